@@ -1,0 +1,9 @@
+package com.gartenix.business.model;
+
+import unnamed.BaseModel;
+
+/**
+ * Declares no members; all it holds comes from BaseModel.
+ */
+public class Style extends BaseModel {
+}

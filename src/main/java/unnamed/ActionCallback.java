@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ActionCallback {
+  public void onDone();
+  public void onResult(int averageRating);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares nothing, so extending it adds no state or behaviour.
+ */
+public abstract class BaseAbstract {
+}

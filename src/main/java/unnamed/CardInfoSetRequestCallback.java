@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.gartenix.shakecard.ui.CardInfoSetActivity;
+
+/**
+ * 名片信息设置请求回调
+ */
+public class CardInfoSetRequestCallback extends DefaultCallback {
+    final CardInfoSetActivity activity;
+
+    public CardInfoSetRequestCallback(CardInfoSetActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    /**
+     * Any failure shows the same network message, whatever the request code.
+     */
+    @Override
+    public void onFailure(RequestError requestError, String s, int i) {
+        MessageUtil.show(this.activity, "网络出错了，请检查网络", 2131230814);
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onSuccess(String s, int i) {
+        // Code 1 carries the info response and code 2 the set response; other codes are ignored.
+        switch (i) {
+            case 1:
+                CardInfoSetActivity.handleInfoResponse(this.activity, s);
+                break;
+            case 2:
+                CardInfoSetActivity.handleSetResponse(this.activity, s);
+                break;
+        }
+    }
+}

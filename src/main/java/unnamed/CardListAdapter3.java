@@ -1,0 +1,153 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gartenix.business.model.Card;
+import com.gartenix.shakecard.widgets.RoundImageView3;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * 名片夹适配器
+ */
+public class CardListAdapter3 extends BaseListAdapter<Card> {
+	/**
+	 * Display modes for setMode. Only MODE_DETAIL shows the update time row.
+	 */
+	public static final int MODE_LIST = 1;
+	public static final int MODE_DETAIL = 2;
+	private int mode = MODE_LIST;
+
+	private DisplayImageOptions imageOptions;
+
+	/**
+	 * The user_icon_temp drawable given to the options is the same one set directly when a card
+	 * has no image path, so every card without a photo looks alike.
+	 */
+	public CardListAdapter3(Context context, List<Card> list, int itemLayoutId) {
+		super(context, list, itemLayoutId);
+		imageOptions = new DisplayImageOptions.Builder()
+				.b(R.drawable.user_icon_temp)
+				.d(R.drawable.user_icon_temp).b(true).d(true).e(true)
+				.a(Bitmap.Config.RGB_565).d();
+	}
+
+	/**
+	 * 设置模式
+	 */
+	public void setMode(int mode) {
+		// Takes effect on the next bind only. Nothing is redrawn here, so the caller must refresh
+		// the list.
+		this.mode = mode;
+	}
+
+	/**
+	 * Uses the item_card_list layout by default.
+	 */
+	public CardListAdapter3(Context context, List<Card> list) {
+		this(context, list, R.layout.item_card_list);
+	}
+
+	@SuppressWarnings("deprecation")
+	@SuppressLint("SimpleDateFormat")
+	@Override
+	public void convert(ViewHolder holder, Card card, int position) {
+		TextView textView_name = holder.getView(R.id.textView_name);
+		ImageView imageView_vip = holder.getView(R.id.imageView_vip);
+		ImageView imageView_relationship = holder.getView(R.id.imageView_relation);
+		RoundImageView3 imageView_image_path = holder
+				.getView(R.id.imageView_image_path);
+		TextView textView_timestamp = holder.getView(R.id.textView_timestamp);
+		TextView textView_company_name = holder.getView(R.id.textView_company_name);
+		TextView textView_job = holder.getView(R.id.textView_job);
+		TextView textView_company = holder.getView(R.id.textView_company);
+		// Reset to visible first because rows are recycled and a previous card may have hidden it.
+		// The company branches below decide the final state.
+		textView_company.setVisibility(View.VISIBLE);
+		if (!TextUtils.isEmpty(card.getName())) {
+			textView_name.setText(getItem(position).getName());
+		}
+		if (!TextUtils.isEmpty(card.getImagePath())) {
+			ImageLoader.a().a("http://api.cardhost.example/uploadfiles/" + card.getImagePath(),
+					imageView_image_path, imageOptions);
+		} else {
+			imageView_image_path.setImageResource(R.drawable.user_icon_temp);
+		}
+
+		// Company name stays empty when the card has no company object or its name is blank.
+		String card_company_name = "";
+		if (card.getCompany() != null
+				&& !TextUtils.isEmpty(card.getCompany().getName())) {
+			card_company_name = card.getCompany().getName();
+		}
+		String card_job_title = card.getJob();
+		// The four branches cover every empty or filled combination of company name and job, and
+		// each one sets all three views' visibility, so no stale state carries over.
+		if (!TextUtils.isEmpty(card_company_name)
+				&& !TextUtils.isEmpty(card_job_title)) {// 有公司名称和职位
+			textView_company.setVisibility(View.VISIBLE);
+			textView_company_name.setVisibility(View.VISIBLE);
+			textView_job.setVisibility(View.VISIBLE);
+			textView_company_name.setText(card_company_name);
+			textView_job.setText(card_job_title);
+		} else if (TextUtils.isEmpty(card_company_name)
+				&& TextUtils.isEmpty(card_job_title)) {// 无公司名称和职位
+			textView_company.setVisibility(View.GONE);
+			textView_company_name.setVisibility(View.VISIBLE);
+			textView_company_name.setText("暂无公司职位");
+			textView_job.setVisibility(View.GONE);
+		} else if (TextUtils.isEmpty(card_company_name)
+				&& !TextUtils.isEmpty(card_job_title)) {// 如果无公司
+			textView_company.setVisibility(View.GONE);
+			textView_company_name.setVisibility(View.GONE);
+			textView_job.setVisibility(View.VISIBLE);
+			textView_job.setText(card_job_title);
+		} else if (!TextUtils.isEmpty(card_company_name)
+				&& TextUtils.isEmpty(card_job_title)) {// 如果无职位
+			textView_company.setVisibility(View.GONE);
+			textView_company_name.setVisibility(View.VISIBLE);
+			textView_job.setVisibility(View.GONE);
+			textView_company_name.setText(card_company_name);
+		}
+		// Only vip == 1 shows the badge. A missing user hides it.
+		if (card.getUser() != null && card.getUser().getVip() == 1) {
+			imageView_vip.setVisibility(View.VISIBLE);
+		} else {
+			imageView_vip.setVisibility(View.GONE);
+		}
+		// Relationship 1 and 2 pick different icons. Any other value, or a missing user, hides the
+		// icon.
+		if (card.getUser() != null && card.getUser().getRelationship() == 1) {
+			imageView_relationship.setVisibility(View.VISIBLE);
+			imageView_relationship.setImageResource(R.drawable.icon_cojo);
+		} else if (card.getUser() != null && card.getUser().getRelationship() == 2) {
+			imageView_relationship.setVisibility(View.VISIBLE);
+			imageView_relationship.setImageResource(R.drawable.icon_imp);
+		} else {
+			imageView_relationship.setVisibility(View.GONE);
+		}
+		// Detail mode parses the user's update time as yyyy-MM-dd HH:mm:ss, for example 2015-03-08
+		// 14:05:00. A parse failure is only logged.
+		if (MODE_DETAIL == mode) {
+			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			try {
+				if (card.getUser() != null)
+					textView_timestamp.setText(DateUtils2.formatDate(sf.parse(card
+							.getUser().getTimestampUpdate())));
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			textView_timestamp.setVisibility(View.VISIBLE);
+		} else {
+			textView_timestamp.setVisibility(View.GONE);
+		}
+	}
+}

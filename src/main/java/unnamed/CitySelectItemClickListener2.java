@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.gartenix.shakecard.ui.CitySelect2Activity;
+
+import java.io.Serializable;
+
+/**
+ * Returns the tapped region to the caller under the "city" extra, with result code 15.
+ */
+public class CitySelectItemClickListener2 implements AdapterView.OnItemClickListener {
+    final CitySelect2Activity activity;
+
+    public CitySelectItemClickListener2(CitySelect2Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+        Intent intent = activity.getIntent();
+        // Index i must match the region list's order.
+        intent.putExtra("city", (Serializable) CitySelect2Activity.getCityRegions(activity).get(i));
+        // The result is set before onBackPressed, which ends the activity and delivers it.
+        activity.setResult(15, intent);
+        activity.onBackPressed();
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.gartenix.shakecard.ui.CompleteDataActivity;
+
+public class CompleteDataCallback extends DefaultCallback {
+    final CompleteDataActivity activity;
+
+    public CompleteDataCallback(final CompleteDataActivity activity, final Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    /**
+     * Progress shows on start. onFinish is empty, so only the failure path here dismisses it.
+     */
+    @Override
+    public void onStart2() {
+        this.activity.showProgressDialog();
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onFailure(final RequestError error, final String response, final int tag) {
+        this.activity.dismissProgressDialog();
+        MessageUtil.show(this.activity, "网络出错了，请检查网络", 2131230960);
+    }
+
+    @Override
+    public void onSuccess(final String response, final int tag) {
+        // Tag 6 carries the company response and tag 3 the submit response. Other tags are
+        // ignored.
+        switch (tag) {
+            case 6: {
+                CompleteDataActivity.dispatchCompanyResponse(this.activity, response);
+                break;
+            }
+            case 3: {
+                CompleteDataActivity.dispatchSubmitResponse(this.activity, response);
+                break;
+            }
+        }
+    }
+}

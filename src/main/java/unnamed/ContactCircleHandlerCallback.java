@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.gartenix.shakecard.ui.ContactCircleActivity;
+
+public class ContactCircleHandlerCallback implements Handler.Callback {
+
+	final ContactCircleActivity activity;
+
+	public ContactCircleHandlerCallback(ContactCircleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
+		// Code 2 follows every finished request; code 3 also shows a notice when no more pages
+		// remain.
+		case 2:
+			if (ContactCircleActivity.getRefreshListView(activity).isRefreshing()) {
+				ContactCircleActivity.getRefreshListView(activity).onRefreshComplete();
+			}
+			break;
+		case 3:
+			if (ContactCircleActivity.getRefreshListView(activity).isRefreshing()) {
+				ContactCircleActivity.getRefreshListView(activity).onRefreshComplete();
+			}
+			DialogUtil.make(activity, 2131296448, SnackbarStyle.NOTICE, 2131230913).show();
+			break;
+		}
+		// Returning false lets the Handler's own handleMessage run as well.
+		return false;
+	}
+}

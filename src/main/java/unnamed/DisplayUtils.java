@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+
+public class DisplayUtils {
+
+    /**
+     * Cached metrics. A value of zero or less triggers a reload from the default display on the
+     * next get.
+     */
+    private static int screenWidth;
+
+    public static int getScreenWidth(Context context) {
+        if (screenWidth <= 0) {
+            loadDisplayMetrics(context);
+        }
+        return screenWidth;
+    }
+
+    /**
+     * A positive value set here is returned as is, without querying the display, until it is set
+     * back to zero or less.
+     */
+    public static void setScreenWidth(int width) {
+        screenWidth = width;
+    }
+
+    private static int screenHeight;
+
+    public static int getScreenHeight(Context context) {
+        if (screenHeight <= 0) {
+            loadDisplayMetrics(context);
+        }
+        return screenHeight;
+    }
+
+    public static void setScreenHeight(int height) {
+        screenHeight = height;
+    }
+
+    /**
+     * Refreshes width, height and density together, so reloading through any one getter also
+     * overwrites values set by the setters.
+     */
+    public static void loadDisplayMetrics(Context context) {
+        WindowManager wm = (WindowManager) context
+                .getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics dm = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(dm);
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+        screenDensity = dm.density;
+    }
+
+    private static float screenDensity;
+
+    public static float getScreenDensity(Context context) {
+        if (screenDensity <= 0)
+            loadDisplayMetrics(context);
+        return screenDensity;
+    }
+
+    public static int getViewTop(View view) {
+
+        return view.getTop();
+    }
+
+    public static int getViewBottom(View view) {
+
+        return view.getBottom();
+    }
+
+    public static int getViewLeft(View view) {
+
+        return view.getLeft();
+    }
+
+    public static int getViewRight(View view) {
+
+        return view.getRight();
+    }
+
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.gartenix.shakecard.ui.FindBusinessActivity;
+
+/**
+ * Handles list messages for the business screen.
+ */
+public class FindBusinessMessageHandler implements Handler.Callback {
+    final FindBusinessActivity activity;
+
+    public FindBusinessMessageHandler(FindBusinessActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public boolean handleMessage(Message message) {
+        switch(message.what) {
+            case 1: {
+                if(FindBusinessActivity.getListView(this.activity).f()) {
+                    FindBusinessActivity.getListView(this.activity).h();
+                }
+
+                break;
+            }
+            // Sent by the paging listener when every item is loaded. Unlike message 1, it also
+            // shows a dialog.
+            case 3: {
+                if(FindBusinessActivity.getListView(this.activity).f()) {
+                    FindBusinessActivity.getListView(this.activity).h();
+                }
+
+                DialogBuilder.create(this.activity, 2131296448, ToastStyle.DEFAULT_STYLE, 2131230913).show();
+                break;
+            }
+        }
+
+        // Returning false lets the Handler's own handleMessage run as well.
+        return false;
+    }
+}

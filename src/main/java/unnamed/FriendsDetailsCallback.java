@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.gartenix.shakecard.ui.FriendsDetailsActivity;
+
+public class FriendsDetailsCallback extends DefaultCallback {
+
+    final FriendsDetailsActivity activity;
+
+    public FriendsDetailsCallback(FriendsDetailsActivity activity,
+                                  Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onException(String data, int code) {
+        activity.showLoading();
+        ToastUtil3.show(activity, "请求失败，请检查网络");
+    }
+
+    @Override
+    public void onFailure(RequestError error, String data, int code) {
+        activity.showLoading();
+        ToastUtil3.show(activity, "请求失败，请检查网络");
+    }
+
+    @Override
+    public void onSuccess(String data, int code) {
+        // Runs before the switch, so it happens for every code, including ones not handled below.
+        activity.showLoading();
+
+        switch (code) {
+
+            case 3:
+                FriendsDetailsActivity.onUpdateResponse(activity, data);
+                break;
+
+            case 4:
+                FriendsDetailsActivity.onUserDetailsResponse(activity, data);
+                break;
+
+            case 2:
+                FriendsDetailsActivity.onFriendSwitchResponse(activity, data);
+                break;
+
+            // Codes 5 and 1 share one handler, which also receives the code.
+            case 5:
+            case 1:
+                FriendsDetailsActivity.onCardDetailsResponse(activity, data, code);
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class ImageTitleDialog extends Dialog {
+    public static final int DIALOG_STYLE = 2131361823;
+    private Animation animation;
+    private boolean animated;
+    private View contentView;
+    private DisplayImageOptions imageOptions;
+    protected Context context;
+    private ImageView imageView;
+    private TextView subtitleText;
+    private TextView titleText;
+
+    public ImageTitleDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        this.context = context;
+        this.imageOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(2130838683).showImageForEmptyUri(2130838683).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.inflateLayout(2130903174);
+    }
+
+    public ImageTitleDialog(Context context, int themeResId, int layoutResId) {
+        super(context, themeResId);
+        this.context = context;
+        this.inflateLayout(layoutResId);
+    }
+
+    public ImageTitleDialog(Context context) {
+        super(context);
+        this.context = context;
+        this.inflateLayout(2130903174);
+    }
+
+    private void inflateLayout(int layoutResId) {
+        this.contentView = LayoutInflater.from(this.context).inflate(layoutResId, null);
+        this.bindViews(this.contentView);
+        this.setContentView(this.contentView);
+        Window window = this.getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.gravity = 16;
+        window.setAttributes(this.adjustLayoutParams(attributes));
+    }
+
+    protected void bindViews(View view) {
+        this.imageView = (ImageView) view.findViewById(2131231324);
+        this.titleText = (TextView) view.findViewById(2131231126);
+        this.subtitleText = (TextView) view.findViewById(2131231305);
+    }
+
+    public void show() {
+        if(!this.isShowing()) {
+            super.show();
+        }
+
+        if(this.contentView != null && this.animated) {
+            this.animation = AnimationUtils.loadAnimation(this.context, 2130968588);
+            this.contentView.startAnimation(this.animation);
+        }
+
+    }
+
+    // Three quarters of the screen width
+    public WindowManager.LayoutParams adjustLayoutParams(WindowManager.LayoutParams params) {
+        params.width = (int)((float)(PreferenceUtil.getScreenWidth(this.context) >> 2) * 3.0F);
+        return params;
+    }
+
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
+
+    public void setTitle(String title) {
+        if(this.contentView != null && this.titleText != null) {
+            this.titleText.setVisibility(0);
+            this.titleText.setText(title);
+        }
+
+    }
+
+    public void setImage(String imageUri) {
+        if(this.contentView != null && this.imageView != null) {
+            if(!TextUtils.isEmpty(imageUri)) {
+                ImageLoader.getInstance().displayImage(imageUri, this.imageView, this.imageOptions);
+            } else {
+                ImageLoader.getInstance().displayImage("http://api.cardservice.example/uploadfiles/132", this.imageView, this.imageOptions);
+            }
+        }
+
+    }
+
+    public void setSubtitle(String subtitle) {
+        if(this.contentView != null && this.subtitleText != null) {
+            if(!TextUtils.isEmpty(subtitle)) {
+                this.subtitleText.setVisibility(0);
+                this.subtitleText.setText(subtitle);
+            }
+
+        }
+    }
+
+    public void hideView(int viewId) {
+        if(this.contentView != null) {
+            View view = this.contentView.findViewById(viewId);
+            if(view != null) {
+                view.setVisibility(8);
+            }
+        }
+
+    }
+
+    public void showView(int viewId) {
+        if(this.contentView != null) {
+            View view = this.contentView.findViewById(viewId);
+            if(view != null) {
+                view.setVisibility(0);
+            }
+        }
+
+    }
+
+    public View getContentView() {
+        return this.contentView;
+    }
+
+    public void dismiss() {
+        if(this.contentView != null) {
+            this.contentView.clearAnimation();
+        }
+
+        if(this.contentView != null && this.animated) {
+            this.animation = AnimationUtils.loadAnimation(this.context, 2130968590);
+            this.contentView.startAnimation(this.animation);
+        }
+
+        if(this.isShowing()) {
+            super.dismiss();
+        }
+
+    }
+
+    public void startActivityAndDismiss(Context context, Class<?> cls) {
+        Intent intent = new Intent(context, cls);
+        intent.setFlags(268435456);
+        context.startActivity(intent);
+        this.dismiss();
+    }
+
+    public void setWechatClickListener(android.view.View.OnClickListener listener) {
+        this.contentView.findViewById(2131231297).setOnClickListener(listener);
+    }
+
+    public void setMomentsClickListener(android.view.View.OnClickListener listener) {
+        this.contentView.findViewById(2131231296).setOnClickListener(listener);
+    }
+
+    public void bindCancelButton() {
+        this.contentView.findViewById(2131231296).setOnClickListener(new unnamed.CancelOnClickListener(this));
+    }
+}

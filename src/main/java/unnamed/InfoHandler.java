@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.gartenix.shakecard.ui.InfoActivity;
+
+public class InfoHandler extends Handler{
+final InfoActivity owner;public InfoHandler(InfoActivity owner){
+        super();
+        this.owner=owner;
+    }
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+            // 1 sends 2 after a 500 ms delay. 2 resets the list. 3 resets it and shows a dialog.
+            case 1:
+            	new DelayedMessageThread(this).start();
+                break;
+            case 2:
+                if (InfoActivity.getListView(owner).f()) {
+                	InfoActivity.getListView(owner).h();
+                }
+                break;
+            case 3:
+                if (InfoActivity.getListView(owner).f()) {
+                	InfoActivity.getListView(owner).h();
+                }
+                DialogBuilder.create(owner,
+                                 2131296448, ToastStyle.NOTICE,
+                                2131231048).show();
+                break;
+            }
+        }
+    }

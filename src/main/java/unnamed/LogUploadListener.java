@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface LogUploadListener  {
+	
+	 /**
+	  * The shown callers ignore the returned value.
+	  */
+	 boolean onLogUpload(long userId,LogUploadRequest log);
+}

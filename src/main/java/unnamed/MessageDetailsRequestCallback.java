@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.gartenix.shakecard.ui.MessageDetailsActivity;
+
+public class MessageDetailsRequestCallback extends DefaultCallback
+{
+
+    public MessageDetailsRequestCallback(MessageDetailsActivity messagedetailsactivity, Context context)
+    {
+        super(context);
+        activity = messagedetailsactivity;
+        
+    }
+
+    final MessageDetailsActivity activity;
+
+    @Override
+    public void onFailure(RequestError requesterror, String s, int i)
+    {
+        // Every failure shows the same fixed message, whatever the request id.
+        MessageUtil.show(activity, "\u7f51\u7edc\u51fa\u9519\u4e86\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 0x7f0800f0);
+    }
+
+    @Override
+    public void onFinish()
+    {
+    }
+
+    @Override
+    public void onSuccess(String s, int i)
+    {
+        // Request id 3 is the delete response and 4 the praise response. Other ids are ignored.
+        switch(i)
+        {
+        case 3: // '\003'
+            MessageDetailsActivity.onDeleteResponse(activity, s);
+            break;
+
+        case 4: // '\004'
+            MessageDetailsActivity.onPraiseResponse(activity, s);
+            break;
+        }
+    }
+}

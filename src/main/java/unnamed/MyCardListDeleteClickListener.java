@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gartenix.shakecard.ui.MyCardListActivity;
+
+public class MyCardListDeleteClickListener implements View.OnClickListener {
+	final MyCardListActivity activity;
+
+	public MyCardListDeleteClickListener(MyCardListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (MyCardListActivity.getSelectedPosition(activity) == 0) {
+			ToastUtil3.show(activity, "主名片不能删除");
+		} else {
+			MyCardListActivity.getSheetDialog(activity).dismiss();
+			String cardName = MyCardListActivity.getCards6(activity).get(
+					MyCardListActivity.getSelectedPosition(activity))
+					.getCardName();
+			MyCardListActivity.getLoadingDialog(activity).withTitle(
+					"删除 “" + cardName + "”");
+			MyCardListActivity.getLoadingDialog(activity).setMessage(
+					"是否" + "删除 “" + cardName + "”" + "名片？");
+			MyCardListActivity.getLoadingDialog(activity).show();
+		}
+	}
+}

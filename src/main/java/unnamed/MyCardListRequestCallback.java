@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.gartenix.shakecard.ui.MyCardListActivity;
+
+public class MyCardListRequestCallback extends DefaultCallback {
+	final MyCardListActivity activity;
+
+	public MyCardListRequestCallback(MyCardListActivity activity,
+			Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(String result, int action) {
+		switch (action) {
+		case 1:
+			MyCardListActivity.handleCardListResponse(activity, result);
+			break;
+		case 2:
+			MyCardListActivity.handleDeleteResponse(activity, result);
+			break;
+		}
+	}
+
+	@Override
+	public void onFailure(RequestError error, String exception,
+			int responseCode) {
+		MessageUtil.showMessage(activity, "网络出错了，请检查网络",
+				2131230814);
+	}
+
+	@Override
+	public void onFinish() {
+
+	}
+}

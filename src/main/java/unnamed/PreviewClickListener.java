@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.gartenix.shakecard.photo.sumbit.MultiPhotoSelectActivity;
+import com.gartenix.shakecard.photo.sumbit.PhotoPreviewActivity;
+
+import java.util.List;
+
+/**
+ * 点击跳转到图片浏览
+ * 
+ */
+public class PreviewClickListener implements OnClickListener {
+	/**
+	 * At level 0 this closes the activity. At level 1 it opens a preview of the selected photos.
+	 */
+	final MultiPhotoSelectActivity activity;
+
+	public PreviewClickListener(MultiPhotoSelectActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (MultiPhotoSelectActivity.getLevel(activity) == 0) {
+			activity.finish();
+		}else if (MultiPhotoSelectActivity.getLevel(activity) == 1) {
+			if (MultiPhotoSelectActivity.getSelectedPhotos(activity)!=null) {
+				// A null or empty selection does nothing.
+				if (MultiPhotoSelectActivity.getSelectedPhotos(activity).size()<=0) {
+					return;
+				}
+				Bundle bundle = new Bundle();
+				ImageList list=new ImageList();
+				// Marks each item as selected before the list is passed to the preview.
+				for(ImageItem item:(List<ImageItem>) MultiPhotoSelectActivity.getSelectedPhotos(activity)){
+					item.setSelected(true);
+				}
+				list.setItems(MultiPhotoSelectActivity.getSelectedPhotos(activity));
+				bundle.putSerializable("images", list);
+				// The result comes back with request code 258.
+				activity.startPageForResult(activity.getApplicationContext(), PhotoPreviewActivity.class, bundle, 258);
+			}
+		}
+	}
+}

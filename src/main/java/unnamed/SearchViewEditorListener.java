@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.gartenix.shakecard.ui.SearchViewText;
+
+/**
+ * Searches and saves history on the search action or Enter.
+ */
+public class SearchViewEditorListener implements TextView.OnEditorActionListener {
+    final SearchViewText activity;
+
+    public SearchViewEditorListener(SearchViewText searchviewtext) {
+        activity = searchviewtext;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // No empty-input check is made here. Action 4 is IME_ACTION_SEARCH and key 66 is Enter.
+        if (i == 4 || keyevent != null && keyevent.getKeyCode() == 66) {
+            ImageUtils.hideKeyboard(activity);
+            SearchViewText.triggerSearch(activity);
+            SearchViewText.saveHistoryFor(activity, SearchViewText.getHistoryKey(activity), SearchViewText.getSearchInput(activity));
+        }
+        // Returns false so default handling still runs.
+        return false;
+    }
+}

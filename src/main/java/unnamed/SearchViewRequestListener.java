@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.gartenix.shakecard.ui.SearchViewText;
+
+/**
+ * Shows search results or the empty state for activities and companies.
+ */
+public class SearchViewRequestListener extends DefaultCallback {
+    final SearchViewText activity;
+
+    public SearchViewRequestListener(SearchViewText searchviewtext, Context context) {
+        super(context);
+        activity = searchviewtext;
+    }
+
+    @Override
+    public void onFailure(RequestError requesterror, String s, int i) {
+        // On failure the activity list is shown with the empty layout as its empty view.
+        // Visibility 0 is VISIBLE and 8 is GONE.
+        SearchViewText.getEmptyLayout(activity).setVisibility(0);
+        SearchViewText.getEmptyHint(activity).setVisibility(8);
+        SearchViewText.getEmptyHintSecond(activity).setVisibility(0);
+        SearchViewText.getCompanyList(activity).setVisibility(8);
+        SearchViewText.getActivityList(activity).setVisibility(0);
+        SearchViewText.getHistoryList(activity).setVisibility(8);
+        SearchViewText.getResultTitle(activity).setVisibility(8);
+        // The empty view shows only while the activity list has no rows.
+        SearchViewText.getActivityList(activity).setEmptyView(SearchViewText.getEmptyLayout(activity));
+        activity.showLoading();
+    }
+
+    @Override
+    public void onSuccess(String s, int i) {
+        // Id 2 carries companies and id 1 carries activities. Other ids are ignored.
+        switch (i) {
+            case 2:
+                SearchViewText.showCompanyResultFor(activity, s);
+                break;
+
+            case 1:
+                SearchViewText.showActivityResultFor(activity, s);
+                break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.gartenix.shakecard.ui.SetActivity;
+
+/**
+ * Handles the logout request.
+ */
+public class SetRequestListener extends DefaultCallback {
+    final SetActivity activity;
+
+    public SetRequestListener(SetActivity setactivity, Context context) {
+        super(context);
+        activity = setactivity;
+    }
+
+    @Override
+    public void onFailure(RequestError requesterror, String s, int i) {
+        // Failure calls showLoading, and onStart2 calls hideLoading.
+        activity.showLoading();
+    }
+
+    @Override
+    public void onStart2() {
+        activity.hideLoading();
+    }
+
+    @Override
+    public void onSuccess(String s, int i) {
+        activity.showLoading();
+        // Only request id 1, the logout result, is dispatched.
+        switch (i) {
+            default:
+                return;
+
+            case 1:
+                SetActivity.handleLogoutResultFor(activity, s);
+                break;
+        }
+    }
+}

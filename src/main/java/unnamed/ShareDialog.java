@@ -1,0 +1,182 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import com.umeng.socialize.UMShareListener;
+
+public class ShareDialog extends Dialog {
+    public static final int DIALOG_STYLE = 2131361823;
+    private Animation animation;
+    private boolean animated;
+    private View contentView;
+    private DisplayImageOptions imageOptions;
+    protected Context context;
+    private TextView momentsText;
+    private TextView qqText;
+    private TextView qzoneText;
+    private UMShareListener shareListener;
+    private TextView sinaText;
+    private TextView wechatText;
+    private TextView smsText;
+    private TextView cancelText;
+    private TextView copyLinkText;
+
+    public ShareDialog(Context context, int themeResId, UMShareListener listener) {
+        super(context, themeResId);
+        this.context = context;
+        this.shareListener = listener;
+        this.imageOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(2130838683).showImageForEmptyUri(2130838683).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.inflateLayout(2130903172);
+    }
+
+    public ShareDialog(Context context, int themeResId, int layoutResId) {
+        super(context, themeResId);
+        this.context = context;
+        this.inflateLayout(layoutResId);
+    }
+
+    public ShareDialog(Context context) {
+        super(context);
+        this.context = context;
+        this.inflateLayout(2130903172);
+    }
+
+    private void inflateLayout(int layoutResId) {
+        this.contentView = LayoutInflater.from(this.context).inflate(layoutResId, null);
+        this.bindViews(this.contentView);
+        this.setContentView(this.contentView);
+        Window window = this.getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.width = -1;
+        attributes.gravity = 80;
+        window.setAttributes(attributes);
+    }
+
+    protected void bindViews(View view) {
+        this.wechatText = (TextView) view.findViewById(2131231316);
+        this.momentsText = (TextView) view.findViewById(2131231317);
+        this.qqText = (TextView) view.findViewById(2131231318);
+        this.qzoneText = (TextView) view.findViewById(2131231319);
+        this.sinaText = (TextView) view.findViewById(2131231320);
+        this.copyLinkText = (TextView) view.findViewById(2131231323);
+        this.smsText = (TextView) view.findViewById(2131231321);
+        this.cancelText = (TextView) view.findViewById(2131231322);
+    }
+
+    public void show() {
+        if(!this.isShowing()) {
+            super.show();
+        }
+
+        if(this.contentView != null && this.animated) {
+            this.animation = AnimationUtils.loadAnimation(this.context, 2130968587);
+            this.contentView.startAnimation(this.animation);
+        }
+
+    }
+
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
+
+    public void hideView(int viewId) {
+        if(this.contentView != null) {
+            View view = this.contentView.findViewById(viewId);
+            if(view != null) {
+                view.setVisibility(8);
+            }
+        }
+
+    }
+
+    public void showView(int viewId) {
+        if(this.contentView != null) {
+            View view = this.contentView.findViewById(viewId);
+            if(view != null) {
+                view.setVisibility(0);
+            }
+        }
+
+    }
+
+    public View getContentView() {
+        return this.contentView;
+    }
+
+    public void dismiss() {
+        if(this.contentView != null) {
+            this.contentView.clearAnimation();
+        }
+
+        if(this.contentView != null && this.animated) {
+            this.animation = AnimationUtils.loadAnimation(this.context, 2130968589);
+            this.contentView.startAnimation(this.animation);
+        }
+
+        if(this.isShowing()) {
+            super.dismiss();
+        }
+
+    }
+
+    public void startActivityAndDismiss(Context context, Class<?> cls) {
+        Intent intent = new Intent(context, cls);
+        intent.setFlags(268435456);
+        context.startActivity(intent);
+        this.dismiss();
+    }
+
+    public void setWechatClickListener(android.view.View.OnClickListener listener) {
+        this.contentView.findViewById(2131231297).setOnClickListener(listener);
+    }
+
+    public void setMomentsClickListener(android.view.View.OnClickListener listener) {
+        this.contentView.findViewById(2131231296).setOnClickListener(listener);
+    }
+
+    public void bindCancelButton() {
+        this.contentView.findViewById(2131231296).setOnClickListener(new unnamed.CancelClickListener2(this));
+    }
+
+    public TextView getWechatText() {
+        return this.wechatText;
+    }
+
+    public TextView getMomentsText() {
+        return this.momentsText;
+    }
+
+    public TextView getQqText() {
+        return this.qqText;
+    }
+
+    public TextView getQzoneText() {
+        return this.qzoneText;
+    }
+
+    public TextView getSinaText() {
+        return this.sinaText;
+    }
+
+    public TextView getCopyLinkText() {
+        return this.copyLinkText;
+    }
+
+    public TextView getSmsText() {
+        return this.smsText;
+    }
+
+    public TextView getCancelText() {
+        return this.cancelText;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.tencent.wns.client.inte.IWnsCallback;
+
+import unnamed.RemoteCallback.TransferHandler;
+import unnamed.WnsBundleBase.TransferArgs;
+import unnamed.WnsBundleBase.TransferResult;
+
+/**
+ * Only the transfer result reaches the caller's callback; the request args are not passed on.
+ */
+class TransferCallbackAdapter extends TransferHandler {
+
+    final WnsServiceBase owner;
+    final IWnsCallback.WnsTransferCallback callback;
+
+    TransferCallbackAdapter(WnsServiceBase wns, IWnsCallback.WnsTransferCallback callback) {
+        this.owner = wns;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onTransferResult(TransferArgs input, TransferResult output) {
+        callback.onTransferFinished(output);
+    }
+
+}
