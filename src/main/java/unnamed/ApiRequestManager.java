@@ -289,7 +289,7 @@ public class ApiRequestManager {
             if (!TextUtils.isEmpty(json)) {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    jsonObject.put("s", SessionHolder.session);
+                    jsonObject.put("s", SessionHolder.sessionId);
                     json = jsonObject.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -402,7 +402,7 @@ public class ApiRequestManager {
                         if (response.getNamespace().equals("Session")) {
                             // Set before the listener runs, so OldRequestFlusher's flush uses the
                             // new session.
-                            SessionHolder.session = response.getSession();
+                            SessionHolder.sessionId = response.getSession();
                             if (this.requestIndex != -1 && ApiRequestManager.this.context != null) {
                                 // An id of -1 marks a session that is not persisted.
                                 PreferenceUtil.put(ApiRequestManager.this.context, "sessonId", response.getSession());

@@ -33,12 +33,12 @@ public class MessageNotifier {
 	private NotificationManager notificationManager;
 
 	private Context context;
-	private DatabaseHelper settings;
+	private DbHelper settings;
 
 	@SuppressWarnings("deprecation")
 	public MessageNotifier(Context context) {
 		this.context = context;
-		this.settings = DatabaseHelper.getInstance(context);
+		this.settings = DbHelper.getInstance(context);
 		notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 

@@ -2,6 +2,7 @@ package com.gartenix.shakecard.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,6 @@ import java.util.List;
 import unnamed.BaseActivity;
 import unnamed.DensityUtil2;
 import unnamed.GuideTouchListener;
-import unnamed.PagerAdapter;
 
 /**
  * Intro pager with one full-screen image per entry in guideImages. Only the last page reacts to
@@ -104,7 +104,7 @@ public class GuideActivity extends BaseActivity {
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView(views.get(position));
 		}
 	}

@@ -26,7 +26,7 @@ import com.easemob.chat.EMChatManager;
 
 import java.io.UnsupportedEncodingException;
 
-import unnamed.DatabaseHelper;
+import unnamed.DbHelper;
 import unnamed.QueryAction;
 import unnamed.RequestCallback;
 import unnamed.DisplayUtils;
@@ -121,7 +121,7 @@ public class LoginActivity02 extends BaseActivity {
 			EMChatManager.getInstance().logout();
 		} catch (Exception e) {
 		}
-		DatabaseHelper.getInstance(this).deleteAll(Card.class);
+		DbHelper.getInstance(this).deleteAll(Card.class);
 		DisplayUtils.savePreference(this, "isFirstApp", false);
 	}
 

@@ -40,7 +40,7 @@ import unnamed.BaseFragment;
 import unnamed.ContactFragment2;
 import unnamed.ConversationAdapter;
 import unnamed.ConversationComparator;
-import unnamed.DatabaseHelper;
+import unnamed.DbHelper;
 import unnamed.DisplayUtils;
 import unnamed.HttpResponse2;
 import unnamed.JsonParser;
@@ -68,7 +68,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 	private Handler uiHandler = new Handler();
 	private static final int REQUEST_CODE = 1;
 	private CardCallback cardCallback;
-	private DatabaseHelper cardDao;
+	private DbHelper cardDao;
 
 	/**
 	 * Static accessors for helper classes that hold a MessageFragment and need its private state.
@@ -105,7 +105,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 		View rootView = inflater.inflate(R.layout.include_top_refresh_list, container, false);
 		titleView = (TextView) rootView.findViewById(R.id.title);
 		cardCallback = new CardCallback(getActivity());
-        cardDao = DatabaseHelper.getInstance(getActivity());
+        cardDao = DbHelper.getInstance(getActivity());
 		return rootView;
 	}
 

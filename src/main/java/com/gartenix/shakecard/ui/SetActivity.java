@@ -15,7 +15,7 @@ import com.gartenix.shakecard.R;
 import com.easemob.chat.EMChatManager;
 
 import unnamed.AppConfig;
-import unnamed.DatabaseHelper;
+import unnamed.DbHelper;
 import unnamed.DisplayUtils;
 import unnamed.HostActivity;
 import unnamed.JsonParser;
@@ -215,7 +215,7 @@ public class SetActivity extends HostActivity {
 				//登出环信
 				EMChatManager.getInstance().logout();
 				//清空Card数据库
-				DatabaseHelper.getInstance(this).deleteAll(Card.class);
+				DbHelper.getInstance(this).deleteAll(Card.class);
 				// Order: open MainActivity with a slide transition, finish the tab host, then
 				// leave this page.
 				startActivity(new Intent(this,MainActivity.class));

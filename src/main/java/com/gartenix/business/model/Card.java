@@ -1,0 +1,42 @@
+package com.gartenix.business.model;
+
+import unnamed.BaseModel;
+
+/**
+ * 名片：所属用户 userId、职位 job、头像 image、公司 company；id、name 来自 BaseModel。
+ */
+public class Card extends BaseModel {
+
+	private long userId;
+	private String job;
+	private Image image;
+	private Company company;
+
+	public long getUserId() {
+		return userId;
+	}
+
+	public String getJob() {
+		return job;
+	}
+
+	public void setJob(String job) {
+		this.job = job;
+	}
+
+	public Image getImage() {
+		return image;
+	}
+
+	public void setImage(Image image) {
+		this.image = image;
+	}
+
+	public Company getCompany() {
+		return company;
+	}
+
+	public void setCompany(Company company) {
+		this.company = company;
+	}
+}

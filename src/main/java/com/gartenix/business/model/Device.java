@@ -1,0 +1,25 @@
+package com.gartenix.business.model;
+
+import unnamed.BaseModel;
+
+/**
+ * 摇一摇设备（iBeacon）：uuid、major、minor。
+ */
+public class Device extends BaseModel {
+
+	private String uuid;
+	private String major;
+	private String minor;
+
+	public String getUuid() {
+		return uuid;
+	}
+
+	public String getMajor() {
+		return major;
+	}
+
+	public String getMinor() {
+		return minor;
+	}
+}

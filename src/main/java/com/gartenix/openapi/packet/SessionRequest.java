@@ -1,0 +1,31 @@
+package com.gartenix.openapi.packet;
+
+import android.content.Context;
+
+import com.gartenix.openapi.ann.JSONField;
+import com.gartenix.openapi.model.SessionRequestQuery;
+
+import unnamed.PreferenceUtil;
+
+/**
+ * 申请会话（n = "Session"），q 里是设备类型和推送 token（有则带上）。
+ */
+public class SessionRequest extends Request {
+
+	@JSONField(name = "q")
+	private SessionRequestQuery query = new SessionRequestQuery();
+
+	public SessionRequest(Context context) {
+		if (context != null) {
+			String token = PreferenceUtil.getString(context, "deviceToken");
+			if (token != null && token.length() > 0) {
+				query.setDeviceToken(token);
+			}
+		}
+	}
+
+	@Override
+	public SessionRequestQuery getQuery() {
+		return query;
+	}
+}

@@ -1,0 +1,76 @@
+package com.gartenix.shakecard.common;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 应用入口：保存所有打开的页面，退出时一并关闭。
+ */
+public class MApplication extends Application {
+	private static MApplication instance;
+	private List<Activity> activities = new LinkedList<Activity>();
+	/**
+	 * 处于前台(已 onStart 未 onStop)的页面数
+	 */
+	private int startedCount;
+
+	public static MApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+	}
+
+	public void addActivity(Activity activity) {
+		if (!activities.contains(activity)) {
+			activities.add(activity);
+		}
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
+	/**
+	 * 关闭所有页面
+	 */
+	public void finishAllActivities() {
+		for (Activity activity : new LinkedList<Activity>(activities)) {
+			if (!activity.isFinishing()) {
+				activity.finish();
+			}
+		}
+		activities.clear();
+	}
+
+	/**
+	 * 关闭所有页面并结束进程
+	 */
+	public void exitApp() {
+		finishAllActivities();
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	public void onActivityStarted(Activity activity) {
+		startedCount++;
+	}
+
+	public void onActivityStopped(Activity activity) {
+		if (startedCount > 0) {
+			startedCount--;
+		}
+	}
+
+	/**
+	 * 是否有页面在前台
+	 */
+	public boolean isForeground() {
+		return startedCount > 0;
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * 以字节数组为内容的上传部分。
+ */
+public class ByteArrayPart extends FormPart {
+
+	private final byte[] bytes;
+	private final String filename;
+
+	public ByteArrayPart(byte[] bytes, String filename) {
+		this.bytes = bytes;
+		this.filename = filename;
+	}
+
+	@Override
+	public String getFilename() {
+		return filename;
+	}
+
+	@Override
+	public void writeTo(OutputStream out) throws IOException {
+		out.write(bytes);
+	}
+}

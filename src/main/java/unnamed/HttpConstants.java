@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * HTTP 方法，以及把代码里写死的后端地址指向本机的唯一入口 resolve。
+ */
+public class HttpConstants {
+
+	public enum HttpVerb {
+		GET, POST
+	}
+
+	/** 系统属性：本机后端地址，如 http://127.0.0.1:8765 。 */
+	public static final String SERVER_PROPERTY = "shakecard.server";
+
+	private static final Pattern ORIGIN = Pattern.compile("^(?i:https?)://([^/:?#]+)(:\\d+)?");
+
+	/**
+	 * 设置了 shakecard.server 时，把主机名以 .example 结尾的 http(s) 地址的 scheme://host[:port]
+	 * 换成该值，路径和查询串不变；否则原样返回。
+	 */
+	public static String resolve(String url) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (url == null || server == null || server.trim().length() == 0) {
+			return url;
+		}
+		Matcher matcher = ORIGIN.matcher(url);
+		if (!matcher.find() || !matcher.group(1).toLowerCase().endsWith(".example")) {
+			return url;
+		}
+		server = server.trim();
+		while (server.endsWith("/")) {
+			server = server.substring(0, server.length() - 1);
+		}
+		return server + url.substring(matcher.end());
+	}
+}

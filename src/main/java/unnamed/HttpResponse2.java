@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * HttpExecutor 的应答：HTTP 状态码和正文。
+ */
+public class HttpResponse2<T> {
+
+	public int code;
+	public T body;
+
+	public HttpResponse2(int code, T body) {
+		this.code = code;
+		this.body = body;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * JsonUtil 的另一个名字，部分界面用它；行为完全相同。
+ */
+public final class JsonParser {
+
+	private JsonParser() {
+	}
+
+	public static String toJson(Object object) throws Exception {
+		return JsonUtil.toJson(object);
+	}
+
+	public static <T> T fromJson(String json, Class<T> type) throws Exception {
+		return JsonUtil.fromJson(json, type);
+	}
+
+	public static <T> T parse(String json, Class<T> type) throws Exception {
+		return JsonUtil.fromJson(json, type);
+	}
+}

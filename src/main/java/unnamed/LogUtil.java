@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * 日志工具，统一使用 shakecard 标签
+ */
+public class LogUtil {
+	private static final String TAG = "shakecard";
+
+	public static void e(String msg) {
+		Log.e(TAG, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void i(String msg) {
+		Log.i(TAG, String.valueOf(msg));
+	}
+
+	public static void d(String msg) {
+		Log.d(TAG, String.valueOf(msg));
+	}
+
+	public static void log(String tag, String msg) {
+		Log.v(tag, String.valueOf(msg));
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void info(String msg) {
+		Log.i(TAG, String.valueOf(msg));
+	}
+
+	public static void error(String msg) {
+		Log.e(TAG, String.valueOf(msg));
+	}
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
+
+/**
+ * SharedPreferences 读写工具
+ */
+public class PreferenceUtil {
+	private static final String NAME = "shakecard";
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+	}
+
+	public static String getString(Context context, String key) {
+		return prefs(context).getString(key, "");
+	}
+
+	public static void putString(Context context, String key, String value) {
+		prefs(context).edit().putString(key, value).commit();
+	}
+
+	public static void put(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	public static void save(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	public static boolean getBoolean(Context context, String key) {
+		return getBoolean(context, key, false);
+	}
+
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
+		return prefs(context).getBoolean(key, defValue);
+	}
+
+	public static void putBoolean(Context context, String key, boolean value) {
+		prefs(context).edit().putBoolean(key, value).commit();
+	}
+
+	public static int getInt(Context context, String key) {
+		return prefs(context).getInt(key, 0);
+	}
+
+	public static void putInt(Context context, String key, int value) {
+		prefs(context).edit().putInt(key, value).commit();
+	}
+
+	public static long getLong(Context context, String key) {
+		return prefs(context).getLong(key, 0);
+	}
+
+	public static void putLong(Context context, String key, long value) {
+		prefs(context).edit().putLong(key, value).commit();
+	}
+
+	public static int getScreenWidth(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.widthPixels;
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * 当前会话 id（唯一的会话字段，两条请求路径共用），以及由用户 id 推出的聊天密码。
+ * 聊天密码是 "shakecard:" + userId 的 md5 十六进制串，几个别名结果相同。
+ */
+public class SessionHolder {
+
+	public static String sessionId;
+
+	private static final String CHAT_SALT = "shakecard:";
+
+	public static String getChatPassword(String userId) throws UnsupportedEncodingException {
+		return md5(CHAT_SALT + userId);
+	}
+
+	public static String encrypt(String userId) throws UnsupportedEncodingException {
+		return getChatPassword(userId);
+	}
+
+	public static String encode(String userId) throws UnsupportedEncodingException {
+		return getChatPassword(userId);
+	}
+
+	public static String hashPassword(String userId) throws UnsupportedEncodingException {
+		return getChatPassword(userId);
+	}
+
+	/**
+	 * UTF-8 字节的 md5，小写十六进制。
+	 */
+	public static String md5(String text) throws UnsupportedEncodingException {
+		try {
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			byte[] bytes = digest.digest(text.getBytes("UTF-8"));
+			StringBuilder builder = new StringBuilder(bytes.length * 2);
+			for (byte b : bytes) {
+				builder.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
+			}
+			return builder.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

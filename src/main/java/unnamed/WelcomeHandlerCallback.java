@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.gartenix.shakecard.ui.GuideActivity;
+import com.gartenix.shakecard.ui.MainActivity;
+import com.gartenix.shakecard.ui.WelcomeActivity;
+
+/**
+ * 决定启动页之后的页面：首次运行进入引导页；有保存的登录进入主界面；否则进入登录/注册选择页。
+ */
+public class WelcomeHandlerCallback implements Handler.Callback {
+	public static final int MSG_NEXT_PAGE = 1;
+	/**
+	 * 引导页已看过
+	 */
+	static final String KEY_GUIDE_SHOWN = "isGuideShown";
+	final WelcomeActivity activity;
+
+	public WelcomeHandlerCallback(WelcomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (msg.what != MSG_NEXT_PAGE || activity.isFinishing()) {
+			return false;
+		}
+		if (!PreferenceUtil.getBoolean(activity, KEY_GUIDE_SHOWN)) {
+			PreferenceUtil.putBoolean(activity, KEY_GUIDE_SHOWN, true);
+			activity.startPage(activity, GuideActivity.class);
+		} else if (!TextUtils.isEmpty(SessionHolder.sessionId) && WelcomeActivity.getState(activity) == 0) {
+			// 保存的登录还在取当前名片，稍后再判断
+			activity.handler.sendEmptyMessageDelayed(MSG_NEXT_PAGE, 200);
+			return true;
+		} else {
+			activity.startPage(activity, MainActivity.class);
+		}
+		activity.finish();
+		return true;
+	}
+}

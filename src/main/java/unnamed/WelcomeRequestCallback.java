@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.gartenix.shakecard.ui.WelcomeActivity;
+
+/**
+ * 启动页的请求回调：Session 到达后取当前名片；名片与参考数据交给页面解析。
+ */
+public class WelcomeRequestCallback extends DefaultCallback {
+	private static final int REQUEST_SESSION = 1;
+	private static final int REQUEST_CARD_DETAILS = 2;
+	private static final int REQUEST_REFERENCE_ITEMS = 3;
+	final WelcomeActivity activity;
+
+	public WelcomeRequestCallback(Context context, WelcomeActivity activity) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(String response, int requestIndex) {
+		switch (requestIndex) {
+		case REQUEST_SESSION:
+			WelcomeActivity.loadCardDetails(activity, -1);
+			break;
+		case REQUEST_CARD_DETAILS:
+			WelcomeActivity.handleCardDetails(activity, response);
+			WelcomeActivity.setState(activity, 1);
+			break;
+		case REQUEST_REFERENCE_ITEMS:
+			WelcomeActivity.handleReferenceItems(activity, response, requestIndex);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onFailure(RequestError error, String text, int requestIndex) {
+		if (requestIndex == REQUEST_CARD_DETAILS) {
+			WelcomeActivity.setState(activity, 1);
+		}
+	}
+
+	@Override
+	public void onLoginExpired() {
+		// 启动页不跳转，由 WelcomeHandlerCallback 决定下一页
+	}
+}

@@ -1,0 +1,14 @@
+package com.tencent.android.tpush;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the XG push SDK's settings.
+ */
+public class XGPushConfig {
+	static boolean debug;
+
+	public static void enableDebug(Context context, boolean enable) {
+		debug = enable;
+	}
+}

@@ -1,0 +1,266 @@
+package host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host here: runs the app inside Robolectric from the manifest's launcher activity,
+ * with the backend stand-in on 127.0.0.1, follows every started activity, prints the screen and
+ * takes typed commands. Start it with ./start (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Console {
+	static BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	String lastToast;
+
+	public static void main(String[] args) {
+		BackendServer server = BackendServer.start(0);
+		System.setProperty("shakecard.server", "http://127.0.0.1:" + server.port());
+		JUnitCore.runClasses(Console.class).getFailures().forEach(f -> System.out.println(f.getTrace()));
+		server.stop();
+		System.exit(0);
+	}
+
+	@Test
+	public void run() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		open(launch);
+		settle(500);
+		print();
+		System.out.println("commands: click <id|text> | type <id> <text> | pick <id> <n> | swipe <id> | touch <id> <x> <y> | back | wait [s] | print | quit");
+		String line;
+		while (!stack.isEmpty() && (line = prompt()) != null) {
+			String[] w = line.trim().split("\\s+", 3);
+			try {
+				switch (w[0]) {
+				case "quit": return;
+				case "print": break;
+				case "wait": settle((long) (Double.parseDouble(w.length > 1 ? w[1] : "3") * 1000)); break;
+				case "back": top().onBackPressed(); break;
+				case "click": find(line.substring(6).trim()).performClick(); break;
+				case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+				case "swipe": {
+					android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) find(w[1]);
+					pager.setCurrentItem(pager.getCurrentItem() + 1);
+					break;
+				}
+				case "pick": {
+					AdapterView<?> list = (AdapterView<?>) find(w[1]);
+					int n = Integer.parseInt(w[2]);
+					list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
+					break;
+				}
+				case "touch": {
+					String[] xy = w[2].split("\\s+");
+					View v = find(w[1]);
+					long t = SystemClock.uptimeMillis();
+					float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+					v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+					v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+					break;
+				}
+				default: System.out.println("? " + w[0]);
+				}
+			} catch (Exception e) {
+				System.out.println("! " + e);
+			}
+			settle(500);
+			print();
+		}
+	}
+
+	String prompt() throws Exception {
+		System.out.print("> ");
+		System.out.flush();
+		return in.readLine();
+	}
+
+	Activity top() {
+		return stack.peek().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	void open(Intent intent) throws Exception {
+		if (!stack.isEmpty()) {
+			stack.peek().pause().stop();
+		}
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		stack.push(Robolectric.buildActivity(cls, intent).setup());
+	}
+
+	/** Runs the main looper for the given real time, following started and finished activities. */
+	void settle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Intent next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				open(next);
+			}
+			while (!stack.isEmpty() && top().isFinishing()) {
+				stack.pop().pause().stop().destroy();
+				if (!stack.isEmpty()) {
+					stack.peek().restart().resume();
+				}
+			}
+		} while (System.currentTimeMillis() < end && !stack.isEmpty());
+	}
+
+	View find(String key) {
+		View root = visibleRoot();
+		int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+		View v = id != 0 ? root.findViewById(id) : null;
+		if (v == null) {
+			v = findText(root, key);
+		}
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + key);
+		}
+		return v;
+	}
+
+	View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v.isClickable() || !(v.getParent() instanceof View) ? v : clickableParent(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	View clickableParent(View v) {
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.isClickable()) {
+				return p;
+			}
+		}
+		return v;
+	}
+
+	View visibleRoot() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			return dialog.getWindow().getDecorView();
+		}
+		return top().getWindow().getDecorView();
+	}
+
+	void print() {
+		if (stack.isEmpty()) {
+			System.out.println("[app closed]");
+			return;
+		}
+		Activity a = top();
+		System.out.println("== " + a.getClass().getSimpleName() + " \"" + a.getTitle() + "\"");
+		dump(a.getWindow().getDecorView(), "  ");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("-- dialog");
+			dump(dialog.getWindow().getDecorView(), "  ");
+		}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && !toast.equals(lastToast)) {
+			System.out.println("-- toast: " + toast);
+		}
+		lastToast = toast;
+	}
+
+	void dump(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String name = v.getId() > 0 ? idName(v) : null;
+		String text = null;
+		if (v instanceof EditText) {
+			text = "[" + ((EditText) v).getText() + "] hint:" + ((EditText) v).getHint();
+		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			text = "\"" + ((TextView) v).getText() + "\"";
+		}
+		if (name != null || text != null) {
+			System.out.println(indent + v.getClass().getSimpleName() + (name != null ? " #" + name : "") + (text != null ? " " + text : ""));
+		}
+		if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+			ListAdapter adapter = (ListAdapter) ((AdapterView<?>) v).getAdapter();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				System.out.println(indent + "  item " + i + ": " + texts(adapter.getView(i, null, (ViewGroup) v)));
+			}
+			return;
+		}
+		if (v instanceof android.support.v4.view.ViewPager) {
+			android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
+			System.out.println(indent + "  page " + (pager.getCurrentItem() + 1) + "/" + pager.getAdapter().getCount()
+					+ " size " + v.getWidth() + "x" + v.getHeight());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				dump(((ViewGroup) v).getChildAt(i), indent + " ");
+			}
+		}
+	}
+
+	String idName(View v) {
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	String texts(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText().toString();
+		}
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				String t = texts(((ViewGroup) v).getChildAt(i));
+				if (!t.isEmpty()) {
+					sb.append(sb.length() > 0 ? " | " : "").append(t);
+				}
+			}
+		}
+		return sb.toString();
+	}
+}

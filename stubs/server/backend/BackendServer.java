@@ -1,0 +1,830 @@
+/*
+ * Stand-in for the app's backend, which can't be had. A small HTTP server on 127.0.0.1 that does the
+ * backend's work over an in-memory store: POST /v7/api (form field "json", multipart or urlencoded,
+ * "file..." parts for uploads), GET /uploadfiles/<path> for stored files, and plain HTML pages for
+ * any other GET. Reference data (categories, card backgrounds, banks, styles) comes from
+ * stubs/server/seed.json. SMS codes have no gateway: each code is printed to stdout.
+ * Protocol notes: ../shared/notes/server.md.
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+public class BackendServer {
+
+    // ---- status codes the app reads (notes/server.md §2.4) ----
+    static final int OK = 0, FAIL = 1, UNKNOWN_REQUEST = 1000, NO_SESSION = 1002, NO_BEACON_CARD = 1011,
+            NOT_LOGGED_IN = 1100;
+
+    /** Names that are answered without any session. */
+    static final Set<String> SESSION_FREE = Set.of("Session", "AdList", "CategoryList", "Setting");
+    /** Names that need a session but no logged-in user (CompanyList checks its action itself). */
+    static final Set<String> LOGIN_FREE = Set.of("SMSCode", "UserLogin", "UserResetPassword",
+            "ReferenceItemList", "RegionList", "CompanyList");
+
+    // ---- store ----
+    static final class Sess {
+        long userId;                                  // 0 = no user logged in
+        final Set<String> verified = new HashSet<>(); // "<type>:<mobile>" of SMS codes verified here
+    }
+
+    static final class User {
+        long id, mainCardId;
+        String mobile, name = "", password;           // password: opaque string from the client
+    }
+
+    static final class Sms {
+        long id;
+        String mobile, code;
+        int type;
+        boolean used;
+    }
+
+    static final class Card {
+        long id, ownerId, companyId;
+        int type;                                     // 1 own card, 2 someone else's collected card
+        JSONObject data = new JSONObject();           // client-supplied fields, images resolved
+        String created, updated;
+    }
+
+    static final class Company {
+        long id, ownerId;                             // ownerId 0: named on a card, owned by nobody
+        String name;
+    }
+
+    static final class StoredFile {
+        long id;
+        String path;
+        byte[] bytes;
+    }
+
+    private final Map<String, Sess> sessions = new HashMap<>();
+    private final Map<Long, User> users = new LinkedHashMap<>();
+    private final Map<String, User> usersByMobile = new HashMap<>();
+    private final List<Sms> smsCodes = new ArrayList<>();
+    private final Map<String, String> lastSms = new HashMap<>();
+    private final Map<Long, Card> cards = new LinkedHashMap<>();
+    private final Map<Long, Company> companies = new LinkedHashMap<>();
+    private final Map<Long, StoredFile> files = new HashMap<>();
+    private final Map<String, StoredFile> filesByPath = new HashMap<>();
+    /** "uuid:major:minor" -> userId of a bound shake device (filled once UserBindDevice is answered). */
+    private final Map<String, Long> devices = new HashMap<>();
+    private long nextId = 1000;                       // seed ids stay below 1000
+
+    private JSONArray seedCategories = new JSONArray();
+    private JSONObject seedReferenceItems = new JSONObject();
+
+    private final SecureRandom random = new SecureRandom();
+    private HttpServer http;
+    private ExecutorService pool;
+
+    // ---- life cycle ----
+
+    public static BackendServer start(int port) {
+        BackendServer b = new BackendServer();
+        try {
+            b.loadSeed();
+            b.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        b.pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        });
+        b.http.setExecutor(b.pool);
+        b.http.createContext("/", b::exchange);
+        b.http.start();
+        return b;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
+        BackendServer b = start(port);
+        System.out.println("Backend stand-in listening on http://127.0.0.1:" + b.port() + "/v7/api");
+    }
+
+    /** The last SMS code made for a mobile, or null (for the start console). */
+    public synchronized String lastSmsCode(String mobile) {
+        return lastSms.get(mobile);
+    }
+
+    // ---- HTTP ----
+
+    private void exchange(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod();
+            String path = ex.getRequestURI().getPath();
+            if (method.equals("POST") && path.startsWith("/v7/api")) {
+                byte[] body = readAll(ex.getRequestBody());
+                Map<String, String> fields = new HashMap<>();
+                List<byte[]> uploads = new ArrayList<>();
+                parseForm(ex.getRequestHeaders().getFirst("Content-Type"), body, fields, uploads);
+                send(ex, 200, "application/json; charset=utf-8",
+                        api(fields.get("json"), uploads).getBytes(StandardCharsets.UTF_8));
+            } else if (method.equals("GET") || method.equals("HEAD")) {
+                if (path.startsWith("/uploadfiles/")) {
+                    String rel = path.substring("/uploadfiles/".length()).replaceAll("^/+", "");
+                    StoredFile f;
+                    synchronized (this) {
+                        f = filesByPath.get(rel);
+                    }
+                    if (f == null) {
+                        send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+                    } else {
+                        send(ex, 200, contentType(f.bytes), f.bytes);
+                    }
+                } else {
+                    String page = "<html><body><h1>" + escape(path) + "</h1><p>Page " + escape(path)
+                            + " of the local backend stand-in.</p></body></html>";
+                    send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                }
+            } else {
+                send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        boolean head = ex.getRequestMethod().equals("HEAD");
+        ex.sendResponseHeaders(code, head ? -1 : body.length);
+        if (!head) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    private static final Pattern BOUNDARY = Pattern.compile("(?i)boundary=\"?([^\";]+)\"?");
+    private static final Pattern PART_NAME = Pattern.compile("(?i)(?:^|[;\\s])name=\"([^\"]*)\"");
+
+    /** Form fields into fields; the bytes of every part whose name starts with "file" into uploads. */
+    static void parseForm(String contentType, byte[] body, Map<String, String> fields, List<byte[]> uploads) {
+        Matcher bm = contentType == null ? null : BOUNDARY.matcher(contentType);
+        if (contentType == null || !contentType.toLowerCase(Locale.ROOT).startsWith("multipart/") || !bm.find()) {
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                fields.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+            return;
+        }
+        byte[] delim = ("--" + bm.group(1).trim()).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] headEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break; // closing delimiter
+            if (start + 1 < body.length && body[start] == '\r' && body[start + 1] == '\n') start += 2;
+            int next = indexOf(body, delim, start);
+            if (next < 0) break;
+            int end = next;
+            if (end - 2 >= start && body[end - 2] == '\r' && body[end - 1] == '\n') end -= 2;
+            int he = indexOf(body, headEnd, start);
+            if (he >= 0 && he <= end) {
+                String headers = new String(body, start, he - start, StandardCharsets.UTF_8);
+                byte[] content = Arrays.copyOfRange(body, Math.min(he + 4, end), end);
+                Matcher nm = PART_NAME.matcher(headers);
+                String name = nm.find() ? nm.group(1) : "";
+                if (name.toLowerCase(Locale.ROOT).startsWith("file")) {
+                    uploads.add(content);
+                } else {
+                    fields.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static int indexOf(byte[] hay, byte[] needle, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= hay.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) {
+                if (hay[i + j] != needle[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    static String contentType(byte[] b) {
+        if (b.length >= 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return "image/png";
+        if (b.length >= 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 && (b[2] & 0xff) == 0xff) return "image/jpeg";
+        return "application/octet-stream";
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    // ---- the API ----
+
+    /** A failure reply: status and desc. */
+    static final class Fail extends Exception {
+        private static final long serialVersionUID = 1L;
+        final int status;
+
+        Fail(int status, String desc) {
+            super(desc);
+            this.status = status;
+        }
+    }
+
+    /** One API call: the query, the session and user (if any), the uploaded parts. */
+    static final class Call {
+        JSONObject q;
+        String s;
+        Sess sess;
+        User user;
+        List<byte[]> uploads;
+        String newSession;
+    }
+
+    interface Handler {
+        JSONObject run(Call c) throws Exception;
+    }
+
+    private final Map<String, Handler> handlers = Map.ofEntries(
+            Map.entry("Session", this::session),
+            Map.entry("SMSCode", this::smsCode),
+            Map.entry("UserLogin", this::userLogin),
+            Map.entry("UserResetPassword", this::userResetPassword),
+            Map.entry("UserLogout", this::userLogout),
+            Map.entry("CardDetails", this::cardDetails),
+            Map.entry("CardSubmit", this::cardSubmit),
+            Map.entry("CompanyList", this::companyList),
+            Map.entry("UploadFiles", this::uploadFiles),
+            Map.entry("ReferenceItemList", this::referenceItemList),
+            Map.entry("CategoryList", this::categoryList));
+
+    synchronized String api(String json, List<byte[]> uploads) {
+        String n = "", s = "";
+        JSONObject q = new JSONObject();
+        int status;
+        String desc;
+        JSONObject out = null;
+        Call c = new Call();
+        try {
+            JSONObject env;
+            if (json == null || json.trim().isEmpty()) {
+                if (uploads.isEmpty()) throw new Fail(FAIL, "缺少请求参数");
+                env = new JSONObject("{\"n\":\"UploadFiles\",\"q\":{\"action\":1}}");
+            } else {
+                env = new JSONObject(json);
+            }
+            n = str(env, "n");
+            s = str(env, "s");
+            if (env.optJSONObject("q") != null) q = env.optJSONObject("q");
+            Handler h = handlers.get(n);
+            if (h == null) throw new Fail(UNKNOWN_REQUEST, "unknown request");
+            c.q = q;
+            c.s = s;
+            c.uploads = uploads;
+            if (!SESSION_FREE.contains(n)) {
+                c.sess = sessions.get(s);
+                if (c.sess == null) throw new Fail(NO_SESSION, "会话无效，请重试");
+                c.user = users.get(c.sess.userId);
+                if (c.user == null && !LOGIN_FREE.contains(n)) throw new Fail(NOT_LOGGED_IN, "请先登录");
+            }
+            out = h.run(c);
+            status = OK;
+            desc = "成功";
+        } catch (Fail f) {
+            status = f.status;
+            desc = f.getMessage();
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = FAIL;
+            desc = "请求格式错误";
+        }
+        String replyN = n.isEmpty() ? "-" : n;
+        String replyS = c.newSession != null ? c.newSession : s.isEmpty() ? "-" : s;
+        System.out.println("[backend] " + replyN + " -> " + status);
+        try {
+            if (out == null) out = new JSONObject();
+            out.put("status", status);
+            out.put("desc", desc);
+            JSONObject reply = new JSONObject();
+            reply.put("n", replyN);
+            reply.put("s", replyS);
+            reply.put("q", out);
+            return reply.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // -- sessions and users --
+
+    private JSONObject session(Call c) {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder token = new StringBuilder();
+        for (byte x : b) token.append(String.format("%02x", x));
+        sessions.put(token.toString(), new Sess());
+        c.newSession = token.toString();
+        return new JSONObject();
+    }
+
+    private JSONObject smsCode(Call c) throws Exception {
+        String mobile = str(c.q, "mobile").trim();
+        int type = c.q.optInt("type");
+        if (mobile.isEmpty()) throw new Fail(FAIL, "请输入手机号");
+        User existing = usersByMobile.get(mobile);
+        JSONObject out = new JSONObject();
+        int action = c.q.optInt("action");
+        if (action == 1) {
+            if (type == 1 && existing != null) throw new Fail(FAIL, "该手机号已注册");
+            if ((type == 2 || type == 6) && existing == null) throw new Fail(FAIL, "该手机号未注册");
+            Sms sms = new Sms();
+            sms.id = nextId++;
+            sms.mobile = mobile;
+            sms.type = type;
+            sms.code = String.valueOf(100000 + random.nextInt(900000));
+            smsCodes.add(sms);
+            lastSms.put(mobile, sms.code);
+            System.out.println("SMS code for " + mobile + ": " + sms.code);
+            out.put("id", sms.id);
+            return out;
+        }
+        if (action != 2) throw new Fail(FAIL, "不支持的操作");
+        // Verify: the code given by q.id, else the newest unused code sent to this mobile (for q.type).
+        long smsId = c.q.optLong("id");
+        Sms sms = null;
+        for (Sms x : smsCodes) {
+            if (x.used || !x.mobile.equals(mobile)) continue;
+            if (smsId > 0 ? x.id == smsId : (type == 0 || x.type == type)) sms = x;
+        }
+        JSONObject where = c.q.optJSONObject("where");
+        String given = where == null ? "" : str(where, "code").trim();
+        if (sms == null || given.isEmpty() || !given.matches("\\d+") || Long.parseLong(given) != Long.parseLong(sms.code)) {
+            throw new Fail(FAIL, "验证码错误");
+        }
+        User user = existing;
+        if (sms.type == 1) {
+            if (user != null) throw new Fail(FAIL, "该手机号已注册");
+            user = new User();
+            user.id = nextId++;
+            user.mobile = mobile;
+            users.put(user.id, user);
+            usersByMobile.put(mobile, user);
+            c.sess.userId = user.id;
+        } else if (sms.type == 2) {
+            if (user == null) throw new Fail(FAIL, "该手机号未注册");
+            c.sess.userId = user.id;
+        }
+        sms.used = true;
+        c.sess.verified.add(sms.type + ":" + mobile);
+        out.put("id", user != null ? user.id : c.sess.userId);
+        return out;
+    }
+
+    private JSONObject userLogin(Call c) throws Exception {
+        User user = usersByMobile.get(str(c.q, "name").trim());
+        String password = str(c.q, "password");
+        if (user == null || user.password == null || password.isEmpty() || !user.password.equals(password)) {
+            throw new Fail(FAIL, "用户名或密码错误");
+        }
+        c.sess.userId = user.id;
+        JSONObject out = new JSONObject();
+        out.put("id", user.id);
+        return out;
+    }
+
+    private JSONObject userResetPassword(Call c) throws Exception {
+        String mobile = str(c.q, "mobile").trim();
+        String password = str(c.q, "password");
+        User user = usersByMobile.get(mobile);
+        if (user == null) throw new Fail(FAIL, "该手机号未注册");
+        if (password.isEmpty()) throw new Fail(FAIL, "请输入密码");
+        boolean allowed = c.sess.userId == user.id
+                || c.sess.verified.contains("1:" + mobile) || c.sess.verified.contains("6:" + mobile);
+        if (!allowed) throw new Fail(FAIL, "请先验证手机号");
+        user.password = password;
+        JSONObject out = new JSONObject();
+        out.put("id", user.id);
+        return out;
+    }
+
+    private JSONObject userLogout(Call c) {
+        c.sess.userId = 0;
+        c.sess.verified.clear();
+        return new JSONObject();
+    }
+
+    private JSONObject userJson(User u) throws Exception {
+        JSONObject j = new JSONObject();
+        j.put("id", u.id);
+        j.put("name", u.name);
+        j.put("mobile", u.mobile);
+        j.put("vip", 0);
+        return j;
+    }
+
+    // -- cards --
+
+    private JSONObject cardDetails(Call c) throws Exception {
+        String uuid = str(c.q, "uuid");
+        Card card;
+        if (!uuid.isEmpty()) {
+            Long owner = devices.get(uuid + ":" + c.q.optInt("major") + ":" + c.q.optInt("minor"));
+            User u = owner == null ? null : users.get(owner);
+            card = u == null ? null : cards.get(u.mainCardId);
+            if (card == null) throw new Fail(NO_BEACON_CARD, "该设备未绑定名片");
+        } else {
+            long id = c.q.optLong("id");
+            if (c.q.optInt("action") == 2) {
+                User u = users.get(id);
+                card = u == null ? null : cards.get(u.mainCardId);
+            } else if (id > 0) {
+                card = cards.get(id);
+                if (card != null && card.type == 2 && card.ownerId != c.user.id) card = null;
+            } else {
+                card = cards.get(c.user.mainCardId);
+            }
+            if (card == null) throw new Fail(FAIL, "名片不存在");
+        }
+        JSONObject out = new JSONObject();
+        out.put("card", cardJson(card));
+        return out;
+    }
+
+    private JSONObject cardSubmit(Call c) throws Exception {
+        JSONObject in = c.q.optJSONObject("card");
+        if (in == null) throw new Fail(FAIL, "缺少名片信息");
+        int action = c.q.optInt("action", 1);
+        long id = in.optLong("id");
+        Card card = null;
+        if (id > 0) {
+            card = cards.get(id);
+            if (card == null || card.ownerId != c.user.id) throw new Fail(FAIL, "名片不存在");
+        }
+        if (action == 1) {
+            for (String k : new String[] {"image", "wxImage"}) {   // check before anything changes
+                JSONObject img = in.optJSONObject(k);
+                if (img != null && img.optLong("id") > 0) filesOrFail(img.optLong("id"));
+            }
+            if (card == null) {
+                if (str(in, "name").trim().isEmpty()) throw new Fail(FAIL, "请填写姓名");
+                card = new Card();
+                card.ownerId = c.user.id;
+                card.type = c.q.optInt("type", 1) == 2 ? 2 : 1;
+                card.created = now();
+                applyCard(card, in);
+                if (card.type == 1 && card.data.optJSONArray("mobiles") == null) {
+                    card.data.put("mobiles", new JSONArray().put(c.user.mobile));
+                }
+                card.id = nextId++;
+                cards.put(card.id, card);
+                if (card.type == 1 && c.user.mainCardId == 0) c.user.mainCardId = card.id;
+            } else {
+                applyCard(card, in);
+            }
+        } else if (action == 3) {
+            if (card == null) throw new Fail(FAIL, "名片不存在");
+            if (in.optJSONObject("style") != null) card.data.put("style", in.optJSONObject("style"));
+            JSONObject bg = in.optJSONObject("bgImage");
+            if (bg != null) {
+                JSONObject img = bg.optJSONObject("image");
+                if (img != null && img.optLong("id") > 0) bg.put("image", imageJson(img.optLong("id")));
+                card.data.put("bgImage", bg);
+            }
+        } else {
+            throw new Fail(FAIL, "不支持的操作");
+        }
+        card.updated = now();
+        if (card.type == 1 && c.user.mainCardId == card.id) c.user.name = str(card.data, "name");
+        JSONObject out = new JSONObject();
+        out.put("id", card.id);
+        out.put("card", cardJson(card));
+        return out;
+    }
+
+    /** Copies the client's card fields into the stored card, resolving image ids and the company name. */
+    private void applyCard(Card card, JSONObject in) throws Exception {
+        for (Iterator<String> it = in.keys(); it.hasNext(); ) {
+            String k = it.next();
+            switch (k) {
+                case "id": case "userId": case "user": case "type": case "imagePath": case "timestamp":
+                case "timestampUpdate": case "categoryName":
+                    break;
+                case "image":
+                case "wxImage": {
+                    JSONObject img = in.optJSONObject(k);
+                    long fid = img == null ? 0 : img.optLong("id");
+                    if (fid > 0) {
+                        card.data.put(k, imageJson(fid));
+                        if (k.equals("image")) card.data.put("imagePath", filesOrFail(fid).path);
+                    }
+                    break;
+                }
+                case "company": {
+                    JSONObject co = in.optJSONObject(k);
+                    String name = co == null ? "" : str(co, "name").trim();
+                    card.companyId = name.isEmpty() ? 0 : companyNamed(name).id;
+                    break;
+                }
+                case "email":
+                case "emails":
+                    card.data.put("emails", in.opt(k));
+                    break;
+                case "categoryId": {
+                    card.data.put(k, in.opt(k));
+                    String cat = "";
+                    for (int i = 0; i < seedCategories.length(); i++) {
+                        JSONObject o = seedCategories.optJSONObject(i);
+                        if (o != null && o.optLong("id") == in.optLong(k)) cat = str(o, "name");
+                    }
+                    card.data.put("categoryName", cat);
+                    break;
+                }
+                default:
+                    card.data.put(k, in.opt(k));
+            }
+        }
+    }
+
+    private JSONObject cardJson(Card card) throws Exception {
+        JSONObject j = new JSONObject(card.data.toString());
+        j.put("id", card.id);
+        j.put("type", card.type);
+        j.put("userId", card.type == 1 ? card.ownerId : 0);
+        if (card.type == 1) j.put("user", userJson(users.get(card.ownerId)));
+        Company co = companies.get(card.companyId);
+        if (co != null) j.put("company", companyJson(co));
+        j.put("timestamp", card.created);
+        j.put("timestampUpdate", card.updated);
+        return j;
+    }
+
+    // -- companies --
+
+    private Company companyNamed(String name) {
+        for (Company co : companies.values()) {
+            if (co.name.equalsIgnoreCase(name)) return co;
+        }
+        Company co = new Company();
+        co.id = nextId++;
+        co.name = name;
+        companies.put(co.id, co);
+        return co;
+    }
+
+    private JSONObject companyJson(Company co) throws Exception {
+        JSONObject j = new JSONObject();
+        j.put("id", co.id);
+        j.put("name", co.name);
+        return j;
+    }
+
+    /** action 1 = companies the user owns, 2 = companies on the user's own cards, 3 = search by name. */
+    private JSONObject companyList(Call c) throws Exception {
+        int action = c.q.optInt("action");
+        JSONObject table = c.q.optJSONObject("table");
+        JSONObject where = table != null && table.optJSONObject("where") != null ? table.optJSONObject("where")
+                : c.q.optJSONObject("where");
+        if (action != 3 && c.user == null) throw new Fail(NOT_LOGGED_IN, "请先登录");
+        List<Company> found = new ArrayList<>();
+        if (action == 3) {
+            String key = where == null ? "" : str(where, "searchKey").trim().toLowerCase(Locale.ROOT);
+            for (Company co : companies.values()) {
+                if (co.name.toLowerCase(Locale.ROOT).contains(key)) found.add(co);
+            }
+        } else if (action == 1) {
+            for (Company co : companies.values()) {
+                if (co.ownerId == c.user.id) found.add(co);
+            }
+        } else if (action == 2) {
+            Set<Long> ids = new HashSet<>();
+            for (Card card : cards.values()) {
+                if (card.ownerId == c.user.id && card.type == 1 && card.companyId > 0) ids.add(card.companyId);
+            }
+            for (Company co : companies.values()) {
+                if (ids.contains(co.id)) found.add(co);
+            }
+        } else {
+            throw new Fail(FAIL, "不支持的操作");
+        }
+        JSONArray list = new JSONArray();
+        for (Company co : page(found, table)) list.put(companyJson(co));
+        JSONObject out = new JSONObject();
+        out.put("companys", list);
+        out.put("total", found.size());
+        return out;
+    }
+
+    /** table.page (from 1) and table.limit (default 20; 0 or less = all). */
+    private static <T> List<T> page(List<T> all, JSONObject table) {
+        int page = table == null ? 1 : Math.max(1, table.optInt("page", 1));
+        int limit = table == null ? 20 : table.optInt("limit", 20);
+        if (limit <= 0) return all;
+        long from = (long) (page - 1) * limit;
+        if (from >= all.size()) return new ArrayList<>();
+        return all.subList((int) from, (int) Math.min(all.size(), from + limit));
+    }
+
+    // -- files --
+
+    private JSONObject uploadFiles(Call c) throws Exception {
+        if (c.uploads.isEmpty()) throw new Fail(FAIL, "没有上传文件");
+        JSONArray list = new JSONArray();
+        for (byte[] bytes : c.uploads) {
+            long id = nextId++;
+            String type = contentType(bytes);
+            String ext = type.equals("image/png") ? "png" : type.equals("image/jpeg") ? "jpg" : "bin";
+            list.put(imageJson(storeFile(id, "f/" + id + "." + ext, bytes).id));
+        }
+        JSONObject out = new JSONObject();
+        out.put("files", list);
+        return out;
+    }
+
+    private StoredFile storeFile(long id, String path, byte[] bytes) {
+        StoredFile f = new StoredFile();
+        f.id = id;
+        f.path = path;
+        f.bytes = bytes;
+        files.put(id, f);
+        filesByPath.put(path, f);
+        return f;
+    }
+
+    private StoredFile filesOrFail(long id) throws Fail {
+        StoredFile f = files.get(id);
+        if (f == null) throw new Fail(FAIL, "图片不存在");
+        return f;
+    }
+
+    /** A stored file as the app's Image/File: {id, path, filename:""}. */
+    private JSONObject imageJson(long id) throws Exception {
+        StoredFile f = filesOrFail(id);
+        JSONObject j = new JSONObject();
+        j.put("id", f.id);
+        j.put("path", f.path);
+        j.put("filename", "");
+        return j;
+    }
+
+    // -- reference data --
+
+    private JSONObject referenceItemList(Call c) throws Exception {
+        JSONArray items = seedReferenceItems.optJSONArray(String.valueOf(c.q.optInt("action")));
+        if (items == null) items = new JSONArray();
+        JSONObject out = new JSONObject();
+        out.put("items", new JSONArray(items.toString()));
+        out.put("referenceItems", new JSONArray(items.toString()));
+        out.put("total", items.length());
+        return out;
+    }
+
+    private JSONObject categoryList(Call c) throws Exception {
+        JSONObject out = new JSONObject();
+        out.put("items", new JSONArray(seedCategories.toString()));
+        out.put("total", seedCategories.length());
+        return out;
+    }
+
+    /**
+     * Reads seed.json: system property backend.seed, else stubs/server/seed.json found from the working
+     * directory upwards. Seed images that carry a "color" are drawn as small PNGs and stored under
+     * their path, so GET /uploadfiles/<path> serves them.
+     */
+    private void loadSeed() throws IOException {
+        Path seed = System.getProperty("backend.seed") != null ? Paths.get(System.getProperty("backend.seed")) : null;
+        for (Path dir = Paths.get("").toAbsolutePath(); seed == null && dir != null; dir = dir.getParent()) {
+            Path p = dir.resolve("stubs/server/seed.json");
+            if (Files.isRegularFile(p)) seed = p;
+        }
+        if (seed == null) {
+            System.out.println("[backend] no seed.json found: reference data is empty");
+            return;
+        }
+        try {
+            JSONObject root = new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
+            if (root.optJSONArray("categories") != null) seedCategories = root.optJSONArray("categories");
+            if (root.optJSONObject("referenceItems") != null) seedReferenceItems = root.optJSONObject("referenceItems");
+            for (Iterator<String> it = seedReferenceItems.keys(); it.hasNext(); ) {
+                JSONArray list = seedReferenceItems.optJSONArray(it.next());
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    JSONObject img = list.optJSONObject(i) == null ? null : list.optJSONObject(i).optJSONObject("image");
+                    if (img == null || img.optString("color", "").isEmpty()) continue;
+                    int rgb = Integer.parseInt(img.optString("color").replace("#", ""), 16);
+                    storeFile(img.optLong("id"), str(img, "path"), png(120, 72, rgb));
+                    img.remove("color");
+                    img.put("filename", "");
+                }
+            }
+        } catch (Exception e) {
+            throw new IOException("bad seed file " + seed + ": " + e, e);
+        }
+    }
+
+    /** A plain one-colour RGB PNG. */
+    static byte[] png(int w, int h, int rgb) throws IOException {
+        byte[] raw = new byte[h * (1 + 3 * w)];
+        for (int y = 0, p = 0; y < h; y++) {
+            raw[p++] = 0; // filter: none
+            for (int x = 0; x < w; x++) {
+                raw[p++] = (byte) (rgb >> 16);
+                raw[p++] = (byte) (rgb >> 8);
+                raw[p++] = (byte) rgb;
+            }
+        }
+        Deflater d = new Deflater();
+        d.setInput(raw);
+        d.finish();
+        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        while (!d.finished()) z.write(buf, 0, d.deflate(buf));
+        d.end();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        byte[] ihdr = {0, 0, (byte) (w >> 8), (byte) w, 0, 0, (byte) (h >> 8), (byte) h, 8, 2, 0, 0, 0};
+        chunk(out, "IHDR", ihdr);
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
+        out.write(new byte[] {(byte) (data.length >> 24), (byte) (data.length >> 16), (byte) (data.length >> 8), (byte) data.length});
+        out.write(t);
+        out.write(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        long v = crc.getValue();
+        out.write(new byte[] {(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v});
+    }
+
+    // -- helpers --
+
+    /** optString that treats a missing key and JSON null alike as "". */
+    private static String str(JSONObject o, String key) {
+        Object v = o.opt(key);
+        return v == null || v == JSONObject.NULL ? "" : String.valueOf(v);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+}
