@@ -73,7 +73,7 @@ public class Console {
 				case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
 				case "swipe": {
 					android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) find(w[1]);
-					pager.setCurrentItem(pager.getCurrentItem() + 1);
+					pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 					break;
 				}
 				case "pick": {

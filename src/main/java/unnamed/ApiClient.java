@@ -46,6 +46,7 @@ public class ApiClient {
 	}
 
 	public void setUrl(String url) {
+		url = HttpConstants.resolve(url);
 		post = new HttpPost(url);
 		this.url = url;
 	}

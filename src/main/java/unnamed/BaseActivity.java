@@ -208,7 +208,7 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 	}
 	
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		DialogBuilder.clear();
 		super.onDestroy();
 		mApplication.removeActivity(this);

@@ -94,7 +94,7 @@ public class BizServant {
 				BindInfo.bindId = "";
 			}
 			service.h();
-			request.setCallback(new RequestCallback(this, paramServiceListener));
+			request.setCallback(new BindResponseListener(this, paramServiceListener));
 			if (!Dispatcher.getInstance().submit(request)) {
 				sending = false;
 				com.tencent.wns.service.e.a(new RemoteData.BindResult(), 605, 0,

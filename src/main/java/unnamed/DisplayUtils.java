@@ -5,6 +5,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.io.UnsupportedEncodingException;
+
 public class DisplayUtils {
 
     /**
@@ -81,6 +83,32 @@ public class DisplayUtils {
     public static int getViewRight(View view) {
 
         return view.getRight();
+    }
+
+    /**
+     * 清除内存中的登录状态：当前用户和当前名片。
+     */
+    public static void clearLoginState(Context context) {
+        AppConstants.currentUser = null;
+        AppConstants.currentCard = null;
+    }
+
+    public static void savePreference(Context context, String key, boolean value) {
+        PreferenceUtil.putBoolean(context, key, value);
+    }
+
+    /**
+     * 没有保存过时返回 ""。
+     */
+    public static String getPreference(Context context, String key) {
+        return PreferenceUtil.getString(context, key);
+    }
+
+    /**
+     * 登录和设置密码时发给服务器的密码形式（md5 的十六进制串），两处必须一致。
+     */
+    public static String encodePassword(String password) throws UnsupportedEncodingException {
+        return SessionHolder.md5(password);
     }
 
 }

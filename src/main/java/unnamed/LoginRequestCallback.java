@@ -8,7 +8,7 @@ import com.gartenix.shakecard.ui.LoginActivity02;
  * Every callback re-enables the send-code button, so it is enabled again whichever outcome
  * arrives.
  */
-public class LoginRequestCallback extends DefaultCallback
+public class LoginRequestCallback extends RequestCallback
 {
 
     public LoginRequestCallback(LoginActivity02 loginactivity02, Context context)
@@ -38,17 +38,17 @@ public class LoginRequestCallback extends DefaultCallback
         {
         case 1: // '\001'
         case 2: // '\002'
-            LoginActivity02.handleSmsResponseBridge(activity, s, i);
+            LoginActivity02.onSmsResponse(activity, s, i);
             break;
 
         case 5: // '\005'
-            LoginActivity02.handleLoginResponseBridge(activity, s);
+            LoginActivity02.onLoginResponse(activity, s);
             break;
         }
     }
 
     @Override
-    public void onRateLimited(int i)
+    public void onTooFrequent(int i)
     {
         LoginActivity02.getSendCodeButton(activity).setEnabled(true);
         activity.showLoading();

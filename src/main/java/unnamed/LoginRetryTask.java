@@ -27,7 +27,7 @@ class LoginRetryTask
     {
         try
         {
-            LoginActivity02.loginChatBridge(register.activity, (new StringBuilder(String.valueOf(LoginActivity02.getUserId(register.activity)))).toString(), SessionHolder.encrypt((new StringBuilder(String.valueOf(LoginActivity02.getUserId(register.activity)))).toString()));
+            LoginActivity02.startChatLogin(register.activity, (new StringBuilder(String.valueOf(LoginActivity02.getUserId(register.activity)))).toString(), SessionHolder.encrypt((new StringBuilder(String.valueOf(LoginActivity02.getUserId(register.activity)))).toString()));
         }
         catch(UnsupportedEncodingException unsupportedencodingexception)
         {

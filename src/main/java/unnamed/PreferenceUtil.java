@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 
+import java.io.UnsupportedEncodingException;
+
 /**
  * SharedPreferences 读写工具
  */
@@ -61,5 +63,12 @@ public class PreferenceUtil {
 	public static int getScreenWidth(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.widthPixels;
+	}
+
+	/**
+	 * 设置密码时发给服务器的密码形式，与登录用的 DisplayUtils.encodePassword 相同。
+	 */
+	public static String encode(String password) throws UnsupportedEncodingException {
+		return DisplayUtils.encodePassword(password);
 	}
 }

@@ -16,29 +16,29 @@ public class RegisterCallback extends DefaultCallback {
 	@Override
 	public void onFailure(RequestError error, String msg, int requestCode) {
 		// Every outcome re-enables the submit button so the user can submit again.
-		RegisterActivity02.getSubmitButton(activity).setEnabled(true);
+		RegisterActivity02.getActionButton(activity).setEnabled(true);
 		activity.showLoading();
 	}
 
 	@Override
 	public void onSuccess(String result, int requestCode) {
-		RegisterActivity02.getSubmitButton(activity).setEnabled(true);
+		RegisterActivity02.getActionButton(activity).setEnabled(true);
 		activity.showLoading();
 		// Codes 1 and 2 share the register handler, which gets the code; 5, 24 and 25 have their
 		// own handlers; others are ignored.
 		switch (requestCode) {
 		case 1:
 		case 2:
-			RegisterActivity02.handleRegisterResult(activity, result, requestCode);
+			RegisterActivity02.onSmsCodeResult(activity, result, requestCode);
 			break;
 		case 5:
-			RegisterActivity02.handleCheckResult(activity, result);
+			RegisterActivity02.onBindMobileResult(activity, result);
 			break;
 		case 24:
-			RegisterActivity02.handleBindResult(activity, result);
+			RegisterActivity02.onBindDeviceResult(activity, result);
 			break;
 		case 25:
-			RegisterActivity02.handleCodeSent(activity, result);
+			RegisterActivity02.onResetPasswordResult(activity, result);
 			break;
 		default:
 			break;
@@ -46,14 +46,14 @@ public class RegisterCallback extends DefaultCallback {
 	}
 	
 	@Override
-	public void onRateLimited(int requestCode) {
-		RegisterActivity02.getSubmitButton(activity).setEnabled(true);
+	public void onTooFrequent(int requestCode) {
+		RegisterActivity02.getActionButton(activity).setEnabled(true);
 		activity.showLoading();
 	}
 	
 	@Override
 	public void onFinish() {
 		// onFinish only re-enables the button; showLoading is left to the other callbacks.
-		RegisterActivity02.getSubmitButton(activity).setEnabled(true);
+		RegisterActivity02.getActionButton(activity).setEnabled(true);
 	}
 }

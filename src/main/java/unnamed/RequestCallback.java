@@ -1,37 +1,13 @@
 package unnamed;
 
-class RequestCallback implements ResponseListener {
-	final IWnsServiceListener listener;
-	final BizServant biz;
+import android.content.Context;
 
-	RequestCallback(BizServant paramBizServant,
-			IWnsServiceListener paramServiceListener) {
-		this.biz = paramBizServant;
-		this.listener = paramServiceListener;
-	}
+/**
+ * 界面用的 HTTP 回调：ApiRequestManager.send 的应答经 onSuccess(String,int) 交给子类。
+ */
+public class RequestCallback extends DefaultCallback {
 
-	@Override
-	public void onResult(long requestType, int code, Object extraInfo, boolean isFinal) {
-		try {
-			com.tencent.wns.service.e.a(new RemoteData.BindResult(), code, 0, "",
-					this.listener);
-		} finally {
-			biz.sending = false;
-		}
-	}
-
-	@Override
-	public void onError(long type, int code, String msg) {
-		try {
-			com.tencent.wns.service.e.a(new RemoteData.BindResult(), code, 0, msg,
-					this.listener);
-		} finally {
-			biz.sending = false;
-		}
-	}
-
-	@Override
-	public void onPush(long paramLong, boolean paramBoolean,
-			byte[] paramArrayOfByte) {
+	public RequestCallback(Context context) {
+		super(context);
 	}
 }

@@ -111,7 +111,7 @@ public class LoginActivity02 extends BaseActivity {
 	 * onCreate.
 	 */
 	public void resetSession() {
-		this.apiClient.execute(new ActionResultHandler(this), 0);
+		this.apiClient.request(new ActionResultHandler(this), 0);
 		// 注册接收广播
 		loginReceiver = new LoginReceiver();
 		registerReceiver(loginReceiver, new IntentFilter("com.gartenix.shakecard.login"));
@@ -290,7 +290,7 @@ public class LoginActivity02 extends BaseActivity {
 			request.getQuery().setName(phoneEdit.getText().toString().trim());// 手机号
 			request.getQuery().setPassword(DisplayUtils.encodePassword(passwordEdit.getText().toString()));// 服务密码
 			// Tag 5 marks password login. SMS requests use tags 1 and 2 with the same listener.
-			this.asyncApiClient.execute(request, this.responseListener, 5);
+			this.asyncApiClient.send(request, this.responseListener, 5);
 			hideLoading();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -342,7 +342,7 @@ public class LoginActivity02 extends BaseActivity {
 		// Both actions send type 2 with the trimmed phone number.
 		query.setType(2);
 		query.setMobile(phoneEdit.getText().toString().trim());
-		this.asyncApiClient.execute(request, this.responseListener, action);
+		this.asyncApiClient.send(request, this.responseListener, action);
 		hideLoading();
 	}
 

@@ -351,6 +351,9 @@ public class RegisterActivity02 extends BaseActivity{
 			setMessageText(context.getString(R.string.rebind_mobile_succ));
 			super.setAnimated(false);
 		}
+		public static RegisterActivity02 getActivity(BindSuccessDialog dialog) {
+			return (RegisterActivity02) dialog.context;
+		}
 		@SuppressWarnings("deprecation")
 		@Override
 		public void show() {
@@ -420,7 +423,7 @@ public class RegisterActivity02 extends BaseActivity{
                 bundle.putString("mobile", mobileEdit.getText().toString().trim());
                 // Started for a result so that onActivityResult can close this screen when
                 // PasswordActivity returns.
-                startPageWithBundleForResult(this, PasswordActivity.class, bundle, PASSWORD_REQUEST_CODE);
+                startPageForResult(this, PasswordActivity.class, bundle, PASSWORD_REQUEST_CODE);
             } else {
             	 ToastUtil3.show(this, response.getQuery().getDesc());
             }
