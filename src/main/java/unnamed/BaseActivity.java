@@ -118,6 +118,40 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 		}
 	}
 
+	/**
+	 * 取消loading动画（dismiss，不触发取消回调）
+	 */
+	public synchronized void dismissLoading() {
+		try {
+			if (loadingDialog != null && loadingDialog.isShowing())
+				loadingDialog.dismiss();
+		} catch (Exception ie) {
+			ie.printStackTrace();
+		}
+	}
+
+	/**
+	 * 请求进行中的进度框（页面已在关闭时不弹）
+	 */
+	public void showProgressDialog() {
+		if (loadingDialog != null && !loadingDialog.isShowing() && !isFinishing()) {
+			loadingDialog.show();
+		}
+	}
+
+	public void dismissProgressDialog() {
+		dismissLoading();
+	}
+
+	/**
+	 * 沉浸式状态栏（4.4 起），标题栏颜色延伸到状态栏下
+	 */
+	public void initWindow() {
+		if (android.os.Build.VERSION.SDK_INT >= 19) {
+			setFullScreen(true);
+		}
+	}
+
 	public void onRetry() {
 
 	}

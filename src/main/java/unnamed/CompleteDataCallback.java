@@ -16,7 +16,7 @@ public class CompleteDataCallback extends DefaultCallback {
      * Progress shows on start. onFinish is empty, so only the failure path here dismisses it.
      */
     @Override
-    public void onStart2() {
+    public void onStart() {
         this.activity.showProgressDialog();
     }
 

@@ -47,4 +47,8 @@ public class LogUtil {
 	public static void error(String msg) {
 		Log.e(TAG, String.valueOf(msg));
 	}
+
+	public static void debug(String msg) {
+		Log.d(TAG, String.valueOf(msg));
+	}
 }

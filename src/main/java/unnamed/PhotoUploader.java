@@ -11,12 +11,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.gartenix.business.packet.UploadFilesResponse;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 
@@ -39,7 +40,7 @@ public class PhotoUploader {
 	Uri imageUri;
 	String cameraFilePath;
 	File tempFile;
-	private cah displayOptions;
+	private DisplayImageOptions displayOptions;
 	private Bitmap bitmap;
 	private UploadCallback callback;
 	private String filePath;
@@ -79,15 +80,15 @@ public class PhotoUploader {
 		// The shorter constructors always pass 0, so this branch runs unless a negative value is
 		// given explicitly.
 		if (default_head >= 0) {
-			displayOptions = new cah.a()
-					.b(default_head)
-					.d(default_head)
-					.c(default_head)
-					.b(true)
-					.d(true).e(true).a(Bitmap.Config.RGB_565).d();
+			displayOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(default_head)
+					.showImageForEmptyUri(default_head)
+					.showImageOnFail(default_head)
+					.cacheInMemory(true)
+					.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		} else {
-			displayOptions = new cah.a().b(true).d(true).e(true)
-					.a(Bitmap.Config.RGB_565).d();
+			displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 	}
 
@@ -120,12 +121,12 @@ public class PhotoUploader {
 						if (TextUtils.isEmpty(filename)) {
 							if (!TextUtils.isEmpty(path)) {
 								String url = "http://api.uploads.example/uploadfiles/" + path;
-								cai.a().a(url, imageView, displayOptions);
+								ImageLoader.getInstance().displayImage(url, imageView, displayOptions);
 							}
 						} else {
 							String url = "http://api.uploads.example/uploadfiles/" + path + filename;
 
-							cai.a().a(url, imageView, displayOptions);
+							ImageLoader.getInstance().displayImage(url, imageView, displayOptions);
 						}
 					}
 
@@ -277,9 +278,9 @@ public class PhotoUploader {
 		bitmap = ImageUtils.decodeSampledBitmap(activity, uri, outputSize, outputSize);
 		if (bitmap != null) {
 			byte[] buffer = ImageUtils.compressBitmap(bitmap, true);
-			Map<String, Object> params = new LinkedHashMap<String, Object>();
+			LinkedHashMap<String, byte[]> params = new LinkedHashMap<String, byte[]>();
 			params.put("file", buffer);
-			activity.asyncApiClient.upload(params, uploadListener, requestUploadCode);
+			activity.asyncApiClient.uploadBytes(params, uploadListener, requestUploadCode);
 			activity.hideLoading();
 		}
 
@@ -293,7 +294,7 @@ public class PhotoUploader {
 		this.fileId = fileId;
 	}
 
-	public cah getDisplayOptions() {
+	public DisplayImageOptions getDisplayOptions() {
 		return displayOptions;
 	}
 	

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 
 import java.io.UnsupportedEncodingException;
@@ -70,5 +71,19 @@ public class PreferenceUtil {
 	 */
 	public static String encode(String password) throws UnsupportedEncodingException {
 		return DisplayUtils.encodePassword(password);
+	}
+
+	/**
+	 * 同 putBoolean。
+	 */
+	public static void setBoolean(Context context, String key, boolean value) {
+		putBoolean(context, key, value);
+	}
+
+	/**
+	 * 外部存储已挂载、可写
+	 */
+	public static boolean isStorageAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }

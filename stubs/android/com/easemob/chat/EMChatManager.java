@@ -85,4 +85,20 @@ public class EMChatManager {
 	public void logout() {
 		currentUser = null;
 	}
+
+	private final java.util.List<com.easemob.EMConnectionListener> connectionListeners =
+			new java.util.concurrent.CopyOnWriteArrayList<com.easemob.EMConnectionListener>();
+
+	/**
+	 * Registers a listener for connection changes; adding the same listener twice keeps one.
+	 */
+	public void addConnectionListener(com.easemob.EMConnectionListener listener) {
+		if (listener != null && !connectionListeners.contains(listener)) {
+			connectionListeners.add(listener);
+		}
+	}
+
+	public void removeConnectionListener(com.easemob.EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
 }

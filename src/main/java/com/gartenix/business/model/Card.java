@@ -1,9 +1,12 @@
 package com.gartenix.business.model;
 
+import java.util.List;
+
 import unnamed.BaseModel;
 
 /**
- * 名片：所属用户 userId、职位 job、头像 image、公司 company；id、name 来自 BaseModel。
+ * 名片：所属用户 userId、职位 job、头像 image、公司 company、用户 user、手机号 mobiles、
+ * 头像路径 imagePath；id、name 来自 BaseModel。
  */
 public class Card extends BaseModel {
 
@@ -38,5 +41,21 @@ public class Card extends BaseModel {
 
 	public void setCompany(Company company) {
 		this.company = company;
+	}
+
+	private User user;
+	private List<String> mobiles;
+	private String imagePath;
+
+	public User getUser() {
+		return user;
+	}
+
+	public List<String> getMobiles() {
+		return mobiles;
+	}
+
+	public String getImagePath() {
+		return imagePath;
 	}
 }

@@ -3,7 +3,7 @@ package com.gartenix.business.model;
 import unnamed.BaseModel;
 
 /**
- * 用户：手机号 mobile 和绑定的摇一摇设备 device；id、name 来自 BaseModel。
+ * 用户：手机号 mobile、绑定的摇一摇设备 device 和 VIP 标记 vip；id、name 来自 BaseModel。
  */
 public class User extends BaseModel {
 
@@ -20,5 +20,14 @@ public class User extends BaseModel {
 
 	public Device getDevice() {
 		return device;
+	}
+
+	private int vip;
+
+	/**
+	 * 0 表示不是 VIP。
+	 */
+	public int getVip() {
+		return vip;
 	}
 }

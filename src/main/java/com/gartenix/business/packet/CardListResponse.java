@@ -1,0 +1,19 @@
+package com.gartenix.business.packet;
+
+import com.gartenix.business.query.CardListResponseQuery;
+import com.gartenix.openapi.ann.JSONField;
+import com.gartenix.openapi.packet.ListResponse;
+
+/**
+ * CardList 的应答：q.cards 和 q.total。
+ */
+public class CardListResponse extends ListResponse {
+
+	@JSONField(name = "q")
+	private CardListResponseQuery query = new CardListResponseQuery();
+
+	@Override
+	public CardListResponseQuery getQuery() {
+		return query;
+	}
+}

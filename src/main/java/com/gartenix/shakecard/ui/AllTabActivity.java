@@ -1,0 +1,448 @@
+package com.gartenix.shakecard.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.gartenix.business.model.Card;
+import com.gartenix.business.packet.CardListRequest;
+import com.gartenix.business.packet.CardListResponse;
+import com.gartenix.business.query.ListRequestQuery;
+import com.gartenix.shakecard.R;
+import com.easemob.EMConnectionListener;
+import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import unnamed.ActionType;
+import unnamed.AllTabActivityMessageCallback;
+import unnamed.BadgeView;
+import unnamed.BaseActivity;
+import unnamed.CardFlingListener;
+import unnamed.ClearSearchOnClickListener;
+import unnamed.DbHelper;
+import unnamed.DisconnectRunnable;
+import unnamed.DismissDialogOnClickListener;
+import unnamed.FirstRunDialogTask;
+import unnamed.HideRelativeLayoutOnClickListener;
+import unnamed.JsonUtil;
+import unnamed.LogUtil;
+import unnamed.MainTabCheckListener;
+import unnamed.MessageDialog;
+import unnamed.PreferenceUtil;
+import unnamed.ShakeApiController;
+import unnamed.TipDialog;
+import unnamed.ToastUtil3;
+
+/**
+ * 主 tab 页：首页、人脉、商圈、我的。底部 RadioGroup 经 MainTabCheckListener 切换 TabHost，
+ * 各 tab 第一次打开时有引导浮层；人脉 tab 上是新朋友角标；返回键弹出退出确认；环信连接断开
+ * （帐号被移除、在别处登录）时回到 MainActivity。
+ */
+public class AllTabActivity extends BaseActivity {
+
+	private static final String ACTION_CONTACT_REFRESH = "com.gartenix.shakecard.contact_refresh";
+
+	private static AllTabActivity instance;
+
+	/**
+	 * 引导浮层走到第几步，MainTabCheckListener 和各引导的点击监听共用。
+	 */
+	public int guideStep;
+
+	private TabHost tabHost;
+	private RadioButton homeRadio;
+	private RadioButton contactRadio;
+	private RadioButton circleRadio;
+	private RadioButton mineRadio;
+	/** 人脉 tab 上的新朋友数 */
+	private BadgeView badgeView;
+	private int unreadCount;
+	private TipDialog tipDialog;
+	private MessageDialog popupDialog;
+
+	private RelativeLayout searchLayout;
+	private EditText searchInput;
+	private ImageView clearButton;
+	private LinearLayout maskView;
+	private boolean searchVisible;
+	private GestureDetector gestureDetector;
+
+	/** “我的”引导浮层里的名字和手机号 */
+	private TextView nameView;
+	private TextView mobileView;
+
+	/** 正在处理的好友（好友操作即请求 0）；-1 表示没有 */
+	private long selectedFriend = -1;
+	/** 环信连接是否在线，由 ConnectionListener 维护 */
+	private volatile boolean connected;
+	private ConnectionListener connectionListener;
+	private BroadcastReceiver contactReceiver;
+	private ShakeApiController requestCallback = new AllTabActivityMessageCallback(this, this);
+	private Handler handler = new Handler();
+
+	public static AllTabActivity getInstance() {
+		return instance;
+	}
+
+	public static TabHost getTabHost(AllTabActivity activity) {
+		return activity.tabHost;
+	}
+
+	public static RadioButton getHomeRadio(AllTabActivity activity) {
+		return activity.homeRadio;
+	}
+
+	public static RadioButton getContactRadio(AllTabActivity activity) {
+		return activity.contactRadio;
+	}
+
+	public static RadioButton getCircleRadio(AllTabActivity activity) {
+		return activity.circleRadio;
+	}
+
+	public static RadioButton getMineRadio(AllTabActivity activity) {
+		return activity.mineRadio;
+	}
+
+	public static BadgeView getBadgeView(AllTabActivity activity) {
+		return activity.badgeView;
+	}
+
+	public static int getUnreadCount(AllTabActivity activity) {
+		return activity.unreadCount;
+	}
+
+	public static void setUnreadCount(AllTabActivity activity, int count) {
+		activity.unreadCount = count;
+	}
+
+	public static TipDialog getTipDialog(AllTabActivity activity) {
+		return activity.tipDialog;
+	}
+
+	public static void setTipDialog(AllTabActivity activity, TipDialog dialog) {
+		activity.tipDialog = dialog;
+	}
+
+	public static MessageDialog getPopupDialog(AllTabActivity activity) {
+		return activity.popupDialog;
+	}
+
+	public static RelativeLayout getSearchLayout(AllTabActivity activity) {
+		return activity.searchLayout;
+	}
+
+	public static EditText getSearchInput(AllTabActivity activity) {
+		return activity.searchInput;
+	}
+
+	public static ImageView getClearButton(AllTabActivity activity) {
+		return activity.clearButton;
+	}
+
+	public static LinearLayout getMaskView(AllTabActivity activity) {
+		return activity.maskView;
+	}
+
+	public static void setSearchVisible(AllTabActivity activity, boolean visible) {
+		activity.searchVisible = visible;
+	}
+
+	public static TextView getNameView(AllTabActivity activity) {
+		return activity.nameView;
+	}
+
+	public static TextView getMobileView(AllTabActivity activity) {
+		return activity.mobileView;
+	}
+
+	public static void setSelectedFriend(AllTabActivity activity, long friendId) {
+		activity.selectedFriend = friendId;
+	}
+
+	/**
+	 * 环信连接是否在线；DisconnectRunnable 只在不在线时处理断开。
+	 */
+	public static boolean isActive(AllTabActivity activity) {
+		return activity.connected;
+	}
+
+	public static void refreshCards(AllTabActivity activity) {
+		activity.refreshCards();
+	}
+
+	public static void handleCardList(AllTabActivity activity, String json) {
+		activity.handleCardList(json);
+	}
+
+	public static void handleError(AllTabActivity activity, String json, int requestCode) {
+		activity.handleError(json, requestCode);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_all_tab);
+		instance = this;
+
+		tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		tabHost.setup();
+		// 顺序即 tab 下标：首页 0、人脉 1、商圈 2、我的 3，MainTabCheckListener 按它切换。
+		tabHost.addTab(tabHost.newTabSpec("home").setIndicator(getString(R.string.alltab_home))
+				.setContent(R.id.tab_home));
+		tabHost.addTab(tabHost.newTabSpec("contact").setIndicator(getString(R.string.alltab_contact))
+				.setContent(R.id.tab_contact));
+		tabHost.addTab(tabHost.newTabSpec("circle").setIndicator(getString(R.string.alltab_circle))
+				.setContent(R.id.tab_circle));
+		tabHost.addTab(tabHost.newTabSpec("mine").setIndicator(getString(R.string.alltab_mine))
+				.setContent(R.id.tab_mine));
+		setupTabPages();
+
+		homeRadio = (RadioButton) findViewById(R.id.rb_home);
+		contactRadio = (RadioButton) findViewById(R.id.rb_contact);
+		circleRadio = (RadioButton) findViewById(R.id.rb_circle);
+		mineRadio = (RadioButton) findViewById(R.id.rb_mine);
+		RadioGroup tabGroup = (RadioGroup) findViewById(R.id.rg_main_tab);
+		tabGroup.setOnCheckedChangeListener(new MainTabCheckListener(this));
+
+		badgeView = new BadgeView(this, findViewById(R.id.view_contact_badge));
+		refreshUnreadCount();
+
+		nameView = (TextView) findViewById(R.id.tv_guide_name);
+		mobileView = (TextView) findViewById(R.id.tv_guide_mobile);
+
+		searchLayout = (RelativeLayout) findViewById(R.id.layout_search);
+		searchInput = (EditText) findViewById(R.id.et_search);
+		clearButton = (ImageView) findViewById(R.id.iv_search_clear);
+		maskView = (LinearLayout) findViewById(R.id.layout_search_mask);
+		maskView.setOnClickListener(new ClearSearchOnClickListener(this));
+		clearButton.setOnClickListener(new ClearSearchOnClickListener(this));
+		gestureDetector = new GestureDetector(this, new CardFlingListener(this));
+
+		// 首页的首次引导（键名按其余三个 tab 的写法），其余三个 tab 的引导由 MainTabCheckListener
+		// 在第一次切到时显示。
+		if (PreferenceUtil.getBoolean(this, "isFristHome", true)) {
+			PreferenceUtil.setBoolean(this, "isFristHome", false);
+			RelativeLayout homeGuide = (RelativeLayout) findViewById(R.id.layout1);
+			homeGuide.setVisibility(View.VISIBLE);
+			homeGuide.setOnClickListener(new HideRelativeLayoutOnClickListener(this, homeGuide));
+		}
+
+		popupDialog = new MessageDialog(this, R.style.Message_dialog);
+		popupDialog.setCanceledOnTouchOutside(true);
+		popupDialog.setMessageText(getString(R.string.alltab_exit));
+		popupDialog.setConfirmListener(new DismissDialogOnClickListener(this));
+		popupDialog.bindCancelClick();
+
+		connected = EMChat.getInstance().isLoggedIn();
+		connectionListener = new ConnectionListener(this);
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
+
+		// NewFriendsActvity 看过新朋友后发这个广播：重读新朋友数，并刷新好友名片。
+		contactReceiver = new ContactRefreshReceiver(this);
+		IntentFilter filter = new IntentFilter(ACTION_CONTACT_REFRESH);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(contactReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(contactReceiver, filter);
+		}
+
+		// 非 VIP 用户的升级提示，首次进入时和之后隔几天再提示一次。
+		handler.postDelayed(new FirstRunDialogTask(this), 1000);
+
+		// 环信好友请求等 FriendRequestHandler 能编译（它要 MessageNotifier、NewFriendsActvity 和
+		// ContactFragment）后在这里接上：EMContactManager.getInstance().setContactListener(
+		// new ContactEventListener(this, new Handler(new FriendRequestHandler(this))))。
+	}
+
+	/**
+	 * 各 tab 的页面，换成 Fragment 时只改这里。首页将是 MessageFragment（消息），人脉是
+	 * ContactFragment，商圈是 ExploreFragment，我的是 MineFragment，例如
+	 * getSupportFragmentManager().beginTransaction().add(R.id.tab_home, new MessageFragment())…commit()。
+	 * 在这之前每个 tab 显示一个只有标题的页面。
+	 */
+	private void setupTabPages() {
+		addPlaceholderPage(R.id.tab_home, R.string.alltab_page_home);
+		addPlaceholderPage(R.id.tab_contact, R.string.alltab_page_contact);
+		addPlaceholderPage(R.id.tab_circle, R.string.alltab_page_circle);
+		addPlaceholderPage(R.id.tab_mine, R.string.alltab_page_mine);
+	}
+
+	private void addPlaceholderPage(int containerId, int titleId) {
+		ViewGroup container = (ViewGroup) findViewById(containerId);
+		View page = LayoutInflater.from(this).inflate(R.layout.alltab_page, container, false);
+		((TextView) page.findViewById(R.id.alltab_page_title)).setText(titleId);
+		container.addView(page);
+	}
+
+	/**
+	 * 按保存的新朋友数刷新人脉 tab 的角标（ContactEventListener 收到好友请求时加一，
+	 * NewFriendsActvity 打开时清零）。首页换成 MessageFragment 后，这里还要按环信的未读消息数刷新
+	 * 它的标题：MessageFragment.getInstance().refreshConversations(未读数)。
+	 */
+	public void refreshUnreadCount() {
+		unreadCount = PreferenceUtil.getInt(this, "newFriendsCount");
+		if (unreadCount > 0) {
+			badgeView.setText(String.valueOf(unreadCount));
+			badgeView.show();
+		} else {
+			badgeView.hide();
+		}
+	}
+
+	/**
+	 * 重新取好友名片（CardList action 2，请求 3），结果存进本地名片表，聊天和通知用它显示名字。
+	 */
+	private void refreshCards() {
+		try {
+			CardListRequest request = new CardListRequest();
+			ListRequestQuery query = request.getQuery();
+			query.setAction(ActionType.TWO);
+			query.getTable().setPage(1);
+			query.getTable().setLimit(1000);
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			params.put("json", JsonUtil.toJson(request));
+			apiClient.send(params, requestCallback, 3);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 好友名片的应答：成功时整表替换本地名片。
+	 */
+	private void handleCardList(String json) {
+		try {
+			CardListResponse response = JsonUtil.fromJson(json, CardListResponse.class);
+			if (response.getQuery().getStatus() == 0 && response.getQuery().getCards() != null) {
+				DbHelper cardDb = DbHelper.getInstance(this);
+				cardDb.deleteAll(Card.class);
+				cardDb.saveAll(response.getQuery().getCards());
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 状态不为 0 时提示服务器给的说明。
+	 */
+	private void handleError(String json, int requestCode) {
+		try {
+			JSONObject query = new JSONObject(json).getJSONObject("q");
+			if (query.optInt("status") != 0) {
+				LogUtil.debug("AllTabActivity", "request " + requestCode + ": " + query.optString("desc"));
+				ToastUtil3.show(this, query.optString("desc"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 搜索浮层打开时，向左滑动（CardFlingListener）关闭它。
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (searchVisible) {
+			gestureDetector.onTouchEvent(event);
+		}
+		return super.dispatchTouchEvent(event);
+	}
+
+	/**
+	 * 搜索浮层打开时先关掉它，否则弹出退出确认；不调用 super，所以返回键不会直接关掉主页。
+	 */
+	@Override
+	public void onBackPressed() {
+		if (searchVisible) {
+			searchVisible = false;
+			searchLayout.setVisibility(View.GONE);
+			maskView.setVisibility(View.GONE);
+			return;
+		}
+		if (!popupDialog.isShowing()) {
+			popupDialog.show();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
+		unregisterReceiver(contactReceiver);
+		if (tipDialog != null && tipDialog.isShowing()) {
+			tipDialog.dismiss();
+		}
+		popupDialog.dismiss();
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * 环信连接监听。断开时回到界面线程交给 DisconnectRunnable：帐号被移除（-1023）或在别处登录
+	 * （-1014）时回到 MainActivity。
+	 */
+	public static class ConnectionListener implements EMConnectionListener {
+		private final AllTabActivity activity;
+
+		ConnectionListener(AllTabActivity activity) {
+			this.activity = activity;
+		}
+
+		public static AllTabActivity getActivity(ConnectionListener listener) {
+			return listener.activity;
+		}
+
+		@Override
+		public void onConnected() {
+			activity.connected = true;
+		}
+
+		@Override
+		public void onDisconnected(int error) {
+			activity.connected = false;
+			activity.runOnUiThread(new DisconnectRunnable(this, error));
+		}
+	}
+
+	/**
+	 * contact_refresh 广播：重读新朋友数，并刷新好友名片。
+	 */
+	private static class ContactRefreshReceiver extends BroadcastReceiver {
+		private final AllTabActivity activity;
+
+		ContactRefreshReceiver(AllTabActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.refreshUnreadCount();
+			activity.refreshCards();
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * 压在目标 View 右上角的数字角标。创建时把目标包进一个 FrameLayout（占目标原来的位置），
+ * 角标先隐藏，show() 后显示。
+ */
+public class BadgeView extends TextView {
+
+	public BadgeView(Context context, View target) {
+		super(context);
+		float density = context.getResources().getDisplayMetrics().density;
+		int padding = (int) (4 * density + 0.5f);
+		setPadding(padding, 0, padding, 0);
+		setMinWidth((int) (16 * density + 0.5f));
+		setGravity(Gravity.CENTER);
+		setTextColor(Color.WHITE);
+		setTextSize(10);
+		GradientDrawable background = new GradientDrawable();
+		background.setColor(Color.RED);
+		background.setCornerRadius(8 * density);
+		setBackgroundDrawable(background);
+		setVisibility(View.GONE);
+		attach(context, target);
+	}
+
+	private void attach(Context context, View target) {
+		if (!(target.getParent() instanceof ViewGroup)) {
+			return;
+		}
+		ViewGroup parent = (ViewGroup) target.getParent();
+		int index = parent.indexOfChild(target);
+		ViewGroup.LayoutParams params = target.getLayoutParams();
+		parent.removeView(target);
+
+		FrameLayout container = new FrameLayout(context);
+		parent.addView(container, index, params);
+		container.addView(target, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		container.addView(this, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+				Gravity.TOP | Gravity.RIGHT));
+	}
+
+	public void show() {
+		setVisibility(View.VISIBLE);
+	}
+
+	public void hide() {
+		setVisibility(View.GONE);
+	}
+}
