@@ -20,4 +20,18 @@ public class cfb {
 	public static void b(Context context) {
 		currentPage = context == null ? null : context.getClass().getName();
 	}
+
+	private static String currentFragmentPage;
+
+	/** Fragment onResume: the named page starts */
+	public static void a(String page) {
+		currentFragmentPage = page;
+	}
+
+	/** Fragment onPause: the named page ends */
+	public static void b(String page) {
+		if (page != null && page.equals(currentFragmentPage)) {
+			currentFragmentPage = null;
+		}
+	}
 }

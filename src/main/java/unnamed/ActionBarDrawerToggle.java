@@ -19,7 +19,7 @@ import android.view.View;
  * Ties a {@link DrawerLayout} to the home/up indicator of the activity's action bar.
  */
 @Deprecated
-public class ActionBarDrawerToggle implements DrawerLayout.f {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     /**
      * Only the platform home item toggles the drawer. Every other item falls through to the
      * activity.
@@ -131,7 +131,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.f {
     public void syncState() {
         // Progress is 1 when drawerLayout.g(Gravity.START) holds and 0 otherwise. The same test
         // picks the close or open description.
-        if (drawerLayout.g(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             arrowDrawable.setProgress(1);
         } else {
             arrowDrawable.setProgress(0);
@@ -141,7 +141,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.f {
         // homeAsUpIndicator.
         if (drawerIndicatorEnabled) {
             setActionBarUpIndicator(arrowDrawable,
-                    drawerLayout.g(Gravity.START)
+                    drawerLayout.isDrawerOpen(Gravity.START)
                             ? closeDrawerContentDescRes
                             : openDrawerContentDescRes);
         }
@@ -173,10 +173,10 @@ public class ActionBarDrawerToggle implements DrawerLayout.f {
         // handle the item itself.
         if (item != null && item.getItemId() == HOME_MENU_ID) {
             if (drawerIndicatorEnabled) {
-                if (this.drawerLayout.h(Gravity.START)) {
-                    this.drawerLayout.f(Gravity.START);
+                if (this.drawerLayout.isDrawerVisible(Gravity.START)) {
+                    this.drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    this.drawerLayout.e(Gravity.START);
+                    this.drawerLayout.openDrawer(Gravity.START);
                 }
 
                 return true;
@@ -229,7 +229,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.f {
         if (enable != drawerIndicatorEnabled) {
             if (enable) {
                 setActionBarUpIndicator(arrowDrawable,
-                        drawerLayout.g(Gravity.START)
+                        drawerLayout.isDrawerOpen(Gravity.START)
                                 ? closeDrawerContentDescRes
                                 : openDrawerContentDescRes);
             } else {
@@ -249,7 +249,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.f {
 
     // Moves the indicator along with the drawer's slide offset.
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         // The glyph moves forward only in the second half of the slide and back only in the first
         // half. For example, offset 0.75 gives at least 0.5, and offset 0.3 gives at most 0.6.
         float glyphOffset = arrowDrawable.getProgress();
@@ -263,7 +263,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.f {
 
     // Full progress and the "close drawer" description.
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         arrowDrawable.setProgress(1);
         if (drawerIndicatorEnabled) {
             setActionBarDescription(closeDrawerContentDescRes);
@@ -272,7 +272,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.f {
 
     // No progress and the "open drawer" description.
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         arrowDrawable.setProgress(0);
         if (drawerIndicatorEnabled) {
             setActionBarDescription(openDrawerContentDescRes);
@@ -283,7 +283,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.f {
      * State changes need no handling here; progress follows the slide and open/close callbacks.
      */
     @Override
-    public void b(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 
     /**
@@ -490,7 +490,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.f {
             // Paired with restore below so the shift and mirroring do not affect later drawing.
             canvas.save();
 
-            boolean isRtl = ViewCompat.j(activity.getWindow().getDecorView())
+            boolean isRtl = ViewCompat.getLayoutDirection(activity.getWindow().getDecorView())
                     == View.LAYOUT_DIRECTION_RTL;
             // In RTL the shift goes right instead of left.
             int canvasRotate = isRtl ? -1 : 1;

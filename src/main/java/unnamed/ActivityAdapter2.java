@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.gartenix.business.model.Activity;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * 活动

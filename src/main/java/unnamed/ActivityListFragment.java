@@ -182,7 +182,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public String getFragmentTag() {
+	public String getPageName() {
 		return "BusinessCircleFragment";
 	}
 

@@ -20,7 +20,7 @@ public class AddPhotoClickListener implements AdapterView.OnItemClickListener {
         if(activity.photos.size() <= 8 && position == activity.photos.size()) {
                 if (activity.loadingDialog2 == null) {
                     // Expected to create loadingDialog2, which the next line dereferences.
-                    PublishBaseActivity.showUploadDialog(activity);
+                    activity.showUploadDialog();
                 }
                 if (!activity.loadingDialog2.isShowing()) {
                     activity.loadingDialog2.show();

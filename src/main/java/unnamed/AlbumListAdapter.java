@@ -63,7 +63,7 @@ public class AlbumListAdapter extends BaseAdapter {
 		AlbumItem item = albums.get(position);
 		// The cover uses the album's own id, uri and path. These are set from the first, newest
 		// image found for that album.
-		ImageLoader2.display(ImageUrlBuilder.build(item.getUri(), item.getPath()), new ImageLoadingOptions(holder.cover, item.getId()),R.drawable.default_bg);
+		ImageLoaderHelper.display(ImageUrlBuilder.build(item.getUri(), item.getPath()), new ImageLoadingOptions(holder.cover, item.getId()),R.drawable.default_bg);
 		holder.title.setText(item.getName());
 		// Shows the count in brackets, e.g. "(12)". getImages() must not be null.
 		holder.count.setText("(" + albums.get(position).getImages().size() + ")");

@@ -30,4 +30,46 @@ public class AppConstants {
 	 * 活动详情页地址前缀，后接活动 id 和 ".html"
 	 */
 	public static final String ACTIVITY_URL = "http://www.cardapp.example/activity/";
+	/**
+	 * 名片详情网页地址前缀，后接名片 id 和 ".html"（分享名片时的链接）
+	 */
+	public static final String CARD_DETAILS_URL = "http://www.cardapp.example/card/";
+	/**
+	 * 企业主页网页地址前缀，后接企业 id 和 ".html"（分享企业时的链接）
+	 */
+	public static final String COMPANY_DETAILS_URL = "http://www.cardapp.example/company/";
+	/**
+	 * 动态详情、评论等页面有改动（赞、评论、删除）时回给上一页的结果码，上一页据此刷新（同 DEFAULT_REGION_TYPE）
+	 */
+	public static final int RESULT_REFRESH = DEFAULT_REGION_TYPE;
+	/**
+	 * 子页面（发表评论、编辑公司简介）完成后的结果码，同 DEFAULT_REGION_TYPE
+	 */
+	public static final int RESULT_CODE = DEFAULT_REGION_TYPE;
+	/**
+	 * 当前选中（定位到）的城市区域 id，0 表示还没有
+	 */
+	public static int selectedRegionId;
+	/**
+	 * 发表页从相册选图片的请求码
+	 */
+	public static final int MSG_SCAN_SUCCESS = 1;
+	/**
+	 * 发表页拍照的请求码
+	 */
+	public static final int MSG_SCAN_FAILED = 2;
+	/**
+	 * 发表一条动态最多可带的图片张数
+	 */
+	public static final int DEFAULT_CARD_TYPE = 9;
+
+	/**
+	 * 打开拍名片页（CameraActivity）时用的请求码（同 AppConfig.MSG_SHARE_DONE）
+	 */
+	public static final int MSG_SHARE_DONE = 10;
+
+	/**
+	 * 我的名片张数（MyCardListActivity 取到名片列表后记下）；新建名片的默认名称为"名片" + (张数 + 1)
+	 */
+	public static int pendingRequestId;
 }

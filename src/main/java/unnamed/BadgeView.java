@@ -57,4 +57,44 @@ public class BadgeView extends TextView {
 	public void hide() {
 		setVisibility(View.GONE);
 	}
+
+	/**
+	 * 角标位置：1 左上，2 右上，3 左下，4 右下，5 居中，其它值右上。
+	 */
+	public void setBadgePosition(int position) {
+		if (!(getLayoutParams() instanceof FrameLayout.LayoutParams)) {
+			return;
+		}
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
+		switch (position) {
+		case 1:
+			params.gravity = Gravity.TOP | Gravity.LEFT;
+			break;
+		case 3:
+			params.gravity = Gravity.BOTTOM | Gravity.LEFT;
+			break;
+		case 4:
+			params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+			break;
+		case 5:
+			params.gravity = Gravity.CENTER;
+			break;
+		default:
+			params.gravity = Gravity.TOP | Gravity.RIGHT;
+			break;
+		}
+		setLayoutParams(params);
+	}
+
+	/**
+	 * 角标离目标边缘的距离（像素）：水平、垂直。
+	 */
+	public void setBadgeMargin(int horizontal, int vertical) {
+		if (!(getLayoutParams() instanceof FrameLayout.LayoutParams)) {
+			return;
+		}
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
+		params.setMargins(horizontal, vertical, horizontal, vertical);
+		setLayoutParams(params);
+	}
 }

@@ -17,12 +17,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Page count equals the number of ads. For the banner this includes both padding pages.
  */
 @SuppressLint({"UseSparseArrays"})
-public class BannerPagerAdapter extends jh
+public class BannerPagerAdapter extends PagerAdapter
 {
   public static final String KEY_IMAGE = "img";
   public static final String KEY_URL = "url";
@@ -32,7 +35,7 @@ public class BannerPagerAdapter extends jh
   private Map<Integer, View> viewCache = new HashMap<Integer, View>();
 
   private Context context;
-  private cah displayOptions;
+  private DisplayImageOptions displayOptions;
   private List<Ad> ads;
   Handler clickHandler;
 
@@ -42,9 +45,9 @@ public class BannerPagerAdapter extends jh
 	  this.context = paramContext;
 	  this.clickHandler = paramHandler;
 	  this.ads = paramList;
-	  this.displayOptions = new cah.a()
-		.b(ResourceIds.Drawable.img_nopic_big).c(ResourceIds.Drawable.img_nopic_big).d(ResourceIds.Drawable.img_nopic_big)
-        .b(true).d(true).e(true).d();
+	  this.displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(ResourceIds.Drawable.img_nopic_big).showImageForEmptyUri(ResourceIds.Drawable.img_nopic_big).showImageOnFail(ResourceIds.Drawable.img_nopic_big)
+        .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
   }
 
   // Each URL becomes an Ad with only an image path, so these pages hide the name view.
@@ -59,14 +62,14 @@ public class BannerPagerAdapter extends jh
       localAd.setImagePath((String)paramList.get(i));
       this.ads.add(localAd);
     }
-    this.displayOptions = new cah.a()
-    .b(ResourceIds.Drawable.img_nopic_big).c(ResourceIds.Drawable.img_nopic_big).d(ResourceIds.Drawable.img_nopic_big)
-        .b(true).d(true).e(true).d();
+    this.displayOptions = new DisplayImageOptions.Builder()
+    .showImageOnLoading(ResourceIds.Drawable.img_nopic_big).showImageForEmptyUri(ResourceIds.Drawable.img_nopic_big).showImageOnFail(ResourceIds.Drawable.img_nopic_big)
+        .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
   }
 
   // removes the page view from the pager
   @Override
-  public void a(View paramView, int paramInt, Object paramObject)
+  public void destroyItem(View paramView, int paramInt, Object paramObject)
   {
     ViewPager localViewPager = (ViewPager)paramView;
     View localView = (View)paramObject;
@@ -75,20 +78,20 @@ public class BannerPagerAdapter extends jh
 
   // finish update
   @Override
-  public void b(View arg1)
+  public void finishUpdate(View arg1)
   {
   }
 
   // page count
   @Override
-  public int b()
+  public int getCount()
   {
     return this.ads.size();
   }
 
   // creates the page view for a position
   @Override
-  public Object a(View paramView, int paramInt)
+  public Object instantiateItem(View paramView, int paramInt)
   {
     this.currentView = ((View)this.viewCache.get(paramView));
     ItemHolder localItemHolder;
@@ -106,7 +109,7 @@ public class BannerPagerAdapter extends jh
     String str2 = ((Ad)this.ads.get(paramInt)).getName();
     // An empty image path shows a gray background instead of loading an image.
     if (!TextUtils.isEmpty(str1))
-    	cai.a().a(str1, localItemHolder.getImageView(), this.displayOptions);
+    	ImageLoader.getInstance().displayImage(str1, localItemHolder.getImageView(), this.displayOptions);
     else {
 		localItemHolder.getImageView().setBackgroundColor(this.context.getResources().getColor(ResourceIds.Color.gray_gray));
 	} 
@@ -125,7 +128,7 @@ public class BannerPagerAdapter extends jh
 
   // is view from object
   @Override
-  public boolean a(View paramView, Object paramObject)
+  public boolean isViewFromObject(View paramView, Object paramObject)
   {
     // Pages are matched by identity, because the instantiate method returns the page view itself.
     return paramView == paramObject;
@@ -133,20 +136,20 @@ public class BannerPagerAdapter extends jh
 
   // restore state
   @Override
-  public void a(Parcelable paramParcelable, ClassLoader paramClassLoader)
+  public void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader)
   {
   }
 
   // save state
   @Override
-  public Parcelable a()
+  public Parcelable saveState()
   {
     return null;
   }
 
   // start update
   @Override
-  public void a(View paramView)
+  public void startUpdate(View paramView)
   {
   }
 

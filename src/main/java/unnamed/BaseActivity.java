@@ -143,6 +143,36 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 		dismissLoading();
 	}
 
+	public void showLoadingDialog() {
+		showProgressDialog();
+	}
+
+	public void hideProgressDialog() {
+		dismissProgressDialog();
+	}
+
+	/**
+	 * 标题栏：布局里的返回键（R.id.back）点击后走 onClick_Event，即返回上一页。
+	 */
+	public void initTitleBar() {
+		View back = findViewById(R.id.back);
+		if (back != null) {
+			back.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onClick_Event(v);
+				}
+			});
+		}
+	}
+
+	/**
+	 * 页面公共部分（标题栏）的初始化。
+	 */
+	public void initBaseViews() {
+		initTitleBar();
+	}
+
 	/**
 	 * 沉浸式状态栏（4.4 起），标题栏颜色延伸到状态栏下
 	 */
@@ -309,5 +339,28 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 			loadingDialog.dismiss();
 		MApplication applicationContext = (MApplication) getApplication();
 		applicationContext.onActivityStopped(this);
+	}
+
+	/**
+	 * 设置内容之后调用：键盘不自动弹出，标题栏左侧返回键（title_bar_left_return）点击即返回。
+	 */
+	public void initCommonViews() {
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+		View returnButton = findViewById(R.id.title_bar_left_return);
+		if (returnButton != null) {
+			returnButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onBackPressed();
+				}
+			});
+		}
+	}
+
+	/**
+	 * 设置内容之后调用：接好标题栏（同 initCommonViews）。
+	 */
+	public void initActionBar() {
+		initCommonViews();
 	}
 }

@@ -261,7 +261,7 @@ public class BusinessCardFragment extends BaseFragment implements
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "BusinessCardFragment";
     }
 

@@ -11,6 +11,9 @@ import com.gartenix.business.model.Card;
 import com.gartenix.shakecard.widgets.RoundImageView3;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Binds one card row: avatar, name, VIP and relationship badges, the company/job line, the
@@ -31,15 +34,15 @@ public class CardAdapter extends BaseListAdapter<Card> {
         this.showMutualFriends = show;
 
         imageOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.default_user)
-                .c(R.drawable.default_user)
-                .d(R.drawable.default_user)
+                .showImageOnLoading(R.drawable.default_user)
+                .showImageForEmptyUri(R.drawable.default_user)
+                .showImageOnFail(R.drawable.default_user)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
-                .b(true)
-                .d(true)
-                .e(true)
-                .d();//构建完成
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();//构建完成
     }
 
     @Override

@@ -13,6 +13,8 @@ import com.gartenix.business.model.Card;
 import com.gartenix.shakecard.widgets.RoundImageView3;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class CardAdapter2 extends BaseListAdapter<Card> {
 	public static final int VIEW_TYPE_NORMAL = 1;
@@ -29,13 +31,13 @@ public class CardAdapter2 extends BaseListAdapter<Card> {
 		this.context=context;
 		
 		 options = new DisplayImageOptions.Builder()
-		.b(R.drawable.user_pic_default)
-		.d(R.drawable.user_pic_default)
-		.b(true)
-		.d(true)
-		.e(true)
-		.a(Bitmap.Config.RGB_565)
-		.d();
+		.showImageOnLoading(R.drawable.user_pic_default)
+		.showImageOnFail(R.drawable.user_pic_default)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 	}
 	
 	@Override
@@ -67,7 +69,7 @@ public class CardAdapter2 extends BaseListAdapter<Card> {
 		if(item == null){
 			
 		}else{
-		ImageLoader.a().a("http://api.cardapp.example/uploadfiles/"+item.getImagePath(), uready_userpic,options);
+		ImageLoader.getInstance().displayImage("http://api.cardapp.example/uploadfiles/"+item.getImagePath(), uready_userpic,options);
 		if(item != null) {
 			name.setText(item.getName());
 		}

@@ -24,6 +24,9 @@ import com.easemob.exceptions.EaseMobException;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Row adapter for cards. The mode given at construction picks the layout: TYPE_MUTUAL and
@@ -47,7 +50,7 @@ public class CardAdapter3 extends BaseAdapter {
 	private int mutedColor;
 	private int mode = DEFAULT_MODE;
 	private boolean checked;
-	private cah imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public CardAdapter3(Activity activity, List<Card> cards, int mode) {
 		this.cards = cards;
@@ -63,12 +66,12 @@ public class CardAdapter3 extends BaseAdapter {
 		this.accentColors = activity.getResources().getColorStateList(
 				R.color.btn_text);
 		// Built once and shared by every row this adapter binds.
-		this.imageOptions = new cah.a()
-				.b(R.drawable.default_avatar)
-				.c(R.drawable.default_avatar)
-				.d(R.drawable.default_avatar)
-				.a(cav.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565).b(true).d(true).e(true).d();
+		this.imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_avatar)
+				.showImageForEmptyUri(R.drawable.default_avatar)
+				.showImageOnFail(R.drawable.default_avatar)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 		this.inflater = LayoutInflater.from(this.activity);
 	}
 
@@ -150,7 +153,7 @@ public class CardAdapter3 extends BaseAdapter {
 		// The image path is appended to the upload base URL. An empty path sets the default avatar
 		// so a recycled row does not keep the previous card's picture.
 		if (!TextUtils.isEmpty(card.getImagePath())) {
-			cai.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://api.cardhub.example/uploadfiles/"
 							+ card.getImagePath(), viewHolder.avatarView,
 					this.imageOptions);

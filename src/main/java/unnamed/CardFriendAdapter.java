@@ -26,6 +26,9 @@ import com.easemob.exceptions.EaseMobException;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Friend card list with a per-row action button whose label and click behaviour follow the user's

@@ -15,6 +15,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 @SuppressLint("SimpleDateFormat")
 public class CardGridAdapter extends BaseListAdapter<Card> {
@@ -24,15 +27,15 @@ public class CardGridAdapter extends BaseListAdapter<Card> {
 	 * path, so missing and loaded-from-nothing photos look the same.
 	 */
 	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-	.b(R.drawable.user_icon_temp)
-	.c(R.drawable.user_icon_temp)
-	.d(R.drawable.user_icon_temp)
-	.a(ImageScaleType.EXACTLY_STRETCHED)
-	.a(Bitmap.Config.RGB_565) 
-	.b(true)
-	.d(true)
-	.e(true)
-	.d();
+	.showImageOnLoading(R.drawable.user_icon_temp)
+	.showImageForEmptyUri(R.drawable.user_icon_temp)
+	.showImageOnFail(R.drawable.user_icon_temp)
+	.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+	.bitmapConfig(Bitmap.Config.RGB_565) 
+	.cacheInMemory(true)
+	.cacheOnDisk(true)
+	.considerExifParams(true)
+	.build();
 
 	public CardGridAdapter(Context context, List<Card> list, int itemLayoutId) {
 		super(context, list, itemLayoutId);
@@ -56,7 +59,7 @@ public class CardGridAdapter extends BaseListAdapter<Card> {
 			textView_name.setText(getItem(position).getName());
 		}
 		if (!TextUtils.isEmpty(card.getImagePath())) {
-			ImageLoader.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://api.cardhost.example/uploadfiles/" + card.getImagePath(),
 					imageView_image_path, imageOptions);
 		} else {

@@ -17,12 +17,12 @@ public class CardInfoSetConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog is closed before submitting, whatever the selection.
-        CardInfoSetActivity.getConfirmDialog(this.activity).dismiss();
+        CardInfoSetActivity.getDeleteDialog(this.activity).dismiss();
         // -1 is sent when no card is selected, so the submit handler must accept it.
         long cardId = -1;
-        if (CardInfoSetActivity.getSelectedCard(this.activity) != null) {
-            cardId = CardInfoSetActivity.getSelectedCard(this.activity).getId();
+        if (CardInfoSetActivity.getCard(this.activity) != null) {
+            cardId = CardInfoSetActivity.getCard(this.activity).getId();
         }
-        CardInfoSetActivity.submitCardId(this.activity, cardId);
+        CardInfoSetActivity.requestDelete(this.activity, cardId);
     }
 }

@@ -32,10 +32,10 @@ public class CardInfoSetRequestCallback extends DefaultCallback {
         // Code 1 carries the info response and code 2 the set response; other codes are ignored.
         switch (i) {
             case 1:
-                CardInfoSetActivity.handleInfoResponse(this.activity, s);
+                CardInfoSetActivity.onCardDetailsResponse(this.activity, s);
                 break;
             case 2:
-                CardInfoSetActivity.handleSetResponse(this.activity, s);
+                CardInfoSetActivity.onDeleteResponse(this.activity, s);
                 break;
         }
     }

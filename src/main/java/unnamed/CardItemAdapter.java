@@ -11,23 +11,25 @@ import com.gartenix.business.model.Card;
 import com.gartenix.shakecard.widgets.RoundImageView3;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Binds a card's name, avatar, company, job, VIP flag and relationship icon into a row.
  */
 public class CardItemAdapter extends BaseListAdapter<Card> {
 	private List<Card> cards;
-	private cah imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public CardItemAdapter(Context context, List<Card> cards, int layoutResId) {
 		super(context, cards, layoutResId);
 		this.cards = cards;
-		this.imageOptions = new cah.a()
-				.b(R.drawable.default_avatar)
-				.d(R.drawable.default_avatar)
-				.b(true).d(true).e(true)
-				.a(Bitmap.Config.RGB_565)
-				.d();
+		this.imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_avatar)
+				.showImageOnFail(R.drawable.default_avatar)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	@Override
@@ -43,8 +45,8 @@ public class CardItemAdapter extends BaseListAdapter<Card> {
 			nameView.setText(getItem(position).getName());
 		}
 		if (!TextUtils.isEmpty(card.getImagePath())) {
-			cai.a()
-					.a("http://api.cardhub.example/uploadfiles/"
+			ImageLoader.getInstance()
+					.displayImage("http://api.cardhub.example/uploadfiles/"
 							+ card.getImagePath(),
 							avatarView, imageOptions);
 		} else {

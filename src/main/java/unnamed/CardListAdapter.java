@@ -25,6 +25,9 @@ import com.easemob.exceptions.EaseMobException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class CardListAdapter extends BaseAdapter {
 	
@@ -55,10 +58,10 @@ public class CardListAdapter extends BaseAdapter {
 		pendingColor = this.activity.getResources().getColor(R.color.text_gray);
 		actionColor = this.activity.getResources().getColorStateList(R.color.corners_accept_btn_text_color);
 		imageOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.icon_default_person)
-				.c(R.drawable.icon_default_person)
-				.d(R.drawable.icon_default_person)
-				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).b(true).d(true).e(true).d();
+				.showImageOnLoading(R.drawable.icon_default_person)
+				.showImageForEmptyUri(R.drawable.icon_default_person)
+				.showImageOnFail(R.drawable.icon_default_person)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 		inflater = LayoutInflater.from(this.activity);
 	}
 	
@@ -465,7 +468,7 @@ public class CardListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void onResult(String data, int action) {
+		public void onSuccess(String data, int action) {
 			switch (action) {
 			case 1:
 				onSwitchResponse(data);

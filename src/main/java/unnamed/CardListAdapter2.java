@@ -12,6 +12,9 @@ import com.gartenix.shakecard.R;
 import com.gartenix.shakecard.widgets.RoundImageView3;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Binds card rows via BaseListAdapter's holder; avatars load through ImageLoader with one shared

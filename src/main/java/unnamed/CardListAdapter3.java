@@ -14,6 +14,8 @@ import com.gartenix.shakecard.widgets.RoundImageView3;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 名片夹适配器
@@ -35,9 +37,9 @@ public class CardListAdapter3 extends BaseListAdapter<Card> {
 	public CardListAdapter3(Context context, List<Card> list, int itemLayoutId) {
 		super(context, list, itemLayoutId);
 		imageOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.user_icon_temp)
-				.d(R.drawable.user_icon_temp).b(true).d(true).e(true)
-				.a(Bitmap.Config.RGB_565).d();
+				.showImageOnLoading(R.drawable.user_icon_temp)
+				.showImageOnFail(R.drawable.user_icon_temp).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	/**
@@ -76,7 +78,7 @@ public class CardListAdapter3 extends BaseListAdapter<Card> {
 			textView_name.setText(getItem(position).getName());
 		}
 		if (!TextUtils.isEmpty(card.getImagePath())) {
-			ImageLoader.a().a("http://api.cardhost.example/uploadfiles/" + card.getImagePath(),
+			ImageLoader.getInstance().displayImage("http://api.cardhost.example/uploadfiles/" + card.getImagePath(),
 					imageView_image_path, imageOptions);
 		} else {
 			imageView_image_path.setImageResource(R.drawable.user_icon_temp);

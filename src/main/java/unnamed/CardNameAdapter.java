@@ -10,6 +10,9 @@ import com.gartenix.business.model.Card;
 import com.gartenix.shakecard.widgets.RoundImageView3;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Shows a card's name with a small avatar.
@@ -19,13 +22,13 @@ public class CardNameAdapter extends BaseListAdapter<Card> {
 	 * Holds the same list object passed to the base adapter.
 	 */
 	public List<Card> cards = null;
-	private cah imageOptions = new cah.a()
-			.b(R.drawable.default_avatar_s)
-			.c(R.drawable.default_avatar_s)
-			.d(R.drawable.default_avatar_s)
-			.a(cav.EXACTLY_STRETCHED)
-			.a(Bitmap.Config.RGB_565)
-			.b(true).d(true).e(true).d();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.default_avatar_s)
+			.showImageForEmptyUri(R.drawable.default_avatar_s)
+			.showImageOnFail(R.drawable.default_avatar_s)
+			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
 	public CardNameAdapter(Context context, List<Card> cards, int layoutResId) {
 		super(context, cards, layoutResId);
@@ -42,8 +45,8 @@ public class CardNameAdapter extends BaseListAdapter<Card> {
 
 		if (!TextUtils.isEmpty(card.getImagePath())) {
 			avatarView.setVisibility(View.VISIBLE);
-			cai.a()
-					.a("http://api.cardhub.example/uploadfiles/"
+			ImageLoader.getInstance()
+					.displayImage("http://api.cardhub.example/uploadfiles/"
 							+ card.getImagePath(),
 							avatarView, imageOptions);
 		} else {

@@ -7,8 +7,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import java.util.List;
+import android.support.v4.view.PagerAdapter;
 
-public class CardPagerAdapter extends PagerAdapterBase {
+public class CardPagerAdapter extends PagerAdapter {
 	Context context;
 	PageActionListener listener;
 	public PageActionListener getListener() {

@@ -85,7 +85,7 @@ public class CharacterCardFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getPageName() {
         return "CharacterCardFragment";
     }
 
@@ -256,7 +256,7 @@ public class CharacterCardFragment extends BaseFragment implements AdapterView.O
                 }
 
                 // Runs after the selection is set so the grid draws it on first refresh.
-                gridAdapter.refreshItems();
+                gridAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil3.show(getActivity(), response.getQuery().getDesc());
             }

@@ -40,6 +40,9 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Timer;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * 消息适配器
@@ -95,7 +98,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	int chatType;
 
 	// 修改头像的options
-	private cah displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	Context context;
 
@@ -117,14 +120,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 		conversation = EMChatManager.getInstance()
 				.getConversation(conversationid + "");
 		// Built once and shared by every avatar load in this adapter.
-		displayOptions = new cah.a()
-				.b(R.drawable.background)
-				.c(R.drawable.background)
-				.d(R.drawable.background)
-				.a(cav.EXACTLY_STRETCHED)
-				.a(Bitmap.Config.RGB_565)
-				.b(true).d(true).e(true)
-				.d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.background)
+				.showImageForEmptyUri(R.drawable.background)
+				.showImageOnFail(R.drawable.background)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.build();
 	}
 
 	// 获得所以的会话信息
@@ -365,7 +368,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				imagePath = AppConstants.currentCard.getImagePath();
 			}
 			if (!TextUtils.isEmpty(imagePath)) {
-				cai.a().a("http://api.app.example/uploadfiles/" + imagePath, holder.avatar, displayOptions);
+				ImageLoader.getInstance().displayImage("http://api.app.example/uploadfiles/" + imagePath, holder.avatar, displayOptions);
 			} else {
 				holder.avatar.setImageResource(R.drawable.background);
 			}
@@ -374,7 +377,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			/** 设置对方自己的头像 */
 			// 如果有头像 先展示头像 通过传过来的地址
 			if (!TextUtils.isEmpty(avatarUrl)) {
-				cai.a().a("http://api.app.example/uploadfiles/" + avatarUrl, holder.avatar, displayOptions);
+				ImageLoader.getInstance().displayImage("http://api.app.example/uploadfiles/" + avatarUrl, holder.avatar, displayOptions);
 			} else {
 				// Messages from the current user id or from "kefu" get the robot avatar when no
 				// avatarUrl was given.

@@ -227,14 +227,14 @@ public class CircleBannerLayout extends LinearLayout {
 		this.ratio = ratio;
 	}
 
-	class PageChangeListener implements ViewPager.f {
+	class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		private PageChangeListener() {
 		}
 
 		// scroll state changed
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 			switch (arg0) {
 			case 0:
 			case 1:
@@ -259,12 +259,12 @@ public class CircleBannerLayout extends LinearLayout {
 		
 		// page scrolled
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		// page selected
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			// Each page change restarts the timer, so the interval counts from the last change,
 			// whether a user or the auto-scroll made it.
 			if (CircleBannerLayout.this.scheduler != null) {

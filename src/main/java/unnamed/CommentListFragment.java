@@ -224,7 +224,7 @@ public class CommentListFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "CommentListFragment";
     }
 

@@ -14,8 +14,8 @@ public class CompanyActivitiesRefreshListener implements btm.f<ListView> {
     // Refresh: reload from the first page
     @Override
     public void a(btm<ListView> refreshView) {
-        CompanyActivitesActivity.setPage2(activity, 1);
-        CompanyActivitesActivity.requestActivities(activity, CompanyActivitesActivity.getPageCount(activity));
+        CompanyActivitesActivity.setPage(activity, 1);
+        CompanyActivitesActivity.requestActivityList(activity, CompanyActivitesActivity.getPageCount(activity));
     }
 
     // Load the next page while more items remain, else report that there is no more data
@@ -23,9 +23,9 @@ public class CompanyActivitiesRefreshListener implements btm.f<ListView> {
     public void b(btm<ListView> refreshView) {
         // Assumes 20 items per page. With a total of 45: page 2 gives 45 > 40 and loads page 3,
         // while page 3 gives 45 > 60, false.
-        if (CompanyActivitesActivity.getTotal2(activity) > CompanyActivitesActivity.getPage(activity) * 20) {
-            CompanyActivitesActivity.setPage2(activity, CompanyActivitesActivity.getPage(activity) + 1);
-            CompanyActivitesActivity.requestActivities(activity, CompanyActivitesActivity.getPageCount(activity));
+        if (CompanyActivitesActivity.getTotal(activity) > CompanyActivitesActivity.getPage(activity) * 20) {
+            CompanyActivitesActivity.setPage(activity, CompanyActivitesActivity.getPage(activity) + 1);
+            CompanyActivitesActivity.requestActivityList(activity, CompanyActivitesActivity.getPageCount(activity));
         } else {
             // Message 2 makes the handler show the no-more-data toast.
             activity.handler.sendEmptyMessage(2);

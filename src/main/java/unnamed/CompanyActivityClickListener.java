@@ -30,7 +30,7 @@ public class CompanyActivityClickListener implements AdapterView.OnItemClickList
         bundle.putSerializable("activity", (Serializable) CompanyActivitesActivity.getActivities(activity).get((int) l));
         bundle.putBoolean("self_company", CompanyActivitesActivity.isSelfCompany(activity));
         activity.startPageWithBundle(
-                activity.getHostActivity(),
+                activity.getActivity(),
                 FavorableDetailsActivity.class,
                 bundle
         );

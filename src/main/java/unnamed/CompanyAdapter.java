@@ -14,6 +14,9 @@ import com.gartenix.shakecard.widgets.RoundImageView6;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Binds one company row: logo, name, recommended badge, a location line, and the needs and
@@ -32,9 +35,9 @@ public class CompanyAdapter extends BaseListAdapter<Company> {
         scaleNames = context.getResources().getStringArray(R.array.company_size_data_array);
 
         imageOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.default_busi)
-                .c(R.drawable.default_busi)
-                .d(R.drawable.default_busi)
+                .showImageOnLoading(R.drawable.default_busi)
+                .showImageForEmptyUri(R.drawable.default_busi)
+                .showImageOnFail(R.drawable.default_busi)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
                 .b(true)

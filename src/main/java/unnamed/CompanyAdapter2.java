@@ -14,6 +14,8 @@ import com.gartenix.business.model.Company;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Two-section company list: a header, the first companies, a header, then the second companies.

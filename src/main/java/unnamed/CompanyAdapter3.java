@@ -12,6 +12,9 @@ import com.gartenix.business.model.Company;
 import com.gartenix.business.model.Region;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class CompanyAdapter3 extends BaseListAdapter<Company> {
 	private DisplayImageOptions options;
@@ -20,15 +23,15 @@ public class CompanyAdapter3 extends BaseListAdapter<Company> {
 		super(context, items, layoutId);
 		scaleNames = context.getResources().getStringArray(R.array.company_scale);
 		options = new DisplayImageOptions.Builder()
-			.b(R.drawable.user_headimg_default)
-			.c(R.drawable.user_headimg_default)
-			.d(R.drawable.user_headimg_default)
-			.a(ImageScaleType.EXACTLY_STRETCHED)
-			.a(Bitmap.Config.RGB_565)
-			.b(true)
-			.d(true)
-			.e(true)
-			.d();
+			.showImageOnLoading(R.drawable.user_headimg_default)
+			.showImageForEmptyUri(R.drawable.user_headimg_default)
+			.showImageOnFail(R.drawable.user_headimg_default)
+			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.build();
 	}
 	
 	@Override
@@ -89,7 +92,7 @@ public class CompanyAdapter3 extends BaseListAdapter<Company> {
 		tvHome.setText(item.getHome());
 		}
 		
-		ImageLoader.a().a("http://api.cardapp.example/uploadfiles/" + item.getImagePath(), ivHeadImg, options);
+		ImageLoader.getInstance().displayImage("http://api.cardapp.example/uploadfiles/" + item.getImagePath(), ivHeadImg, options);
 	}
 	 
 }

@@ -36,12 +36,12 @@ public class CompanyAddTagClickListener implements View.OnClickListener {
                 case SUPPLY: {
                     EditCompanyCardActivity.getSupplyTags(EditCompanyCardActivity.TagInputDialog.getOuterActivity(this.dialog)).add(tag);
                     // The adapter must be refreshed after the add, or the new tag is not shown.
-                    EditCompanyCardActivity.getSupplyTagAdapter(EditCompanyCardActivity.TagInputDialog.getOuterActivity(this.dialog)).refresh();
+                    EditCompanyCardActivity.getSupplyTagAdapter(EditCompanyCardActivity.TagInputDialog.getOuterActivity(this.dialog)).notifyDataChanged();
                     break;
                 }
                 case REQUIRE: {
                     EditCompanyCardActivity.getRequireTags(EditCompanyCardActivity.TagInputDialog.getOuterActivity(this.dialog)).add(tag);
-                    EditCompanyCardActivity.getRequireTagAdapter(EditCompanyCardActivity.TagInputDialog.getOuterActivity(this.dialog)).refresh();
+                    EditCompanyCardActivity.getRequireTagAdapter(EditCompanyCardActivity.TagInputDialog.getOuterActivity(this.dialog)).notifyDataChanged();
                     break;
                 }
             }

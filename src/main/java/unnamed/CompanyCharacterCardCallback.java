@@ -16,12 +16,12 @@ class CompanyCharacterCardCallback extends DefaultCallback {
 
     @Override
     public void onFailure(final RequestError error, final String response, final int tag) {
-        this.fragment.dismissLoading();
+        this.fragment.hideLoading();
     }
 
     @Override
     public void onSuccess(final String response, final int tag) {
-        this.fragment.dismissLoading();
+        this.fragment.hideLoading();
         switch (tag) {
             case 1030: {
                 this.fragment.handleListResponse(response);

@@ -249,7 +249,7 @@ public class CompanyCharacterCardFragment extends BaseFragment implements Adapte
                         }
                     }
                     // Refreshes once, after both the items and the selection are set.
-                    itemAdapter.refreshItems();
+                    itemAdapter.notifyDataSetChanged();
                 }
             } else {
                 ToastUtil3.show(getActivity(), packet.getQuery().getDesc());

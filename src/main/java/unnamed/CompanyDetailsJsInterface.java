@@ -24,8 +24,8 @@ public class CompanyDetailsJsInterface extends CompanyWebBridge {
     @JavascriptInterface
     @Override
     public void getLocation(final String address, final String longitude, final String latitude, final String companyName) {
-        if (CompanyDetailsActivity.getCompany2(this.activity) != null) {
-            this.companyName = CompanyDetailsActivity.getCompany2(this.activity).getName();
+        if (CompanyDetailsActivity.getCompany(this.activity) != null) {
+            this.companyName = CompanyDetailsActivity.getCompany(this.activity).getName();
         }
         super.getLocation(address, longitude, latitude, companyName);
     }
@@ -51,9 +51,9 @@ public class CompanyDetailsJsInterface extends CompanyWebBridge {
         // Company id, audit status and the getStatAudit value are read from the loaded company,
         // which must be non-null here. Request code 22 identifies this return.
         final Bundle bundle = new Bundle();
-        bundle.putLong("company_id", CompanyDetailsActivity.getCompany2(this.activity).getId());
-        bundle.putLong("auditStatus", CompanyDetailsActivity.getCompany2(this.activity).getAuditStatus());
-        bundle.putLong("new_staff", CompanyDetailsActivity.getCompany2(this.activity).getStatAudit());
+        bundle.putLong("company_id", CompanyDetailsActivity.getCompany(this.activity).getId());
+        bundle.putLong("auditStatus", CompanyDetailsActivity.getCompany(this.activity).getAuditStatus());
+        bundle.putLong("new_staff", CompanyDetailsActivity.getCompany(this.activity).getStatAudit());
         this.activity.startPageForResult(this.activity, CompanyStaffActivity.class, bundle, 22);
     }
 
@@ -76,8 +76,8 @@ public class CompanyDetailsJsInterface extends CompanyWebBridge {
         // The company is attached only when loaded. The style page starts with request code 14
         // either way.
         final Bundle bundle = new Bundle();
-        if (CompanyDetailsActivity.getCompany2(this.activity) != null) {
-            bundle.putSerializable("company", CompanyDetailsActivity.getCompany2(this.activity));
+        if (CompanyDetailsActivity.getCompany(this.activity) != null) {
+            bundle.putSerializable("company", CompanyDetailsActivity.getCompany(this.activity));
         }
         this.activity.startPageForResult(this.activity, CompanyCharacterCardActivity.class, bundle, 14);
     }

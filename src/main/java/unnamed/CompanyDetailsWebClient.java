@@ -27,9 +27,9 @@ public class CompanyDetailsWebClient extends CompanyWebViewClient {
         // http links ending in .html that contain company/favorable open the activities list, but
         // only once the company has loaded. Before that, the next checks apply.
         if (url.startsWith("http://") && url.endsWith(".html") && url.contains("company/favorable")
-                && CompanyDetailsActivity.getCompany2(this.activity) != null) {
+                && CompanyDetailsActivity.getCompany(this.activity) != null) {
             final Bundle bundle = new Bundle();
-            bundle.putSerializable("company", CompanyDetailsActivity.getCompany2(this.activity));
+            bundle.putSerializable("company", CompanyDetailsActivity.getCompany(this.activity));
             bundle.putBoolean("self_company", CompanyDetailsActivity.isEditMode(this.activity));
             this.activity.startPageWithBundle(this.activity.getActivity(), CompanyActivitesActivity.class, bundle);
         } else if (url.matches(htmlUrlPattern)) {

@@ -18,7 +18,7 @@ public class CompanyNetworkCallback extends ShakeApiController {
     public void onFailure(String message) {
         this.activity.hideProgressDialog();
         // Any failure shows the same network-error message regardless of its cause.
-        MessageUtil.showMessage(this.activity, "网络出错了，请检查网络", 2131230960);
+        MessageUtil.show(this.activity, "网络出错了，请检查网络", 2131230960);
     }
 
     public void onFinish() {

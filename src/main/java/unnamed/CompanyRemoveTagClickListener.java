@@ -21,8 +21,8 @@ public class CompanyRemoveTagClickListener implements View.OnClickListener {
         // An int argument removes by index, so position must be in range.
         EditCompanyCardActivity.TagDeleteDialog.getTags(this.dialog).remove(this.position);
         // Both adapters are refreshed because the dialog's list may belong to either one.
-        EditCompanyCardActivity.getSupplyTagAdapter(EditCompanyCardActivity.TagDeleteDialog.getOuterActivity(this.dialog)).refresh();
-        EditCompanyCardActivity.getRequireTagAdapter(EditCompanyCardActivity.TagDeleteDialog.getOuterActivity(this.dialog)).refresh();
+        EditCompanyCardActivity.getSupplyTagAdapter(EditCompanyCardActivity.TagDeleteDialog.getOuterActivity(this.dialog)).notifyDataChanged();
+        EditCompanyCardActivity.getRequireTagAdapter(EditCompanyCardActivity.TagDeleteDialog.getOuterActivity(this.dialog)).notifyDataChanged();
         this.dialog.cancel();
     }
 }

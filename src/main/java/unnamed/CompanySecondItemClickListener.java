@@ -17,6 +17,6 @@ public class CompanySecondItemClickListener implements AdapterView.OnItemClickLi
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EditCompanyCardActivity.selectScale(this.activity, position);
+        EditCompanyCardActivity.setScale(this.activity, position);
     }
 }

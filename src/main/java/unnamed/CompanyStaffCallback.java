@@ -19,7 +19,7 @@ public class CompanyStaffCallback extends DefaultCallback {
     @Override
     public void onFailure(final RequestError error, final String response, final int tag) {
         this.activity.dismissProgressDialog();
-        this.activity.refreshHandler.sendEmptyMessage(1);
+        this.activity.handler.sendEmptyMessage(1);
         CompanyStaffActivity.getEmptyText(this.activity).setVisibility(8);
         CompanyStaffActivity.getNoticeText(this.activity).setVisibility(0);
         CompanyStaffActivity.getListView(this.activity).setEmptyView(CompanyStaffActivity.getEmptyLayout(this.activity));

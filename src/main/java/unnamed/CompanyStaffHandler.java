@@ -34,7 +34,7 @@ public class CompanyStaffHandler extends Handler {
                 if (CompanyStaffActivity.getListView(this.activity).isRefreshing()) {
                     CompanyStaffActivity.getListView(this.activity).onRefreshComplete();
                 }
-                DialogBuilder.make(this.activity.getActivity(), 2131296448, ToastStyle.ALERT, 2131230894).show();
+                DialogBuilder.create(this.activity.getActivity(), 2131296448, ToastStyle.ALERT, 2131230894).show();
                 break;
             }
         }

@@ -18,7 +18,7 @@ public class CompanyStaffMenuCreator implements DialogInitializer {
         if (menu.c() == 1) {
             final DialogConfig deleteItem = new DialogConfig(this.activity.getActivity());
             deleteItem.setBackground(new ColorDrawable(this.activity.getResources().getColor(2131099806)));
-            deleteItem.setWidth(DensityUtil2.dp2px(58.0f));
+            deleteItem.setWidth(DensityUtil2.dip2px(58.0f));
             if (CompanyStaffActivity.isNewStaffMode(this.activity)) {
                 deleteItem.setTitle("拒绝");
             } else {

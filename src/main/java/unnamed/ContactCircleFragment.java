@@ -83,7 +83,7 @@ public class ContactCircleFragment extends BaseFragment {
             getActivity().unregisterReceiver(refreshReceiver);
             refreshReceiver = null;
         }
-        DialogBuilder.dismissAll();
+        DialogBuilder.clear();
     }
 
     private void initViews(View rootView) {
@@ -127,7 +127,7 @@ public class ContactCircleFragment extends BaseFragment {
         }
     }
 
-    private void parseMessageList(String result) {
+    void parseMessageList(String result) {
         try {
             MessageListResponse response = JsonUtil.fromJson(result,
                     MessageListResponse.class);
@@ -168,7 +168,7 @@ public class ContactCircleFragment extends BaseFragment {
     // 分享
     private UMShareListener shareListener = new ShareListener(this);
 
-    private void togglePraise(int index) {
+    void togglePraise(int index) {
         SwitchActionRequest request = new SwitchActionRequest();
         SubmitRequestQuery query = request.getQuery();
         query.setId(messages.get(index).getId());
@@ -177,7 +177,7 @@ public class ContactCircleFragment extends BaseFragment {
         asyncApiClient.send(request, requestCallback, REQUEST_PRAISE);
     }
 
-    private void onPraiseResult(String result) {
+    void onPraiseResult(String result) {
         try {
             SwitchActionResponse response = JsonUtil.fromJson(result,
                     SwitchActionResponse.class);

@@ -18,7 +18,7 @@ public class ContactCircleShareListener implements UMShareListener {
 	public void onResult(SHARE_MEDIA platform) {
 		ToastUtil.show(activity, platform + " 分享成功啦");
 		// Only a successful share calls submitShare; errors and cancels only show a toast.
-		ContactCircleActivity.submitShare(activity);
+		activity.submitShare();
 	}
 
 	@Override

@@ -115,7 +115,7 @@ import java.util.List;
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		DialogBuilder.dismiss();
+		DialogBuilder.clear();
 	}
 
 	private void initViews(View contentView) {
@@ -281,7 +281,7 @@ import java.util.List;
 				retryText.setVisibility(View.VISIBLE);
 				listView.setEmptyView(emptyLayout);
 			}
-			MessageUtil.showMessage(getActivity(), "网络出错了，请检查网络", 2131230794);
+			MessageUtil.show(getActivity(), "网络出错了，请检查网络", 2131230794);
 		}
 
 		@Override
@@ -453,7 +453,7 @@ import java.util.List;
 	}
 
 	@Override
-	public String getTitle() {
+	public String getPageName() {
 		return "ContactFragment";
 	}
 

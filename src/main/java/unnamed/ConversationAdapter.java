@@ -29,6 +29,9 @@ import com.easemob.util.EMLog;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * ConversationList
@@ -61,15 +64,15 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
         inflater = LayoutInflater.from(context);
         dbManager = DbHelper.getInstance(context);
         avatarOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.default_user)
-                .c(R.drawable.default_user)
-                .d(R.drawable.default_user)
+                .showImageOnLoading(R.drawable.default_user)
+                .showImageForEmptyUri(R.drawable.default_user)
+                .showImageOnFail(R.drawable.default_user)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
-                .b(true)
-                .d(true)
-                .e(true)
-                .d();//构建完成
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();//构建完成
     }
 
     /**

@@ -18,7 +18,7 @@ class DeleteMenuCreator implements DialogInitializer {
         DialogConfig item = new DialogConfig(fragment.getActivity());
         item.setBackground(new ColorDrawable(Color.rgb(0xF9,
                 0x3F, 0x25)));
-        item.setWidth(DensityUtil2.dp2px(90.0F));
+        item.setWidth(DensityUtil2.dip2px(90.0F));
         item.setTitle("删除");
         item.setTitleColor(-1);
         item.setStyle(2);

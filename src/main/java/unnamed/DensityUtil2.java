@@ -29,4 +29,11 @@ public class DensityUtil2 {
 	public static int getScreenHeight() {
 		return screenHeight;
 	}
+
+	/**
+	 * 屏幕宽度（像素），直接从 context 读，不需要先 init。
+	 */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
 }

@@ -23,16 +23,16 @@ public class DetailsJsBridge extends CompanyWebBridge {
     public void common() {
         // The card and its user are both checked; if either is null the call is dropped and the
         // base method never runs.
-        if (FriendsDetailsActivity.getCard3(activity) != null && FriendsDetailsActivity.getCard3(activity).getUser() != null) {
-            super.common(FriendsDetailsActivity.getCard3(activity).getUser().getId());
+        if (FriendsDetailsActivity.getCard(activity) != null && FriendsDetailsActivity.getCard(activity).getUser() != null) {
+            super.common(FriendsDetailsActivity.getCard(activity).getUser().getId());
         }
     }
 
     @Override
     @JavascriptInterface
     public void dynamic() {
-        if (FriendsDetailsActivity.getCard3(activity) != null && FriendsDetailsActivity.getCard3(activity).getUser() != null) {
-            super.dynamic(FriendsDetailsActivity.getCard3(activity).getUser().getId());
+        if (FriendsDetailsActivity.getCard(activity) != null && FriendsDetailsActivity.getCard(activity).getUser() != null) {
+            super.dynamic(FriendsDetailsActivity.getCard(activity).getUser().getId());
         }
     }
 
@@ -61,8 +61,8 @@ public class DetailsJsBridge extends CompanyWebBridge {
     public void getLocation(String locationStr) {
         // The company name is set only when the card and its company exist; otherwise the old
         // value stays and the base method still runs.
-        if (FriendsDetailsActivity.getCard3(activity) != null && FriendsDetailsActivity.getCard3(activity).getCompany() != null) {
-            companyName = FriendsDetailsActivity.getCard3(activity).getCompany().getName();
+        if (FriendsDetailsActivity.getCard(activity) != null && FriendsDetailsActivity.getCard(activity).getCompany() != null) {
+            companyName = FriendsDetailsActivity.getCard(activity).getCompany().getName();
         }
         super.getLocation(locationStr);
     }

@@ -111,4 +111,18 @@ public class DisplayUtils {
         return SessionHolder.md5(password);
     }
 
+    /**
+     * dp 转像素，四舍五入。
+     */
+    public static int dipToPx(Context context, int dip) {
+        return (int) (dip * getScreenDensity(context) + 0.5f);
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return PreferenceUtil.getInt(context, key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        PreferenceUtil.putBoolean(context, key, value);
+    }
 }

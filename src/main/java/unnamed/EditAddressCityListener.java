@@ -3,7 +3,7 @@ package unnamed;
 import com.gartenix.shakecard.db.City;
 import com.gartenix.shakecard.ui.EditAddressActivity;
 
-public class EditAddressCityListener implements RegionPicker.OnRegionSelectedListener {
+public class EditAddressCityListener implements RegionPickerPopup.OnRegionSelectedListener {
 
 	final EditAddressActivity activity;
 

@@ -4,7 +4,7 @@ import com.gartenix.business.model.Address;
 import com.gartenix.shakecard.db.City;
 import com.gartenix.shakecard.ui.EditBusinessCardActivity;
 
-public class EditBusinessCardCityListener implements RegionPicker.OnRegionSelectedListener {
+public class EditBusinessCardCityListener implements RegionPickerPopup.OnRegionSelectedListener {
 
 	final EditBusinessCardActivity activity;
 
@@ -20,10 +20,10 @@ public class EditBusinessCardCityListener implements RegionPicker.OnRegionSelect
 		}
 		// The address is created on the first pick, so the region id always has an object to hold
 		// it.
-		if (EditBusinessCardActivity.getAddress2(activity) == null) {
+		if (EditBusinessCardActivity.getAddress(activity) == null) {
 			EditBusinessCardActivity.setAddress(activity, new Address());
 		}
-		EditBusinessCardActivity.getAddress2(activity).setRegionId(city.getRegionId());
+		EditBusinessCardActivity.getAddress(activity).setRegionId(city.getRegionId());
 		// The parts are joined by spaces and a "全区" district is shown as empty, so the label then
 		// ends with a space.
 		EditBusinessCardActivity.getRegionText(activity).setText(city.getProvinceName() + " " + city.getCityName() + " " + ("全区".equals(city.getDistrictName()) ? "" : city.getDistrictName()));

@@ -3,8 +3,10 @@ package unnamed;
 import android.support.v4.app.Fragment;
 
 import java.util.List;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class FriendFragmentAdapter extends FragmentPagerAdapterCompat {
+public class FriendFragmentAdapter extends FragmentPagerAdapter {
 	private List<CommentListFragment> fragmentItems;
 
 	@Override
@@ -12,7 +14,7 @@ public class FriendFragmentAdapter extends FragmentPagerAdapterCompat {
 		return getFragmentItem(position);
 	}
 	
-	public FriendFragmentAdapter(FragmentManagerCompat fm, List<CommentListFragment> fragmentItems) {
+	public FriendFragmentAdapter(FragmentManager fm, List<CommentListFragment> fragmentItems) {
 		super(fm);
 		this.fragmentItems = fragmentItems;
 	}

@@ -24,6 +24,9 @@ import com.easemob.exceptions.EaseMobException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class FriendListAdapter extends BaseAdapter {
 	private List<Card> cards;
@@ -46,15 +49,15 @@ public class FriendListAdapter extends BaseAdapter {
 		normalColor = activity.getResources().getColor(R.color.app_medium_dark_gray);
 		accentColors = activity.getResources().getColorStateList(R.color.app_text_accent);
 		options = new DisplayImageOptions.Builder()
-			.b(R.drawable.user_defalut)
-			.c(R.drawable.user_defalut)
-			.d(R.drawable.user_defalut)
-			.a(ImageScaleType.EXACTLY_STRETCHED)
-			.a(Bitmap.Config.RGB_565)
-			.b(true)
-			.d(true)
-			.e(true)
-			.d();
+			.showImageOnLoading(R.drawable.user_defalut)
+			.showImageForEmptyUri(R.drawable.user_defalut)
+			.showImageOnFail(R.drawable.user_defalut)
+			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.considerExifParams(true)
+			.build();
 	}
 	
 	public void updateCards(List<Card> cards) {
@@ -95,7 +98,7 @@ public class FriendListAdapter extends BaseAdapter {
 		holder.nameView.setText(getCard(position).getName());
 		}
 		if(!TextUtils.isEmpty(item.getImagePath())){
-		ImageLoader.a().a("http://api.cardapp.example/uploadfiles/" + item.getImagePath(), holder.avatarView, options);
+		ImageLoader.getInstance().displayImage("http://api.cardapp.example/uploadfiles/" + item.getImagePath(), holder.avatarView, options);
 		}else{
 			holder.avatarView.setImageResource(R.drawable.user_defalut);
 		}

@@ -43,7 +43,7 @@ public class FriendListCallback extends DefaultCallback {
     }
 
     @Override
-    public void onStart2() {
+    public void onStart() {
         // Show and dismiss are both guarded, so overlapping start and finish calls never repeat
         // them.
         if (!activity.loadingDialog.isShowing()) {

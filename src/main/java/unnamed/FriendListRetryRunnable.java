@@ -18,6 +18,6 @@ public class FriendListRetryRunnable
     public void run()
     {
         FriendListActivity.getListView(this.activity).onRefreshComplete();
-        DialogBuilder.make(this.activity, 2131296448, ToastStyle.ERROR, 2131231021).show();
+        DialogBuilder.create(this.activity, 2131296448, ToastStyle.ERROR, 2131231021).show();
     }
 }

@@ -41,7 +41,7 @@ public class FriendSearchCallback extends DefaultCallback {
     public void onFailure(RequestError error, String message, int id) {
         super.onFailure(error, message, id);
         // The same message is shown for every failure, whatever the error or id.
-        MessageUtil.showMessage(activity, "网络出错了，请检查网络", 2131230884);
+        MessageUtil.show(activity, "网络出错了，请检查网络", 2131230884);
 
     }
 }

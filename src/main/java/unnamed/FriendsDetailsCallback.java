@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartenix.shakecard.ui.FriendsDetailsActivity;
 
-public class FriendsDetailsCallback extends DefaultCallback {
+public class FriendsDetailsCallback extends RequestCallback {
 
     final FriendsDetailsActivity activity;
 
@@ -15,7 +15,7 @@ public class FriendsDetailsCallback extends DefaultCallback {
     }
 
     @Override
-    public void onException(String data, int code) {
+    public void onError(String data, int code) {
         activity.showLoading();
         ToastUtil3.show(activity, "请求失败，请检查网络");
     }
@@ -34,21 +34,21 @@ public class FriendsDetailsCallback extends DefaultCallback {
         switch (code) {
 
             case 3:
-                FriendsDetailsActivity.onUpdateResponse(activity, data);
+                FriendsDetailsActivity.handleUpdateResponse(activity, data);
                 break;
 
             case 4:
-                FriendsDetailsActivity.onUserDetailsResponse(activity, data);
+                FriendsDetailsActivity.handleUserDetailsResponse(activity, data);
                 break;
 
             case 2:
-                FriendsDetailsActivity.onFriendSwitchResponse(activity, data);
+                FriendsDetailsActivity.handleFriendSwitchResponse(activity, data);
                 break;
 
             // Codes 5 and 1 share one handler, which also receives the code.
             case 5:
             case 1:
-                FriendsDetailsActivity.onCardDetailsResponse(activity, data, code);
+                FriendsDetailsActivity.handleCardDetailsResponse(activity, data, code);
                 break;
 
             default:

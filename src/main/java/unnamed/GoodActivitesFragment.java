@@ -146,7 +146,7 @@ public class GoodActivitesFragment extends BaseFragment {
 	}
 
 	@Override
-	public String getFragmentName() {
+	public String getPageName() {
 		return "GoodActivitesFragment";
 	}
 

@@ -7,21 +7,21 @@ import com.gartenix.shakecard.ui.GoodActivitesActivity;
 /**
  * Keeps its owner but reacts to no page event; every callback is empty.
  */
-public class GoodActivitesPageListener implements ViewPager.f{
+public class GoodActivitesPageListener implements ViewPager.OnPageChangeListener{
 final GoodActivitesActivity owner;
 public GoodActivitesPageListener(GoodActivitesActivity owner){
     this.owner=owner;
 }
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 }

@@ -9,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageAdapter extends BaseAdapter {
 
@@ -29,14 +31,14 @@ public class ImageAdapter extends BaseAdapter {
         }
 
         options = new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
-                .e(true)
-                .b(ResourceIds.drawable.gray_gray)
-                 .c((ResourceIds.drawable.gray_gray))
-                .d((ResourceIds.drawable.gray_gray))
-                .a(Bitmap.Config.RGB_565)
-                .d();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .showImageOnLoading(ResourceIds.drawable.gray_gray)
+                 .showImageForEmptyUri((ResourceIds.drawable.gray_gray))
+                .showImageOnFail((ResourceIds.drawable.gray_gray))
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         // A quarter of the screen width, e.g. 1080 px gives 270 px cells.
         thumbSize = DisplayUtils2.getScreenWidth(context) / 4;
@@ -80,7 +82,7 @@ public class ImageAdapter extends BaseAdapter {
 
         imageView.setLayoutParams(params);
 
-        ImageLoader.a().a(uri, imageView, options, new ThumbnailSizeListener(this));
+        ImageLoader.getInstance().displayImage(uri, imageView, options, new ThumbnailSizeListener(this));
 
         return imageView;
     }

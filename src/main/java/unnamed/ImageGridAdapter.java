@@ -6,16 +6,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Grid of image URLs whose cell size depends on how many images the list holds.
  */
 public class ImageGridAdapter extends BaseListAdapter<String> {
-	private cah imageOptions = new cah.a().b(R.color.bg_page)
-			.c(R.color.bg_page)
-			.d(R.color.bg_page)
-			.a(cav.EXACTLY_STRETCHED)
-			.a(Bitmap.Config.RGB_565).b(true).d(true).e(true).d();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.bg_page)
+			.showImageForEmptyUri(R.color.bg_page)
+			.showImageOnFail(R.color.bg_page)
+			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+			.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
 	public ImageGridAdapter(Context context, List<String> images) {
 		super(context, images, R.layout.image_show_01);
@@ -33,24 +36,24 @@ public class ImageGridAdapter extends BaseListAdapter<String> {
 		if (imageCount == 2 || imageCount == 4) {
 			// Halves the remaining width. With a 1080 px screen and dp2px(context, 20) returning
 			// 60, each cell is (1080 - 60) >> 1 = 510 px square.
-			layoutParams.width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 20)) >> 1;
+			layoutParams.width = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dipToPx(context, 20)) >> 1;
 			layoutParams.height = layoutParams.width;
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		} else {
 			if (imageCount == 1) {
 				layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-				layoutParams.height = DisplayUtils.dp2px(context, 200);
+				layoutParams.height = DisplayUtils.dipToPx(context, 200);
 				imageView.setScaleType(ImageView.ScaleType.CENTER);
 			} else {
 				// With a 1080 px screen and dp2px(context, 24) returning 72, each cell is (1080 -
 				// 72) / 3 = 336 px square.
-				layoutParams.width = (DisplayUtils.getScreenWidth(context)- DisplayUtils.dp2px(context, 24)) /3;
+				layoutParams.width = (DisplayUtils.getScreenWidth(context)- DisplayUtils.dipToPx(context, 24)) /3;
 				layoutParams.height = layoutParams.width;
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}
 		}
 
 		imageView.setLayoutParams(layoutParams);
-		cai.a().a(item, imageView, imageOptions);
+		ImageLoader.getInstance().displayImage(item, imageView, imageOptions);
 	}
 }

@@ -3,10 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class ImageLoaderHelper {
 
-    private static ImageLoader loader = ImageLoader.a();
+    private static ImageLoader loader = ImageLoader.getInstance();
     private static DisplayImageOptions displayOptions;
 
     public static ImageLoader getLoader() {
@@ -14,7 +17,7 @@ public class ImageLoaderHelper {
     }
 
     public static boolean isInited() {
-        return loader.b();
+        return loader.isInited();
     }
 
     public static void display(String uri, ImageLoadingOptions view, int size) {
@@ -22,42 +25,49 @@ public class ImageLoaderHelper {
         // the first call's size applies.
         if (displayOptions == null) {
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(ResourceIds.drawable.gray_gray)
-                    .b((Drawable) null)
-                    .d(size)
-                    .a(ImageScaleType.IN_SAMPLE_INT)
-                    .a(Bitmap.Config.RGB_565)
-                    .d(true)
-                    .b(true)
-                    .e(true)
-                    .d();
+                    .showImageOnLoading(R.drawable.gray_gray)
+                    .showImageForEmptyUri((Drawable) null)
+                    .showImageOnFail(size)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheOnDisk(true)
+                    .cacheInMemory(true)
+                    .considerExifParams(true)
+                    .build();
         }
 
         // Reset on every call because CenterOnFailListener leaves a view whose load failed at
         // CENTER.
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        loader.a(uri, view, displayOptions, new CenterOnFailListener(view));
+        loader.displayImage(uri, view, displayOptions, new CenterOnFailListener(view));
     }
 
     public static void clearCaches() {
-        loader.d();
-        loader.g();
+        loader.clearMemoryCache();
+        loader.clearDiscCache();
     }
 
     public static void pauseTasks() {
-        loader.j();
+        loader.resume();
+    }
+
+    /**
+     * 列表停止滚动：继续加载图片。
+     */
+    public static void onScrollIdle() {
+        loader.resume();
     }
 
     public static void resumeTasks() {
-        loader.i();
+        loader.pause();
     }
 
     public static void stopTasks() {
-        loader.k();
+        loader.stop();
     }
 
     public static void destroyLoader() {
-        loader.l();
+        loader.destroy();
     }
 }

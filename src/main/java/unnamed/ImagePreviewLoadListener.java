@@ -6,11 +6,13 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.gartenix.shakecard.photo.sumbit.PhotoPreviewActivity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Drives the given progress bar through load start, failure and completion.
  */
-public class ImagePreviewLoadListener extends cbv {
+public class ImagePreviewLoadListener extends SimpleImageLoadingListener {
     final PhotoPreviewActivity.PhotoPagerAdapter activity;
     private final ProgressBar progressBar;
 
@@ -22,16 +24,16 @@ public class ImagePreviewLoadListener extends cbv {
 
     // show the progress bar while the image loads
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         progressBar.setVisibility(View.VISIBLE);
     }
 
     // report the failure reason and hide the progress bar
     @Override
-    public void a(String imageUri, View view, cat failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A reason outside the listed cases leaves message null when it reaches the toast.
         String message = null;
-        switch (failReason.a()) {
+        switch (failReason.getType()) {
         case IO_ERROR:
             message = "Input/Output error";
             break;
@@ -50,7 +52,7 @@ public class ImagePreviewLoadListener extends cbv {
         default:
             break;
         }
-        Toast.makeText(PhotoPreviewActivity.PhotoPagerAdapter.getActivity(activity), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.outerActivity(), message, Toast.LENGTH_SHORT).show();
         // The bar is hidden on failure as well as on success, so it does not stay visible after
         // either outcome.
         progressBar.setVisibility(View.GONE);
@@ -58,7 +60,7 @@ public class ImagePreviewLoadListener extends cbv {
 
     // image loaded: hide the progress bar
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         progressBar.setVisibility(View.GONE);
     }
 }

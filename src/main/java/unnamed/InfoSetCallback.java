@@ -35,10 +35,10 @@ final InfoSetActivity owner;public InfoSetCallback(InfoSetActivity owner,Context
             	InfoSetActivity.dispatchSwitchResponse(owner,response, type);
                 break;
             case 10:
-            	InfoSetActivity.dispatchCardDetailsResponse(owner,response);
+            	InfoSetActivity.dispatchUserDetailsResponse(owner,response);
                 break;
             case 11:
-            	InfoSetActivity.dispatchUserDetailsResponse(owner,response);
+            	InfoSetActivity.dispatchCardDetailsResponse(owner,response);
                 break;
             }
         }

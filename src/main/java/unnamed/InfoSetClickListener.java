@@ -12,6 +12,6 @@ final InfoSetActivity owner;public InfoSetClickListener(InfoSetActivity owner){
 		public void onClick(View arg0) {
 			// Closes the confirm dialog first, then sends the switch request for this user.
 			InfoSetActivity.getConfirmDialog(owner).dismiss();
-	    	InfoSetActivity.sendSwitchRequestFrom(owner,1, InfoSetActivity.getUserId(owner), 2);
+	    	InfoSetActivity.dispatchSwitchRequest(owner,1, InfoSetActivity.getUserId(owner), 2);
 		}
 	}

@@ -25,7 +25,7 @@ public class LeaveMessageMenuCreator implements DialogInitializer
     {
         DialogConfig DialogConfig = new DialogConfig(activity);
         DialogConfig.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
-        DialogConfig.setWidth(DensityUtil2.dpToPx(90F));
+        DialogConfig.setWidth(DensityUtil2.dip2px(90F));
         DialogConfig.setTitle("\u5220\u9664");
         // -1 as an ARGB int is 0xFFFFFFFF, opaque white text.
         DialogConfig.setTitleColor(-1);

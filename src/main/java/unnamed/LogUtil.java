@@ -28,6 +28,10 @@ public class LogUtil {
 		Log.v(tag, String.valueOf(msg));
 	}
 
+	public static void print(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
 	public static void debug(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 	}
@@ -50,5 +54,9 @@ public class LogUtil {
 
 	public static void debug(String msg) {
 		Log.d(TAG, String.valueOf(msg));
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
 	}
 }

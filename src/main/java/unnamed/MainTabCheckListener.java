@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.gartenix.shakecard.ui.AllTabActivity;
 import com.gartenix.shakecard.ui.ContactFragment;
 import com.gartenix.shakecard.widgets.RoundImageView3;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Moves the tab host to the checked tab and shows each tab's guide overlay the first time that tab
@@ -107,7 +108,7 @@ public class MainTabCheckListener implements RadioGroup.OnCheckedChangeListener 
                         // The avatar loads only when an image path is set. The path is appended to
                         // a fixed base URL.
                         if (!TextUtils.isEmpty(AppConstants.currentCard.getImagePath())) {
-                            cai.a().a(
+                            ImageLoader.getInstance().displayImage(
                                     "http://api.images.example/uploadfiles/" + AppConstants.currentCard.getImagePath(),
                                     avatarView, AllTabActivity.getAvatarOptions(activity));
                         }

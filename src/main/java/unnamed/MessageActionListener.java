@@ -25,8 +25,8 @@ class MessageActionListener implements MessageAdapter.ActionListener {
             bundle.putInt("index", 1);
             fragment.startPageForResult(MessageDetailsActivity.class, bundle, 1);
         } else {
-            fragment.headerHelper.setMessage(fragment.messages.get(position));
-            fragment.headerHelper.show();
+            fragment.headerHelper.shareMessage(fragment.messages.get(position));
+            fragment.headerHelper.showSharePanel();
         }
     }
 
@@ -51,7 +51,7 @@ class MessageActionListener implements MessageAdapter.ActionListener {
     public void praise(long dynamicId, int position) {
         // praiseIndex is set before praise runs.
         fragment.praiseIndex = position;
-        fragment.praise(position);
+        fragment.togglePraise(position);
     }
 
     @Override

@@ -16,6 +16,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Binds a message row. The card's user decides whether the row shows card details or the message's
@@ -23,13 +26,13 @@ import java.util.List;
  */
 @SuppressLint("SimpleDateFormat")
 public class MessageAdapter2 extends BaseListAdapter<Message> {
-	private cah imageOptions = new cah.a()
-			.b(R.drawable.default_avatar)
-			.c(R.drawable.default_avatar)
-			.d(R.drawable.default_avatar)
-			.a(cav.EXACTLY_STRETCHED)
-			.a(Bitmap.Config.RGB_565)
-			.b(true).d(true).e(true).d();
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.default_avatar)
+			.showImageForEmptyUri(R.drawable.default_avatar)
+			.showImageOnFail(R.drawable.default_avatar)
+			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
 	public MessageAdapter2(Context context, List<Message> messages,
 			int layoutResId) {
@@ -60,8 +63,8 @@ public class MessageAdapter2 extends BaseListAdapter<Message> {
 		if (card != null) {
 			mobileView.setVisibility(View.GONE);
 			if (!TextUtils.isEmpty(card.getImagePath())) {
-				cai.a()
-						.a("http://api.cardhub.example/uploadfiles/"
+				ImageLoader.getInstance()
+						.displayImage("http://api.cardhub.example/uploadfiles/"
 								+ card.getImagePath(),
 								avatarView, imageOptions);
 			} else {

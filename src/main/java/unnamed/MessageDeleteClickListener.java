@@ -21,6 +21,6 @@ public class MessageDeleteClickListener
     {
         // The dialog is dismissed first, so it closes whatever the delete then does.
         MessageDetailsActivity.getProgressDialog(activity).dismiss();
-        MessageDetailsActivity.deleteMessageFromOuter(activity);
+        MessageDetailsActivity.requestDelete(activity);
     }
 }

@@ -20,10 +20,10 @@ class MessageListCallback extends DefaultCallback {
         // Tag 1 carries the list response and tag 4 the praise response. Other tags are ignored.
         switch (tag) {
             case 1:
-                fragment.invokeSuccess(response);
+                fragment.parseMessageList(response);
                 break;
             case 4:
-                fragment.invokePraiseSuccess(response);
+                fragment.onPraiseResult(response);
                 break;
             default:
                 break;
@@ -40,7 +40,7 @@ class MessageListCallback extends DefaultCallback {
             fragment.emptyMessageText.setVisibility(View.GONE);
             fragment.emptyTitleText.setVisibility(View.VISIBLE);
             fragment.listView.setEmptyView(fragment.emptyLayout);
-            fragment.listView.stopRefresh();
+            fragment.listView.onRefreshComplete();
         }
         MessageUtil.show(fragment.getActivity(), "网络出错了，请检查网络", 2131230913);
 

@@ -37,7 +37,7 @@ public class MessageMenuClickListener
                 // so both must keep the same order.
                 EMChatManager.getInstance().deleteConversation(emconversation.getUserName(), emconversation.isGroup(), true);
                 MessageFragment.getConversations(fragment).remove(i);
-                MessageFragment.getAdapter(fragment).updateData(MessageFragment.getConversations(fragment));
+                MessageFragment.getAdapter(fragment).updateConversations(MessageFragment.getConversations(fragment));
             }
             break;
         }

@@ -25,7 +25,7 @@ public class MessageMenuCreator implements DialogInitializer
     {
         DialogConfig DialogConfig = new DialogConfig(fragment.getActivity());
         DialogConfig.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
-        DialogConfig.setWidth(DensityUtil2.dpToPx(90F));
+        DialogConfig.setWidth(DensityUtil2.dip2px(90F));
         DialogConfig.setTitle("\u5220\u9664");
         DialogConfig.setTitleColor(-1);
         DialogConfig.setType(2);

@@ -19,6 +19,6 @@ public class MessageRefreshTask
     {
         // The spinner is set before refreshing, so it shows even without a pull gesture.
         MessageFragment.getRefreshLayout(fragment).setRefreshing(true);
-        fragment.refreshData();
+        fragment.onRefresh();
     }
 }

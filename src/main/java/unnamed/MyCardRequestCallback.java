@@ -19,7 +19,7 @@ public class MyCardRequestCallback extends DefaultCallback {
         this.activity.hideProgressDialog();
         // Cleared on failure as well as on finish, so the user can submit again.
         EditMyCardActivity.setSubmitting(this.activity, false);
-        MessageUtil.showMessage(this.activity, "网络出错了，请检查网络", 2131230960);
+        MessageUtil.show(this.activity, "网络出错了，请检查网络", 2131230960);
     }
 
     public void onFinish() {

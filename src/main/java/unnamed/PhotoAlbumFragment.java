@@ -41,7 +41,7 @@ public class PhotoAlbumFragment extends Fragment {
 	OnAlbumSelectedListener listener;
 
 	public interface OnAlbumSelectedListener {
-		public void onAlbumSelected(String albumName, List<ImageItem> list);
+		public void onAlbumSelected(String albumName, List<PhotoInfo> list);
 	}
 
 	@Override

@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class PhotoGridAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<ImageItem> photos;
+	private List<PhotoInfo> photos;
 	private int itemSize;
 	private GridView gridView;
 
-	public PhotoGridAdapter(Context context, List<ImageItem> photos, GridView gridView) {
+	public PhotoGridAdapter(Context context, List<PhotoInfo> photos, GridView gridView) {
 		inflater = LayoutInflater.from(context);
 		this.photos = photos;
 		// Each cell is one third of the screen width, e.g. a 1080 px screen gives 360 px squares.
@@ -93,9 +93,9 @@ public class PhotoGridAdapter extends BaseAdapter {
 		params.height = itemSize;
 		holder.thumbnail.setLayoutParams(params);
 		// 缩略图
-		ImageItem item = photos.get(position);
+		PhotoInfo item = photos.get(position);
 		if (item != null) {
-			ImageLoader2.display(ImageUrlBuilder.build(item.getUri(), item.getPath()),
+			ImageLoaderHelper.display(ImageUrlBuilder.build(item.getUri(), item.getPath()),
 					new ImageLoadingOptions(holder.thumbnail, item.getId()), R.drawable.default_bg);
 		}
 		return convertView;

@@ -12,6 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Publish grid: up to 8 photos followed by an add cell, or 9 photo cells once there are more than
@@ -23,7 +26,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
 
     private LayoutInflater inflater;
     private List<PhotoInfo> photos;
-    private cah options;
+    private DisplayImageOptions options;
     Handler handler;
     private boolean selectable;
 
@@ -36,9 +39,9 @@ public class PhotoGridAdapter2 extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
         this.photos = photos;
 
-        options = new cah.a().b(R.color.image_loading).b((Drawable) null).d(R.drawable.ic_launcher)
-                .a(cav.IN_SAMPLE_INT).a(Bitmap.Config.RGB_565).b(true).d(true).e(true)
-                .d();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.color.image_loading).showImageForEmptyUri((Drawable) null).showImageOnFail(R.drawable.ic_launcher)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .build();
     }
 
     @Override
@@ -123,7 +126,7 @@ public class PhotoGridAdapter2 extends BaseAdapter {
                 ImageLoadingOptions loadingOptions = new ImageLoadingOptions(holder.image, photo.getPath());
                 ImageLoaderHelper.display(thumbUrl, loadingOptions, R.drawable.ic_launcher);
             } else
-                cai.a().a(photo.getImageUrl(), holder.image, options);
+                ImageLoader.getInstance().displayImage(photo.getImageUrl(), holder.image, options);
 
             // add button
         } else if (getItemViewType(position) == 1) {

@@ -29,6 +29,14 @@ public class PreferenceUtil {
 		putString(context, key, value);
 	}
 
+	public static void put(Context context, String key, boolean value) {
+		putBoolean(context, key, value);
+	}
+
+	public static void put(Context context, String key, int value) {
+		putInt(context, key, value);
+	}
+
 	public static void save(Context context, String key, String value) {
 		putString(context, key, value);
 	}
@@ -49,6 +57,10 @@ public class PreferenceUtil {
 		return prefs(context).getInt(key, 0);
 	}
 
+	public static int getInt(Context context, String key, int defValue) {
+		return prefs(context).getInt(key, defValue);
+	}
+
 	public static void putInt(Context context, String key, int value) {
 		prefs(context).edit().putInt(key, value).commit();
 	}
@@ -57,8 +69,20 @@ public class PreferenceUtil {
 		return prefs(context).getLong(key, 0);
 	}
 
+	public static long getLong(Context context, String key, long defValue) {
+		return prefs(context).getLong(key, defValue);
+	}
+
 	public static void putLong(Context context, String key, long value) {
 		prefs(context).edit().putLong(key, value).commit();
+	}
+
+	/**
+	 * dp 换算成像素（四舍五入）。
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
 	}
 
 	public static int getScreenWidth(Context context) {

@@ -26,21 +26,21 @@ public class PreviewClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (MultiPhotoSelectActivity.getLevel(activity) == 0) {
+		if (activity.getLevel() == 0) {
 			activity.finish();
-		}else if (MultiPhotoSelectActivity.getLevel(activity) == 1) {
-			if (MultiPhotoSelectActivity.getSelectedPhotos(activity)!=null) {
+		}else if (activity.getLevel() == 1) {
+			if (activity.getSelectedPhotos()!=null) {
 				// A null or empty selection does nothing.
-				if (MultiPhotoSelectActivity.getSelectedPhotos(activity).size()<=0) {
+				if (activity.getSelectedPhotos().size()<=0) {
 					return;
 				}
 				Bundle bundle = new Bundle();
 				ImageList list=new ImageList();
 				// Marks each item as selected before the list is passed to the preview.
-				for(ImageItem item:(List<ImageItem>) MultiPhotoSelectActivity.getSelectedPhotos(activity)){
+				for(PhotoInfo item:(List<PhotoInfo>) activity.getSelectedPhotos()){
 					item.setSelected(true);
 				}
-				list.setItems(MultiPhotoSelectActivity.getSelectedPhotos(activity));
+				list.setItems(activity.getSelectedPhotos());
 				bundle.putSerializable("images", list);
 				// The result comes back with request code 258.
 				activity.startPageForResult(activity.getApplicationContext(), PhotoPreviewActivity.class, bundle, 258);

@@ -7,7 +7,7 @@ import com.gartenix.shakecard.photo.sumbit.PhotoPreviewActivity;
 /**
  * Keeps the check button in step with the photo shown in the preview pager.
  */
-public class PreviewPageListener implements ViewPager.f {
+public class PreviewPageListener implements ViewPager.OnPageChangeListener {
     final PhotoPreviewActivity activity;
 
     public PreviewPageListener(PhotoPreviewActivity activity) {
@@ -15,24 +15,24 @@ public class PreviewPageListener implements ViewPager.f {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // a page became current: remember its index and show whether it is checked
     @Override
-    public void a(int position) {
-        PhotoPreviewActivity.setCurrentIndex(activity, position);
+    public void onPageSelected(int position) {
+        activity.setCurrentIndex(position);
 
         // position indexes the activity's photo list directly, so pages must map one to one, in
         // order, onto that list.
-        if (PhotoPreviewActivity.getPhotos(activity).get(position).isSelected()) {
-            PhotoPreviewActivity.getFavoriteButton(activity).setImageResource(R.drawable.ic_check_on);
+        if (activity.getPhotos().get(position).isSelected()) {
+            activity.getFavoriteButton().setImageResource(R.drawable.ic_check_on);
         } else {
-            PhotoPreviewActivity.getFavoriteButton(activity).setImageResource(R.drawable.ic_check_off);
+            activity.getFavoriteButton().setImageResource(R.drawable.ic_check_off);
         }
     }
 }

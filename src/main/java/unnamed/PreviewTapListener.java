@@ -3,11 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.gartenix.shakecard.photo.sumbit.PhotoPreviewActivity;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * The field holds the pager adapter, not an activity. The activity is reached through the adapter.
  */
-public class PreviewTapListener implements dho.e {
+public class PreviewTapListener implements PhotoViewAttacher.OnViewTapListener {
     final PhotoPreviewActivity.PhotoPagerAdapter activity;
 
     public PreviewTapListener(PhotoPreviewActivity.PhotoPagerAdapter activity) {
@@ -16,8 +17,8 @@ public class PreviewTapListener implements dho.e {
 
     // a tap on the photo closes the preview
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         // Finishing the owning activity ends the whole preview screen.
-        PhotoPreviewActivity.PhotoPagerAdapter.getActivity(activity).finish();
+        activity.outerActivity().finish();
     }
 }

@@ -24,13 +24,13 @@ public class PublishCircleCallback extends DefaultCallback {
     @Override
     public void onSuccess(String response, int tag) {
         super.onSuccess(response, tag);
-        // Tag 1 carries the image upload result and tag 2 the publish result.
+        // Tag 1 carries the publish result and tag 2 the image upload result.
         switch (tag) {
             case 1:
-                PublishCircleActivity.parseImageUploadResult(activity, response);
+                PublishCircleActivity.dispatchSubmitResponse(activity, response);
                 break;
             case 2:
-                PublishCircleActivity.parsePublishResult(activity, response);
+                PublishCircleActivity.dispatchUploadResponse(activity, response);
                 break;
             default:
                 break;
@@ -43,7 +43,7 @@ public class PublishCircleCallback extends DefaultCallback {
         // Both the uploading and sending flags are cleared on any failure, whichever request
         // failed.
         PublishCircleActivity.setUploading(activity, false);
-        PublishCircleActivity.setSending(activity, false);
+        PublishCircleActivity.setPublishing(activity, false);
         activity.dismissProgressDialog();
         ToastUtil.show(activity, "发送失败");
     }

@@ -31,7 +31,7 @@ public class PublishClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         switch (v.getId()) {
-        case R.id.btn_search:
+        case R.id.left_btn:
             // The picker reads "count" as photos already chosen and "total" as the cap, so it
             // allows at most total minus count new picks.
             Bundle bundle = new Bundle();
@@ -41,7 +41,7 @@ public class PublishClickListener implements View.OnClickListener {
                     activity.getApplicationContext(),
                     MultiPhotoSelectActivity.class, bundle, AppConstants.MSG_SCAN_SUCCESS);
             break;
-        case R.id.layout_camera:
+        case R.id.right_btn:
             try {
                 // 判断内存卡是否正常
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -53,11 +53,11 @@ public class PublishClickListener implements View.OnClickListener {
                         dir.mkdirs();
                     // 给新照的照片文件命名
 
-                    PublishBaseActivity.setCapturePath(activity,AppConstants.UPLOAD_DIR + (new Date()).getTime() + ".jpg");
+                    activity.setCapturePath(AppConstants.UPLOAD_DIR + (new Date()).getTime() + ".jpg");
 
                     // 如果该文件不存在则创建一个
 
-                    File file = new File(PublishBaseActivity.getCapturePath(activity));
+                    File file = new File(activity.getCapturePath());
                     // The target file exists before the camera starts. createNewFile may throw
                     // IOException, which is caught below.
                     if (!file.exists()) {
@@ -67,7 +67,7 @@ public class PublishClickListener implements View.OnClickListener {
                     intent.putExtra("orientation", 0);
                     // 指定图片输出地址
                     intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
-                            Uri.fromFile(new File(PublishBaseActivity.getCapturePath(activity))));
+                            Uri.fromFile(new File(activity.getCapturePath())));
                     // The camera result returns under MSG_SCAN_FAILED, and the gallery result
                     // under MSG_SCAN_SUCCESS. The two request codes tell the results apart.
                     activity.startActivityForResult(intent, AppConstants.MSG_SCAN_FAILED);

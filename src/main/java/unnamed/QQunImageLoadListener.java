@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.gartenix.shakecard.ui.QQunActivity;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 public class QQunImageLoadListener implements ImageLoadingListener {
 

@@ -14,6 +14,8 @@ import com.gartenix.business.model.ReferenceItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Lists reference items. In MODE_CUSTOM, position 0 holds an empty placeholder item for the custom
@@ -38,13 +40,13 @@ public class ReferenceItemAdapter extends BaseListAdapter<ReferenceItem> {
         // to the caller's list appear only after notifyDataSetChanged.
         super(context, new ArrayList<ReferenceItem>(), R.layout.reference_item_layout);
         this.referenceItems = items;
-        imageOptions = new DisplayImageOptions.Builder().b(R.color.color_grey)
-                .d(R.color.color_grey)
-                .b(true)
-                .d(true)
-                .e(true)
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.color_grey)
+                .showImageOnFail(R.color.color_grey)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
-                .d();//构建完成
+                .build();//构建完成
         this.mode = mode;
         // Must run after mode is assigned, because the placeholder depends on it.
         refreshItems();

@@ -27,10 +27,10 @@ public class ScanningCardCallback extends DefaultCallback {
 		// Code 1 handles the upload result and code 2 the recognition result; others are ignored.
 		switch (requestCode) {
 		case 1:
-			ScanningCardActivity.handleUploadResultFor(activity, result);
+			ScanningCardActivity.onUploadResult(activity, result);
 			break;
 		case 2:
-			ScanningCardActivity.handleRecognitionResultFor(activity, result);
+			ScanningCardActivity.onRecognitionResult(activity, result);
 			break;
 		default:
 			break;

@@ -31,4 +31,19 @@ public class ScreenUtils {
 		float density = context.getResources().getDisplayMetrics().density;
 		return (int) (dip * density + 0.5f);
 	}
+
+	/**
+	 * 屏幕高度（像素）。
+	 */
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/**
+	 * dp 换算成像素，四舍五入。
+	 */
+	public static int dp2px(Context context, float dp) {
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (dp * density + 0.5f);
+	}
 }

@@ -16,7 +16,7 @@ public class SearchAddressCityCallback implements CityHelper.CityCallback {
 		// A null city triggers no search, whatever errorCode says; otherwise province, city and
 		// district are joined without separators.
 		if(city != null){
-			SearchAddressActivity.searchByLocationName(activity, city.getProvince() + city.getCityName() + city.getDistrict(), String.valueOf(SearchAddressActivity.getRegionId(activity)));
+			SearchAddressActivity.searchByLocationName(activity, city.getProvinceName() + city.getCityName() + city.getDistrictName(), String.valueOf(SearchAddressActivity.getRegionId(activity)));
 		}
 	}
 

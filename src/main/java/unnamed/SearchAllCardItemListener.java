@@ -21,7 +21,7 @@ public class SearchAllCardItemListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // The position indexes the card list directly. The card and its user must be non-null.
-        Card card = (Card)SearchAllActivity.getCards7(activity).get(i);
+        Card card = (Card)SearchAllActivity.getCards(activity).get(i);
         Bundle bundle = new Bundle();
         bundle.putLong("userId", card.getUser().getId());
         bundle.putLong("id", card.getId());

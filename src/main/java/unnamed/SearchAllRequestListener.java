@@ -31,7 +31,7 @@ public class SearchAllRequestListener extends DefaultCallback {
         // Id 2 carries companies and id 1 carries cards. Any other id is ignored.
         switch (i) {
             case 2:
-                SearchAllActivity.handleCompanyResponse(activity, s);
+                SearchAllActivity.parseCompanyResponse(activity, s);
                 break;
 
             case 1:

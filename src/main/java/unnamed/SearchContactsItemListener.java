@@ -39,9 +39,9 @@ public class SearchContactsItemListener implements AdapterView.OnItemClickListen
         } else {
             bundle.putInt("type", 2);
             // The card and its user must be non-null for this position.
-            bundle.putLong("userId", ((Card)SearchContactsActivity.getCards8(activity).get(i)).getUser().getId());
-            bundle.putLong("id", ((Card)SearchContactsActivity.getCards8(activity).get(i)).getId());
-            bundle.putSerializable("cardOfNoRegister", (Serializable)SearchContactsActivity.getCards8(activity).get(i));
+            bundle.putLong("userId", ((Card)SearchContactsActivity.getCards(activity).get(i)).getUser().getId());
+            bundle.putLong("id", ((Card)SearchContactsActivity.getCards(activity).get(i)).getId());
+            bundle.putSerializable("cardOfNoRegister", (Serializable)SearchContactsActivity.getCards(activity).get(i));
             activity.startPageForResult(activity, FriendsDetailsActivity.class, bundle, 2);
         }
     }

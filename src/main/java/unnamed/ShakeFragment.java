@@ -40,6 +40,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * On a shake, scans BLE for 4 s and keeps beacons with the fixed UUID. It requests one card per
@@ -290,11 +292,11 @@ public class ShakeFragment extends BaseFragment {
 		this.hintText = (TextView) view.findViewById(R.id.hintText);
 		this.hintIcon = (ImageView) view.findViewById(R.id.hintIcon);
 		imageOptions = new DisplayImageOptions.Builder()
-		.d(R.drawable.default_head)
-		.b(R.drawable.default_head)
-		.b(true).d(true).e(true)
+		.showImageOnFail(R.drawable.default_head)
+		.showImageOnLoading(R.drawable.default_head)
+		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
-		.d();
+		.build();
 	}
 
 	private void initBluetooth() {
@@ -543,7 +545,7 @@ public class ShakeFragment extends BaseFragment {
 	}
 
 	@Override
-	public String getPageTag() {
+	public String getPageName() {
 		return "ShakeFragment";
 	}
 

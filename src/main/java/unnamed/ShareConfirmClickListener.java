@@ -15,13 +15,13 @@ public class ShareConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The dialog is dismissed even when nothing is sent.
-		activity.getLoadingDialog().dismiss();
+		FriendsShareListActivity.getLoadingDialog(activity).dismiss();
 		// Cards without a user are skipped silently. sendShareMessage takes an int, so the long
 		// user id is narrowed.
-		if (((Card) activity.getCards().get(activity.getSelectedPosition())).getUser() != null) {
+		if (((Card) FriendsShareListActivity.getCards(activity).get(FriendsShareListActivity.getSelectedPosition(activity))).getUser() != null) {
 			activity.sendShareMessage(
-					activity.getShareTitle() + "\n" + activity.getContent() + activity.shareUrl,
-					(int) ((Card) activity.getCards().get(activity.getSelectedPosition())).getUser().getId());
+					FriendsShareListActivity.getShareTitle(activity) + "\n" + FriendsShareListActivity.getContent(activity) + FriendsShareListActivity.getShareUrl(activity),
+					(int) ((Card) FriendsShareListActivity.getCards(activity).get(FriendsShareListActivity.getSelectedPosition(activity))).getUser().getId());
 		}
 	}
 }

@@ -10,9 +10,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.umeng.socialize.UMShareListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ShareDialog extends Dialog {
     public static final int DIALOG_STYLE = 2131361823;
@@ -178,5 +181,34 @@ public class ShareDialog extends Dialog {
 
     public TextView getCancelText() {
         return this.cancelText;
+    }
+
+    /**
+     * 朋友分享的确认框：显示要发给好友的标题、图片和内容，确认键（setWechatClickListener）发送，
+     * 取消键（bindCancelButton）关闭。
+     */
+    public ShareDialog(Context context, int themeResId) {
+        this(context, themeResId, R.layout.dialog_share_friend);
+    }
+
+    public void setShareTitle(String title) {
+        ((TextView) this.contentView.findViewById(R.id.tv_share_title)).setText(title);
+    }
+
+    public void setContent(String content) {
+        ((TextView) this.contentView.findViewById(R.id.tv_share_content)).setText(content);
+    }
+
+    /**
+     * 图片地址为空时隐藏图片
+     */
+    public void setImagePath(String imagePath) {
+        ImageView imageView = (ImageView) this.contentView.findViewById(R.id.iv_share_image);
+        if (android.text.TextUtils.isEmpty(imagePath)) {
+            imageView.setVisibility(View.GONE);
+        } else {
+            imageView.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().displayImage(imagePath, imageView, this.imageOptions);
+        }
     }
 }

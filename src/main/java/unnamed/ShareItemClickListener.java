@@ -14,10 +14,10 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.setSelectedPosition(position);
-		activity.getLoadingDialog().setContent(activity.getContent());
-		activity.getLoadingDialog().setImagePath(activity.imagePath);
-		activity.getLoadingDialog().setShareTitle(activity.getShareTitle());
-		activity.getLoadingDialog().show();
+		FriendsShareListActivity.setSelectedPosition(activity, position);
+		FriendsShareListActivity.getLoadingDialog(activity).setContent(FriendsShareListActivity.getContent(activity));
+		FriendsShareListActivity.getLoadingDialog(activity).setImagePath(FriendsShareListActivity.getImagePath(activity));
+		FriendsShareListActivity.getLoadingDialog(activity).setShareTitle(FriendsShareListActivity.getShareTitle(activity));
+		FriendsShareListActivity.getLoadingDialog(activity).show();
 	}
 }

@@ -26,7 +26,7 @@ public class ShareResponseHandler extends DefaultCallback {
 	@Override
 	public void onFailure(RequestError error, String result, int requestCode) {
 		super.onFailure(error, result, requestCode);
-		MessageUtil.showMessage(activity, "网络出错了，请检查网络", 2131230884);
+		MessageUtil.show(activity, "网络出错了，请检查网络", 2131230884);
 	}
 
 	@Override

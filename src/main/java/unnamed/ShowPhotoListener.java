@@ -23,21 +23,21 @@ public class ShowPhotoListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (MultiPhotoSelectActivity.getLevel(activity) == 0) {
+		if (activity.getLevel() == 0) {
 			activity.finish();
-		}else if (MultiPhotoSelectActivity.getLevel(activity) == 1) {
-			MultiPhotoSelectActivity.setLevel(activity, MultiPhotoSelectActivity.getLevel(activity) - 1);
-			MultiPhotoSelectActivity.getPreviewButton(activity).setVisibility(View.VISIBLE);
-			MultiPhotoSelectActivity.getPreviewButton(activity).setText("取消");
-			MultiPhotoSelectActivity.getPreviewButton(activity).setClickable(true);
-			MultiPhotoSelectActivity.getBackButton(activity).setVisibility(View.GONE);
-			MultiPhotoSelectActivity.getConfirmButton(activity).setVisibility(View.GONE);
-			MultiPhotoSelectActivity.getTitleView(activity).setText("选择相册");
+		}else if (activity.getLevel() == 1) {
+			activity.setLevel(activity.getLevel() - 1);
+			activity.getPreviewButton().setVisibility(View.VISIBLE);
+			activity.getPreviewButton().setText("取消");
+			activity.getPreviewButton().setClickable(true);
+			activity.getBackButton().setVisibility(View.GONE);
+			activity.getConfirmButton().setVisibility(View.GONE);
+			activity.getTitleView().setText("选择相册");
 			// The album fragment is created once and reused on later switches.
-			if (MultiPhotoSelectActivity.getAlbumFragment(activity) == null) {
-				MultiPhotoSelectActivity.setAlbumFragment(activity, new PhotoAlbumFragment());
+			if (activity.getAlbumFragment() == null) {
+				activity.setAlbumFragment(new PhotoAlbumFragment());
 			}
-			MultiPhotoSelectActivity.switchFragment(activity, MultiPhotoSelectActivity.getPhotoListFragment(activity), MultiPhotoSelectActivity.getAlbumFragment(activity));
+			activity.switchFragment(activity.getPhotoListFragment(), activity.getAlbumFragment());
 		}
 
 	}

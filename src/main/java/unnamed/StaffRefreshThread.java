@@ -14,7 +14,7 @@ class StaffRefreshThread extends Thread {
             // A half-second delay comes before asking for the refresh to end. An interruption
             // skips the message.
             sleep(500L);
-            this.handler.activity.refreshHandler.sendEmptyMessage(2);
+            this.handler.activity.handler.sendEmptyMessage(2);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -24,7 +24,7 @@ public class SwipeMenuCreator implements DialogInitializer {
         deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                 0x3F, 0x25)));
         // set item width
-        deleteItem.setWidth(DensityUtil2.dp2px(90.0F));
+        deleteItem.setWidth(DensityUtil2.dip2px(90.0F));
         // set item title
         deleteItem.setTitle("删除");
         deleteItem.setTitleColor(Color.WHITE);

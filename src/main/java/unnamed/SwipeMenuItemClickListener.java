@@ -17,7 +17,7 @@ final NewFriendsActvity activity;
             case 0:
                 // The row's user id and position are stored on the activity first, then the stored
                 // id is passed to switchFriend.
-                NewFriendsActvity.setPendingFriendId(activity,NewFriendsActvity.getCardAdapter(activity).getItemAt(position).getUser().getId());
+                NewFriendsActvity.setPendingFriendId(activity,NewFriendsActvity.getCardAdapter(activity).getCard(position).getUser().getId());
                 NewFriendsActvity.setSelectedPosition(activity,position);
                 NewFriendsActvity.switchFriend(activity,NewFriendsActvity.getPendingFriendId(activity));
                 break;

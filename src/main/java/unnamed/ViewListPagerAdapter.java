@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.util.List;
+import android.support.v4.view.PagerAdapter;
 
 public class ViewListPagerAdapter extends PagerAdapter {
 	private List<View> pages;

@@ -101,4 +101,97 @@ public class EMChatManager {
 	public void removeConnectionListener(com.easemob.EMConnectionListener listener) {
 		connectionListeners.remove(listener);
 	}
+
+	/** A contact or message call made while no user is logged in. */
+	static final int ERROR_NOT_LOGGED_IN = -1001;
+
+	/**
+	 * Accepts a friend invitation from username: they become a chat contact.
+	 */
+	public void acceptInvitation(String username) throws EaseMobException {
+		EMContactManager.getInstance().accept(username);
+	}
+
+	/**
+	 * Declines a friend invitation from username.
+	 */
+	public void refuseInvitation(String username) throws EaseMobException {
+		EMContactManager.getInstance().refuse(username);
+	}
+
+	private final java.util.Hashtable<String, EMConversation> conversations =
+			new java.util.Hashtable<String, EMConversation>();
+
+	/**
+	 * The conversations of this process, keyed by the other party's user name.
+	 */
+	public java.util.Hashtable<String, EMConversation> getAllConversations() {
+		return conversations;
+	}
+
+	/**
+	 * The conversation with username, created empty when there is none yet.
+	 */
+	/**
+	 * Removes a conversation and, the store being in memory only, its messages with it.
+	 */
+	public boolean deleteConversation(String username, boolean isGroup, boolean deleteMessages) {
+		synchronized (conversations) {
+			return conversations.remove(username) != null;
+		}
+	}
+
+	public EMConversation getConversation(String username) {
+		synchronized (conversations) {
+			EMConversation conversation = conversations.get(username);
+			if (conversation == null) {
+				conversation = new EMConversation(username);
+				conversations.put(username, conversation);
+			}
+			return conversation;
+		}
+	}
+
+	/**
+	 * Stores a message that didn't go through sendMessage (a welcome text, a message from
+	 * elsewhere) in its conversation.
+	 */
+	public void importMessage(EMMessage message, boolean unread) {
+		message.setUnread(unread && message.direct == EMMessage.Direct.RECEIVE);
+		if (message.status == EMMessage.Status.CREATE) {
+			message.status = EMMessage.Status.SUCCESS;
+		}
+		getConversation(message.peer()).addMessage(message);
+	}
+
+	/**
+	 * Adds the message to the conversation with its receipt and reports the result on the
+	 * background thread: it fails when no user is logged in or the receipt is empty.
+	 */
+	public void sendMessage(final EMMessage message, final EMCallBack callback) {
+		final String user = currentUser;
+		final String to = message.getTo();
+		if (user != null && to != null && !to.isEmpty()) {
+			if (message.getFrom() == null) {
+				message.setFrom(user);
+			}
+			message.status = EMMessage.Status.INPROGRESS;
+			getConversation(to).addMessage(message);
+		}
+		callbackThread.execute(() -> {
+			if (user == null || to == null || to.isEmpty()) {
+				message.status = EMMessage.Status.FAIL;
+				if (callback != null) {
+					callback.onError(user == null ? ERROR_NOT_LOGGED_IN : ERROR_ILLEGAL_ARGUMENT,
+							user == null ? "not logged in" : "no receipt");
+				}
+				return;
+			}
+			message.status = EMMessage.Status.SUCCESS;
+			message.isAcked = true;
+			if (callback != null) {
+				callback.onSuccess();
+			}
+		});
+	}
 }

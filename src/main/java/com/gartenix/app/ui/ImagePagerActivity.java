@@ -29,14 +29,14 @@ import uk.co.senab.photoview.viewpager.HackyViewPager;
 
 import unnamed.BaseActivity2;
 import unnamed.BitmapClickListener;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageDownloader;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoadingListener;
 import unnamed.ImagePagerPageListener;
-import unnamed.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.LocationCache;
-import unnamed.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import unnamed.PhotoViewTapListener;
 import unnamed.R;
 import unnamed.ToastUtil3;
@@ -75,11 +75,11 @@ public class ImagePagerActivity extends BaseActivity2 {
         // RGB_565 uses 2 bytes per pixel instead of 4, so a 1000x1000 image takes about 2 MB
         // rather than 4 MB.
         displayOptions = new DisplayImageOptions.Builder()
-                .c(R.drawable.ic_empty)
-                .d(R.drawable.ic_error)
-                .a(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_error)
+                .resetViewBeforeLoading(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .d(true).b(true).e(true).build();
+                .cacheOnDisk(true).cacheInMemory(true).considerExifParams(true).build();
 
         counterText = (TextView) findViewById(R.id.tv_order);
         saveButton = (Button) findViewById(R.id.btn_save);
@@ -96,6 +96,33 @@ public class ImagePagerActivity extends BaseActivity2 {
         counterText.setText((initialPosition + 1) + "/" + imageUrls.size());
 
         saveButton.setOnClickListener(new BitmapClickListener(this));
+    }
+
+    public static TextView getCounterText(ImagePagerActivity activity) {
+        return activity.counterText;
+    }
+
+    public static ArrayList<String> getImageUrls(ImagePagerActivity activity) {
+        return activity.imageUrls;
+    }
+
+    public static int getCurrentPosition(ImagePagerActivity activity) {
+        return activity.currentPosition;
+    }
+
+    public static void setCurrentPosition(ImagePagerActivity activity, int currentPosition) {
+        activity.currentPosition = currentPosition;
+    }
+
+    /**
+     * 已显示出来的各页图片，按页序号存放，保存按钮从这里取当前页的图
+     */
+    public static Map<Integer, Bitmap> getBitmapCache(ImagePagerActivity activity) {
+        return activity.bitmapCache;
+    }
+
+    public static void saveBitmap(ImagePagerActivity activity, Bitmap bitmap) {
+        activity.saveBitmapToFile(bitmap);
     }
 
     /**
@@ -191,6 +218,13 @@ public class ImagePagerActivity extends BaseActivity2 {
 
         @Override
         public void finishUpdate(View container) {
+        }
+
+        /**
+         * Lets listeners holding the adapter reach the activity.
+         */
+        public ImagePagerActivity outerActivity() {
+            return ImagePagerActivity.this;
         }
     }
 }

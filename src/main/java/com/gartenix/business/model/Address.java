@@ -1,13 +1,20 @@
 package com.gartenix.business.model;
 
+import java.util.List;
+
 import unnamed.BaseModel;
 
 /**
- * 地址：regionId（区域 id）。
+ * 地址：regionId（区域 id）；regionInfo 为省、市、区三级区域（服务器给出）；street 街道地址；
+ * latitude/longitude 为字符串形式的经纬度。
  */
 public class Address extends BaseModel {
 
 	private int regionId;
+	private List<Region> regionInfo;
+	private String street;
+	private String latitude;
+	private String longitude;
 
 	public int getRegionId() {
 		return regionId;
@@ -15,5 +22,33 @@ public class Address extends BaseModel {
 
 	public void setRegionId(int regionId) {
 		this.regionId = regionId;
+	}
+
+	public List<Region> getRegionInfo() {
+		return regionInfo;
+	}
+
+	public String getStreet() {
+		return street;
+	}
+
+	public void setStreet(String street) {
+		this.street = street;
+	}
+
+	public String getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(String latitude) {
+		this.latitude = latitude;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(String longitude) {
+		this.longitude = longitude;
 	}
 }

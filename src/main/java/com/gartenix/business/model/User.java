@@ -30,4 +30,92 @@ public class User extends BaseModel {
 	public int getVip() {
 		return vip;
 	}
+
+	private int relationship;
+
+	/**
+	 * 和我的关系：1 关注 / 粉丝，2 互为好友，其它为无关系。
+	 */
+	public int getRelationship() {
+		return relationship;
+	}
+
+	/**
+	 * 好友状态：-1 无，0 非好友，1 已发送验证，2 对方发来验证，3 好友。
+	 */
+	private int attention;
+
+	public int getAttention() {
+		return attention;
+	}
+
+	/**
+	 * 1 表示置顶。
+	 */
+	private int isTop;
+
+	public int getIsTop() {
+		return isTop;
+	}
+
+	/**
+	 * 附言（加好友的验证消息等）。
+	 */
+	private String content;
+
+	public String getContent() {
+		return content;
+	}
+
+	/**
+	 * 共同好友数。
+	 */
+	private int mutualFriend;
+
+	public int getMutualFriend() {
+		return mutualFriend;
+	}
+
+	/**
+	 * 同城、同行、同事人数。
+	 */
+	private int statUserCity;
+	private int statUserJob;
+	private int statUserColleague;
+
+	public int getStatUserCity() {
+		return statUserCity;
+	}
+
+	public int getStatUserJob() {
+		return statUserJob;
+	}
+
+	public int getStatUserColleague() {
+		return statUserColleague;
+	}
+
+	/**
+	 * 消息免打扰、不看对方的人脉圈、不让对方看我的人脉圈、拉黑：1 是，其它否（UserFriendsSwitch 的 action 4、3、6、7）。
+	 */
+	private int isDoNotRemind;
+	private int isShield;
+	private int isShieldClosed;
+	private int isBlacklist;
+
+	public int getIsDoNotRemind() {
+		return isDoNotRemind;
+	}
+
+	public int getIsShield() {
+		return isShield;
+	}
+
+	public int getIsShieldClosed() {
+		return isShieldClosed;
+	}
+
+	public int getIsBlacklist() {
+		return isBlacklist;
+	}
 }

@@ -17,4 +17,8 @@ public class CardListRequest extends Request {
 	public ListRequestQuery getQuery() {
 		return query;
 	}
+
+	public void setQuery(ListRequestQuery query) {
+		this.query = query;
+	}
 }

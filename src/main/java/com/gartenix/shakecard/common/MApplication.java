@@ -3,8 +3,13 @@ package com.gartenix.shakecard.common;
 import android.app.Activity;
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.LinkedList;
 import java.util.List;
+
+import unnamed.ResolvingImageDownloader;
 
 /**
  * 应用入口：保存所有打开的页面，退出时一并关闭。
@@ -25,6 +30,17 @@ public class MApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		initImageLoader();
+	}
+
+	/**
+	 * 初始化图片加载器：图片地址经 HttpConstants.resolve 映射后再下载。
+	 */
+	private void initImageLoader() {
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+				.imageDownloader(new ResolvingImageDownloader(this))
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	public void addActivity(Activity activity) {

@@ -27,6 +27,7 @@ import com.gartenix.business.packet.CardListResponse;
 import com.gartenix.business.query.ListRequestQuery;
 import com.gartenix.shakecard.R;
 import com.easemob.EMConnectionListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 
@@ -79,6 +80,12 @@ public class AllTabActivity extends BaseActivity {
 	private BadgeView badgeView;
 	private int unreadCount;
 	private TipDialog tipDialog;
+	/**
+	 * 首次进入“我的”时引导层头像的加载选项
+	 */
+	private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.default_head).showImageForEmptyUri(R.drawable.default_head)
+			.showImageOnFail(R.drawable.default_head).cacheInMemory(true).cacheOnDisk(true).build();
 	private MessageDialog popupDialog;
 
 	private RelativeLayout searchLayout;
@@ -103,6 +110,10 @@ public class AllTabActivity extends BaseActivity {
 
 	public static AllTabActivity getInstance() {
 		return instance;
+	}
+
+	public static DisplayImageOptions getAvatarOptions(AllTabActivity activity) {
+		return activity.avatarOptions;
 	}
 
 	public static TabHost getTabHost(AllTabActivity activity) {

@@ -22,9 +22,9 @@ import unnamed.CardInfoSetConfirmListener;
 import unnamed.CardInfoSetRequestCallback;
 import unnamed.CardInfoSetShareListener;
 import unnamed.DefaultCallback;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.JsonUtil;
 import unnamed.MessageDialog;
 import unnamed.NetWorkConstants;
@@ -58,7 +58,7 @@ public class CardInfoSetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_info_set);
-        firstShake();
+        initActionBar();
         initViews();
         initData();
     }
@@ -166,7 +166,7 @@ public class CardInfoSetActivity extends BaseActivity {
             CardDetailsRequest request = new CardDetailsRequest();
             request.getQuery().setAction(ActionType.ONE);
             request.getQuery().setId(card.getId());
-            asyncApiClient.post(request, responseListener, DETAILS_ACTION_CODE);
+            asyncApiClient.send(request, responseListener, DETAILS_ACTION_CODE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class CardInfoSetActivity extends BaseActivity {
         DeleteActionRequest request = new DeleteActionRequest();
         request.getQuery().setAction(ActionType.FOUR);
         request.getQuery().setId(enrollHistoryId);
-        asyncApiClient.post(request, responseListener, DELETE_ACTION_CODE);
+        asyncApiClient.send(request, responseListener, DELETE_ACTION_CODE);
     }
 
     public static void onDeleteResponse(CardInfoSetActivity activity, String dataJson) {

@@ -25,9 +25,9 @@ import unnamed.CardPreviewRegisterListener;
 import unnamed.CardPreviewRequestCallback;
 import unnamed.DefaultCallback;
 import unnamed.DensityUtil;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.JsonUtil;
 import unnamed.ToastUtil3;
 

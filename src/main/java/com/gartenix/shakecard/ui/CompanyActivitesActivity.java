@@ -148,6 +148,13 @@ public class CompanyActivitesActivity extends BaseActivity {
     }
 
     /**
+     * 应答解析后刷新列表显示；不像 reloadList 那样重新请求（否则每次应答都会再发请求）。
+     */
+    public static void reinitList(CompanyActivitesActivity instance) {
+        instance.adapter.notifyDataSetChanged();
+    }
+
+    /**
      * 初始化活动列表
      **/
     private void initList() {

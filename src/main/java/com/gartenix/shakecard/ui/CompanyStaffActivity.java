@@ -156,7 +156,7 @@ public class CompanyStaffActivity extends BaseActivity implements AdapterView.On
 
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		super.onStart();
 	}
 
@@ -397,6 +397,6 @@ public class CompanyStaffActivity extends BaseActivity implements AdapterView.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DialogBuilder.release();
+		DialogBuilder.clear();
 	}
 }

@@ -184,22 +184,22 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	 * child gets a distinct tag.
 	 */
 	public void switchFragment(Fragment hideFragment, Fragment showFragment) {
-		FragmentTransaction transaction = getChildFragmentManager().a();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		if (this.currentFragment != showFragment) {
 			this.currentFragment = showFragment;
 
 			if (!showFragment.isAdded()) { // 先判断是否被add过
 				transaction
-						.b(hideFragment)
-						.a(R.id.fl_contact_main, showFragment, this.fragmentCounter + "")
-						.c(showFragment)
-						.h();
+						.hide(hideFragment)
+						.add(R.id.fl_contact_main, showFragment, this.fragmentCounter + "")
+						.show(showFragment)
+						.commit();
 				this.fragmentCounter += 1;
 			} else {
 				transaction
-						.b(hideFragment)
-						.c(showFragment)
-						.h();
+						.hide(hideFragment)
+						.show(showFragment)
+						.commit();
 			}
 		}
 	}

@@ -50,8 +50,8 @@ import unnamed.PhotoUploader;
 import unnamed.RegionPickerPopup;
 import unnamed.RequestTask;
 import unnamed.ToastUtil3;
-import unnamed.cah;
-import unnamed.cai;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Form for creating or editing one business card. Helper listener classes reach its private state
@@ -166,7 +166,7 @@ public class EditBusinessCardActivity extends BaseActivity implements
 	RegionPickerPopup.OnRegionSelectedListener regionCallback = new EditBusinessCardCityListener(
 			this);
 
-	private cah imageOptions;
+	private DisplayImageOptions imageOptions;
 	private PhotoUploader avatarPicker;
 	private LinearLayout avatarLayout;
 	private MessageDialog exitDialog;
@@ -406,10 +406,10 @@ public class EditBusinessCardActivity extends BaseActivity implements
 	}
 
 	private void initImageOptions() {
-		imageOptions = new cah.a()
-				.d(R.drawable.load_fail)
-				.c(R.drawable.load_fail).b(true)
-				.d(true).e(true).d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnFail(R.drawable.load_fail)
+				.showImageForEmptyUri(R.drawable.load_fail).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	private void initAvatarPicker() {
@@ -477,7 +477,7 @@ public class EditBusinessCardActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(imagePath))
 
 		{
-			cai.a().a("http://api.cards.example/uploadfiles/" + imagePath, avatarImage, avatarPicker.getDisplayOptions());
+			ImageLoader.getInstance().displayImage("http://api.cards.example/uploadfiles/" + imagePath, avatarImage, avatarPicker.getDisplayOptions());
 			avatarPicker.setFileId((int) card.getImage().getId());
 		}
 

@@ -20,6 +20,7 @@ import com.gartenix.business.model.Region;
 import com.gartenix.business.model.Tag;
 import com.gartenix.business.packet.CompanyDetailsResponse;
 import com.gartenix.business.packet.CompanySubmitRequest;
+import com.gartenix.shakecard.R;
 import com.gartenix.shakecard.widgets.RoundImageView3;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -43,7 +44,7 @@ import unnamed.CompanySecondItemClickListener;
 import unnamed.CompanyShowDialogClickListener;
 import unnamed.CompanyShowPositionClickListener;
 import unnamed.CompanyUploadIconClickListener;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonUtil;
 import unnamed.ListDialog;
 import unnamed.LogUtil;
@@ -233,10 +234,10 @@ public class EditCompanyCardActivity extends BaseActivity implements
 		iconUploader = new PhotoUploader(this, iconImage,
 				R.drawable.bg_round_corner_blue,
 				ICON_PICKER_TYPE);
-		logoUploader.setOnUploadListener(new CompanyLogoUploadListener(this));
+		logoUploader.setCallback(new CompanyLogoUploadListener(this));
 
 		licenseUploader = new PhotoUploader(this, licenseImage, R.drawable.bg_round_corner_blue, LICENSE_PICKER_TYPE);
-		licenseUploader.setOnUploadListener(new CompanyDialogCallback(this));
+		licenseUploader.setCallback(new CompanyDialogCallback(this));
 	}
 
 	private void bindViews() {
@@ -667,6 +668,21 @@ public class EditCompanyCardActivity extends BaseActivity implements
 			setConfirmListener(new CompanyRemoveTagClickListener(this, which));
 
 		}
+
+		/**
+		 * 供 unnamed 里的监听器取外部 activity 和要删的标签所在列表。
+		 */
+		public static EditCompanyCardActivity getOuterActivity(TagDeleteDialog dialog) {
+			return dialog.outerActivity();
+		}
+
+		public static List<Tag> getTags(TagDeleteDialog dialog) {
+			return dialog.tags;
+		}
+
+		private EditCompanyCardActivity outerActivity() {
+			return EditCompanyCardActivity.this;
+		}
 	}
 
 	public class TagInputDialog extends MessageDialog {
@@ -683,6 +699,21 @@ public class EditCompanyCardActivity extends BaseActivity implements
 		@Override
 		protected void bindViews(View dialogLayout) {
 			tagInput = (EditText) dialogLayout.findViewById(R.id.input_tag);
+		}
+
+		/**
+		 * 供 unnamed 里的监听器取外部 activity 和输入框。
+		 */
+		public static EditCompanyCardActivity getOuterActivity(TagInputDialog dialog) {
+			return dialog.outerActivity();
+		}
+
+		public static EditText getTagInput(TagInputDialog dialog) {
+			return dialog.tagInput;
+		}
+
+		private EditCompanyCardActivity outerActivity() {
+			return EditCompanyCardActivity.this;
 		}
 	}
 
@@ -702,6 +733,21 @@ public class EditCompanyCardActivity extends BaseActivity implements
 			this.tags = tags;
 			this.tagType = tagType;
 			initTags();
+		}
+
+		/**
+		 * 供 unnamed 里的监听器取外部 activity 和标签类型。
+		 */
+		public static EditCompanyCardActivity getOuterActivity(TagAdapter adapter) {
+			return adapter.outerActivity();
+		}
+
+		public static TagType getTagType(TagAdapter adapter) {
+			return adapter.tagType;
+		}
+
+		private EditCompanyCardActivity outerActivity() {
+			return EditCompanyCardActivity.this;
 		}
 
 		/**

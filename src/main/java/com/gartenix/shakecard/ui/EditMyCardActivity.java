@@ -37,8 +37,8 @@ import unnamed.ActionType;
 import unnamed.BaseActivity;
 import unnamed.DbHelper;
 import unnamed.DefaultCallback;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.JsonUtil;
 import unnamed.ListDialog;
 import unnamed.MessageDialog;
@@ -517,7 +517,7 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
             request.getQuery().setAction(ActionType.ONE);
             request.getQuery().setType(1);
             submitting = true;
-            asyncApiClient.request(request, responseListener, MODE_DEFAULT);
+            asyncApiClient.send(request, responseListener, MODE_DEFAULT);
         }
     }
 
@@ -596,7 +596,7 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
         }
         // requestType doubles as the tag passed to the callback, which is how the reply is routed
         // back to the matching parser.
-        asyncApiClient.request(request, responseListener, requestType);
+        asyncApiClient.send(request, responseListener, requestType);
     }
 
     public static void onDetailsResponse(EditMyCardActivity activity, String jsonString, int requestType) {
@@ -633,7 +633,7 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
     private void requestCategories() {
         CategoryListRequest request = new CategoryListRequest();
         request.getQuery().setAction(ActionType.ONE);
-        asyncApiClient.request(request, responseListener, REQUEST_CATEGORIES);
+        asyncApiClient.send(request, responseListener, REQUEST_CATEGORIES);
     }
 
     public static void onCategoriesResponse(EditMyCardActivity activity, String jsonString) {
@@ -688,7 +688,7 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
             if (companyRequest != null && !companyRequest.isDone()) {
                 companyRequest.cancel();
             }
-            companyRequest = asyncApiClient.request(query, responseListener, REQUEST_COMPANIES);
+            companyRequest = asyncApiClient.send(query, responseListener, REQUEST_COMPANIES);
         } catch (Exception e) {
             e.printStackTrace();
         }

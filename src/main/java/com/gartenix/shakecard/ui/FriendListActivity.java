@@ -244,7 +244,7 @@ btm.f<ListView> {
 					for (int i = 0; i < cs.size(); i++) {
 						cards.add(cs.get(i));
 					}
-					adapter.update(cards);
+					adapter.setCards(cards);
 				}
 			}
 		} catch (Exception e) {

@@ -30,10 +30,10 @@ import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.DefaultCallback;
 import unnamed.DensityUtil2;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.FriendValidateCallback;
-import unnamed.ImageLoader;
-import unnamed.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.ImageUtils;
 import unnamed.JsonUtil;
 import unnamed.LogUtil;
@@ -88,15 +88,15 @@ public class FriendValidateActivity extends BaseActivity {
 		right_button.setTextColor(getResources().getColor(R.color.warm_grey));
 		
 		imageOptions = new DisplayImageOptions.Builder()
-        .b(R.drawable.big_avatar_default3) 
-        .c(R.drawable.big_avatar_default3) 
-        .d(R.drawable.big_avatar_default3) 
-		.a(ImageScaleType.EXACTLY_STRETCHED)
-		.a(Bitmap.Config.RGB_565)
-		.b(true)
-		.d(true)
-		.e(true)
-        .d();
+        .showImageOnLoading(R.drawable.big_avatar_default3) 
+        .showImageForEmptyUri(R.drawable.big_avatar_default3) 
+        .showImageOnFail(R.drawable.big_avatar_default3) 
+		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+        .build();
 
 		// Without this bundle, userId stays 0, and the card details request below is still sent
 		// with that id.
@@ -116,7 +116,7 @@ public class FriendValidateActivity extends BaseActivity {
 				// headerImg is a path relative to the upload directory. The card details response
 				// builds the avatar URL with the same prefix.
 				String url = "http://api.cardservice.example/uploadfiles/" + this.headerImage;
-				ImageLoader.a().a(url, avatarView, imageOptions);
+				ImageLoader.getInstance().displayImage(url, avatarView, imageOptions);
 			}
 			
 		}
@@ -132,11 +132,11 @@ public class FriendValidateActivity extends BaseActivity {
 		inviteToast = Toast.makeText(this, "好友验证邀请已发送",Toast.LENGTH_LONG);
 		inviteToast.setGravity(Gravity.CENTER, 0, 0);
 		LinearLayout toastLayout = (LinearLayout) inviteToast.getView();
-		toastLayout.setPadding(DensityUtil2.a(20), DensityUtil2.a(20),
-				DensityUtil2.a(20), DensityUtil2.a(20));
+		toastLayout.setPadding(DensityUtil2.dip2px(20), DensityUtil2.dip2px(20),
+				DensityUtil2.dip2px(20), DensityUtil2.dip2px(20));
 		ImageView imageCodeProject = new ImageView(getApplicationContext());
 		imageCodeProject.setImageResource(R.drawable.common_checked);
-		imageCodeProject.setPadding(0, 0, 0, DensityUtil2.a(8));
+		imageCodeProject.setPadding(0, 0, 0, DensityUtil2.dip2px(8));
 		// Inserting at index 0 puts the check icon above the toast text.
 		toastLayout.addView(imageCodeProject, 0);
 		// Sent last, because the response handler writes into the views and imageOptions set up
@@ -156,7 +156,7 @@ public class FriendValidateActivity extends BaseActivity {
 
 			// Request code 2 equals ACTION_CARD_DETAILS, which tells this response apart from the
 			// send response (code 1).
-			asyncApiClient.a(request, this.responseListener, 2);
+			asyncApiClient.send(request, this.responseListener, 2);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -195,7 +195,7 @@ public class FriendValidateActivity extends BaseActivity {
 			query.setOpen(action);
 			query.setContent(this.messageInput.getText().toString());
 
-			asyncApiClient.a(request, responseListener, OPEN_ACCEPT);
+			asyncApiClient.send(request, responseListener, OPEN_ACCEPT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -222,7 +222,7 @@ public class FriendValidateActivity extends BaseActivity {
 			if (response.getQuery().getStatus() == 0) {
 				try {
 					// 请求添加环信好友
-					LogUtil.c("test", "id: "+userId);
+					LogUtil.debug("test", "id: "+userId);
 					EMContactManager.getInstance().addContact(userId + "", messageInput.getText().toString());
 					inviteToast.show();
 				} catch (EaseMobException e) {
@@ -260,7 +260,7 @@ public class FriendValidateActivity extends BaseActivity {
 				Card card = response.getQuery().getCard();
 				String url = "http://api.cardservice.example/uploadfiles/"
 						+ card.getImage().getPath();
-				ImageLoader.a().a(url, this.avatarView,
+				ImageLoader.getInstance().displayImage(url, this.avatarView,
 						imageOptions);
 				
 

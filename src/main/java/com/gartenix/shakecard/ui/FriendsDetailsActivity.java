@@ -234,11 +234,11 @@ public class FriendsDetailsActivity extends HostActivity {
 					extras.putSerializable("cardOfNoRegister", noRegisterCard);
 					startPageForResult(this, CardInfoSetActivity.class, extras, REQUEST_EDIT_BUSINESS_CARD);
 				} else {
-					if (userId == AppConfig.mainCard.getUser().getId()) {
+					if (userId == AppConfig.currentCard.getUser().getId()) {
 						ToastUtil.show(getApplicationContext(), "自己的不可设置");
 					} else if (AppConfig.currentUser != null && userId == AppConfig.currentUser.getId()) {
 						ToastHelper.show(getApplicationContext(), "自己的不可设置");
-					} else if (cardId == MessageFragment.ASSISTANT_CARD_ID) {
+					} else if (cardId == MessageFragment.requestCode) {
 						ToastHelper.show(getApplicationContext(), "小助手不可设置");
 					} else {
 						extras = new Bundle();
@@ -383,7 +383,7 @@ public class FriendsDetailsActivity extends HostActivity {
 				case LOAD_FROM_USER:
 					// A LOAD_FROM_USER reply stores the new main card and returns RESULT_OK with
 					// the original intent before leaving.
-					AppConfig.mainCard = card;
+					AppConfig.currentCard = card;
 					setResult(RESULT_OK, getIntent());
 					onBackPressed();
 					break;
@@ -431,14 +431,14 @@ public class FriendsDetailsActivity extends HostActivity {
 					}
 					// A card counts as one's own if its user matches the main card's user or,
 					// failing that, the current user.
-					if (userId == AppConfig.mainCard.getUser().getId()) {
+					if (userId == AppConfig.currentCard.getUser().getId()) {
 						chatButton.setVisibility(View.GONE);
 						popupSeparator.setVisibility(View.GONE);
 						popupText.setVisibility(View.GONE);
 						mainCardButton.setVisibility(View.VISIBLE);
 						setTitleText(card.getCardName());
 						findViewById(R.id.btn_personal_info_card).setVisibility(View.VISIBLE);
-						if (AppConfig.mainCard != null && card.getId() == AppConfig.mainCard.getId()) {
+						if (AppConfig.currentCard != null && card.getId() == AppConfig.currentCard.getId()) {
 							mainCardButton.setText("主名片");
 							mainCardButton.setClickable(false);
 						} else {
@@ -452,7 +452,7 @@ public class FriendsDetailsActivity extends HostActivity {
 						mainCardButton.setVisibility(View.VISIBLE);
 						setTitleText(card.getCardName());
 						findViewById(R.id.btn_personal_info_card).setVisibility(View.VISIBLE);
-						if (AppConfig.mainCard != null && card.getId() == AppConfig.mainCard.getId()) {
+						if (AppConfig.currentCard != null && card.getId() == AppConfig.currentCard.getId()) {
 							mainCardButton.setText("主名片");
 							mainCardButton.setClickable(false);
 						} else {
@@ -469,7 +469,7 @@ public class FriendsDetailsActivity extends HostActivity {
 						moreButton.setVisibility(View.GONE);
 						switch (attentionState) {
 						case 0:// 非好友
-							if (MessageFragment.ASSISTANT_USER_ID == userId) {
+							if (MessageFragment.currentUserId == userId) {
 								chatButton.setText("发消息");
 							} else {
 								editButton.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class FriendsDetailsActivity extends HostActivity {
 					}
 				}
 			}
-			if (cardId == MessageFragment.ASSISTANT_CARD_ID) {// 小助手
+			if (cardId == MessageFragment.requestCode) {// 小助手
 				chatButton.setText("发消息");
 				popupSeparator.setVisibility(View.GONE);
 				popupText.setVisibility(View.GONE);
@@ -660,8 +660,8 @@ public class FriendsDetailsActivity extends HostActivity {
 			userId = AppConfig.currentUser.getId();
 		}
 		if (userId <= 0) {
-			if (AppConfig.mainCard != null && AppConfig.mainCard.getUser() != null) {
-				userId = AppConfig.mainCard.getUser().getId();
+			if (AppConfig.currentCard != null && AppConfig.currentCard.getUser() != null) {
+				userId = AppConfig.currentCard.getUser().getId();
 			}
 		}
 		// For example, card 42 with user 7 gives cardPageUrl followed by
@@ -877,18 +877,18 @@ public class FriendsDetailsActivity extends HostActivity {
 			FriendsDetailsActivity.this.dismissProgressDialog();
 			if (webView != null) {
 				long userId = -1;
-				if (AppConfig.mainCard != null) {
+				if (AppConfig.currentCard != null) {
 					if (AppConfig.currentUser != null) {
 						userId = AppConfig.currentUser.getId();
 					}
 					if (userId <= 0) {
-						if (AppConfig.mainCard != null && AppConfig.mainCard.getUser() != null) {
-							userId = AppConfig.mainCard.getUser().getId();
+						if (AppConfig.currentCard != null && AppConfig.currentCard.getUser() != null) {
+							userId = AppConfig.currentCard.getUser().getId();
 						}
 					}
 					// Nothing runs while mainCard is null, and needsReload stays true, so the next
 					// finished page tries again.
-					String jsInvokeClient = "javascript: getUser(" + userId + ", " + AppConfig.mainCard.getId() + ")";
+					String jsInvokeClient = "javascript: getUser(" + userId + ", " + AppConfig.currentCard.getId() + ")";
 					// Injects getUser and shows the card only once per load. Every path that
 					// reloads or goes back sets needsReload first, so later page-finished
 					// callbacks do nothing.

@@ -110,7 +110,7 @@ public class FriendsShareListActivity extends BaseActivity {
 		CardListRequest request = new CardListRequest();
 		request.getQuery().setAction(ActionType.TWO);
 
-		asyncApiClient.a(request, responseListener, REQUEST_FRIEND_LIST);
+		asyncApiClient.send(request, responseListener, REQUEST_FRIEND_LIST);
 	}
 
 	/** 请求后的响应处理 */
@@ -124,7 +124,7 @@ public class FriendsShareListActivity extends BaseActivity {
 
 				if (cards != null) {
 					this.cards.addAll(cards);
-					adapter.a(this.cards);
+					adapter.setCards(this.cards);
 				}
 			}
 		} catch (Exception e) {

@@ -23,8 +23,8 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.BaseListAdapter;
-import unnamed.FragmentManagerCompat;
-import unnamed.FragmentStatePagerAdapterCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import unnamed.GoodActivitesDismissListener;
 import unnamed.GoodActivitesFragment;
 import unnamed.GoodActivitesPageListener;
@@ -95,9 +95,9 @@ public class GoodActivitesActivity extends BaseActivity {
 	/**
 	 * One GoodActivitesFragment per title, told its index through the "position" argument.
 	 */
-	public class TabPagerAdapter extends FragmentStatePagerAdapterCompat {
+	public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
-		public TabPagerAdapter(FragmentManagerCompat fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -28,8 +28,8 @@ import unnamed.ActionType;
 import unnamed.BaseActivity;
 import unnamed.BaseListAdapter;
 import unnamed.DialogBuilder;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.InfoCallback;
 import unnamed.InfoHandler;
 import unnamed.InfoRefreshListener;
@@ -71,7 +71,7 @@ public class InfoActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DialogBuilder.release();
+		DialogBuilder.clear();
 	}
 
 	private void initViews() {
@@ -158,7 +158,7 @@ public class InfoActivity extends BaseActivity {
 		public MessageAdapter(Context context, List<Message> list, int layoutId) {
 			super(context, list, layoutId);
 			this.context = context;
-			imageOptions = new DisplayImageOptions.Builder().b(true).d(true).e(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
 		@Override

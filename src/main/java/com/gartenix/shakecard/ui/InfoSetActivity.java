@@ -41,9 +41,9 @@ import unnamed.MessageDialog;
 import unnamed.PreferenceUtil;
 import unnamed.ShareHelper;
 import unnamed.ToastUtil3;
-import unnamed.cah;
-import unnamed.cai;
-import unnamed.cav;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class InfoSetActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 	private ToggleButton topToggle;
@@ -61,7 +61,7 @@ public class InfoSetActivity extends BaseActivity implements CompoundButton.OnCh
 	private long userId;
 	private long cardId;
 	private MessageDialog confirmDialog;
-	private cah displayOptions;
+	private DisplayImageOptions displayOptions;
 	private Card card;
 	private static final int ACTION_DELETE_FRIEND = 1;
 	private static final int ACTION_TOP_AND_HIDE = 2;
@@ -111,13 +111,13 @@ public class InfoSetActivity extends BaseActivity implements CompoundButton.OnCh
 			topToggle.setChecked(zhushouTop);
 			hideToggle.setChecked(zhushouhide);
 		}
-		displayOptions = new cah.a()
-		.b(R.drawable.photo_default)
-		.c(R.drawable.photo_default)
-		.d(R.drawable.photo_default)
-		.a(cav.EXACTLY_STRETCHED)
-		.a(Bitmap.Config.RGB_565).b(true)
-		.d(true).e(true).d();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.photo_default)
+		.showImageForEmptyUri(R.drawable.photo_default)
+		.showImageOnFail(R.drawable.photo_default)
+		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+		.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+		.cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	private void initViews() {
@@ -323,7 +323,7 @@ public class InfoSetActivity extends BaseActivity implements CompoundButton.OnCh
 			CardDetailsResponse response = JsonUtil.parse(result, CardDetailsResponse.class);
 			if(response.getQuery().getStatus()==0){
 				card =  response.getQuery().getCard();
-				cai.a().a("http://api.appserver.example/uploadfiles/"+card.getImage().getPath(), avatarView, displayOptions);
+				ImageLoader.getInstance().displayImage("http://api.appserver.example/uploadfiles/"+card.getImage().getPath(), avatarView, displayOptions);
 				nameView.setText(card.getName());
 				String company = "";
 				if(card.getCompany()!=null && !TextUtils.isEmpty(card.getCompany().getName())) {

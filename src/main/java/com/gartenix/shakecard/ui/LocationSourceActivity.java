@@ -130,7 +130,7 @@ public class LocationSourceActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_location_source);
-		initHeader();
+		initTitleBar();
 		setTitle(R.string.title_select_locaton);
 		btn_send = (Button) this.findViewById(R.id.btn_confirm);
 		iv_ping = (ImageView) this.findViewById(R.id.iv_ping);
@@ -230,7 +230,7 @@ public class LocationSourceActivity extends BaseActivity implements
 	 * 方法必须重写
 	 */
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		mapView.onResume();
 	}
@@ -239,7 +239,7 @@ public class LocationSourceActivity extends BaseActivity implements
 	 * 方法必须重写
 	 */
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		mapView.onPause();
 		// Stopping here destroys the manager and nulls it. The next activate or relocate builds a

@@ -27,6 +27,7 @@ import com.gartenix.business.packet.DeleteActionResponse;
 import com.gartenix.business.packet.SwitchActionRequest;
 import com.gartenix.business.packet.SwitchActionResponse;
 import com.gartenix.openapi.model.SubmitRequestQuery;
+import com.gartenix.shakecard.R;
 import com.gartenix.shakecard.widgets.RoundImageView3;
 import com.umeng.socialize.UMShareListener;
 
@@ -37,10 +38,10 @@ import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.CommentListFragment;
 import unnamed.DefaultCallback;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.ImageGridAdapter;
-import unnamed.ImageLoader;
-import unnamed.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.ImageUtils;
 import unnamed.JsonUtil;
 import unnamed.MessageDeleteClickListener;
@@ -126,8 +127,8 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 		// FriendsDetailsActivity below.
 		Bundle bundle = getIntent().getBundleExtra("INTENT_BUNDLE");
 
-		displayOptions = new DisplayImageOptions.Builder().b(R.drawable.my_header).c(R.drawable.my_header).d(R.drawable.my_header).a(ImageScaleType.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565).b(true)
-				.d(true).e(true).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.my_header).showImageForEmptyUri(R.drawable.my_header).showImageOnFail(R.drawable.my_header).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).build();
 
 		if (bundle != null) {
 			message = (Message) bundle.getSerializable(EXTRA_MESSAGE);
@@ -225,16 +226,16 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 	 */
 	public void switchFragment(Fragment targetFragment) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (int i = 0; i < fragments.size(); i++) {
-			transaction.b(fragments.get(i));
+			transaction.hide(fragments.get(i));
 		}
 		if (currentFragment != targetFragment) {
 			currentFragment = targetFragment;
 			if (!targetFragment.isAdded()) {
-				transaction.a(R.id.fragment_container, targetFragment).c(targetFragment).h();
+				transaction.add(R.id.fragment_container, targetFragment).show(targetFragment).commit();
 			} else {
-				transaction.c(targetFragment).h();
+				transaction.show(targetFragment).commit();
 			}
 		}
 	}
@@ -426,7 +427,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 
 				// With no image path the default header is shown instead of loading a URL.
 				if (!TextUtils.isEmpty(card.getImagePath())) {
-					ImageLoader.a().a("http://api.cardapp.example/uploadfiles/" + card.getImagePath(), avatarView, displayOptions);
+					ImageLoader.getInstance().displayImage("http://api.cardapp.example/uploadfiles/" + card.getImagePath(), avatarView, displayOptions);
 				} else {
 					avatarView.setImageResource(R.drawable.my_header);
 				}

@@ -59,8 +59,8 @@ import unnamed.AccountCreateCallback;
 import unnamed.WebSocketConnectThread;
 import unnamed.ShareHelper;
 import unnamed.RequestError;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.Logger2;
 import unnamed.DialogBuilder;
 import unnamed.MessageUtil;
@@ -297,8 +297,8 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				android.R.color.holo_red_dark);
 		refreshLayout.setOnRefreshListener(this);
 		imageOptions = new DisplayImageOptions.Builder()
-				.d(R.drawable.avatar_default32).b(R.drawable.avatar_default32)
-				.b(true).d(true).e(true)
+				.showImageOnFail(R.drawable.avatar_default32).showImageOnLoading(R.drawable.avatar_default32)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		shareHelper = new ShareHelper(getActivity(), shareListener);
 		// The position request is sent once per view creation, not on every onStart like the user

@@ -41,9 +41,9 @@ import unnamed.ActionSheetDialog;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.DefaultCallback;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.JsonUtil;
 import unnamed.MessageDialog;
 import unnamed.MyCardListAddClickListener;
@@ -58,7 +58,7 @@ import unnamed.MyCardListShareListener;
 import unnamed.MyCardListTouchListener;
 import unnamed.MyCardListToggleClickListener;
 import unnamed.MyCardPageTransformer;
-import unnamed.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import unnamed.ShareHelper;
 import unnamed.ToastUtil3;
 
@@ -114,14 +114,14 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.mycardlist_layout);
         // Built before initViews because every ImageLoader call in this class passes these
         // options, including those in the pager adapter.
-        imageOptions = new DisplayImageOptions.Builder().b(R.drawable.icon_card_default)
-                .c(R.drawable.icon_card_default)
-                .d(R.drawable.icon_card_default)
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_card_default)
+                .showImageForEmptyUri(R.drawable.icon_card_default)
+                .showImageOnFail(R.drawable.icon_card_default)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .b(true)
-                .d(true)
-                .e(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .build();
         initViews();
     }
@@ -617,7 +617,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Removes the view added by instantiateItem. pageViews keeps it for reuse.
             container.removeView((View) object);
         }

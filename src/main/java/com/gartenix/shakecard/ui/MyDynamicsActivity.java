@@ -30,7 +30,7 @@ public class MyDynamicsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_dynamics);
-        afterSetContentView();
+        onRetry();
         Bundle bundle = getIntent().getBundleExtra("INTENT_BUNDLE");
         if (bundle != null) {
             userId = bundle.getInt("id");
@@ -64,9 +64,9 @@ public class MyDynamicsActivity extends BaseActivity {
         dynamicsFragment = new ContactCircleFragment();
         // The id is set before the fragment is added, so it is in place when the fragment starts.
         dynamicsFragment.setStartId(userId);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.layout_content, dynamicsFragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.layout_content, dynamicsFragment);
+        transaction.commit();
     }
 
     @Override

@@ -28,7 +28,7 @@ import unnamed.ActionType;
 import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.CardListAdapter;
-import unnamed.CardListCallback;
+import unnamed.NewFriendsCallback;
 import unnamed.ImageUtils;
 import unnamed.JsonUtil;
 import unnamed.LogUtil;
@@ -45,7 +45,7 @@ public class NewFriendsActvity extends BaseActivity implements AdapterView.OnIte
 	private TextView emptyText;
 	private TextView tipText;
 
-	private ShakeApiController responseCallback = new CardListCallback(this, this);
+	private ShakeApiController responseCallback = new NewFriendsCallback(this, this);
 
 	private final static int REQUEST_CARD_LIST = 1;
 	private final static int REQUEST_SWITCH_FRIEND = 2;

@@ -73,7 +73,7 @@ public class PublishCircleActivity extends PublishBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_send_info);
-		initCommonViews();
+		onRetry();
 		loadingDialog.setCanceledOnTouchOutside(false);
 		findViews();
 		setupGrid();
@@ -147,7 +147,7 @@ public class PublishCircleActivity extends PublishBaseActivity {
 		// When images were uploaded, uploadImages has already shown the dialog, so only one dialog
 		// appears per publish.
 		if (!hasImages) {
-			showLoadingDialog();
+			showProgressDialog();
 		}
 		LogUtil.log("test", "isPublishing: " + publishing);
 		if (publishing) {
@@ -192,8 +192,8 @@ public class PublishCircleActivity extends PublishBaseActivity {
 				// adapter's modified flag is cleared before onBackPressed, so leaving the page
 				// sees no pending change.
 				setResult(AppConstants.DEFAULT_REGION_TYPE);
-				if(adapter.isModified()) {
-					adapter.setModified(false);
+				if(adapter.getSelectable()) {
+					adapter.setSelectable(false);
 				}
 				onBackPressed();
 			} else {
@@ -205,7 +205,7 @@ public class PublishCircleActivity extends PublishBaseActivity {
 		} finally {
 			publishing = false;
 			uploading2 = false;
-			dismissLoadingDialog();
+			dismissProgressDialog();
 		}
 	}
 
@@ -214,12 +214,12 @@ public class PublishCircleActivity extends PublishBaseActivity {
 		if (uploading2) {
 			return;
 		}
-		showLoadingDialog();
+		showProgressDialog();
 		try {
 			uploading2 = true;
 			UploadFilesRequest request = new UploadFilesRequest();
 			request.getQuery().setAction(ActionType.ONE);
-			Map<String, byte[]> map = new LinkedHashMap<String, byte[]>();
+			LinkedHashMap<String, byte[]> map = new LinkedHashMap<String, byte[]>();
 
 			Iterator<? extends Map.Entry<?, ?>> iterator = imageBytes.entrySet()
 					.iterator();
@@ -234,7 +234,7 @@ public class PublishCircleActivity extends PublishBaseActivity {
 					map.put("file" + index, b);
 				}
 			}
-			asyncApiClient.uploadFiles(map, submitCallback, TAG_UPLOAD);
+			asyncApiClient.uploadBytes(request, map, submitCallback, TAG_UPLOAD);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -263,7 +263,7 @@ public class PublishCircleActivity extends PublishBaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			dismissLoadingDialog();
+			dismissProgressDialog();
 		}
 	}
 }

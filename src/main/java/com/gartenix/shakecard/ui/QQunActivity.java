@@ -25,9 +25,9 @@ import unnamed.AppConstants;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
 import unnamed.DefaultCallback;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.LogUtil;
 import unnamed.QQunCallback;
 import unnamed.QQunImageLoadListener;
@@ -66,13 +66,13 @@ public class QQunActivity extends BaseActivity {
 
 		// 使用DisplayImageOptions.Builder()创建DisplayImageOptions
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.image_loading_zan)
-				.c(R.drawable.image_loading_zan)
-				.d(R.drawable.image_loading_zan)
-				.a(ImageScaleType.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565)
-				.b(true)
-				.d(true)
-				.e(true).d();
+				.showImageOnLoading(R.drawable.image_loading_zan)
+				.showImageForEmptyUri(R.drawable.image_loading_zan)
+				.showImageOnFail(R.drawable.image_loading_zan)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true).build();
 
 		// The request is sent before initViews. handleGroupResponse writes to the views, so it
 		// must run after initViews.
@@ -180,7 +180,7 @@ public class QQunActivity extends BaseActivity {
 				contentText.setText(this.group.getContent());
 
 				// The image address is the upload base followed by the group's imagePath.
-				ImageLoader.a().a(
+				ImageLoader.getInstance().displayImage(
 						"http://api.service.example/uploadfiles/"
 								+ this.group.getImagePath(), groupImage,
 						this.displayOptions,

@@ -32,10 +32,10 @@ import unnamed.BaseActivity;
 import unnamed.CardNameAdapter;
 import unnamed.DefaultCallback;
 import unnamed.DensityUtil;
-import unnamed.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.IBeaconParser;
-import unnamed.ImageLoader;
-import unnamed.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.JsonUtil;
 import unnamed.LogUtil;
 import unnamed.MessageDialog;
@@ -91,15 +91,15 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
 
         //imageloader
         imageOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.card_little_default)
-				.c(R.drawable.card_little_default)
-				.d(R.drawable.card_little_default)
+				.showImageOnLoading(R.drawable.card_little_default)
+				.showImageForEmptyUri(R.drawable.card_little_default)
+				.showImageOnFail(R.drawable.card_little_default)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.b(true)
-				.d(true)
-				.e(true)
-				.d();
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.build();
 
         // initViews must run after imageOptions is built, because it loads the current card's
         // image with those options.

@@ -94,7 +94,7 @@ public class ScanningCardActivity extends BaseActivity implements View.OnClickLi
 			LinkedHashMap params = new LinkedHashMap<>();
 			params.put("file", imageBytes);
 			// Request code 1 marks the upload reply and 2 marks the recognition reply.
-			asyncApiClient.upload(params, requestCallback, 1);
+			asyncApiClient.uploadBytes(params, requestCallback, 1);
 			uploading = true;
 		}
 	}

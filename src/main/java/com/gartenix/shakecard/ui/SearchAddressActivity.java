@@ -175,13 +175,13 @@ public class SearchAddressActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		mapView.onResume();
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		mapView.onPause();
 		ImageUtils.hideKeyboard(this);
 		super.onPause();
@@ -367,7 +367,7 @@ public class SearchAddressActivity extends BaseActivity implements
 	/**
 	 * Returns the list given to the adapter at construction, not a copy.
 	 */
-	public static List getTips(SearchAddressActivity activity) {
+	public static List<Tip> getTips(SearchAddressActivity activity) {
 		return activity.tips;
 	}
 

@@ -474,7 +474,7 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
 					emptySubtitle.setVisibility(View.GONE);
 					companyList.setEmptyView(emptyLayout);
 					companies.clear();
-					companyAdapter.setCompanies(companies);
+					companyAdapter.setCards(companies);
 					return;
 				}
 				ArrayList<Company> list = response.getQuery().getCompanys();
@@ -483,7 +483,7 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
 				}
 				companies.clear();
 				companies.addAll(list);
-				companyAdapter.setCompanies(companies);
+				companyAdapter.setCards(companies);
 			} else {
 				ToastUtil3.show(this, response.getQuery().getDesc());
 			}

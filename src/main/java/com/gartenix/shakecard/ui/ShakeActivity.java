@@ -54,8 +54,8 @@ import unnamed.StopScanTask;
 import unnamed.StopScanTimeoutTask;
 import unnamed.BaseActivity;
 import unnamed.MessageDialog;
-import unnamed.ImageOptions;
-import unnamed.RemoteImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ToastUtil3;
 
 /*** 摇名片 ***/
@@ -95,7 +95,7 @@ public class ShakeActivity extends BaseActivity {
 	private MediaPlayer startSound;
 	private MediaPlayer endSound;
 	private float volume;
-	private ImageOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	private View.OnClickListener clickListener = new ShakeClickListener(this);
 
 	/**
@@ -268,10 +268,10 @@ public class ShakeActivity extends BaseActivity {
 		this.retryImage = (ImageView) findViewById(
 				R.id.image_retry);
 
-		imageOptions = new ImageOptions.Builder()
-				.loadingImage(R.drawable.icon_default_avater)
-				.failureImage(R.drawable.icon_default_avater)
-				.cacheInMemory(true).cacheOnDisk(true).considerExif(true)
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.icon_default_avater)
+				.showImageOnFail(R.drawable.icon_default_avater)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
@@ -609,13 +609,13 @@ public class ShakeActivity extends BaseActivity {
 				&& (!TextUtils.isEmpty(card.getImage().getPath()))) {
 			String path = card.getImage().getPath();
 
-			RemoteImageLoader.getInstance().display(
+			ImageLoader.getInstance().displayImage(
 					"http://images.example/uploadfiles/" + path,
 					this.cardImage, this.imageOptions);
 
 		} else if (!TextUtils.isEmpty(card.getImagePath())) {
 
-			RemoteImageLoader.getInstance().display(
+			ImageLoader.getInstance().displayImage(
 					"http://images.example/uploadfiles/" + card.getImagePath(),
 					this.cardImage, this.imageOptions);
 		} else {

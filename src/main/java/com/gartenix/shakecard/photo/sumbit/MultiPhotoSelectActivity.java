@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.FragmentManagerCompat;
+import android.support.v4.app.FragmentManager;
 import unnamed.ImageList;
 import unnamed.PhotoAlbumFragment;
 import unnamed.PhotoInfo;
@@ -51,7 +51,7 @@ public class MultiPhotoSelectActivity extends BaseActivity implements PhotoAlbum
     private TextView titleView;
 
     private List<PhotoInfo> selectedPhotos;// 已选图片.
-    private FragmentManagerCompat fragmentManager;
+    private FragmentManager fragmentManager;
     /** 当前处于第几层级 0:显示相册 1:显示照片 */
     private int      level = 1;
     /**
@@ -140,7 +140,7 @@ public class MultiPhotoSelectActivity extends BaseActivity implements PhotoAlbum
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_rc_photo);
-        initHeader();
+        initBaseViews();
 
         Intent intent = getIntent();
         // The bundle is optional; without it both counts stay 0.
@@ -172,9 +172,9 @@ public class MultiPhotoSelectActivity extends BaseActivity implements PhotoAlbum
         params.putSerializable("paths", imgs);
         photoFragment.setArguments(params);
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.a(R.id.fragment_container, photoFragment);
+        ft.add(R.id.fragment_container, photoFragment);
         ft.addToBackStack(null);
-        ft.h();
+        ft.commit();
     }
 
     @Override
@@ -198,11 +198,11 @@ public class MultiPhotoSelectActivity extends BaseActivity implements PhotoAlbum
             params.putSerializable("paths", imgs);
             photoFragment.setArguments(params);
 
-            ft.a(R.id.fragment_container, photoFragment);
+            ft.add(R.id.fragment_container, photoFragment);
             ft.addToBackStack(null);
-            ft.h();
+            ft.commit();
         } else {
-            photoFragment.updatePhotos(selectedPhotos, photos);
+            photoFragment.updateGallery(selectedPhotos, photos);
             switchFragment(albumFragment, photoFragment);
             // Moves from the album level (0) back to the photo level (1), which onKeyDown relies
             // on.
@@ -286,23 +286,23 @@ public class MultiPhotoSelectActivity extends BaseActivity implements PhotoAlbum
         if (!to.isAdded()) {
             try {
                 if (null != from && from.isAdded()) {
-                    ft.b(from);
+                    ft.hide(from);
                 }
 
                 if (null != to) {
-                    ft.a(R.id.fragment_container, to);
+                    ft.add(R.id.fragment_container, to);
                 }
 
-                ft.h();
+                ft.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             if (null != from && from.isAdded()) {
-                ft.b(from);
+                ft.hide(from);
             }
 
-            ft.c(to).h();
+            ft.show(to).commit();
         }
     }
 
@@ -381,7 +381,7 @@ public class MultiPhotoSelectActivity extends BaseActivity implements PhotoAlbum
                 // The preview returns only the photos still marked selected, so the selection
                 // shrinks to those.
                 selectedPhotos = imgs.getImages();
-                photoFragment.updateSelected(selectedPhotos);
+                photoFragment.syncSelected(selectedPhotos);
                 break;
             case 102:
                 ImageList imgs2 = (ImageList) bundle.getSerializable("paths");

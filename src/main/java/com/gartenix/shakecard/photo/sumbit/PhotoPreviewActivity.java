@@ -22,10 +22,10 @@ import java.util.List;
 import uk.co.senab.photoview.PhotoView;
 
 import unnamed.BaseActivity;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageScaleType;
-import unnamed.PagerAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import android.support.v4.view.PagerAdapter;
 import unnamed.PhotoInfo;
 import unnamed.ImageList;
 import unnamed.PreviewPageListener;
@@ -69,7 +69,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     /**
      * @return the photos
      */
-    public List getPhotos() {
+    public List<PhotoInfo> getPhotos() {
         return photos;
     }
 
@@ -85,7 +85,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_rc_photo_slide);
-        initHeader();
+        onRetry();
         favoriteButton = (ImageButton) findViewById(R.id.btn_preview);
         initViews();
     }

@@ -88,7 +88,7 @@ public class PublishBaseActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loadingDialog.setCanceledOnTouchOutside(false);
 	}
@@ -293,8 +293,8 @@ public class PublishBaseActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// The first back press only leaves delete mode; the next one leaves the activity.
-		if (gridView != null && adapter.isDeleteMode()) {
-			adapter.setDeleteMode(false);
+		if (gridView != null && adapter.getSelectable()) {
+			adapter.setSelectable(false);
 			adapter.notifyDataSetChanged();
 		} else {
 			loadingDialog.dismiss();

@@ -1,0 +1,19 @@
+package com.gartenix.business.packet;
+
+import com.gartenix.business.query.CardRecognitionQuery;
+import com.gartenix.openapi.ann.JSONField;
+import com.gartenix.openapi.packet.Response;
+
+/**
+ * CardRecognition 的应答，q.card 为识别出的名片内容。
+ */
+public class CardRecognitionResponse extends Response {
+
+	@JSONField(name = "q")
+	private CardRecognitionQuery query = new CardRecognitionQuery();
+
+	@Override
+	public CardRecognitionQuery getQuery() {
+		return query;
+	}
+}

@@ -1,0 +1,23 @@
+package com.gartenix.business.packet;
+
+import com.gartenix.business.query.ListRequestQuery;
+import com.gartenix.openapi.ann.JSONField;
+import com.gartenix.openapi.packet.Request;
+
+/**
+ * 系统通知列表：action 2，table.page 分页。
+ */
+public class NotificationListRequest extends Request {
+
+	@JSONField(name = "q")
+	private ListRequestQuery query = new ListRequestQuery();
+
+	@Override
+	public ListRequestQuery getQuery() {
+		return query;
+	}
+
+	public void setQuery(ListRequestQuery query) {
+		this.query = query;
+	}
+}

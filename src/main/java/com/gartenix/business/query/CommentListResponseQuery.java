@@ -1,0 +1,18 @@
+package com.gartenix.business.query;
+
+import com.gartenix.business.model.Comment;
+import com.gartenix.openapi.model.ListResponseQuery;
+
+import java.util.ArrayList;
+
+/**
+ * CommentList 应答的 q：comments 和 total。
+ */
+public class CommentListResponseQuery extends ListResponseQuery {
+
+	private ArrayList<Comment> comments;
+
+	public ArrayList<Comment> getComments() {
+		return comments;
+	}
+}

@@ -1,0 +1,18 @@
+package com.gartenix.business.query;
+
+import com.gartenix.business.model.Message;
+import com.gartenix.openapi.model.ListResponseQuery;
+
+import java.util.ArrayList;
+
+/**
+ * MessageList 应答的 q：messages 和 total。
+ */
+public class MessageListResponseQuery extends ListResponseQuery {
+
+	private ArrayList<Message> messages;
+
+	public ArrayList<Message> getMessages() {
+		return messages;
+	}
+}

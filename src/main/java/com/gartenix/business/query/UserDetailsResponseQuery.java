@@ -1,0 +1,16 @@
+package com.gartenix.business.query;
+
+import com.gartenix.business.model.User;
+import com.gartenix.openapi.model.ResponseQuery;
+
+/**
+ * UserDetails 应答的 q：user。
+ */
+public class UserDetailsResponseQuery extends ResponseQuery {
+
+	private User user;
+
+	public User getUser() {
+		return user;
+	}
+}

@@ -1,0 +1,46 @@
+package com.gartenix.shakecard.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * 能报告滚动位置的 WebView：页面每次滚动都通知 OnScrollChangedListener，详情页据此切换标题栏样式。
+ */
+public class CustomWebView extends WebView {
+
+	/** 滚动监听：新的 x、y 与原来的 x、y */
+	public interface OnScrollChangedListener {
+		void onScrollChanged2(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
+	}
+
+	private OnScrollChangedListener onScrollChangedListener;
+
+	public CustomWebView(Context context) {
+		super(context);
+	}
+
+	public CustomWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CustomWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	public OnScrollChangedListener getOnScrollChangedlistener() {
+		return onScrollChangedListener;
+	}
+
+	public void setOnScrollChangedlistener(OnScrollChangedListener listener) {
+		this.onScrollChangedListener = listener;
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (onScrollChangedListener != null) {
+			onScrollChangedListener.onScrollChanged2(l, t, oldl, oldt);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.Environment;
+
+/**
+ * 本地存放位置：看大图时保存下来的图片目录（不以 / 结尾）。
+ */
+public class LocationCache {
+	public static String imageDir = Environment.getExternalStorageDirectory().getPath() + "/shakecard/images";
+}

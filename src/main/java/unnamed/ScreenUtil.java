@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * 屏幕宽度（像素）。
+ */
+public class ScreenUtil {
+	private static int screenWidth;
+
+	/**
+	 * 先按应用的显示参数记下屏幕宽度
+	 */
+	public static void init(Context context) {
+		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/**
+	 * 页面所在屏幕的宽度
+	 */
+	public static int getScreenWidth(Activity activity) {
+		DisplayMetrics dm = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		if (dm.widthPixels > 0) {
+			screenWidth = dm.widthPixels;
+		}
+		return screenWidth;
+	}
+}
