@@ -59,14 +59,16 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | type <id> <text> | pick <id> <n> | swipe <id> | touch <id> <x> <y> | back | wait [s] | print | quit");
+		System.out.println("commands: click <id|text> | type <id> <text> | pick <id> <n> | swipe <id> | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | quit");
 		String line;
-		while (!stack.isEmpty() && (line = prompt()) != null) {
+		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
 			try {
 				switch (w[0]) {
 				case "quit": return;
 				case "print": break;
+				case "launch": open(launch); break;
+				case "cleardata": clearData(); break;
 				case "wait": settle((long) (Double.parseDouble(w.length > 1 ? w[1] : "3") * 1000)); break;
 				case "back": top().onBackPressed(); break;
 				case "click": find(line.substring(6).trim()).performClick(); break;
@@ -98,6 +100,18 @@ public class Console {
 			}
 			settle(500);
 			print();
+		}
+	}
+
+	/** Like clearing the app's data in the phone's settings: its preferences and databases go. */
+	void clearData() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		String[] prefs = new java.io.File(app.getDataDir(), "shared_prefs").list();
+		for (String name : prefs == null ? new String[0] : prefs) {
+			app.deleteSharedPreferences(name.replace(".xml", ""));
+		}
+		for (String name : app.databaseList()) {
+			app.deleteDatabase(name);
 		}
 	}
 
@@ -189,7 +203,7 @@ public class Console {
 
 	void print() {
 		if (stack.isEmpty()) {
-			System.out.println("[app closed]");
+			System.out.println("[app closed: launch starts it again]");
 			return;
 		}
 		Activity a = top();

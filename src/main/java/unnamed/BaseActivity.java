@@ -95,9 +95,9 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 	}
 
 	/**
-	 * 隐藏loading动画
+	 * 隐藏loading动画(调用方在请求返回后调用)
 	 */
-	public synchronized void hideLoading() {
+	public synchronized void showLoading() {
 		try {
 			if (loadingDialog != null && loadingDialog.isShowing())
 				loadingDialog.cancel();
@@ -107,9 +107,9 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 	}
 
 	/**
-	 * 显示loading动画
+	 * 显示loading动画(调用方在发出请求后调用)
 	 */
-	public synchronized void showLoading() {
+	public synchronized void hideLoading() {
 		try {
 			if (loadingDialog != null && !loadingDialog.isShowing())
 				loadingDialog.show();
@@ -346,6 +346,7 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 	 */
 	public void initCommonViews() {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+		initTitleBar();
 		View returnButton = findViewById(R.id.title_bar_left_return);
 		if (returnButton != null) {
 			returnButton.setOnClickListener(new View.OnClickListener() {

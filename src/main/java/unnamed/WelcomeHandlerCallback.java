@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.gartenix.shakecard.ui.AllTabActivity;
 import com.gartenix.shakecard.ui.GuideActivity;
 import com.gartenix.shakecard.ui.MainActivity;
 import com.gartenix.shakecard.ui.WelcomeActivity;
@@ -35,6 +36,8 @@ public class WelcomeHandlerCallback implements Handler.Callback {
 			// 保存的登录还在取当前名片，稍后再判断
 			activity.handler.sendEmptyMessageDelayed(MSG_NEXT_PAGE, 200);
 			return true;
+		} else if (AppConstants.currentCard != null) {
+			activity.startPage(activity, AllTabActivity.class);
 		} else {
 			activity.startPage(activity, MainActivity.class);
 		}

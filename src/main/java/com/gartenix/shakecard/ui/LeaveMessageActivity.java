@@ -23,7 +23,7 @@ public class LeaveMessageActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.leave_message_activity);
-		onRetry();
+		initActionBar();
 		Bundle bundle = this.getIntent().getBundleExtra("INTENT_BUNDLE");
 		if (bundle != null) {
 			url = bundle.getString("url");
@@ -51,14 +51,14 @@ public class LeaveMessageActivity extends BaseActivity {
 		public void onPageFinished(WebView view, String url) {
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageFinished(view, url);
-			LeaveMessageActivity.this.hideLoading();
+			LeaveMessageActivity.this.showLoading();
 		}
 
 		@SuppressLint("SetJavaScriptEnabled")
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			LeaveMessageActivity.this.showLoading();
+			LeaveMessageActivity.this.hideLoading();
 			if(url!=null) {
 				// the first page is the message page itself; later card or company pages close it
 				if(!firstPageLoaded) {

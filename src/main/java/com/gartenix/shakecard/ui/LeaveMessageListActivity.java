@@ -63,7 +63,7 @@ public class LeaveMessageListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.leave_message_list_activity);
-		onRetry();
+		initActionBar();
 		Bundle bundle = this.getIntent().getBundleExtra("INTENT_BUNDLE");
 		if (bundle != null) {
 			companyId = bundle.getLong(COMPANY_ID_KEY,0);
@@ -96,7 +96,7 @@ public class LeaveMessageListActivity extends BaseActivity {
 	}
 
 	private void requestMessageList() {
-		showLoading();
+		hideLoading();
 		try {
 			hideLoading();
 			MessageListRequest request = new MessageListRequest();
@@ -147,7 +147,7 @@ public class LeaveMessageListActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			hideLoading();
+			showLoading();
 		}
 	}
 

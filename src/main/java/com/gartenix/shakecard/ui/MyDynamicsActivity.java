@@ -30,7 +30,7 @@ public class MyDynamicsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_dynamics);
-        onRetry();
+        initTitleBar();
         Bundle bundle = getIntent().getBundleExtra("INTENT_BUNDLE");
         if (bundle != null) {
             userId = bundle.getInt("id");

@@ -73,7 +73,7 @@ public class PublishCircleActivity extends PublishBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_send_info);
-		onRetry();
+		initCommonViews();
 		loadingDialog.setCanceledOnTouchOutside(false);
 		findViews();
 		setupGrid();

@@ -85,7 +85,7 @@ public class PhotoPreviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_rc_photo_slide);
-        onRetry();
+        initTitleBar();
         favoriteButton = (ImageButton) findViewById(R.id.btn_preview);
         initViews();
     }
