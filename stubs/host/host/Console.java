@@ -227,7 +227,9 @@ public class Console {
 		}
 		String name = v.getId() > 0 ? idName(v) : null;
 		String text = null;
-		if (v instanceof EditText) {
+		if (v instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) v).isChecked()) {
+			text = "\"" + ((TextView) v).getText() + "\" [x]";
+		} else if (v instanceof EditText) {
 			text = "[" + ((EditText) v).getText() + "] hint:" + ((EditText) v).getHint();
 		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			text = "\"" + ((TextView) v).getText() + "\"";

@@ -65,6 +65,8 @@ public class BackendServer {
     static final class User {
         long id, mainCardId;
         String mobile, name = "", password;           // password: opaque string from the client
+        final Set<Long> friends = new HashSet<>();    // user ids of accepted friends
+        final Set<Long> requests = new HashSet<>();   // user ids asking to be friends
     }
 
     static final class Sms {
@@ -310,6 +312,7 @@ public class BackendServer {
             Map.entry("UserLogout", this::userLogout),
             Map.entry("CardDetails", this::cardDetails),
             Map.entry("CardSubmit", this::cardSubmit),
+            Map.entry("CardList", this::cardList),
             Map.entry("CompanyList", this::companyList),
             Map.entry("UploadFiles", this::uploadFiles),
             Map.entry("ReferenceItemList", this::referenceItemList),
@@ -626,6 +629,32 @@ public class BackendServer {
         co.name = name;
         companies.put(co.id, co);
         return co;
+    }
+
+    /** action 1 own cards, 2 friends' main cards, 3 friend requests, 9 collected cards; paged by table. */
+    private JSONObject cardList(Call c) throws Exception {
+        int action = c.q.optInt("action");
+        List<Card> found = new ArrayList<>();
+        if (action == 1 || action == 9) {
+            int type = action == 1 ? 1 : 2;
+            for (Card card : cards.values()) {
+                if (card.ownerId == c.user.id && card.type == type) found.add(card);
+            }
+        } else if (action == 2 || action == 3) {
+            for (long userId : action == 2 ? c.user.friends : c.user.requests) {
+                User u = users.get(userId);
+                Card card = u == null ? null : cards.get(u.mainCardId);
+                if (card != null) found.add(card);
+            }
+        } else {
+            throw new Fail(FAIL, "不支持的操作");
+        }
+        JSONArray list = new JSONArray();
+        for (Card card : page(found, c.q.optJSONObject("table"))) list.put(cardJson(card));
+        JSONObject out = new JSONObject();
+        out.put("cards", list);
+        out.put("total", found.size());
+        return out;
     }
 
     private JSONObject companyJson(Company co) throws Exception {

@@ -288,14 +288,12 @@ public class AllTabActivity extends BaseActivity {
 	}
 
 	/**
-	 * 各 tab 的页面，换成 Fragment 时只改这里。首页将是 MessageFragment（消息），人脉是
-	 * ContactFragment，商圈是 ExploreFragment，我的是 MineFragment，例如
-	 * getSupportFragmentManager().beginTransaction().add(R.id.tab_home, new MessageFragment())…commit()。
-	 * 在这之前每个 tab 显示一个只有标题的页面。
+	 * 各 tab 的页面：首页 MessageFragment（消息），人脉 ContactFragment；商圈（ExploreFragment）和
+	 * 我的（MineFragment）接入之前显示一个只有标题的页面，接入时只改这里。
 	 */
 	private void setupTabPages() {
-		addPlaceholderPage(R.id.tab_home, R.string.alltab_page_home);
-		addPlaceholderPage(R.id.tab_contact, R.string.alltab_page_contact);
+		getSupportFragmentManager().beginTransaction().add(R.id.tab_home, new MessageFragment())
+				.add(R.id.tab_contact, new ContactFragment()).commit();
 		addPlaceholderPage(R.id.tab_circle, R.string.alltab_page_circle);
 		addPlaceholderPage(R.id.tab_mine, R.string.alltab_page_mine);
 	}
