@@ -1,0 +1,71 @@
+package com.gartenix.shakecard.ui;
+
+import com.gartenix.shakecard.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.DisplayUtils;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest extends AppTestBase {
+
+	private int login(String mobile, String password) throws Exception {
+		String s = api("Session", "", new JSONObject()).getString("s");
+		return api("UserLogin", s, new JSONObject().put("name", mobile).put("password", DisplayUtils.encodePassword(password)))
+				.getJSONObject("q").getInt("status");
+	}
+
+	private void enterSmsCode(RegisterActivity02 register, String mobile) throws Exception {
+		type(register, R.id.et_mobile, mobile);
+		click(register, R.id.btn_submit);
+		settle(1000);
+		type(register, R.id.et_code, server.lastSmsCode(mobile));
+		click(register, R.id.btn_submit02);
+	}
+
+	private void setPassword(String password) throws Exception {
+		PasswordActivity passwordPage = next(PasswordActivity.class);
+		type(passwordPage, R.id.et_password, password);
+		type(passwordPage, R.id.et_password_confirm, password);
+		click(passwordPage, R.id.btn_password_submit);
+	}
+
+	@Test
+	public void registerSetsAPasswordAndCompletesTheProfile() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.activity_main_qq_layout);
+		enterSmsCode(next(RegisterActivity02.class), "13900000011");
+		setPassword("abc12345");
+
+		click(next(SelectCompleteDataActivity.class), R.id.tv_ac_select_inp_name);
+		CompleteDataActivity complete = next(CompleteDataActivity.class);
+		type(complete, R.id.nameEdit, "张三");
+		click(complete, R.id.nextButton);
+		complete = next(CompleteDataActivity.class);
+		type(complete, R.id.companyInput, "星辰科技");
+		type(complete, R.id.jobInput, "经理");
+		click(complete, R.id.submitButton);
+		next(AllTabActivity.class);
+
+		assertEquals(0, login("13900000011", "abc12345"));
+	}
+
+	@Test
+	public void forgottenPasswordIsReplaced() throws Exception {
+		registerUser("13900000012", DisplayUtils.encodePassword("old12345"));
+		LoginActivity02 login = Robolectric.buildActivity(LoginActivity02.class).setup().get();
+		click(login, R.id.login02_forgot_password_text);
+		enterSmsCode(next(RegisterActivity02.class), "13900000012");
+		setPassword("new12345");
+		next(LoginActivity02.class);
+
+		assertEquals(0, login("13900000012", "new12345"));
+		assertEquals(1, login("13900000012", "old12345"));
+	}
+}
