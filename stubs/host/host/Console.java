@@ -43,6 +43,8 @@ public class Console {
 	static BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	String lastToast;
+	/** An intent for another app (gallery, camera, crop) that waits for an answer. */
+	Intent outside;
 
 	public static void main(String[] args) {
 		BackendServer server = BackendServer.start(0);
@@ -54,12 +56,14 @@ public class Console {
 
 	@Test
 	public void run() throws Exception {
+		// a phone with its shared storage mounted
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | type <id> <text> | pick <id> <n> | swipe <id> | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | quit");
+		System.out.println("commands: click <id|text> | type <id> <text> | pick <id> <n> | swipe <id> | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -69,6 +73,7 @@ public class Console {
 				case "print": break;
 				case "launch": open(launch); break;
 				case "cleardata": clearData(); break;
+				case "answer": answer(new java.io.File(w[1])); break;
 				case "wait": settle((long) (Double.parseDouble(w.length > 1 ? w[1] : "3") * 1000)); break;
 				case "back": top().onBackPressed(); break;
 				case "click": find(line.substring(6).trim()).performClick(); break;
@@ -115,6 +120,20 @@ public class Console {
 		}
 	}
 
+	/** Stands in for the gallery, camera or crop app: hands the picture back as they do. */
+	void answer(java.io.File picture) throws Exception {
+		android.net.Uri output = outside.getParcelableExtra("output");
+		Intent data = null;
+		if (output != null) {
+			java.nio.file.Files.copy(picture.toPath(), new java.io.File(output.getPath()).toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} else {
+			data = new Intent().setData(android.net.Uri.fromFile(picture));
+		}
+		shadowOf(top()).receiveResult(outside, Activity.RESULT_OK, data);
+		outside = null;
+	}
+
 	String prompt() throws Exception {
 		System.out.print("> ");
 		System.out.flush();
@@ -142,7 +161,12 @@ public class Console {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				open(next);
+				if (next.getComponent() == null) {
+					outside = next;
+					System.out.println("[another app asked: " + next.getAction() + " " + next.getType() + "; answer <image file> returns a picture]");
+				} else {
+					open(next);
+				}
 			}
 			while (!stack.isEmpty() && top().isFinishing()) {
 				stack.pop().pause().stop().destroy();

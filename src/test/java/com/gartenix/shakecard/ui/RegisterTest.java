@@ -1,16 +1,34 @@
 package com.gartenix.shakecard.ui;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
 import com.gartenix.shakecard.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.DisplayUtils;
+import unnamed.SessionHolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTestBase {
@@ -54,6 +72,40 @@ public class RegisterTest extends AppTestBase {
 		next(AllTabActivity.class);
 
 		assertEquals(0, login("13900000011", "abc12345"));
+	}
+
+	@Test
+	public void avatarIsPickedCroppedAndUploadedWithTheCard() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = File.createTempFile("avatar", ".png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		String session = registerUser("13900000013", DisplayUtils.encodePassword("abc12345"));
+		SessionHolder.sessionId = session;
+		CompleteDataActivity complete = Robolectric.buildActivity(CompleteDataActivity.class).setup().get();
+		click(complete, R.id.avatarView);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		settle(200);
+		Intent pick = shadowOf(complete).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(complete).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent crop = shadowOf(complete).getNextStartedActivity();
+		Uri output = crop.getParcelableExtra("output");
+		Files.copy(picture.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(complete).receiveResult(crop, Activity.RESULT_OK, null);
+		settle(1500);
+		type(complete, R.id.nameEdit, "张三");
+		click(complete, R.id.nextButton);
+		complete = next(CompleteDataActivity.class);
+		type(complete, R.id.companyInput, "星辰科技");
+		click(complete, R.id.submitButton);
+		next(AllTabActivity.class);
+
+		String path = api("CardDetails", session, new JSONObject()).getJSONObject("q").getJSONObject("card")
+				.getJSONObject("image").getString("path");
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/uploadfiles/" + path).openConnection();
+		assertEquals("image/jpeg", conn.getContentType());
 	}
 
 	@Test
