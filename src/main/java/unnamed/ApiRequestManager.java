@@ -418,8 +418,9 @@ public class ApiRequestManager {
                                 if (this.listener != null) {
                                     this.listener.onSessionInvalid(this.requestIndex);
                                 }
-                                // Requests a fresh session with the same listener and id.
-                                ApiRequestManager.this.sendSession(ApiRequestManager.this.context, this.listener, this.requestIndex);
+                                // Queues the request again and asks for a fresh session; the queue is then resent
+                                // with it, and the listener gets the reply under the same id.
+                                ApiRequestManager.this.cache(ApiRequestManager.this.pendingRequests.get(this.requestKey), this.listener, this.requestIndex);
                                 break;
                             case 1020:
                                 if (this.listener != null) {

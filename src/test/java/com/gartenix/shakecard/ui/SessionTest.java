@@ -22,7 +22,6 @@ import unnamed.SessionHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends AppTestBase {
@@ -51,24 +50,22 @@ public class SessionTest extends AppTestBase {
 	}
 
 	@Test
-	public void unknownSessionIsRenewedAndExpiredLoginReturnsToMainActivity() throws Exception {
-		final boolean[] invalid = new boolean[1];
+	public void unknownSessionIsRenewedAndTheRequestResentAndExpiredLoginReturnsToMainActivity() throws Exception {
+		final String[] reply = new String[1];
 		SessionHolder.sessionId = "stale";
-		ApiRequestManager manager = new ApiRequestManager(app);
+		MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ApiRequestManager manager = new ApiRequestManager(screen);
 		manager.setBaseUrl("http://api.site.example/v7/api");
-		manager.send(new CardDetailsRequest(), new DefaultCallback(app) {
+		manager.send(new CardDetailsRequest(), new DefaultCallback(screen) {
 			@Override
-			public void onSessionInvalid(int requestIndex) {
-				invalid[0] = true;
+			public void onSuccess(String response, int requestIndex) {
+				reply[0] = response;
 			}
 		}, 1);
-		settle(1500);
-		assertTrue(invalid[0]);
-		assertNotEquals("stale", SessionHolder.sessionId);
-
-		// the new session has no user: the server answers 1100 and the app returns to its start
-		MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-		manager.send(new CardDetailsRequest(), new DefaultCallback(screen), 2);
+		// the resent request reaches the server with the new session, which has no login: 1100,
+		// and the app returns to its start
 		assertEquals(MainActivity.class.getName(), waitForStarted(3000).getComponent().getClassName());
+		assertNotEquals("stale", SessionHolder.sessionId);
+		assertEquals(1100, new JSONObject(reply[0]).getJSONObject("q").getInt("status"));
 	}
 }
