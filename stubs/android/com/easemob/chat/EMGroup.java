@@ -2,26 +2,13 @@
 package com.easemob.chat;
 
 /**
- * Stand-in for the EaseMob SDK: a chat group, known by its id and shown by its name.
+ * Stand-in for the EaseMob SDK: a chat group, shown by its name.
  */
 public class EMGroup {
 
-	private final String groupId;
 	private String groupName;
-
-	public EMGroup(String groupId) {
-		this.groupId = groupId;
-	}
-
-	public String getGroupId() {
-		return groupId;
-	}
 
 	public String getGroupName() {
 		return groupName;
-	}
-
-	public void setGroupName(String groupName) {
-		this.groupName = groupName;
 	}
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import unnamed.SHARE_MEDIA;
@@ -35,11 +34,6 @@ public class UMShareAPI {
 	 * by this stand-in, so there is nothing to hand on.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-	}
-
-	/** The shares made so far, oldest first. */
-	public synchronized List<Share> getShares() {
-		return Collections.unmodifiableList(new ArrayList<Share>(shares));
 	}
 
 	synchronized void record(Share share) {
