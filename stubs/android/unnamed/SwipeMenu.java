@@ -17,7 +17,4 @@ public class SwipeMenu extends blm {
 		a(item);
 	}
 
-	public int getViewType() {
-		return c();
-	}
 }

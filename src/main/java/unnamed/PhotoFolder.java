@@ -22,10 +22,6 @@ public class PhotoFolder {
 		this.id = id;
 	}
 
-	public String getCoverUrl() {
-		return coverUrl;
-	}
-
 	public void setCoverUrl(String coverUrl) {
 		this.coverUrl = coverUrl;
 	}

@@ -46,10 +46,6 @@ public class EMContactManager {
 		invitationsSent.remove(username);
 	}
 
-	public synchronized List<String> getContactUserNames() {
-		return new ArrayList<String>(contacts);
-	}
-
 	synchronized void accept(String username) throws EaseMobException {
 		checkUser(username);
 		invitationsSent.remove(username);

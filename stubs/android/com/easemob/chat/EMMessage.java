@@ -140,11 +140,6 @@ public class EMMessage {
 		attributes.put(name, Integer.valueOf(value));
 	}
 
-	public boolean getBooleanAttribute(String name, boolean defaultValue) {
-		Object value = attributes.get(name);
-		return value instanceof Boolean ? ((Boolean) value).booleanValue() : defaultValue;
-	}
-
 	public String getStringAttribute(String name, String defaultValue) {
 		Object value = attributes.get(name);
 		return value instanceof String ? (String) value : defaultValue;

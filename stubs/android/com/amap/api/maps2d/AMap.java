@@ -79,11 +79,6 @@ public class AMap {
 		return marker;
 	}
 
-	/** The markers now on the map. */
-	public List<Marker> getMapScreenMarkers() {
-		return new ArrayList<Marker>(markers);
-	}
-
 	/** Removes every marker. */
 	public void clear() {
 		markers.clear();
@@ -106,11 +101,6 @@ public class AMap {
 	public void setMyLocationEnabled(boolean enabled) {
 		this.myLocationEnabled = enabled;
 		updateLocationSource();
-	}
-
-	/** The last position the location source gave, or null. */
-	public Location getMyLocation() {
-		return myLocation;
 	}
 
 	void onResume() {

@@ -22,7 +22,4 @@ public class Activity extends BaseModel {
 		return statVisit;
 	}
 
-	public void setStatVisit(int statVisit) {
-		this.statVisit = statVisit;
-	}
 }

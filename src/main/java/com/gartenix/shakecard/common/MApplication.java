@@ -83,10 +83,4 @@ public class MApplication extends Application {
 		}
 	}
 
-	/**
-	 * 是否有页面在前台
-	 */
-	public boolean isForeground() {
-		return startedCount > 0;
-	}
 }

@@ -23,10 +23,6 @@ public class MSwipeRefreshLayout extends SwipeRefreshLayout {
 		super(context, attrs);
 	}
 
-	public ViewGroup getViewGroup() {
-		return viewGroup;
-	}
-
 	public void setViewGroup(ViewGroup viewGroup) {
 		this.viewGroup = viewGroup;
 	}

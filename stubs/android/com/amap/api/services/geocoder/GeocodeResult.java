@@ -15,10 +15,6 @@ public class GeocodeResult {
 		this.addresses = addresses;
 	}
 
-	public GeocodeQuery getGeocodeQuery() {
-		return query;
-	}
-
 	public List<GeocodeAddress> getGeocodeAddressList() {
 		return addresses;
 	}
