@@ -229,6 +229,13 @@ public class AllTabActivity extends BaseActivity {
 		tabHost.addTab(tabHost.newTabSpec("mine").setIndicator(getString(R.string.alltab_mine))
 				.setContent(R.id.tab_mine));
 		setupTabPages();
+		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+			@Override
+			public void onTabChanged(String tabId) {
+				showCurrentTab();
+			}
+		});
+		showCurrentTab();
 
 		homeRadio = (RadioButton) findViewById(R.id.rb_home);
 		contactRadio = (RadioButton) findViewById(R.id.rb_contact);
@@ -296,6 +303,16 @@ public class AllTabActivity extends BaseActivity {
 				.add(R.id.tab_contact, new ContactFragment()).commit();
 		addPlaceholderPage(R.id.tab_circle, R.string.alltab_page_circle);
 		addPlaceholderPage(R.id.tab_mine, R.string.alltab_page_mine);
+	}
+
+	/**
+	 * 只显示当前 tab 的页面，其余隐藏。
+	 */
+	private void showCurrentTab() {
+		int[] pages = { R.id.tab_home, R.id.tab_contact, R.id.tab_circle, R.id.tab_mine };
+		for (int i = 0; i < pages.length; i++) {
+			findViewById(pages[i]).setVisibility(i == tabHost.getCurrentTab() ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	private void addPlaceholderPage(int containerId, int titleId) {
