@@ -1,7 +1,6 @@
 package host;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -218,11 +216,32 @@ public class Console {
 	}
 
 	View visibleRoot() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			return dialog.getWindow().getDecorView();
+		java.util.List<View> windows = windows();
+		return windows.isEmpty() ? top().getWindow().getDecorView() : windows.get(windows.size() - 1);
+	}
+
+	/** The top activity's other windows (dialogs, popups) that are showing, oldest first. */
+	@SuppressWarnings("unchecked")
+	java.util.List<View> windows() {
+		java.util.List<View> out = new java.util.ArrayList<>();
+		try {
+			Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+			java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+			views.setAccessible(true);
+			for (View v : new java.util.ArrayList<>((java.util.List<View>) views.get(global))) {
+				android.content.Context c = v.getContext();
+				while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+					c = ((android.content.ContextWrapper) c).getBaseContext();
+				}
+				if (c == top() && v != top().getWindow().getDecorView() && v.isAttachedToWindow()
+						&& v.getVisibility() == View.VISIBLE) {
+					out.add(v);
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
-		return top().getWindow().getDecorView();
+		return out;
 	}
 
 	void print() {
@@ -233,10 +252,9 @@ public class Console {
 		Activity a = top();
 		System.out.println("== " + a.getClass().getSimpleName() + " \"" + a.getTitle() + "\"");
 		dump(a.getWindow().getDecorView(), "  ");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("-- dialog");
-			dump(dialog.getWindow().getDecorView(), "  ");
+		for (View window : windows()) {
+			System.out.println("-- window");
+			dump(window, "  ");
 		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast)) {
