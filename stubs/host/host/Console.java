@@ -61,7 +61,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | type <id> <text> | pick <id> <n> | swipe <id> | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | quit");
+		System.out.println("commands: click <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -76,12 +76,22 @@ public class Console {
 				case "back": top().onBackPressed(); break;
 				case "click": find(line.substring(6).trim()).performClick(); break;
 				case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+				case "enter": {
+					TextView field = (TextView) find(w[1]);
+					int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+					field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+					break;
+				}
 				case "swipe": {
 					android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) find(w[1]);
 					pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 					break;
 				}
 				case "pick": {
+					if (find(w[1]) instanceof kankan.wheel.widget.WheelView) {
+						((kankan.wheel.widget.WheelView) find(w[1])).setCurrentItem(Integer.parseInt(w[2]));
+						break;
+					}
 					AdapterView<?> list = (AdapterView<?>) find(w[1]);
 					int n = Integer.parseInt(w[2]);
 					list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
@@ -167,8 +177,13 @@ public class Console {
 				}
 			}
 			while (!stack.isEmpty() && top().isFinishing()) {
-				stack.pop().pause().stop().destroy();
+				Activity done = stack.pop().pause().stop().destroy().get();
 				if (!stack.isEmpty()) {
+					try {
+						// a screen started for a result hands it back to the one below
+						shadowOf(top()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+					} catch (RuntimeException notForResult) {
+					}
 					stack.peek().restart().resume();
 				}
 			}
@@ -273,6 +288,10 @@ public class Console {
 			text = "\"" + ((TextView) v).getText() + "\" [x]";
 		} else if (v instanceof EditText) {
 			text = "[" + ((EditText) v).getText() + "] hint:" + ((EditText) v).getHint();
+		} else if (v instanceof kankan.wheel.widget.WheelView && ((kankan.wheel.widget.WheelView) v).getViewAdapter() != null) {
+			kankan.wheel.widget.WheelView wheel = (kankan.wheel.widget.WheelView) v;
+			text = "\"" + wheel.getViewAdapter().a(wheel.getCurrentItem()) + "\" (item " + wheel.getCurrentItem()
+					+ " of 0.." + (wheel.getViewAdapter().a() - 1) + ")";
 		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			text = "\"" + ((TextView) v).getText() + "\"";
 		}

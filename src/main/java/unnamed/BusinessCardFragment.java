@@ -95,8 +95,9 @@ public class BusinessCardFragment extends BaseFragment implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Before its view exists the list loads when first shown.
             if (intent.getAction().equals(
-                    "com.gartenix.shakecard.bussiness_card_refresh")) {
+                    "com.gartenix.shakecard.bussiness_card_refresh") && refreshLayout != null) {
                 loadCards();
             }
         }

@@ -93,6 +93,10 @@ public class WheelView extends View {
 		dataObserver.onChanged();
 	}
 
+	public cyn getViewAdapter() {
+		return viewAdapter;
+	}
+
 	public void setVisibleItems(int count) {
 		visibleItems = Math.max(1, count);
 		requestLayout();
