@@ -105,7 +105,7 @@ public class ContactEventListener implements EMContactListener {
 		boolean isRepeat = PreferenceUtil.getFlag(context, "ContactAgreed" + username);
 		
 		if (PreferenceUtil.getBoolean(context, "isFirst", true)) {
-			new Handler().postDelayed(new FirstRunResetTask(this), 5000);
+			handler.postDelayed(new FirstRunResetTask(this), 5000);
 		} else if (!isRepeat) {
 			PreferenceUtil.putBoolean(context, "ContactAgreed" + username, true);
 			
@@ -214,7 +214,7 @@ public class ContactEventListener implements EMContactListener {
 		}
 
 		@Override
-		public void onResponse(String response, int type) {
+		public void onSuccess(String response, int type) {
 			switch (type) {
 			case INVITED_TYPE:
 			case AGREED_TYPE:

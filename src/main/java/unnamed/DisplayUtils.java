@@ -125,4 +125,15 @@ public class DisplayUtils {
     public static void putBoolean(Context context, String key, boolean value) {
         PreferenceUtil.putBoolean(context, key, value);
     }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return PreferenceUtil.getBoolean(context, key, defValue);
+    }
+
+    /**
+     * 没有保存过时为 false。
+     */
+    public static boolean isSet(Context context, String key) {
+        return PreferenceUtil.getBoolean(context, key, false);
+    }
 }

@@ -98,6 +98,13 @@ public class PreferenceUtil {
 	}
 
 	/**
+	 * 没有保存过时为 false。
+	 */
+	public static boolean getFlag(Context context, String key) {
+		return getBoolean(context, key, false);
+	}
+
+	/**
 	 * 同 putBoolean。
 	 */
 	public static void setBoolean(Context context, String key, boolean value) {

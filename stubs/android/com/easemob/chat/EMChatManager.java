@@ -12,7 +12,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the EaseMob SDK: accounts live in memory for the life of the process (no
  * server, nothing persisted). login checks the name and password against them and answers on
- * one background thread, in call order, as the SDK answers off the UI thread.
+ * one background thread, in call order, as the SDK answers off the UI thread; contact events that
+ * waited for the user follow there (EMContactManager).
  */
 public class EMChatManager {
 
@@ -26,7 +27,8 @@ public class EMChatManager {
 	private static final EMChatManager instance = new EMChatManager();
 
 	private final Map<String, String> accounts = new HashMap<String, String>();
-	private final ExecutorService callbackThread = Executors.newSingleThreadExecutor(runnable -> {
+	/** The chat client's background thread: login results and contact events, in order. */
+	final ExecutorService callbackThread = Executors.newSingleThreadExecutor(runnable -> {
 		Thread thread = new Thread(runnable, "EMChatManager");
 		thread.setDaemon(true);
 		return thread;
@@ -79,6 +81,7 @@ public class EMChatManager {
 			if (callback != null) {
 				callback.onSuccess();
 			}
+			EMContactManager.getInstance().deliver();
 		});
 	}
 
@@ -106,17 +109,17 @@ public class EMChatManager {
 	static final int ERROR_NOT_LOGGED_IN = -1001;
 
 	/**
-	 * Accepts a friend invitation from username: they become a chat contact.
+	 * Accepts a friend invitation from username: they become chat contacts and username is told.
 	 */
 	public void acceptInvitation(String username) throws EaseMobException {
-		EMContactManager.getInstance().accept(username);
+		EMContactManager.getInstance().answer(username, true);
 	}
 
 	/**
-	 * Declines a friend invitation from username.
+	 * Declines a friend invitation from username, who is told.
 	 */
 	public void refuseInvitation(String username) throws EaseMobException {
-		EMContactManager.getInstance().refuse(username);
+		EMContactManager.getInstance().answer(username, false);
 	}
 
 	private final java.util.Hashtable<String, EMConversation> conversations =

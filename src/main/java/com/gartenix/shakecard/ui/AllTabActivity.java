@@ -30,6 +30,7 @@ import com.easemob.EMConnectionListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 
 import java.util.HashMap;
 
@@ -41,10 +42,12 @@ import unnamed.BadgeView;
 import unnamed.BaseActivity;
 import unnamed.CardFlingListener;
 import unnamed.ClearSearchOnClickListener;
+import unnamed.ContactEventListener;
 import unnamed.DbHelper;
 import unnamed.DisconnectRunnable;
 import unnamed.DismissDialogOnClickListener;
 import unnamed.FirstRunDialogTask;
+import unnamed.FriendRequestHandler;
 import unnamed.HideRelativeLayoutOnClickListener;
 import unnamed.JsonUtil;
 import unnamed.LogUtil;
@@ -289,9 +292,9 @@ public class AllTabActivity extends BaseActivity {
 		// 非 VIP 用户的升级提示，首次进入时和之后隔几天再提示一次。
 		handler.postDelayed(new FirstRunDialogTask(this), 1000);
 
-		// 环信好友请求等 FriendRequestHandler 能编译（它要 MessageNotifier、NewFriendsActvity 和
-		// ContactFragment）后在这里接上：EMContactManager.getInstance().setContactListener(
-		// new ContactEventListener(this, new Handler(new FriendRequestHandler(this))))。
+		// 环信好友请求、同意：通知并给人脉 tab 的角标加一
+		EMContactManager.getInstance().setContactListener(
+				new ContactEventListener(this, new Handler(new FriendRequestHandler(this))));
 	}
 
 	/**
