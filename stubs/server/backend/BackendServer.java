@@ -55,6 +55,9 @@ public class BackendServer {
     /** Names that need a session but no logged-in user (CompanyList checks its action itself). */
     static final Set<String> LOGIN_FREE = Set.of("SMSCode", "UserLogin", "UserResetPassword",
             "ReferenceItemList", "RegionList", "CompanyList");
+    /** UserFriendsSwitch actions kept per pair of users, by the User field the app reads them from. */
+    static final Map<Integer, String> SWITCHES = Map.of(2, "isTop", 3, "isShield", 4, "isDoNotRemind",
+            6, "isShieldClosed", 7, "isBlacklist");
 
     // ---- store ----
     static final class Sess {
@@ -66,7 +69,8 @@ public class BackendServer {
         long id, mainCardId;
         String mobile, name = "", password;           // password: opaque string from the client
         final Set<Long> friends = new HashSet<>();    // user ids of accepted friends
-        final Set<Long> requests = new HashSet<>();   // user ids asking to be friends
+        final Map<Long, String> requests = new LinkedHashMap<>(); // user id asking to be friends -> greeting
+        final Map<Integer, Set<Long>> switches = new HashMap<>();  // UserFriendsSwitch action -> user ids it is on for
     }
 
     static final class Sms {
@@ -310,6 +314,10 @@ public class BackendServer {
             Map.entry("UserLogin", this::userLogin),
             Map.entry("UserResetPassword", this::userResetPassword),
             Map.entry("UserLogout", this::userLogout),
+            Map.entry("UserDetails", this::userDetails),
+            Map.entry("UserFriendsSwitch", this::userFriendsSwitch),
+            Map.entry("DeleteAction", this::deleteAction),
+            Map.entry("CardRecognition", this::cardRecognition),
             Map.entry("CardDetails", this::cardDetails),
             Map.entry("CardSubmit", this::cardSubmit),
             Map.entry("CardList", this::cardList),
@@ -473,13 +481,84 @@ public class BackendServer {
         return new JSONObject();
     }
 
-    private JSONObject userJson(User u) throws Exception {
+    /** A user as the app's User; the relation to me and my switches about them unless it is me. */
+    private JSONObject userJson(User u, User me) throws Exception {
         JSONObject j = new JSONObject();
         j.put("id", u.id);
         j.put("name", u.name);
         j.put("mobile", u.mobile);
         j.put("vip", 0);
+        if (me == null || me == u) return j;
+        boolean friend = me.friends.contains(u.id);
+        // 0 not friends, 1 I asked them, 2 they asked me, 3 friends
+        j.put("attention", friend ? 3 : u.requests.containsKey(me.id) ? 1 : me.requests.containsKey(u.id) ? 2 : 0);
+        j.put("relationship", friend ? 2 : 0);
+        if (me.requests.containsKey(u.id)) j.put("content", me.requests.get(u.id));
+        Set<Long> common = new HashSet<>(me.friends);
+        common.retainAll(u.friends);
+        j.put("mutualFriend", common.size());
+        for (Map.Entry<Integer, String> e : SWITCHES.entrySet()) {
+            j.put(e.getValue(), me.switches.getOrDefault(e.getKey(), Set.of()).contains(u.id) ? 1 : 0);
+        }
         return j;
+    }
+
+    /** action 1 = me, with the number of people in my city (q.id = my region), trade and company; 2 + id = another user. */
+    private JSONObject userDetails(Call c) throws Exception {
+        int action = c.q.optInt("action");
+        User u = action == 1 ? c.user : action == 2 ? users.get(c.q.optLong("id")) : null;
+        if (u == null) throw new Fail(FAIL, "用户不存在");
+        JSONObject user = userJson(u, c.user);
+        if (action == 1) {
+            Card mine = cards.get(u.mainCardId);
+            int city = 0, job = 0, colleague = 0;
+            for (User o : users.values()) {
+                Card card = cards.get(o.mainCardId);
+                if (o == u || card == null) continue;
+                if (sameCity(card, mine, c.q.optLong("id"))) city++;
+                if (sameTrade(card, mine)) job++;
+                if (mine != null && mine.companyId > 0 && card.companyId == mine.companyId) colleague++;
+            }
+            user.put("statUserCity", city);
+            user.put("statUserJob", job);
+            user.put("statUserColleague", colleague);
+        }
+        JSONObject out = new JSONObject();
+        out.put("user", user);
+        return out;
+    }
+
+    /**
+     * id = the other user. action 1: open 1 asks them to be friends (content = greeting; friends at once
+     * if they had asked me), open 2 ends the friendship on both sides. 5 drops their request to me.
+     * 2 top, 3 don't see their circle, 4 do-not-remind, 6 hide my circle, 7 blacklist: open 1 on, 2 off.
+     */
+    private JSONObject userFriendsSwitch(Call c) throws Exception {
+        int action = c.q.optInt("action"), open = c.q.optInt("open");
+        User u = users.get(c.q.optLong("id"));
+        if (u == null || u == c.user) throw new Fail(FAIL, "用户不存在");
+        if (action == 1 && open == 1) {
+            if (u.switches.getOrDefault(7, Set.of()).contains(c.user.id)) throw new Fail(FAIL, "对方拒绝了你的请求");
+            if (c.user.requests.remove(u.id) != null || c.user.friends.contains(u.id)) {
+                c.user.friends.add(u.id);
+                u.friends.add(c.user.id);
+                u.requests.remove(c.user.id);
+            } else {
+                u.requests.put(c.user.id, str(c.q, "content"));
+            }
+        } else if (action == 1 && open == 2) {
+            c.user.friends.remove(u.id);
+            u.friends.remove(c.user.id);
+        } else if (action == 5) {
+            c.user.requests.remove(u.id);
+        } else if (SWITCHES.containsKey(action) && (open == 1 || open == 2)) {
+            Set<Long> on = c.user.switches.computeIfAbsent(action, k -> new HashSet<>());
+            if (open == 1) on.add(u.id);
+            else on.remove(u.id);
+        } else {
+            throw new Fail(FAIL, "不支持的操作");
+        }
+        return new JSONObject();
     }
 
     // -- cards --
@@ -506,7 +585,7 @@ public class BackendServer {
             if (card == null) throw new Fail(FAIL, "名片不存在");
         }
         JSONObject out = new JSONObject();
-        out.put("card", cardJson(card));
+        out.put("card", cardJson(card, c.user));
         return out;
     }
 
@@ -557,7 +636,7 @@ public class BackendServer {
         if (card.type == 1 && c.user.mainCardId == card.id) c.user.name = str(card.data, "name");
         JSONObject out = new JSONObject();
         out.put("id", card.id);
-        out.put("card", cardJson(card));
+        out.put("card", cardJson(card, c.user));
         return out;
     }
 
@@ -605,12 +684,20 @@ public class BackendServer {
         }
     }
 
-    private JSONObject cardJson(Card card) throws Exception {
+    private JSONObject cardJson(Card card, User me) throws Exception {
         JSONObject j = new JSONObject(card.data.toString());
         j.put("id", card.id);
         j.put("type", card.type);
         j.put("userId", card.type == 1 ? card.ownerId : 0);
-        if (card.type == 1) j.put("user", userJson(users.get(card.ownerId)));
+        if (card.type == 1) {
+            j.put("user", userJson(users.get(card.ownerId), me));
+        } else {
+            j.put("orderCard", 2);
+            JSONArray mobiles = card.data.optJSONArray("mobiles");
+            boolean registered = false;
+            for (int i = 0; mobiles != null && i < mobiles.length(); i++) registered |= usersByMobile.containsKey(mobiles.optString(i));
+            j.put("isExist", registered ? 1 : 0);
+        }
         Company co = companies.get(card.companyId);
         if (co != null) j.put("company", companyJson(co));
         j.put("timestamp", card.created);
@@ -631,29 +718,88 @@ public class BackendServer {
         return co;
     }
 
-    /** action 1 own cards, 2 friends' main cards, 3 friend requests, 9 collected cards; paged by table. */
+    /**
+     * action 1 own cards, 9 collected cards; the others list users' main cards: 2 friends, 3 people asking
+     * me to be friends, 4 by table.where (searchKey in name, company or mobile of anyone; mobiles =
+     * users with these mobiles; type 1 same city as where.id, 2 same trade as my main card), 6 people
+     * not yet my friends, 8 friends I share with where.userId. Paged by table.
+     */
     private JSONObject cardList(Call c) throws Exception {
         int action = c.q.optInt("action");
+        JSONObject table = c.q.optJSONObject("table");
+        JSONObject where = table != null && table.optJSONObject("where") != null ? table.optJSONObject("where") : new JSONObject();
         List<Card> found = new ArrayList<>();
         if (action == 1 || action == 9) {
             int type = action == 1 ? 1 : 2;
             for (Card card : cards.values()) {
                 if (card.ownerId == c.user.id && card.type == type) found.add(card);
             }
-        } else if (action == 2 || action == 3) {
-            for (long userId : action == 2 ? c.user.friends : c.user.requests) {
-                User u = users.get(userId);
-                Card card = u == null ? null : cards.get(u.mainCardId);
-                if (card != null) found.add(card);
-            }
         } else {
-            throw new Fail(FAIL, "不支持的操作");
+            Card mine = cards.get(c.user.mainCardId);
+            User other = users.get(where.optLong("userId"));
+            String key = str(where, "searchKey").trim().toLowerCase(Locale.ROOT);
+            JSONArray mobiles = where.optJSONArray("mobiles");
+            int type = where.optInt("type");
+            for (User u : users.values()) {
+                Card card = cards.get(u.mainCardId);
+                if (card == null) continue;
+                boolean me = u == c.user, match;
+                Company co = companies.get(card.companyId);
+                if (action == 2) match = c.user.friends.contains(u.id);
+                else if (action == 3) match = c.user.requests.containsKey(u.id);
+                else if (action == 6) match = !me && !c.user.friends.contains(u.id);
+                else if (action == 8) match = other != null && c.user.friends.contains(u.id) && other.friends.contains(u.id);
+                else if (action == 4 && !key.isEmpty()) match = u.mobile.contains(key)
+                        || str(card.data, "name").toLowerCase(Locale.ROOT).contains(key)
+                        || co != null && co.name.toLowerCase(Locale.ROOT).contains(key);
+                else if (action == 4 && mobiles != null) match = !me && has(mobiles, u.mobile);
+                else if (action == 4 && type == 1) match = !me && sameCity(card, mine, where.optLong("id"));
+                else if (action == 4 && type == 2) match = !me && sameTrade(card, mine);
+                else throw new Fail(FAIL, "不支持的操作");
+                if (match) found.add(card);
+            }
         }
         JSONArray list = new JSONArray();
-        for (Card card : page(found, c.q.optJSONObject("table"))) list.put(cardJson(card));
+        for (Card card : page(found, table)) list.put(cardJson(card, c.user));
         JSONObject out = new JSONObject();
         out.put("cards", list);
         out.put("total", found.size());
+        return out;
+    }
+
+    /** The region id of a card's address, 0 when it has none. */
+    private static long regionOf(Card card) {
+        JSONObject address = card == null ? null : card.data.optJSONObject("address");
+        return address == null ? 0 : address.optLong("regionId");
+    }
+
+    /** The card's region is in the city (code XXYY..) of regionId, or of my main card's region when regionId is 0. */
+    private static boolean sameCity(Card card, Card mine, long regionId) {
+        long city = (regionId > 0 ? regionId : regionOf(mine)) / 100;
+        return regionOf(card) > 0 && regionOf(card) / 100 == city;
+    }
+
+    private static boolean sameTrade(Card card, Card mine) {
+        return mine != null && card.data.optLong("categoryId") > 0 && card.data.optLong("categoryId") == mine.data.optLong("categoryId");
+    }
+
+    /** action 4 + id = one of my cards, own (not the main one) or collected. */
+    private JSONObject deleteAction(Call c) throws Exception {
+        if (c.q.optInt("action") != 4) throw new Fail(FAIL, "不支持的操作");
+        Card card = cards.get(c.q.optLong("id"));
+        if (card == null || card.ownerId != c.user.id) throw new Fail(FAIL, "名片不存在");
+        if (card.id == c.user.mainCardId) throw new Fail(FAIL, "主名片不能删除");
+        cards.remove(card.id);
+        return new JSONObject();
+    }
+
+    /** action 1 + id = an uploaded photo. No OCR can be had here: the card holds only that image, the user fills in the rest. */
+    private JSONObject cardRecognition(Call c) throws Exception {
+        if (c.q.optInt("action") != 1) throw new Fail(FAIL, "不支持的操作");
+        JSONObject card = new JSONObject();
+        card.put("image", imageJson(c.q.optLong("id")));
+        JSONObject out = new JSONObject();
+        out.put("card", card);
         return out;
     }
 
@@ -846,6 +992,13 @@ public class BackendServer {
     }
 
     // -- helpers --
+
+    private static boolean has(JSONArray list, String value) {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (list.optString(i).equals(value)) return true;
+        }
+        return false;
+    }
 
     /** optString that treats a missing key and JSON null alike as "". */
     private static String str(JSONObject o, String key) {
