@@ -109,7 +109,8 @@ public class Console {
 				default: System.out.println("? " + w[0]);
 				}
 			} catch (Exception e) {
-				System.out.println("! " + e);
+				System.out.println("! " + e + java.util.Arrays.stream(e.getStackTrace())
+						.filter(f -> !f.getClassName().matches("(java|jdk)\\..*")).findFirst().map(f -> " at " + f).orElse(""));
 			}
 			settle(500);
 			print();
@@ -193,7 +194,7 @@ public class Console {
 	View find(String key) {
 		View root = visibleRoot();
 		int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
-		View v = id != 0 ? root.findViewById(id) : null;
+		View v = id != 0 ? findId(root, id) : null;
 		if (v == null) {
 			v = findText(root, key);
 		}
@@ -201,6 +202,23 @@ public class Console {
 			throw new IllegalArgumentException("no view " + key);
 		}
 		return v;
+	}
+
+	/** The first shown view with this id (hidden tabs and pages hold the same ids). */
+	View findId(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findId(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	View findText(View v, String text) {

@@ -112,6 +112,8 @@ public class BackendServer {
     private long nextId = 1000;                       // seed ids stay below 1000
 
     private JSONArray seedCategories = new JSONArray();
+    /** Region code (province XX0000, city XXYY00, district XXYYZZ) -> name. */
+    private final Map<Integer, String> seedRegions = new HashMap<>();
     private JSONObject seedReferenceItems = new JSONObject();
 
     private final SecureRandom random = new SecureRandom();
@@ -662,6 +664,9 @@ public class BackendServer {
                     JSONObject co = in.optJSONObject(k);
                     String name = co == null ? "" : str(co, "name").trim();
                     card.companyId = name.isEmpty() ? 0 : companyNamed(name).id;
+                    // the card's own company telephone and address
+                    card.data.put("companyTelephone", co == null ? "" : str(co, "telephone"));
+                    card.data.put("companyAddress", co == null ? JSONObject.NULL : co.opt("address"));
                     break;
                 }
                 case "email":
@@ -692,17 +697,38 @@ public class BackendServer {
         if (card.type == 1) {
             j.put("user", userJson(users.get(card.ownerId), me));
         } else {
+            // a collected card's user is the registered person with one of its mobiles; else attention -1 (invite by SMS)
             j.put("orderCard", 2);
             JSONArray mobiles = card.data.optJSONArray("mobiles");
-            boolean registered = false;
-            for (int i = 0; mobiles != null && i < mobiles.length(); i++) registered |= usersByMobile.containsKey(mobiles.optString(i));
-            j.put("isExist", registered ? 1 : 0);
+            User person = null;
+            for (int i = 0; mobiles != null && i < mobiles.length() && person == null; i++) person = usersByMobile.get(mobiles.optString(i));
+            j.put("isExist", person != null ? 1 : 0);
+            j.put("user", person != null ? userJson(person, me) : new JSONObject().put("id", 0).put("attention", -1));
         }
         Company co = companies.get(card.companyId);
-        if (co != null) j.put("company", companyJson(co));
+        j.remove("companyTelephone");
+        j.remove("companyAddress");
+        if (co != null) {
+            JSONObject cj = companyJson(co);
+            cj.put("telephone", str(card.data, "companyTelephone"));
+            cj.put("address", withRegions(card.data.optJSONObject("companyAddress")));
+            j.put("company", cj);
+        }
+        j.put("address", withRegions(j.optJSONObject("address")));
         j.put("timestamp", card.created);
         j.put("timestampUpdate", card.updated);
         return j;
+    }
+
+    /** An address with regionInfo: its province, city and district ({id, name}) from the seed's region table. */
+    private JSONObject withRegions(JSONObject address) throws Exception {
+        if (address == null) return null;
+        int id = address.optInt("regionId");
+        JSONArray info = new JSONArray();
+        for (int code : new int[] {id / 10000 * 10000, id / 100 * 100, id}) {
+            if (seedRegions.containsKey(code)) info.put(new JSONObject().put("id", code).put("name", seedRegions.get(code)));
+        }
+        return new JSONObject(address.toString()).put("regionInfo", info);
     }
 
     // -- companies --
@@ -935,6 +961,11 @@ public class BackendServer {
         try {
             JSONObject root = new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
             if (root.optJSONArray("categories") != null) seedCategories = root.optJSONArray("categories");
+            JSONArray regions = root.optJSONArray("regions");   // "code,name,pinyin"
+            for (int i = 0; regions != null && i < regions.length(); i++) {
+                String[] row = regions.optString(i).split(",");
+                seedRegions.put(Integer.parseInt(row[0]), row[1]);
+            }
             if (root.optJSONObject("referenceItems") != null) seedReferenceItems = root.optJSONObject("referenceItems");
             for (Iterator<String> it = seedReferenceItems.keys(); it.hasNext(); ) {
                 JSONArray list = seedReferenceItems.optJSONArray(it.next());

@@ -614,6 +614,9 @@ public class EditBusinessCardActivity extends BaseActivity implements
 			streetText.setText(address.getStreet());
 		}
 
+		if (card.getCompany() != null) {
+			companyEdit.setText(card.getCompany().getName());
+		}
 		// 职位
 		jobEdit.setText(card.getJob());
 
