@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * takes typed commands. Start it with ./start (see README).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostCamera.class)
 public class Console {
 	static BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -61,7 +65,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | quit");
+		System.out.println("commands: click <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -72,6 +76,7 @@ public class Console {
 				case "launch": open(launch); break;
 				case "cleardata": clearData(); break;
 				case "answer": answer(new java.io.File(w[1])); break;
+				case "camera": HostCamera.view = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(w[1])); break;
 				case "wait": settle((long) (Double.parseDouble(w.length > 1 ? w[1] : "3") * 1000)); break;
 				case "back": top().onBackPressed(); break;
 				case "click": find(line.substring(6).trim()).performClick(); break;
@@ -155,10 +160,31 @@ public class Console {
 	@SuppressWarnings("unchecked")
 	void open(Intent intent) throws Exception {
 		if (!stack.isEmpty()) {
+			surfaces(top().getWindow().getDecorView(), false);
 			stack.peek().pause().stop();
 		}
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		stack.push(Robolectric.buildActivity(cls, intent).setup());
+		surfaces(top().getWindow().getDecorView(), true);
+	}
+
+	/** The phone's window system: the shown activity's SurfaceViews get their surface, a hidden one's lose it. */
+	void surfaces(View v, boolean shown) {
+		if (v instanceof SurfaceView) {
+			org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback c : new java.util.ArrayList<>(holder.getCallbacks())) {
+				if (shown) {
+					c.surfaceCreated(holder);
+					c.surfaceChanged(holder, android.graphics.PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+				} else {
+					c.surfaceDestroyed(holder);
+				}
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				surfaces(((ViewGroup) v).getChildAt(i), shown);
+			}
+		}
 	}
 
 	/** Runs the main looper for the given real time, following started and finished activities. */
@@ -177,6 +203,7 @@ public class Console {
 				}
 			}
 			while (!stack.isEmpty() && top().isFinishing()) {
+				surfaces(top().getWindow().getDecorView(), false);
 				Activity done = stack.pop().pause().stop().destroy().get();
 				if (!stack.isEmpty()) {
 					try {
@@ -185,6 +212,7 @@ public class Console {
 					} catch (RuntimeException notForResult) {
 					}
 					stack.peek().restart().resume();
+					surfaces(top().getWindow().getDecorView(), true);
 				}
 			}
 		} while (System.currentTimeMillis() < end && !stack.isEmpty());
@@ -267,6 +295,10 @@ public class Console {
 		Activity a = top();
 		System.out.println("== " + a.getClass().getSimpleName() + " \"" + a.getTitle() + "\"");
 		dump(a.getWindow().getDecorView(), "  ");
+		if (HostCamera.live != null) {
+			System.out.println("-- camera: previewing, flash " + HostCamera.live.getParameters().getFlashMode()
+					+ (HostCamera.view == null ? ", sees nothing (camera <file>)" : ""));
+		}
 		for (View window : windows()) {
 			System.out.println("-- window");
 			dump(window, "  ");

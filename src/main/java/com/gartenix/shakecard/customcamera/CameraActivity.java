@@ -246,10 +246,10 @@ public class CameraActivity extends BaseActivity implements CameraManager.Callba
 			bitmap = null;
 		}
 
-		String fileName = "";
+		// A file uri carries the path itself; a media uri's path is read from the DATA column. If
+		// that query returns no row, fileName stays empty and is still posted.
+		String fileName = "file".equals(uri.getScheme()) ? uri.getPath() : "";
 		Cursor mCursor = getContentResolver().query(uri, null, null, null, null);
-		// If the query returns no row, fileName stays empty and is still posted. A missing DATA
-		// column throws.
 		if (mCursor != null && mCursor.moveToFirst()) {
 			fileName = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 		}
