@@ -1,9 +1,11 @@
 package host;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -60,12 +62,15 @@ public class Console {
 	public void run() throws Exception {
 		// a phone with its shared storage mounted
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		// its address book, and the SIM's (empty)
+		Robolectric.setupContentProvider(HostContacts.class, "com.android.contacts");
+		Robolectric.setupContentProvider(HostContacts.class, "icc");
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | quit");
+		System.out.println("commands: click <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -77,6 +82,7 @@ public class Console {
 				case "cleardata": clearData(); break;
 				case "answer": answer(new java.io.File(w[1])); break;
 				case "camera": HostCamera.view = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(w[1])); break;
+				case "contact": addContact(w[1], w[2]); break;
 				case "wait": settle((long) (Double.parseDouble(w.length > 1 ? w[1] : "3") * 1000)); break;
 				case "back": top().onBackPressed(); break;
 				case "click": find(line.substring(6).trim()).performClick(); break;
@@ -131,6 +137,23 @@ public class Console {
 		for (String name : app.databaseList()) {
 			app.deleteDatabase(name);
 		}
+	}
+
+	/** Like saving a contact in the phone's contacts app: a raw contact with a name row and a mobile row. */
+	void addContact(String name, String mobile) {
+		android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		long id = android.content.ContentUris.parseId(resolver.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+		ContentValues values = new ContentValues();
+		values.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+		values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+		values.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+		resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+		values.clear();
+		values.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+		values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+		values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, mobile);
+		values.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+		resolver.insert(ContactsContract.Data.CONTENT_URI, values);
 	}
 
 	/** Stands in for the gallery, camera or crop app: hands the picture back as they do. */

@@ -41,9 +41,9 @@ public class User extends BaseModel {
 	}
 
 	/**
-	 * 好友状态：-1 无，0 非好友，1 已发送验证，2 对方发来验证，3 好友。
+	 * 好友状态：-1 无（不是快摇用户，如手机通讯录里的人；服务器不给时即为 -1），0 非好友，1 已发送验证，2 对方发来验证，3 好友。
 	 */
-	private int attention;
+	private int attention = -1;
 
 	public int getAttention() {
 		return attention;
