@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowCamera;
 @Implements(Camera.class)
 public class HostCamera extends ShadowCamera {
 	/** What the lens sees: the bytes of an image file, or null (then the picture is empty). */
-	static byte[] view;
+	public static byte[] view;
 	/** The camera that previews now, or null. */
 	static Camera live;
 

@@ -45,6 +45,9 @@ public class SessionTest extends AppTestBase {
 		TabHost tabHost = AllTabActivity.getTabHost(tabs);
 		((RadioButton) tabs.findViewById(R.id.rb_contact)).setChecked(true);
 		assertEquals(1, tabHost.getCurrentTab());
+		// one page at a time
+		assertEquals(android.view.View.GONE, tabs.findViewById(R.id.tab_home).getVisibility());
+		assertEquals(android.view.View.VISIBLE, tabs.findViewById(R.id.tab_contact).getVisibility());
 		((RadioButton) tabs.findViewById(R.id.rb_mine)).setChecked(true);
 		assertEquals(3, tabHost.getCurrentTab());
 	}
