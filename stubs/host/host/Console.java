@@ -84,7 +84,18 @@ public class Console {
 				case "camera": HostCamera.view = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(w[1])); break;
 				case "contact": addContact(w[1], w[2]); break;
 				case "wait": settle((long) (Double.parseDouble(w.length > 1 ? w[1] : "3") * 1000)); break;
-				case "back": top().onBackPressed(); break;
+				case "back": {
+					// the back key goes to the top window: a dialog or popup closes, else the screen handles it
+					java.util.List<View> windows = windows();
+					if (windows.isEmpty()) {
+						top().onBackPressed();
+					} else {
+						View window = windows.get(windows.size() - 1);
+						window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+						window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+					}
+					break;
+				}
 				case "click": find(line.substring(6).trim()).performClick(); break;
 				case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
 				case "enter": {
