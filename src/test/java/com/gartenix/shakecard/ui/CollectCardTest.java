@@ -106,6 +106,28 @@ public class CollectCardTest extends AppTestBase {
 	}
 
 	@Test
+	public void cardHolderSortsCardsByPinyinLetter() throws Exception {
+		String s = registerUser("13900000034", DisplayUtils.encodePassword("abc12345"));
+		api("CardSubmit", s, new JSONObject().put("action", 1).put("type", 1).put("card", new JSONObject().put("name", "陈一")));
+		for (String name : new String[] {"王五", "李四", "刘七"}) {
+			api("CardSubmit", s, new JSONObject().put("action", 1).put("type", 2).put("card", new JSONObject().put("name", name)));
+		}
+		SessionHolder.sessionId = s;
+		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
+		((RadioButton) tabs.findViewById(R.id.rb_contact)).setChecked(true);
+		click(tabs, R.id.rb_businessCard);
+		settle(1000);
+		ListView list = (ListView) ContactFragment.getInstance().getChildFragmentManager().findFragmentByTag("1").getView()
+				.findViewById(R.id.listView);
+		// sorted by the first letter of the pinyin: L, L, W
+		StringBuilder names = new StringBuilder();
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			names.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name)).getText());
+		}
+		assertTrue(names.toString(), names.toString().matches("(李四刘七|刘七李四)王五"));
+	}
+
+	@Test
 	public void cardCollectedByPhotoKeepsThePhotoAsItsImage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
