@@ -245,6 +245,9 @@ public class Console {
 	View find(String key) {
 		View root = visibleRoot();
 		int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+		if (id == 0) {
+			id = top().getResources().getIdentifier(key, "id", "android"); // android:id/list and the like
+		}
 		View v = id != 0 ? findId(root, id) : null;
 		if (v == null) {
 			v = findText(root, key);
@@ -399,6 +402,9 @@ public class Console {
 	}
 
 	String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
 		if (v instanceof TextView) {
 			return ((TextView) v).getText().toString();
 		}

@@ -27,6 +27,12 @@ public class SearchAllRequestListener extends DefaultCallback {
     }
 
     @Override
+    public void onFinish() {
+        // A search rejected as a duplicate (ApiRequestManager) only gets onTooFrequent and onFinish.
+        activity.showLoading();
+    }
+
+    @Override
     public void onSuccess(String s, int i) {
         // Id 2 carries companies and id 1 carries cards. Any other id is ignored.
         switch (i) {
