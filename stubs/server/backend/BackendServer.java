@@ -67,6 +67,7 @@ public class BackendServer {
 
     static final class User {
         long id, mainCardId;
+        long regionId;                                 // the located city the app last sent (UserDetails a1 id, CardList type 1 where.id)
         String mobile, name = "", password;           // password: opaque string from the client
         final Set<Long> friends = new HashSet<>();    // user ids of accepted friends
         final Map<Long, String> requests = new LinkedHashMap<>(); // user id asking to be friends -> greeting
@@ -512,12 +513,13 @@ public class BackendServer {
         if (u == null) throw new Fail(FAIL, "用户不存在");
         JSONObject user = userJson(u, c.user);
         if (action == 1) {
+            if (c.q.optLong("id") > 0) u.regionId = c.q.optLong("id");
             Card mine = cards.get(u.mainCardId);
             int city = 0, job = 0, colleague = 0;
             for (User o : users.values()) {
                 Card card = cards.get(o.mainCardId);
                 if (o == u || card == null) continue;
-                if (sameCity(card, mine, c.q.optLong("id"))) city++;
+                if (sameCity(o, u, c.q.optLong("id"))) city++;
                 if (sameTrade(card, mine)) job++;
                 if (mine != null && mine.companyId > 0 && card.companyId == mine.companyId) colleague++;
             }
@@ -766,6 +768,7 @@ public class BackendServer {
             String key = str(where, "searchKey").trim().toLowerCase(Locale.ROOT);
             JSONArray mobiles = where.optJSONArray("mobiles");
             int type = where.optInt("type");
+            if (action == 4 && type == 1 && where.optLong("id") > 0) c.user.regionId = where.optLong("id");
             for (User u : users.values()) {
                 Card card = cards.get(u.mainCardId);
                 if (card == null) continue;
@@ -779,7 +782,7 @@ public class BackendServer {
                         || str(card.data, "name").toLowerCase(Locale.ROOT).contains(key)
                         || co != null && co.name.toLowerCase(Locale.ROOT).contains(key);
                 else if (action == 4 && mobiles != null) match = !me && has(mobiles, u.mobile);
-                else if (action == 4 && type == 1) match = !me && sameCity(card, mine, where.optLong("id"));
+                else if (action == 4 && type == 1) match = !me && sameCity(u, c.user, where.optLong("id"));
                 else if (action == 4 && type == 2) match = !me && sameTrade(card, mine);
                 else throw new Fail(FAIL, "不支持的操作");
                 if (match) found.add(card);
@@ -799,10 +802,16 @@ public class BackendServer {
         return address == null ? 0 : address.optLong("regionId");
     }
 
-    /** The card's region is in the city (code XXYY..) of regionId, or of my main card's region when regionId is 0. */
-    private static boolean sameCity(Card card, Card mine, long regionId) {
-        long city = (regionId > 0 ? regionId : regionOf(mine)) / 100;
-        return regionOf(card) > 0 && regionOf(card) / 100 == city;
+    /** A user's region: their main card's address, else the located city their app last sent. */
+    private long regionOf(User u) {
+        long region = regionOf(cards.get(u.mainCardId));
+        return region > 0 ? region : u.regionId;
+    }
+
+    /** The other user's region is in the city (code XXYY..) of regionId, or of my own region when regionId is 0. */
+    private boolean sameCity(User other, User me, long regionId) {
+        long city = (regionId > 0 ? regionId : regionOf(me)) / 100;
+        return regionOf(other) > 0 && regionOf(other) / 100 == city;
     }
 
     private static boolean sameTrade(Card card, Card mine) {
