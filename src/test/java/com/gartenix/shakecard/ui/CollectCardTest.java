@@ -105,26 +105,53 @@ public class CollectCardTest extends AppTestBase {
 		assertEquals(2, list.getAdapter().getCount()); // the search header and the card
 	}
 
-	@Test
-	public void cardHolderSortsCardsByPinyinLetter() throws Exception {
-		String s = registerUser("13900000034", DisplayUtils.encodePassword("abc12345"));
+	/** A user who collected these cards (name, company), on the 名片夹 page; returns its list. */
+	private ListView cardHolder(String mobile, String... cards) throws Exception {
+		String s = registerUser(mobile, DisplayUtils.encodePassword("abc12345"));
 		api("CardSubmit", s, new JSONObject().put("action", 1).put("type", 1).put("card", new JSONObject().put("name", "陈一")));
-		for (String name : new String[] {"王五", "李四", "刘七"}) {
-			api("CardSubmit", s, new JSONObject().put("action", 1).put("type", 2).put("card", new JSONObject().put("name", name)));
+		for (int i = 0; i < cards.length; i += 2) {
+			api("CardSubmit", s, new JSONObject().put("action", 1).put("type", 2).put("card", new JSONObject()
+					.put("name", cards[i]).put("company", new JSONObject().put("name", cards[i + 1]))));
 		}
 		SessionHolder.sessionId = s;
 		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
 		((RadioButton) tabs.findViewById(R.id.rb_contact)).setChecked(true);
 		click(tabs, R.id.rb_businessCard);
 		settle(1000);
-		ListView list = (ListView) ContactFragment.getInstance().getChildFragmentManager().findFragmentByTag("1").getView()
+		return (ListView) ContactFragment.getInstance().getChildFragmentManager().findFragmentByTag("1").getView()
 				.findViewById(R.id.listView);
-		// sorted by the first letter of the pinyin: L, L, W
+	}
+
+	private String names(ListView list, int from, int nameId) {
 		StringBuilder names = new StringBuilder();
-		for (int i = 1; i < list.getAdapter().getCount(); i++) {
-			names.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.name)).getText());
+		for (int i = from; i < list.getAdapter().getCount(); i++) {
+			names.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(nameId)).getText());
 		}
-		assertTrue(names.toString(), names.toString().matches("(李四刘七|刘七李四)王五"));
+		return names.toString();
+	}
+
+	@Test
+	public void cardHolderSortsCardsByPinyinLetter() throws Exception {
+		ListView list = cardHolder("13900000034", "王五", "", "李四", "", "刘七", "");
+		// by the first letter of the pinyin: L, L, W (the header row comes first)
+		assertTrue(names(list, 1, R.id.name), names(list, 1, R.id.name).matches("(李四刘七|刘七李四)王五"));
+	}
+
+	@Test
+	public void cardHolderSearchMatchesPinyinNameAndCompany() throws Exception {
+		ListView list = cardHolder("13900000035", "王五", "远山公司", "李四", "蓝海贸易", "刘七", "远山公司");
+		list.getAdapter().getView(0, null, list).findViewById(R.id.linearlayout).performClick(); // 搜索名片
+		SearchContactsActivity search = next(SearchContactsActivity.class);
+		ListView results = (ListView) search.findViewById(R.id.lv_pulltorefresh);
+		String[][] cases = { {"w", "王五"}, {"李", "李四"}, {"远山", "王五刘七|刘七王五"}, {"赵", ""} };
+		for (String[] c : cases) {
+			type(search, R.id.et_search, c[0]);
+			((TextView) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+			assertTrue(c[0] + ": " + names(results, 0, R.id.tv_card_name), names(results, 0, R.id.tv_card_name).matches(c[1]));
+		}
+		// nothing matched: the way on to a search of all users
+		assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search).getVisibility());
+		assertTrue(search.findViewById(R.id.tv_search).isShown());
 	}
 
 	@Test
