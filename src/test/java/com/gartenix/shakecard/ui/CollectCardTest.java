@@ -155,6 +155,21 @@ public class CollectCardTest extends AppTestBase {
 	}
 
 	@Test
+	public void collectedCardIsDeletedFromItsSettings() throws Exception {
+		ListView list = cardHolder("13900000036", "王五", "远山公司");
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+		click(next(FriendsDetailsActivity.class), R.id.btn_more);
+		CardInfoSetActivity settings = next(CardInfoSetActivity.class);
+		settle(500);
+		click(settings, R.id.iv_delete_btn_cardinfo_set);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.textview_confirm).performClick();
+		settle(1000);
+
+		assertEquals(0, collectedCards().length());
+		assertEquals(1, list.getAdapter().getCount()); // only the search header is left
+	}
+
+	@Test
 	public void cardCollectedByPhotoKeepsThePhotoAsItsImage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

@@ -126,4 +126,14 @@ public class FindPeopleTest extends AppTestBase {
 		assertTrue(rows, rows.contains("林二"));
 		assertTrue(rows, !rows.contains("陈一"));
 	}
+
+	@Test
+	public void invitingByWeChatGoesThroughTheShareSdkAndReportsItsAnswer() throws Exception {
+		contactTabRow(user("13900000047", "陈一", "星辰科技"), R.id.newFriendsLayout);
+		click(next(NewFriendsActvity.class), R.id.title_right);
+		click(next(InvitationFriendsActivity.class), R.id.invite_friend_weixin_lay);
+		settle(500);
+		// the phone has no WeChat: the share SDK answers with an error
+		assertEquals("微信 分享失败啦", toast());
+	}
 }
