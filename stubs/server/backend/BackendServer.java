@@ -10,6 +10,9 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -20,6 +23,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.channels.ServerSocketChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -119,6 +123,12 @@ public class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private ExecutorService pool;
+    private WebSocketServer socket;
+    /** WebSocket connection -> the user id it bound (Bind), and per user the counters pushed so far. */
+    private final Map<WebSocket, Long> bound = new HashMap<>();
+    private final Map<Long, Map<String, Integer>> pushed = new HashMap<>();
+    /** userId -> the region id the app last sent with PositionSubmit. */
+    private final Map<Long, Long> positions = new HashMap<>();
 
     // ---- life cycle ----
 
@@ -127,6 +137,7 @@ public class BackendServer {
         try {
             b.loadSeed();
             b.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            b.socket = b.startSocket(port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -146,6 +157,11 @@ public class BackendServer {
     }
 
     public void stop() {
+        try {
+            socket.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         http.stop(0);
         pool.shutdownNow();
     }
@@ -153,7 +169,8 @@ public class BackendServer {
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         BackendServer b = start(port);
-        System.out.println("Backend stand-in listening on http://127.0.0.1:" + b.port() + "/v7/api");
+        System.out.println("Backend stand-in listening on http://127.0.0.1:" + b.port() + "/v7/api and ws://127.0.0.1:"
+                + (b.port() + 1));
     }
 
     /** The last SMS code made for a mobile, or null (for the start console). */
@@ -283,6 +300,103 @@ public class BackendServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
+    // ---- WebSocket (badge counters, notes/server.md §1.6) ----
+
+    /**
+     * The WebSocket on the HTTP port + 1 (where HttpConstants.resolve maps the app's fixed address). With
+     * port 0 the HTTP port is picked again until the next one is free too.
+     */
+    private WebSocketServer startSocket(int port) throws IOException {
+        ServerSocketChannel channel = null;
+        for (int tries = 0; channel == null; tries++) {
+            try {
+                channel = ServerSocketChannel.open();
+                channel.bind(new InetSocketAddress("127.0.0.1", port() + 1));
+            } catch (IOException e) {
+                channel.close();
+                channel = null;
+                if (port != 0 || tries > 20) throw e;
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            }
+        }
+        WebSocketServer ws = new WebSocketServer(channel) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                try {
+                    bind(conn, message);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                synchronized (BackendServer.this) {
+                    bound.remove(conn);
+                }
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+                ex.printStackTrace();
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        ws.setDaemon(true);
+        ws.start();
+        return ws;
+    }
+
+    /** {"n":"Bind","q":{"userId":"<id>"}}: the connection gets that user's counters from now on. */
+    private synchronized void bind(WebSocket conn, String message) throws Exception {
+        JSONObject env = new JSONObject(message);
+        if (!str(env, "n").equals("Bind") || env.optJSONObject("q") == null) return;
+        long userId = Long.parseLong(str(env.optJSONObject("q"), "userId"));
+        if (!users.containsKey(userId)) return;
+        bound.put(conn, userId);
+        pushCounters();
+    }
+
+    /** The counters the store has for a user (the fields of the app's WebSocket model). */
+    private Map<String, Integer> counters(User u) {
+        Map<String, Integer> out = new LinkedHashMap<>();
+        out.put("relation_status", u.requests.size()); // friend requests waiting for me
+        return out;
+    }
+
+    /** Sends each bound user what grew since the last push, as strings of integers; the app adds them up. */
+    private synchronized void pushCounters() {
+        try {
+            pushCountersOnce();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void pushCountersOnce() throws Exception {
+        for (Map.Entry<WebSocket, Long> e : bound.entrySet()) {
+            User u = users.get(e.getValue());
+            Map<String, Integer> last = pushed.computeIfAbsent(u.id, k -> new HashMap<>());
+            JSONObject msg = new JSONObject();
+            boolean grew = false;
+            for (String field : List.of("notification", "relation_status", "my_status", "my_visitors",
+                    "leave_message", "company_status")) {
+                int now = counters(u).getOrDefault(field, 0), delta = now - last.getOrDefault(field, 0);
+                last.put(field, now);
+                msg.put(field, String.valueOf(Math.max(delta, 0)));
+                grew |= delta > 0;
+            }
+            if (grew && e.getKey().isOpen()) e.getKey().send(msg.toString());
+        }
+    }
+
     // ---- the API ----
 
     /** A failure reply: status and desc. */
@@ -326,7 +440,9 @@ public class BackendServer {
             Map.entry("CompanyList", this::companyList),
             Map.entry("UploadFiles", this::uploadFiles),
             Map.entry("ReferenceItemList", this::referenceItemList),
-            Map.entry("CategoryList", this::categoryList));
+            Map.entry("CategoryList", this::categoryList),
+            Map.entry("PositionSubmit", this::positionSubmit),
+            Map.entry("UserUpdate", this::userUpdate));
 
     synchronized String api(String json, List<byte[]> uploads) {
         String n = "", s = "";
@@ -371,6 +487,7 @@ public class BackendServer {
         String replyN = n.isEmpty() ? "-" : n;
         String replyS = c.newSession != null ? c.newSession : s.isEmpty() ? "-" : s;
         System.out.println("[backend] " + replyN + " -> " + status);
+        pushCounters();
         try {
             if (out == null) out = new JSONObject();
             out.put("status", status);
@@ -729,6 +846,24 @@ public class BackendServer {
             if (seedRegions.containsKey(code)) info.put(new JSONObject().put("id", code).put("name", seedRegions.get(code)));
         }
         return new JSONObject(address.toString()).put("regionInfo", info);
+    }
+
+    // -- the Mine tab --
+
+    /** id = the region the user is in; kept per user. */
+    private JSONObject positionSubmit(Call c) {
+        positions.put(c.user.id, c.q.optLong("id"));
+        return new JSONObject();
+    }
+
+    /** action 1: id = one of my own cards becomes my main card (and my name is its name). */
+    private JSONObject userUpdate(Call c) throws Exception {
+        if (c.q.optInt("action") != 1) throw new Fail(FAIL, "不支持的操作");
+        Card card = cards.get(c.q.optLong("id"));
+        if (card == null || card.type != 1 || card.ownerId != c.user.id) throw new Fail(FAIL, "名片不存在");
+        c.user.mainCardId = card.id;
+        c.user.name = str(card.data, "name");
+        return new JSONObject();
     }
 
     // -- companies --

@@ -72,4 +72,25 @@ public class AppConstants {
 	 * 我的名片张数（MyCardListActivity 取到名片列表后记下）；新建名片的默认名称为"名片" + (张数 + 1)
 	 */
 	public static int pendingRequestId;
+
+	/**
+	 * 我的页的红点计数（WebSocket 推来的累加数）和红点开关；_RED 与 _DOT、ALL_MIME_RED 与 UNREAD_TOTAL
+	 * 是同一个键。
+	 */
+	public static final String KEY_NOTIFICATION = "notification";
+	public static final String KEY_RELATION_STATUS = "relation_status";
+	public static final String KEY_MY_STATUS = "my_status";
+	public static final String KEY_MY_VISITORS = "my_visitors";
+	public static final String KEY_LEAVE_MESSAGE = "leave_message";
+	public static final String KEY_COMPANY_STATUS = "company_status";
+	public static final String KEY_MY_STATUS_DOT = "my_status_dot";
+	public static final String KEY_MY_VISITORS_DOT = "my_visitors_dot";
+	public static final String KEY_LEAVE_MESSAGE_DOT = "leave_message_dot";
+	public static final String KEY_COMPANY_STATUS_DOT = "company_status_dot";
+	public static final String KEY_MY_STATUS_RED = KEY_MY_STATUS_DOT;
+	public static final String KEY_MY_VISITORS_RED = KEY_MY_VISITORS_DOT;
+	public static final String KEY_LEAVE_MESSAGE_RED = KEY_LEAVE_MESSAGE_DOT;
+	public static final String KEY_COMPANY_STATUS_RED = KEY_COMPANY_STATUS_DOT;
+	public static final String KEY_UNREAD_TOTAL = "all_mine_red";
+	public static final String KEY_ALL_MIME_RED = KEY_UNREAD_TOTAL;
 }

@@ -26,7 +26,8 @@ public class MineFragmentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.layout_my_card:
+		case R.id.layoutbusinessCardManger:
+		case R.id.layoutLoginOrRegister:
 			// 我的名片
 			if (AppConstants.currentCard == null) {
 				mineFragment.startPage(MainActivity.class);
@@ -34,7 +35,7 @@ public class MineFragmentClickListener implements View.OnClickListener {
 				mineFragment.startPage(MyCardListActivity.class);
 			}
 			break;
-		case R.id.layout_leave_message:
+		case R.id.msg_layout:
 			// 留言列表
 			mineFragment.startPage(LeaveMessageListActivity.class);
 			PreferenceUtil.put(mineFragment.getActivity(),
@@ -52,10 +53,10 @@ public class MineFragmentClickListener implements View.OnClickListener {
 					new Intent("com.gartenix.shakecard.mine.red"));
 			// 更新tab小红点
 			break;
-		case R.id.layout_privacy:
+		case R.id.layoutDeviceInformation:
 			MineFragment.startScanFromFragment(mineFragment);
 			break;
-		case R.id.layout_my_status:
+		case R.id.personalInformation:
 			// 我的动态
 			Bundle myStatusBundle = new Bundle();
 			myStatusBundle.putInt("id",
@@ -96,7 +97,7 @@ public class MineFragmentClickListener implements View.OnClickListener {
 					new Intent("com.gartenix.shakecard.mine.red"));
 			// 更新tab小红点
 			break;
-		case R.id.layout_all_browser:
+		case R.id.mine_layout:
 			// 我的访客
 			mineFragment.startPage(VisitorActivity.class);
 			PreferenceUtil.put(mineFragment.getActivity(),
@@ -114,18 +115,18 @@ public class MineFragmentClickListener implements View.OnClickListener {
 			mineFragment.getActivity().sendBroadcast(
 					new Intent("com.gartenix.shakecard.mine.red"));
 			break;
-		case R.id.layout_share:
+		case R.id.layoutClickShare:
 			// 分享
 			if (AppConstants.currentCard != null) {
 				MineFragment.getShareHelper(mineFragment).shareCard(AppConstants.currentCard);
 				MineFragment.getShareHelper(mineFragment).showSharePanel();
 			}
 			break;
-		case R.id.layout_setting:
+		case R.id.layoutSystemSetting:
 			// 设置
 			mineFragment.startPage(SetActivity.class);
 			break;
-		case R.id.layout_my_visitors:
+		case R.id.layoutConnectToEarn:
 			// 推荐码
 			if (AppConstants.currentCard == null) {
 				mineFragment.startPage(LoginActivity02.class);
@@ -133,7 +134,7 @@ public class MineFragmentClickListener implements View.OnClickListener {
 				mineFragment.startPage(RecommendCodeActivity.class);
 			}
 			break;
-		case R.id.layout_withdrawals:
+		case R.id.mAccountsecurity:
 			// 提现
 			if (AppConstants.currentCard == null) {
 				mineFragment.startPage(LoginActivity02.class);

@@ -118,4 +118,28 @@ public class User extends BaseModel {
 	public int getIsBlacklist() {
 		return isBlacklist;
 	}
+
+	/**
+	 * 我的页的计数：状态消息、公司、访客、留言。
+	 */
+	private int statMessage;
+	private int companyNum;
+	private int callerNum;
+	private int messageNum;
+
+	public int getStatMessage() {
+		return statMessage;
+	}
+
+	public int getCompanyNum() {
+		return companyNum;
+	}
+
+	public int getCallerNum() {
+		return callerNum;
+	}
+
+	public int getMessageNum() {
+		return messageNum;
+	}
 }
