@@ -65,6 +65,10 @@ public class Console {
 		// its address book, and the SIM's (empty)
 		Robolectric.setupContentProvider(HostContacts.class, "com.android.contacts");
 		Robolectric.setupContentProvider(HostContacts.class, "icc");
+		// its notification sound (the player plays it for 300 ms)
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+				RuntimeEnvironment.getApplication(), android.provider.Settings.System.DEFAULT_NOTIFICATION_URI),
+				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);

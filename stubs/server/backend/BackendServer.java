@@ -124,9 +124,9 @@ public class BackendServer {
     private HttpServer http;
     private ExecutorService pool;
     private WebSocketServer socket;
-    /** WebSocket connection -> the user id it bound (Bind), and per user the counters pushed so far. */
+    /** WebSocket connection -> the user id it bound (Bind), and the counters pushed over it so far. */
     private final Map<WebSocket, Long> bound = new HashMap<>();
-    private final Map<Long, Map<String, Integer>> pushed = new HashMap<>();
+    private final Map<WebSocket, Map<String, Integer>> pushed = new HashMap<>();
     /** userId -> the region id the app last sent with PositionSubmit. */
     private final Map<Long, Long> positions = new HashMap<>();
 
@@ -337,6 +337,7 @@ public class BackendServer {
             public void onClose(WebSocket conn, int code, String reason, boolean remote) {
                 synchronized (BackendServer.this) {
                     bound.remove(conn);
+                    pushed.remove(conn);
                 }
             }
 
@@ -371,7 +372,10 @@ public class BackendServer {
         return out;
     }
 
-    /** Sends each bound user what grew since the last push, as strings of integers; the app adds them up. */
+    /**
+     * Sends each bound connection what grew since its last push (on Bind: all the store has), as strings of
+     * integers; the app adds them up.
+     */
     private synchronized void pushCounters() {
         try {
             pushCountersOnce();
@@ -383,7 +387,7 @@ public class BackendServer {
     private void pushCountersOnce() throws Exception {
         for (Map.Entry<WebSocket, Long> e : bound.entrySet()) {
             User u = users.get(e.getValue());
-            Map<String, Integer> last = pushed.computeIfAbsent(u.id, k -> new HashMap<>());
+            Map<String, Integer> last = pushed.computeIfAbsent(e.getKey(), k -> new HashMap<>());
             JSONObject msg = new JSONObject();
             boolean grew = false;
             for (String field : List.of("notification", "relation_status", "my_status", "my_visitors",
@@ -393,7 +397,10 @@ public class BackendServer {
                 msg.put(field, String.valueOf(Math.max(delta, 0)));
                 grew |= delta > 0;
             }
-            if (grew && e.getKey().isOpen()) e.getKey().send(msg.toString());
+            if (grew && e.getKey().isOpen()) {
+                e.getKey().send(msg.toString());
+                System.out.println("[backend] counters for " + u.mobile + " over the WebSocket: " + msg);
+            }
         }
     }
 

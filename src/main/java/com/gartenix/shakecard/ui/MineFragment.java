@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		if (accountReceiver != null) {
 			getActivity().unregisterReceiver(accountReceiver);
 		}
-		DialogBuilder.dismiss();
+		DialogBuilder.clear();
 	}
 
 	@Override
@@ -289,6 +289,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		settingsPanel.setOnClickListener(clickListener);
 		shareItemPanel.setOnClickListener(clickListener);
 		cardsPanel.setOnClickListener(clickListener);
+		view.findViewById(R.id.layout_company_status).setOnClickListener(clickListener);
 		refreshLayout = (SwipeRefreshLayout) view
 				.findViewById(R.id.swipe_container);
 		refreshLayout.setColorSchemeResources(android.R.color.black,
