@@ -77,6 +77,14 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Runs the main looper in real time until the condition holds (or the time is up). */
+	protected void settleUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			settle(50);
+		}
+	}
+
 	protected void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}

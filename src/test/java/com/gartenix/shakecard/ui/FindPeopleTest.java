@@ -75,8 +75,8 @@ public class FindPeopleTest extends AppTestBase {
 		SearchAllActivity search = next(SearchAllActivity.class);
 		type(search, R.id.et_search, "13900000041");
 		((TextView) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-		settle(1000);
 		ListView users = (ListView) search.findViewById(R.id.user_list);
+		settleUntil(() -> users.getAdapter().getCount() > 0, 5000);
 		assertEquals(1, users.getAdapter().getCount());
 		assertTrue(rows(users), rows(users).contains("林二"));
 		// no loading dialog is left over the results
