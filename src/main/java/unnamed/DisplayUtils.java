@@ -136,4 +136,8 @@ public class DisplayUtils {
     public static boolean isSet(Context context, String key) {
         return PreferenceUtil.getBoolean(context, key, false);
     }
+
+    public static boolean isMarked(Context context, String key) {
+        return isSet(context, key);
+    }
 }

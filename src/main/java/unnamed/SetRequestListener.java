@@ -7,7 +7,7 @@ import com.gartenix.shakecard.ui.SetActivity;
 /**
  * Handles the logout request.
  */
-public class SetRequestListener extends DefaultCallback {
+public class SetRequestListener extends RequestCallback {
     final SetActivity activity;
 
     public SetRequestListener(SetActivity setactivity, Context context) {
@@ -21,7 +21,6 @@ public class SetRequestListener extends DefaultCallback {
         activity.showLoading();
     }
 
-    @Override
     public void onStart2() {
         activity.hideLoading();
     }

@@ -89,6 +89,12 @@ public class EMChatManager {
 		currentUser = null;
 	}
 
+	private final EMChatOptions chatOptions = new EMChatOptions();
+
+	public EMChatOptions getChatOptions() {
+		return chatOptions;
+	}
+
 	private final java.util.List<com.easemob.EMConnectionListener> connectionListeners =
 			new java.util.concurrent.CopyOnWriteArrayList<com.easemob.EMConnectionListener>();
 

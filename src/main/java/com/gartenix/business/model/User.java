@@ -120,6 +120,47 @@ public class User extends BaseModel {
 	}
 
 	/**
+	 * 隐私设置的计数：不看 TA 的人脉圈、不让 TA 看我的人脉圈、黑名单的人数；名片和通讯录的可见级别（1 所有人，2 二度好友，3 好友）。
+	 */
+	private int shieldNum;
+	private int shieldClosedNum;
+	private int blackListNum;
+	private int cardLevel;
+	private int contractLevel;
+
+	public int getShieldNum() {
+		return shieldNum;
+	}
+
+	public void setShieldNum(int shieldNum) {
+		this.shieldNum = shieldNum;
+	}
+
+	public int getShieldClosedNum() {
+		return shieldClosedNum;
+	}
+
+	public void setShieldClosedNum(int shieldClosedNum) {
+		this.shieldClosedNum = shieldClosedNum;
+	}
+
+	public int getBlackListNum() {
+		return blackListNum;
+	}
+
+	public void setBlackListNum(int blackListNum) {
+		this.blackListNum = blackListNum;
+	}
+
+	public int getCardLevel() {
+		return cardLevel;
+	}
+
+	public int getContractLevel() {
+		return contractLevel;
+	}
+
+	/**
 	 * 我的页的计数：状态消息、公司、访客、留言。
 	 */
 	private int statMessage;

@@ -149,7 +149,7 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 	
 	DefaultCallback responseCallback = new CircleContactsSettingsCallback(this, this);
 
-	public static void dispatchCardListResponse(CircleContactsSettingsActivity activity, String json) {
+	public static void handleListResponse(CircleContactsSettingsActivity activity, String json) {
 		activity.parseCardList(json);
 	}
 
@@ -188,7 +188,7 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 		}
 	}
 	
-	public static void dispatchFriendsSwitch(CircleContactsSettingsActivity activity, int action, long contactUserId) {
+	public static void deleteContact(CircleContactsSettingsActivity activity, int action, long contactUserId) {
 		activity.sendFriendsSwitchRequest(action, contactUserId);
 	}
 	
@@ -209,7 +209,7 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 		}
 	}
 
-	public static void dispatchSwitchResponse(CircleContactsSettingsActivity activity, String json, int action) {
+	public static void handleActionResponse(CircleContactsSettingsActivity activity, String json, int action) {
 		activity.handleSwitchResponse(json, action);
 	}
 
@@ -244,7 +244,7 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 		}
 	}
 	
-	public static CardAdapter getContactsAdapter(CircleContactsSettingsActivity activity) {
+	public static CardAdapter getCardAdapter(CircleContactsSettingsActivity activity) {
 		return activity.contactsAdapter;
 	}
 
@@ -252,24 +252,28 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 	 * Set by the item listeners before the confirm dialog is shown; read when the switch response
 	 * removes the row.
 	 */
-	public static void setSelectedPosition(CircleContactsSettingsActivity activity, int position) {
+	public static void setDeletePosition(CircleContactsSettingsActivity activity, int position) {
 		activity.selectedPosition = position;
 	}
 	
-	public static int getSelectedPosition(CircleContactsSettingsActivity activity) {
+	public static int getDeletePosition(CircleContactsSettingsActivity activity) {
 		return activity.selectedPosition;
 	}
 
-	public static int getShieldResult(CircleContactsSettingsActivity activity) {
+	public static int getCurrentCircleId(CircleContactsSettingsActivity activity) {
 		return activity.shieldResult;
 	}
 	
-	public static List getCards2(CircleContactsSettingsActivity activity) {
+	public static List getCards(CircleContactsSettingsActivity activity) {
 		return activity.cards;
 	}
 	
-	public static LinearLayout getEmptyLayout(CircleContactsSettingsActivity activity) {
+	public static LinearLayout getFailView(CircleContactsSettingsActivity activity) {
 		return activity.emptyLayout;
+	}
+
+	public static ListView getContentView(CircleContactsSettingsActivity activity) {
+		return activity.contactsList;
 	}
 
 	
@@ -278,12 +282,12 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 	}
 
 	
-	public static TextView getEmptyActionView(CircleContactsSettingsActivity activity) {
+	public static TextView getReloadView(CircleContactsSettingsActivity activity) {
 		return activity.emptyActionView;
 	}
 
 	
-	public static MessageDialog getConfirmDialog(CircleContactsSettingsActivity activity) {
+	public static MessageDialog getDeleteDialog(CircleContactsSettingsActivity activity) {
 		return activity.confirmDialog;
 	}
 	

@@ -264,7 +264,7 @@ public class PrivacySettingsActivity extends BaseActivity implements
 	/**
 	 * Static entry point for PrivacySettingsCallback to pass the raw response text back.
 	 */
-	public static void dispatchResponse(PrivacySettingsActivity activity,
+	public static void handleSettingResponse(PrivacySettingsActivity activity,
 			String content, int tag) {
 		activity.handleResponse(content, tag);
 	}
