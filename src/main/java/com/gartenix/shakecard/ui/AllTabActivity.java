@@ -22,6 +22,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.gartenix.business.model.Card;
+import com.gartenix.business.packet.CardDetailsRequest;
+import com.gartenix.business.packet.CardDetailsResponse;
 import com.gartenix.business.packet.CardListRequest;
 import com.gartenix.business.packet.CardListResponse;
 import com.gartenix.business.query.ListRequestQuery;
@@ -38,12 +40,14 @@ import org.json.JSONObject;
 
 import unnamed.ActionType;
 import unnamed.AllTabActivityMessageCallback;
+import unnamed.AppConstants;
 import unnamed.BadgeView;
 import unnamed.BaseActivity;
 import unnamed.CardFlingListener;
 import unnamed.ClearSearchOnClickListener;
 import unnamed.ContactEventListener;
 import unnamed.DbHelper;
+import unnamed.DefaultCallback;
 import unnamed.DisconnectRunnable;
 import unnamed.DismissDialogOnClickListener;
 import unnamed.FirstRunDialogTask;
@@ -295,6 +299,18 @@ public class AllTabActivity extends BaseActivity {
 		// 环信好友请求、同意：通知并给人脉 tab 的角标加一
 		EMContactManager.getInstance().setContactListener(
 				new ContactEventListener(this, new Handler(new FriendRequestHandler(this))));
+
+		// 我的主名片（CardDetails 不带 id）：“我的”（MineFragment）接入之前由这里取，详情页等据它认出自己
+		asyncApiClient.send(new CardDetailsRequest(), new DefaultCallback(this) {
+			@Override
+			public void onSuccess(String json, int requestIndex) {
+				try {
+					AppConstants.currentCard = JsonUtil.fromJson(json, CardDetailsResponse.class).getQuery().getCard();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}, 5);
 	}
 
 	/**
