@@ -258,10 +258,12 @@ public class FriendValidateActivity extends BaseActivity {
 
 			if (response.getQuery().getStatus() == 0) {
 				Card card = response.getQuery().getCard();
-				String url = "http://api.cardservice.example/uploadfiles/"
-						+ card.getImage().getPath();
-				ImageLoader.getInstance().displayImage(url, this.avatarView,
-						imageOptions);
+				if (card.getImage() != null) {
+					String url = "http://api.cardservice.example/uploadfiles/"
+							+ card.getImage().getPath();
+					ImageLoader.getInstance().displayImage(url, this.avatarView,
+							imageOptions);
+				}
 				
 
 				// 设置姓名

@@ -323,7 +323,8 @@ public class InfoSetActivity extends BaseActivity implements CompoundButton.OnCh
 			CardDetailsResponse response = JsonUtil.parse(result, CardDetailsResponse.class);
 			if(response.getQuery().getStatus()==0){
 				card =  response.getQuery().getCard();
-				ImageLoader.getInstance().displayImage("http://api.appserver.example/uploadfiles/"+card.getImage().getPath(), avatarView, displayOptions);
+				if(card.getImage()!=null)
+					ImageLoader.getInstance().displayImage("http://api.appserver.example/uploadfiles/"+card.getImage().getPath(), avatarView, displayOptions);
 				nameView.setText(card.getName());
 				String company = "";
 				if(card.getCompany()!=null && !TextUtils.isEmpty(card.getCompany().getName())) {
