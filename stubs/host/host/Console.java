@@ -70,7 +70,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | quit");
+		System.out.println("commands: click <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -94,6 +94,17 @@ public class Console {
 					break;
 				}
 				case "swipe": {
+					if (w.length > 2) {
+						// row n of a list, swiped from right to left (a swipe menu list opens its menu)
+						AdapterView<?> list = (AdapterView<?>) find(w[1]);
+						View row = list.getChildAt(Integer.parseInt(w[2]) - list.getFirstVisiblePosition());
+						float y = row.getTop() + row.getHeight() / 2f, from = list.getWidth() * 0.9f, to = list.getWidth() * 0.1f;
+						long t = SystemClock.uptimeMillis();
+						list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+						list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
+						list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+						break;
+					}
 					android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) find(w[1]);
 					pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 					break;
