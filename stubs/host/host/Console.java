@@ -84,7 +84,18 @@ public class Console {
 				case "camera": HostCamera.view = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(w[1])); break;
 				case "contact": addContact(w[1], w[2]); break;
 				case "wait": settle((long) (Double.parseDouble(w.length > 1 ? w[1] : "3") * 1000)); break;
-				case "back": top().onBackPressed(); break;
+				case "back": {
+					// the back key goes to the top window: a dialog or popup closes, else the screen handles it
+					java.util.List<View> windows = windows();
+					if (windows.isEmpty()) {
+						top().onBackPressed();
+					} else {
+						View window = windows.get(windows.size() - 1);
+						window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+						window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+					}
+					break;
+				}
 				case "click": find(line.substring(6).trim()).performClick(); break;
 				case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
 				case "enter": {
@@ -256,6 +267,9 @@ public class Console {
 	View find(String key) {
 		View root = visibleRoot();
 		int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+		if (id == 0) {
+			id = top().getResources().getIdentifier(key, "id", "android"); // android:id/list and the like
+		}
 		View v = id != 0 ? findId(root, id) : null;
 		if (v == null) {
 			v = findText(root, key);
@@ -410,6 +424,9 @@ public class Console {
 	}
 
 	String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
 		if (v instanceof TextView) {
 			return ((TextView) v).getText().toString();
 		}
