@@ -6,7 +6,7 @@ import com.gartenix.shakecard.ui.BankSelectActivity;
 import java.util.List;
 
 /**
- * 设置条目类型并更新适配器数据
+ * 设置条目类型（银行为 2）并存入数据库
  */
 public class BankItemsSaveTask implements Runnable {
     final BankSelectActivity activity;
@@ -22,8 +22,8 @@ public class BankItemsSaveTask implements Runnable {
         try {
             for (int i = 0; i < items.size(); i++) {
                 ((ReferenceItem)items.get(i)).setType(2);
-                BankSelectActivity.getAdapter(this.activity).setItems(this.items);
             }
+            BankSelectActivity.getDbManager(this.activity).saveAll(this.items);
             return;
         } catch (Exception e) {
             e.printStackTrace();

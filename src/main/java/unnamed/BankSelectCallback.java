@@ -21,7 +21,7 @@ public class BankSelectCallback extends ShakeApiController
 		default:
 			break;
 		case 1://银行列表
-			BankSelectActivity.setBankList(activity, result);
+			BankSelectActivity.onBanksResponse(activity, result);
 			break;
 		}
 	}

@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.gartenix.shakecard.R;
 import com.gartenix.shakecard.ui.RecommendCodeActivity;
 
 public class CodeCopyLongClickListener implements View.OnLongClickListener {
@@ -21,7 +19,7 @@ public class CodeCopyLongClickListener implements View.OnLongClickListener {
 		// Copies the view's text as it is shown when the long click happens.
 		RecommendCodeActivity.CodeAdapter.copyCode(adapter, textView.getText()
 				.toString());
-		cws.b((Activity) RecommendCodeActivity.CodeAdapter.getContext(adapter), "已成功复制到剪切板", cwz.f, R.drawable.pop_bg);
+		ToastUtil3.show(RecommendCodeActivity.CodeAdapter.getContext(adapter), "已成功复制到剪切板");
 		// Returns true to consume the long press, so no ordinary click follows.
 		return true;
 	}

@@ -58,7 +58,7 @@ public class HistoryDataCallback extends ShakeApiController {
     public void onSuccess(String paramString, int paramInt) {
         switch (paramInt) {
             case 1:
-                WithdrawalsHistoryActivity.dispatchListResult(activity, paramString);
+                WithdrawalsHistoryActivity.dispatchListResponse(activity, paramString);
                 break;
 
             default:

@@ -32,8 +32,8 @@ public class HistoryHandler implements Handler.Callback {
                 if (WithdrawalsHistoryActivity.getListView(activity).f()) {
                     WithdrawalsHistoryActivity.getListView(activity).h();
                 }
-                cws.a(activity, R.string.no_more_records, cwz.f,
-                        2131231177).b();
+                DialogBuilder.create(activity, R.string.no_more_records, ToastStyle.NOTICE,
+                        2131231177).show();
                 break;
 
             default:

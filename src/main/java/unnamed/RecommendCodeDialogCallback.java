@@ -13,7 +13,7 @@ public class RecommendCodeDialogCallback extends ShakeApiController {
 	}
 	
 	@Override
-	public void onStart2() {
+	public void onStart() {
 		// loadingDialog may be null; the isShowing checks keep show and dismiss from repeating.
 		if(null != activity.loadingDialog && !activity.loadingDialog.isShowing()){
 			activity.loadingDialog.show();

@@ -17,4 +17,8 @@ public class ReferenceItem extends BaseModel {
 	public int getType() {
 		return type;
 	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
 }

@@ -31,6 +31,35 @@ public class User extends BaseModel {
 		return vip;
 	}
 
+	/**
+	 * 余额、推荐奖励（元），推荐人数、击败人数和排名。
+	 */
+	private double money;
+	private double recommendBonus;
+	private int statRecommend;
+	private int recommendBeyond;
+	private int recommendRanking;
+
+	public double getMoney() {
+		return money;
+	}
+
+	public double getRecommendBonus() {
+		return recommendBonus;
+	}
+
+	public int getStatRecommend() {
+		return statRecommend;
+	}
+
+	public int getRecommendBeyond() {
+		return recommendBeyond;
+	}
+
+	public int getRecommendRanking() {
+		return recommendRanking;
+	}
+
 	private int relationship;
 
 	/**

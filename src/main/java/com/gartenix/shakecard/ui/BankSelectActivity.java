@@ -65,7 +65,7 @@ public class BankSelectActivity extends BaseActivity implements AdapterView.OnIt
 			String json = JsonUtil.toJson(request);
 			LinkedHashMap<String, Object> paramsMap = new LinkedHashMap<String, Object>();
 			paramsMap.put("json", json);
-			apiClient.post(paramsMap, responseListener, 1);
+			apiClient.send(paramsMap, responseListener, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

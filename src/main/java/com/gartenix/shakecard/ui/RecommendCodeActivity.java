@@ -94,7 +94,7 @@ public class RecommendCodeActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		DialogBuilder.dismiss();
+		DialogBuilder.clear();
 	}
 	
 	private void initViews() {

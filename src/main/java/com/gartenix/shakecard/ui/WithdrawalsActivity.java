@@ -211,7 +211,7 @@ public class WithdrawalsActivity extends BaseActivity {
 			params.put("json", data);
 			// type doubles as the request id, and handleSmsResponse branches on the same two
 			// values.
-			apiClient.sendRequest(params, callback, type);
+			apiClient.send(params, callback, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -272,7 +272,7 @@ public class WithdrawalsActivity extends BaseActivity {
 			String data = JsonUtil.toJson(request);
 			LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 			params.put("json", data);
-			apiClient.sendRequest(params, callback, REQUEST_FINANCIAL);
+			apiClient.send(params, callback, REQUEST_FINANCIAL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -147,7 +147,7 @@ public class WithdrawalsHistoryActivity extends BaseActivity {
 			String data = JsonUtil.toJson(request);
 			LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 			params.put("json", data);
-			apiClient.sendRequest(params, callback, 1);
+			apiClient.send(params, callback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,18 @@
+package com.gartenix.business.query;
+
+import com.gartenix.business.model.Financial;
+import com.gartenix.openapi.model.ListResponseQuery;
+
+import java.util.ArrayList;
+
+/**
+ * FinancialList 应答的 q：financials 和 total。
+ */
+public class FinancialResponseQuery extends ListResponseQuery {
+
+	private ArrayList<Financial> financials;
+
+	public ArrayList<Financial> getFinancials() {
+		return financials;
+	}
+}
