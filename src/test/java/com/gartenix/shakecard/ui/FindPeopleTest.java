@@ -73,15 +73,17 @@ public class FindPeopleTest extends AppTestBase {
 		contactTabRow(user("13900000042", "陈一", "星辰科技"), R.id.addFriendsLayout);
 		click(next(AddFriendsActivity.class), R.id.search_layout);
 		SearchAllActivity search = next(SearchAllActivity.class);
-		type(search, R.id.et_search, "13900000041");
-		((TextView) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
 		ListView users = (ListView) search.findViewById(R.id.user_list);
+		type(search, R.id.et_search, "13900000041"); // typing searches already
 		settleUntil(() -> users.getAdapter().getCount() > 0, 5000);
+		((TextView) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+		settle(1000);
 		assertEquals(1, users.getAdapter().getCount());
 		assertTrue(rows(users), rows(users).contains("林二"));
 		// no loading dialog is left over the results
-		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
-				|| !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			assertTrue(!(dialog instanceof unnamed.LoadingDialog2) || !dialog.isShowing());
+		}
 		users.performItemClick(users.getAdapter().getView(0, null, users), 0, 0);
 		next(FriendsDetailsActivity.class);
 
