@@ -20,6 +20,6 @@ public class CompanyCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CompanyCardListActivity.openCompanyDetails(CompanyCardListActivity.CardPagerAdapter.getHost(this.adapter), this.company);
+        CompanyCardListActivity.openCompanyDetails(CompanyCardListActivity.getAdapterActivity(this.adapter), this.company);
     }
 }

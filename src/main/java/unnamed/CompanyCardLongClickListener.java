@@ -19,9 +19,9 @@ public class CompanyCardLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        CompanyCardListActivity.setSelectedPosition(CompanyCardListActivity.CardPagerAdapter.getHost(this.adapter), this.position);
-        CompanyCardListActivity.getConfirmDialog(CompanyCardListActivity.CardPagerAdapter.getHost(this.adapter)).setShowCancel(true);
-        CompanyCardListActivity.getConfirmDialog(CompanyCardListActivity.CardPagerAdapter.getHost(this.adapter)).show();
+        CompanyCardListActivity.setSelectedPosition(CompanyCardListActivity.getAdapterActivity(this.adapter), this.position);
+        CompanyCardListActivity.getConfirmDialog(CompanyCardListActivity.getAdapterActivity(this.adapter)).setBarHidden(false);
+        CompanyCardListActivity.getConfirmDialog(CompanyCardListActivity.getAdapterActivity(this.adapter)).show();
         return false;
     }
 }

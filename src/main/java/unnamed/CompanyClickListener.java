@@ -19,6 +19,6 @@ public class CompanyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CompanyCardListActivity.openCompanyDetails(CompanyCardListActivity.CardPagerAdapter.getActivity(adapter), company);
+        CompanyCardListActivity.openCompanyDetails(CompanyCardListActivity.getAdapterActivity(adapter), company);
     }
 }

@@ -23,7 +23,7 @@ public class CompanyDeleteClickListener implements View.OnClickListener {
                 ((Company) CompanyCardListActivity.getMyCompanies(activity).get(CompanyCardListActivity.getSelectedPosition(activity))).getName() :
                 ((Company) CompanyCardListActivity.getJoinedCompanies(activity).get(CompanyCardListActivity.getSelectedPosition(activity))).getName()) + "”";
         CompanyCardListActivity.getMenuDialog(activity).setTitle(title);
-        CompanyCardListActivity.getMenuDialog(activity).setMessage("是否" + title + "名片？");
+        CompanyCardListActivity.getMenuDialog(activity).setMessageText("是否" + title + "名片？");
         // Deletion itself happens only when the dialog's confirm listener runs.
         CompanyCardListActivity.getMenuDialog(activity).show();
     }

@@ -19,10 +19,10 @@ public class CompanyLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        CompanyCardListActivity.setSelectedPosition(CompanyCardListActivity.CardPagerAdapter.getActivity(adapter), position);
+        CompanyCardListActivity.setSelectedPosition(CompanyCardListActivity.getAdapterActivity(adapter), position);
         // Not cancelable, so the dialog closes only through one of its buttons.
-        CompanyCardListActivity.getConfirmDialog(CompanyCardListActivity.CardPagerAdapter.getActivity(adapter)).setCancelable(false);
-        CompanyCardListActivity.getConfirmDialog(CompanyCardListActivity.CardPagerAdapter.getActivity(adapter)).show();
+        CompanyCardListActivity.getConfirmDialog(CompanyCardListActivity.getAdapterActivity(adapter)).setCancelable(false);
+        CompanyCardListActivity.getConfirmDialog(CompanyCardListActivity.getAdapterActivity(adapter)).show();
         // Returns false, so the long press is not reported as consumed.
         return false;
     }

@@ -21,9 +21,9 @@ public class CompanySelectConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog closes before the share begins.
         CompanyCardListActivity.getConfirmDialog(activity).dismiss();
-        CompanyCardListActivity.getShareHelper(activity).setCompany(
+        CompanyCardListActivity.getShareHelper(activity).shareCompany(
                 CompanyCardListActivity.getCurrentTab(activity) == 0 ? (Company) CompanyCardListActivity.getMyCompanies(activity).get(CompanyCardListActivity.getSelectedPosition(activity)) : (Company) CompanyCardListActivity.getJoinedCompanies(activity).get(CompanyCardListActivity.getSelectedPosition(activity))
         );
-        CompanyCardListActivity.getShareHelper(activity).share();
+        CompanyCardListActivity.getShareHelper(activity).showSharePanel();
     }
 }

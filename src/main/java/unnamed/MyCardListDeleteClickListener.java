@@ -20,9 +20,9 @@ public class MyCardListDeleteClickListener implements View.OnClickListener {
 			String cardName = MyCardListActivity.getCards6(activity).get(
 					MyCardListActivity.getSelectedPosition(activity))
 					.getCardName();
-			MyCardListActivity.getLoadingDialog(activity).withTitle(
+			MyCardListActivity.getLoadingDialog(activity).setTitleText(
 					"删除 “" + cardName + "”");
-			MyCardListActivity.getLoadingDialog(activity).setMessage(
+			MyCardListActivity.getLoadingDialog(activity).setMessageText(
 					"是否" + "删除 “" + cardName + "”" + "名片？");
 			MyCardListActivity.getLoadingDialog(activity).show();
 		}

@@ -28,7 +28,7 @@ public class MyCardListRequestCallback extends DefaultCallback {
 	@Override
 	public void onFailure(RequestError error, String exception,
 			int responseCode) {
-		MessageUtil.showMessage(activity, "网络出错了，请检查网络",
+		MessageUtil.show(activity, "网络出错了，请检查网络",
 				2131230814);
 	}
 

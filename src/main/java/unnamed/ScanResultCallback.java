@@ -32,7 +32,7 @@ public class ScanResultCallback extends DefaultCallback {
 	}
 	
 	@Override
-	public void onStart2() {
+	public void onStart() {
 		// loadingDialog is used without a null check, so it must exist before any request starts.
 		if(!activity.loadingDialog.isShowing()){
 			activity.loadingDialog.show();

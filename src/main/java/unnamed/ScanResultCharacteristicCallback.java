@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.gartenix.shakecard.ui.ScanResultActivity;
 
-public class ScanResultCharacteristicCallback implements BleManager.GattCharacteristicListener {
+public class ScanResultCharacteristicCallback implements BleGattHelper.GattStateCallback {
 
 	final ScanResultActivity activity;
 	

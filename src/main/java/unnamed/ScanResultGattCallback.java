@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGatt;
 
 import com.gartenix.shakecard.ui.ScanResultActivity;
 
-public class ScanResultGattCallback implements BleManager.GattServicesListener {
+public class ScanResultGattCallback implements BleGattHelper.GattCallback {
 
 	final ScanResultActivity activity;
 	public ScanResultGattCallback(ScanResultActivity activity){

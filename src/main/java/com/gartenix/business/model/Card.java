@@ -231,4 +231,22 @@ public class Card extends BaseModel {
 	public void setAddress(Address address) {
 		this.address = address;
 	}
+
+	/** 被摇次数 */
+	private int statVisit;
+
+	public int getStatVisit() {
+		return statVisit;
+	}
+
+	/** 更新时间 */
+	private String timestampUpdate;
+
+	public String getTimestampUpdate() {
+		return timestampUpdate;
+	}
+
+	public void setTimestampUpdate(String timestampUpdate) {
+		this.timestampUpdate = timestampUpdate;
+	}
 }

@@ -22,4 +22,16 @@ public class Device extends BaseModel {
 	public String getMinor() {
 		return minor;
 	}
+
+	public void setUuid(String uuid) {
+		this.uuid = uuid;
+	}
+
+	public void setMajor(String major) {
+		this.major = major;
+	}
+
+	public void setMinor(String minor) {
+		this.minor = minor;
+	}
 }

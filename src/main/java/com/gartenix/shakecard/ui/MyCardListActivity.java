@@ -604,6 +604,14 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
         private CardPagerAdapter() {
         }
 
+        public static MyCardListActivity getActivity(CardPagerAdapter adapter) {
+            return adapter.getOuterActivity();
+        }
+
+        private MyCardListActivity getOuterActivity() {
+            return MyCardListActivity.this;
+        }
+
         @Override
         public int getCount() {
             // Includes the trailing add page, so after refreshPages this is cards.size() + 1.
@@ -709,5 +717,76 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
             container.addView(pageViews.get(position));
             return pageViews.get(position);
         }
+    }
+
+    /**
+     * The static accessors below let the listener classes reach this activity's private state.
+     */
+    public static List<Card> getCards6(MyCardListActivity activity) {
+        return activity.cards;
+    }
+
+    public static int getSelectedPosition(MyCardListActivity activity) {
+        return activity.selectedPosition;
+    }
+
+    public static void setSelectedPosition(MyCardListActivity activity, int position) {
+        activity.selectedPosition = position;
+    }
+
+    public static int getCurrentIndex(MyCardListActivity activity) {
+        return activity.currentIndex;
+    }
+
+    public static void setCurrentIndex(MyCardListActivity activity, int index) {
+        activity.currentIndex = index;
+    }
+
+    public static MessageDialog getLoadingDialog(MyCardListActivity activity) {
+        return activity.loadingDialog4;
+    }
+
+    public static ActionSheetDialog getSheetDialog(MyCardListActivity activity) {
+        return activity.sheetDialog;
+    }
+
+    public static ShareHelper getShareHelper(MyCardListActivity activity) {
+        return activity.shareHelper;
+    }
+
+    public static LinearLayout getTouchLayout(MyCardListActivity activity) {
+        return activity.touchLayout;
+    }
+
+    public static LinearLayout getBottomLayout(MyCardListActivity activity) {
+        return activity.bottomLayout;
+    }
+
+    public static ImageView getOverlayImage(MyCardListActivity activity) {
+        return activity.overlayImage;
+    }
+
+    public static RadioGroup getIndicatorGroup(MyCardListActivity activity) {
+        return activity.indicatorGroup;
+    }
+
+    public static ViewPager getViewPager(MyCardListActivity activity) {
+        return activity.viewPager;
+    }
+
+    public static void deleteCard(MyCardListActivity activity) {
+        activity.deleteCard();
+    }
+
+    public static void openDetails(MyCardListActivity activity, long id) {
+        activity.openDetails(id);
+    }
+
+    public static void handleCardListResponse(MyCardListActivity activity, String result) {
+        activity.parseCardList(result);
+    }
+
+    public static void handleDeleteResponse(MyCardListActivity activity, String result) {
+        activity.parseDeleteResponse(result);
     }
 }

@@ -252,7 +252,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	public static void onBindResult(ScanResultActivity activity, String result) {
+	public static void handleBindResultFor(ScanResultActivity activity, String result) {
 		activity.handleBindResult(result);
 	}
 
@@ -279,7 +279,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 	 * true starts the LE scan and false stops it. The method needs bluetoothAdapter and
 	 * leScanCallback from initBluetooth.
 	 */
-	public static void scanLeDevice(ScanResultActivity activity, boolean enable) {
+	public static void scanLeDeviceFor(ScanResultActivity activity, boolean enable) {
 		activity.setFullScreen(enable);
 	}
 
@@ -357,7 +357,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 
 	private BleGattHelper.GattStateCallback gattStateCallback = new ScanResultCharacteristicCallback(this);
 
-	public static void onServicesDiscovered(ScanResultActivity activity, List list) {
+	public static void handleServicesFor(ScanResultActivity activity, List list) {
 		activity.handleGattServices(list);
 	}
 
@@ -434,7 +434,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 		if (bluetoothAdapter != null && leScanCallback != null) {
 			bluetoothAdapter.stopLeScan(leScanCallback);

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.gartenix.business.model.Card;
+import com.gartenix.shakecard.ui.FriendsDetailsActivity;
+import com.gartenix.shakecard.ui.VisitorActivity;
+
+/**
+ * 点访客打开他的名片详情。
+ */
+public class VisitorItemClickListener implements AdapterView.OnItemClickListener {
+
+	final VisitorActivity activity;
+
+	public VisitorItemClickListener(VisitorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Card card = VisitorActivity.getAdapter(activity).getItem(position);
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", 2);
+		if (card.getUser() != null) {
+			bundle.putLong("userId", card.getUser().getId());
+		}
+		bundle.putLong("id", card.getId());
+		activity.startPageWithBundle(activity, FriendsDetailsActivity.class, bundle);
+	}
+}
