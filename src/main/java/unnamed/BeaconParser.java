@@ -11,8 +11,6 @@ public class BeaconParser {
 		public String uuid;
 		public int major;
 		public int minor;
-		public int txPower;
-		public int rssi;
 		public String deviceName;
 		public String address;
 
@@ -36,8 +34,6 @@ public class BeaconParser {
 						+ "-" + hex.substring(16, 20) + "-" + hex.substring(20);
 				beacon.major = ((scanRecord[i + 20] & 0xFF) << 8) | (scanRecord[i + 21] & 0xFF);
 				beacon.minor = ((scanRecord[i + 22] & 0xFF) << 8) | (scanRecord[i + 23] & 0xFF);
-				beacon.txPower = scanRecord[i + 24];
-				beacon.rssi = rssi;
 				if (device != null) {
 					beacon.deviceName = device.getName();
 					beacon.address = device.getAddress();
