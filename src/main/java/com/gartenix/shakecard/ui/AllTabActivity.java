@@ -22,8 +22,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.gartenix.business.model.Card;
-import com.gartenix.business.packet.CardDetailsRequest;
-import com.gartenix.business.packet.CardDetailsResponse;
 import com.gartenix.business.packet.CardListRequest;
 import com.gartenix.business.packet.CardListResponse;
 import com.gartenix.business.query.ListRequestQuery;
@@ -40,14 +38,12 @@ import org.json.JSONObject;
 
 import unnamed.ActionType;
 import unnamed.AllTabActivityMessageCallback;
-import unnamed.AppConstants;
 import unnamed.BadgeView;
 import unnamed.BaseActivity;
 import unnamed.CardFlingListener;
 import unnamed.ClearSearchOnClickListener;
 import unnamed.ContactEventListener;
 import unnamed.DbHelper;
-import unnamed.DefaultCallback;
 import unnamed.DisconnectRunnable;
 import unnamed.DismissDialogOnClickListener;
 import unnamed.FirstRunDialogTask;
@@ -300,28 +296,16 @@ public class AllTabActivity extends BaseActivity {
 		EMContactManager.getInstance().setContactListener(
 				new ContactEventListener(this, new Handler(new FriendRequestHandler(this))));
 
-		// 我的主名片（CardDetails 不带 id）：“我的”（MineFragment）接入之前由这里取，详情页等据它认出自己
-		asyncApiClient.send(new CardDetailsRequest(), new DefaultCallback(this) {
-			@Override
-			public void onSuccess(String json, int requestIndex) {
-				try {
-					AppConstants.currentCard = JsonUtil.fromJson(json, CardDetailsResponse.class).getQuery().getCard();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		}, 5);
 	}
 
 	/**
-	 * 各 tab 的页面：首页 MessageFragment（消息），人脉 ContactFragment；商圈（ExploreFragment）和
-	 * 我的（MineFragment）接入之前显示一个只有标题的页面，接入时只改这里。
+	 * 各 tab 的页面：首页 MessageFragment（消息），人脉 ContactFragment，我的 MineFragment；商圈
+	 * （ExploreFragment）接入之前显示一个只有标题的页面，接入时只改这里。
 	 */
 	private void setupTabPages() {
 		getSupportFragmentManager().beginTransaction().add(R.id.tab_home, new MessageFragment())
-				.add(R.id.tab_contact, new ContactFragment()).commit();
+				.add(R.id.tab_contact, new ContactFragment()).add(R.id.tab_mine, new MineFragment()).commit();
 		addPlaceholderPage(R.id.tab_circle, R.string.alltab_page_circle);
-		addPlaceholderPage(R.id.tab_mine, R.string.alltab_page_mine);
 	}
 
 	/**
