@@ -96,17 +96,18 @@ public class HttpExecutor {
 			final int code = connection.getResponseCode();
 			InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
 			final String text = in == null ? null : read(in);
-			task.setFinished();
 			if (task.isCancelled()) {
 				return;
 			}
 			final String message = connection.getResponseMessage();
+			// finished once the answer is handed on, so a screen that closes before then still cancels it
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
 					if (task.isCancelled()) {
 						return;
 					}
+					task.setFinished();
 					if (code >= 300) {
 						callback.onFailure(new RequestError("HTTP " + code + " " + message, code, null), text);
 					} else {
@@ -115,7 +116,6 @@ public class HttpExecutor {
 				}
 			});
 		} catch (final IOException e) {
-			task.setFinished();
 			if (task.isCancelled()) {
 				return;
 			}
@@ -123,6 +123,7 @@ public class HttpExecutor {
 				@Override
 				public void run() {
 					if (!task.isCancelled()) {
+						task.setFinished();
 						callback.onFailure(new RequestError(String.valueOf(e.getMessage()), 0, e), null);
 					}
 				}
