@@ -120,7 +120,26 @@ public class Console {
 						list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
 						break;
 					}
-					android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) find(w[1]);
+					View v = find(w[1]);
+					if (!(v instanceof android.support.v4.view.ViewPager)) {
+						// a pull down the view from its top, as to refresh it
+						long t = SystemClock.uptimeMillis();
+						float x = v.getWidth() / 2f;
+						v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+						for (int i = 1; i <= 10; i++) {
+							v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 1 + v.getHeight() * 0.08f * i, 0));
+						}
+						v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, 1 + v.getHeight() * 0.8f, 0));
+						// the screen is drawn while the spinner's animation runs (its end starts the refresh)
+						android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+						for (int i = 0; i < 20; i++) {
+							org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(v, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+							v.draw(canvas);
+							shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+						}
+						break;
+					}
+					android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
 					pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 					break;
 				}

@@ -97,6 +97,13 @@ public class BackendServer {
         String name;
     }
 
+    static final class Post {
+        long id, userId;
+        String content, created;
+        final List<Long> imageIds = new ArrayList<>();
+        final Set<Long> likers = new HashSet<>();      // user ids who praised it
+    }
+
     static final class StoredFile {
         long id;
         String path;
@@ -110,6 +117,7 @@ public class BackendServer {
     private final Map<String, String> lastSms = new HashMap<>();
     private final Map<Long, Card> cards = new LinkedHashMap<>();
     private final Map<Long, Company> companies = new LinkedHashMap<>();
+    private final Map<Long, Post> posts = new LinkedHashMap<>();
     private final Map<Long, StoredFile> files = new HashMap<>();
     private final Map<String, StoredFile> filesByPath = new HashMap<>();
     /** "uuid:major:minor" -> userId of a bound shake device (filled once UserBindDevice is answered). */
@@ -370,6 +378,11 @@ public class BackendServer {
     private Map<String, Integer> counters(User u) {
         Map<String, Integer> out = new LinkedHashMap<>();
         out.put("relation_status", u.requests.size()); // friend requests waiting for me
+        int praised = 0;
+        for (Post p : posts.values()) {
+            if (p.userId == u.id) praised += p.likers.size() - (p.likers.contains(u.id) ? 1 : 0);
+        }
+        out.put("my_status", praised);                 // praise of my posts by others
         return out;
     }
 
@@ -450,7 +463,11 @@ public class BackendServer {
             Map.entry("ReferenceItemList", this::referenceItemList),
             Map.entry("CategoryList", this::categoryList),
             Map.entry("PositionSubmit", this::positionSubmit),
-            Map.entry("UserUpdate", this::userUpdate));
+            Map.entry("UserUpdate", this::userUpdate),
+            // posts7
+            Map.entry("MessageList", this::messageList),
+            Map.entry("MessageSubmit", this::messageSubmit),
+            Map.entry("SwitchAction", this::switchAction));
 
     synchronized String api(String json, List<byte[]> uploads) {
         String n = "", s = "";
@@ -1031,6 +1048,69 @@ public class BackendServer {
         long from = (long) (page - 1) * limit;
         if (from >= all.size()) return new ArrayList<>();
         return all.subList((int) from, (int) Math.min(all.size(), from + limit));
+    }
+
+    // -- posts (circle) --
+
+    /** action 3: id > 0 = that user's posts, else mine and my friends' (less those hidden by switches 3 and 6); newest first. */
+    private JSONObject messageList(Call c) throws Exception {
+        if (c.q.optInt("action") != 3) throw new Fail(FAIL, "不支持的操作");
+        long id = c.q.optLong("id");
+        List<JSONObject> list = new ArrayList<>();
+        for (Post p : posts.values()) {
+            User u = users.get(p.userId);
+            boolean shown = id > 0 ? p.userId == id : u == c.user || (c.user.friends.contains(u.id)
+                    && !c.user.switches.getOrDefault(3, Set.of()).contains(u.id)
+                    && !u.switches.getOrDefault(6, Set.of()).contains(c.user.id));
+            if (shown) list.add(0, postJson(p, c.user));
+        }
+        JSONObject out = new JSONObject();
+        out.put("messages", new JSONArray(page(list, c.q.optJSONObject("table"))));
+        out.put("total", list.size());
+        return out;
+    }
+
+    private JSONObject postJson(Post p, User me) throws Exception {
+        JSONObject j = new JSONObject();
+        j.put("id", p.id);
+        j.put("content", p.content);
+        j.put("timestamp", p.created);
+        Card card = cards.get(users.get(p.userId).mainCardId);
+        j.put("card", card == null ? new JSONObject().put("user", userJson(users.get(p.userId), me)) : cardJson(card, me));
+        JSONArray images = new JSONArray();
+        for (long f : p.imageIds) images.put(imageJson(f));
+        j.put("images", images);
+        j.put("isPraise", p.likers.contains(me.id) ? 1 : 2);
+        j.put("statPraise", p.likers.size());
+        j.put("statComment", 0);
+        j.put("statShare", 0);
+        return j;
+    }
+
+    /** entity{content, images[{id}]}: a post of mine. */
+    private JSONObject messageSubmit(Call c) throws Exception {
+        JSONObject e = c.q.optJSONObject("entity");
+        if (e == null) throw new Fail(FAIL, "缺少内容");
+        Post p = new Post();
+        JSONArray images = e.optJSONArray("images");
+        for (int i = 0; images != null && i < images.length(); i++) p.imageIds.add(filesOrFail(images.getJSONObject(i).optLong("id")).id);
+        p.id = nextId++;
+        p.userId = c.user.id;
+        p.content = str(e, "content");
+        p.created = now();
+        posts.put(p.id, p);
+        return new JSONObject();
+    }
+
+    /** action 1 (praise) + id = post, open 1 like / 2 unlike. */
+    private JSONObject switchAction(Call c) throws Exception {
+        Post p = posts.get(c.q.optLong("id"));
+        int open = c.q.optInt("open");
+        if (c.q.optInt("action") != 1 || (open != 1 && open != 2)) throw new Fail(FAIL, "不支持的操作");
+        if (p == null) throw new Fail(FAIL, "动态不存在");
+        if (open == 1) p.likers.add(c.user.id);
+        else p.likers.remove(c.user.id);
+        return new JSONObject();
     }
 
     // -- files --
