@@ -74,7 +74,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | quit");
+		System.out.println("commands: click <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -87,6 +87,23 @@ public class Console {
 				case "answer": answer(new java.io.File(w[1])); break;
 				case "camera": HostCamera.view = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(w[1])); break;
 				case "contact": addContact(w[1], w[2]); break;
+				case "js": js(line.trim().split("\\s+")); break;
+				case "link": {
+					// a tapped link: the view's client may take it, else the page loads
+					android.webkit.WebView view = webView(visibleRoot());
+					if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, w[1])) {
+						view.loadUrl(w[1]);
+					}
+					break;
+				}
+				case "submit": {
+					java.util.Map<String, String> fields = new java.util.LinkedHashMap<>();
+					for (String f : line.trim().split("\\s+", 2)[1].split("\\s+(?=[A-Za-z]+=)")) {
+						fields.put(f.substring(0, f.indexOf('=')), f.substring(f.indexOf('=') + 1));
+					}
+					((HostWebView) org.robolectric.shadow.api.Shadow.extract(webView(visibleRoot()))).submit(fields);
+					break;
+				}
 				case "wait": settle((long) (Double.parseDouble(w.length > 1 ? w[1] : "3") * 1000)); break;
 				case "back": {
 					// the back key goes to the top window: a dialog or popup closes, else the screen handles it
@@ -152,6 +169,40 @@ public class Console {
 			settle(500);
 			print();
 		}
+	}
+
+	/** As the page's script does: calls a method of the JavaScript interface the app gave the shown web view. */
+	void js(String[] w) throws Exception {
+		Object bridge = shadowOf(webView(visibleRoot())).getJavascriptInterface("Interactive");
+		for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+			Class<?>[] types = m.getParameterTypes();
+			if (!m.getName().equals(w[1]) || types.length != w.length - 2 || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
+				continue;
+			}
+			Object[] args = new Object[types.length];
+			for (int i = 0; i < types.length; i++) {
+				String a = w[i + 2];
+				args[i] = types[i] == int.class ? Integer.valueOf(a) : types[i] == long.class ? Long.valueOf(a)
+						: types[i] == double.class ? Double.valueOf(a) : types[i] == boolean.class ? Boolean.valueOf(a) : a;
+			}
+			m.invoke(bridge, args);
+			return;
+		}
+		throw new IllegalArgumentException("no method " + w[1] + " with " + (w.length - 2) + " arguments in " + bridge.getClass().getName());
+	}
+
+	/** The first shown web view under v, or null. */
+	android.webkit.WebView webView(View v) {
+		if (v instanceof android.webkit.WebView) {
+			return (android.webkit.WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && v.getVisibility() == View.VISIBLE && i < ((ViewGroup) v).getChildCount(); i++) {
+			android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Like clearing the app's data in the phone's settings: its preferences and databases go. */
@@ -394,6 +445,9 @@ public class Console {
 			kankan.wheel.widget.WheelView wheel = (kankan.wheel.widget.WheelView) v;
 			text = "\"" + wheel.getViewAdapter().a(wheel.getCurrentItem()) + "\" (item " + wheel.getCurrentItem()
 					+ " of 0.." + (wheel.getViewAdapter().a() - 1) + ")";
+		} else if (v instanceof android.webkit.WebView) {
+			text = ("<" + shadowOf((android.webkit.WebView) v).getLastLoadedUrl() + ">\n" + ((HostWebView) org.robolectric.shadow.api.Shadow
+					.extract(v)).outline().replaceAll("(?m)^(?=.)", indent + "  | ")).stripTrailing();
 		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			text = "\"" + ((TextView) v).getText() + "\"";
 		}

@@ -76,6 +76,13 @@ public class BackendServer {
         final Set<Long> friends = new HashSet<>();    // user ids of accepted friends
         final Map<Long, String> requests = new LinkedHashMap<>(); // user id asking to be friends -> greeting
         final Map<Integer, Set<Long>> switches = new HashMap<>();  // UserFriendsSwitch action -> user ids it is on for
+        final Set<Long> visitors = new HashSet<>();    // user ids who opened one of my cards
+    }
+
+    /** A message left on a user's card: from a user (fromId) or from the web page (name, mobile). */
+    static final class LeftMessage {
+        long id, toId, fromId;
+        String content, name, mobile, created;
     }
 
     static final class Sms {
@@ -110,6 +117,7 @@ public class BackendServer {
     private final Map<String, String> lastSms = new HashMap<>();
     private final Map<Long, Card> cards = new LinkedHashMap<>();
     private final Map<Long, Company> companies = new LinkedHashMap<>();
+    private final Map<Long, LeftMessage> leftMessages = new LinkedHashMap<>();
     private final Map<Long, StoredFile> files = new HashMap<>();
     private final Map<String, StoredFile> filesByPath = new HashMap<>();
     /** "uuid:major:minor" -> userId of a bound shake device (filled once UserBindDevice is answered). */
@@ -204,11 +212,15 @@ public class BackendServer {
                     } else {
                         send(ex, 200, contentType(f.bytes), f.bytes);
                     }
+                } else if (path.matches("/card/\\d+\\.html|/user/AppMessage/\\d+-\\d+\\.html")) {
+                    cardPage(ex, path, readAll(ex.getRequestBody()));
                 } else {
                     String page = "<html><body><h1>" + escape(path) + "</h1><p>Page " + escape(path)
                             + " of the local backend stand-in.</p></body></html>";
                     send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 }
+            } else if (method.equals("POST") && path.matches("/user/AppMessage/\\d+-\\d+\\.html")) {
+                cardPage(ex, path, readAll(ex.getRequestBody()));
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
             }
@@ -370,6 +382,10 @@ public class BackendServer {
     private Map<String, Integer> counters(User u) {
         Map<String, Integer> out = new LinkedHashMap<>();
         out.put("relation_status", u.requests.size()); // friend requests waiting for me
+        out.put("my_visitors", u.visitors.size());     // people who opened my card
+        int left = 0;
+        for (LeftMessage m : leftMessages.values()) if (m.toId == u.id) left++;
+        out.put("leave_message", left);                // messages left on my card
         return out;
     }
 
@@ -450,7 +466,9 @@ public class BackendServer {
             Map.entry("ReferenceItemList", this::referenceItemList),
             Map.entry("CategoryList", this::categoryList),
             Map.entry("PositionSubmit", this::positionSubmit),
-            Map.entry("UserUpdate", this::userUpdate));
+            Map.entry("UserUpdate", this::userUpdate),
+            // page7
+            Map.entry("MessageList", this::leaveMessages));
 
     synchronized String api(String json, List<byte[]> uploads) {
         String n = "", s = "";
@@ -712,6 +730,7 @@ public class BackendServer {
             }
             if (card == null) throw new Fail(FAIL, "名片不存在");
         }
+        if (card.type == 1 && card.ownerId != c.user.id) users.get(card.ownerId).visitors.add(c.user.id); // a visit
         JSONObject out = new JSONObject();
         out.put("card", cardJson(card, c.user));
         return out;
@@ -926,6 +945,7 @@ public class BackendServer {
                 else if (action == 4 && mobiles != null) match = !me && has(mobiles, u.mobile);
                 else if (action == 4 && type == 1) match = !me && sameCity(u, c.user, where.optLong("id"));
                 else if (action == 4 && type == 2) match = !me && sameTrade(card, mine);
+                else if (action == 4 && type == 7) match = c.user.visitors.contains(u.id);
                 else throw new Fail(FAIL, "不支持的操作");
                 if (match) found.add(card);
             }
@@ -962,6 +982,7 @@ public class BackendServer {
 
     /** action 4 + id = one of my cards, own (not the main one) or collected. */
     private JSONObject deleteAction(Call c) throws Exception {
+        if (c.q.optInt("action") == 6) return deleteLeftMessage(c);
         if (c.q.optInt("action") != 4) throw new Fail(FAIL, "不支持的操作");
         Card card = cards.get(c.q.optLong("id"));
         if (card == null || card.ownerId != c.user.id) throw new Fail(FAIL, "名片不存在");
@@ -1031,6 +1052,104 @@ public class BackendServer {
         long from = (long) (page - 1) * limit;
         if (from >= all.size()) return new ArrayList<>();
         return all.subList((int) from, (int) Math.min(all.size(), from + limit));
+    }
+
+    // -- card pages and messages left on cards --
+
+    /**
+     * GET /card/<id>.html: the card's fields, with links that call the app's bridge (Interactive) and one to
+     * the leave-message page; GET /user/AppMessage/<cardId>-<userId>.html: the form to leave a message on the
+     * card as user userId (0 = a web visitor giving name and mobile); POST there stores it and sends the
+     * browser back to the card page.
+     */
+    private synchronized void cardPage(HttpExchange ex, String path, byte[] body) throws Exception {
+        String[] ids = path.replaceAll("\\D+", " ").trim().split(" ");
+        Card card = cards.get(Long.parseLong(ids[0]));
+        if (card == null || card.type != 1) {
+            send(ex, 404, "text/plain; charset=utf-8", "no such card".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        JSONObject j = cardJson(card, null);
+        StringBuilder h = new StringBuilder("<html><body>");
+        if (path.startsWith("/user/AppMessage/") && ex.getRequestMethod().equals("POST")) {
+            Map<String, String> f = new HashMap<>();
+            parseForm(ex.getRequestHeaders().getFirst("Content-Type"), body, f, new ArrayList<>());
+            LeftMessage m = new LeftMessage();
+            m.fromId = users.containsKey(Long.parseLong(ids[1])) ? Long.parseLong(ids[1]) : 0;
+            m.content = f.getOrDefault("content", "").trim();
+            if (m.content.isEmpty()) {
+                send(ex, 200, "text/html; charset=utf-8", "<html><body><p>请填写留言内容</p></body></html>".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            m.id = nextId++;
+            m.toId = card.ownerId;
+            m.name = f.getOrDefault("name", "");
+            m.mobile = f.getOrDefault("mobile", "");
+            m.created = now();
+            leftMessages.put(m.id, m);
+            System.out.println("[backend] message left on card " + card.id + ": " + m.content);
+            pushCounters();
+            ex.getResponseHeaders().set("Location", "/card/" + card.id + ".html");
+            send(ex, 303, "text/html; charset=utf-8", new byte[0]);
+            return;
+        } else if (path.startsWith("/user/AppMessage/")) {
+            h.append("<h1>给 ").append(escape(str(j, "name"))).append(" 留言</h1><form method=\"post\" action=\"")
+                    .append(path).append("\">");
+            if (!users.containsKey(Long.parseLong(ids[1]))) {
+                h.append("<input name=\"name\" placeholder=\"姓名\"><input name=\"mobile\" placeholder=\"手机\">");
+            }
+            h.append("<textarea name=\"content\"></textarea><input type=\"submit\" value=\"提交\"></form>");
+        } else {
+            String viewer = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery().replaceAll(".*userId=(\\d+).*|.*", "$1");
+            JSONObject co = j.optJSONObject("company");
+            JSONObject address = j.optJSONObject("address") != null ? j.optJSONObject("address") : co == null ? null : co.optJSONObject("address");
+            String mobile = j.optJSONArray("mobiles") == null ? "" : j.optJSONArray("mobiles").optString(0);
+            String email = j.optJSONArray("emails") == null ? "" : j.optJSONArray("emails").optString(0);
+            h.append("<h1>").append(escape(str(j, "name"))).append("</h1><p>").append(escape(str(j, "job")))
+                    .append("</p><p>").append(escape(co == null ? "" : str(co, "name"))).append("</p>");
+            link(h, "Interactive.call('" + mobile + "')", mobile);
+            link(h, "Interactive.save('" + str(j, "name") + "', '" + mobile + "')", "保存到通讯录");
+            if (!email.isEmpty()) link(h, "Interactive.sendEmail('" + email + "')", email);
+            if (!str(j, "imagePath").isEmpty()) link(h, "Interactive.magnify('" + str(j, "imagePath") + "')", "头像");
+            if (co != null) link(h, "Interactive.company(" + co.optLong("id") + ")", co.optString("name"));
+            if (address != null) link(h, "Interactive.getLocation('" + str(address, "street") + "')", str(address, "street"));
+            link(h, "Interactive.dynamic()", "动态");
+            link(h, "Interactive.common()", "共同好友");
+            link(h, "Interactive.message_list(0)", "留言列表");
+            h.append("<a href=\"http://www.cardapp.example/user/AppMessage/").append(card.id).append('-')
+                    .append(viewer.isEmpty() ? "0" : viewer).append(".html\">留言</a>");
+        }
+        send(ex, 200, "text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void link(StringBuilder h, String script, String text) {
+        h.append("<a href=\"javascript:").append(escape(script)).append("\">").append(escape(text)).append("</a>");
+    }
+
+    /** action 1: the messages left on my cards, newest first, each with its writer's main card. */
+    private JSONObject leaveMessages(Call c) throws Exception {
+        if (c.q.optInt("action") != 1) throw new Fail(FAIL, "不支持的操作");
+        List<JSONObject> list = new ArrayList<>();
+        for (LeftMessage m : leftMessages.values()) {
+            if (m.toId != c.user.id) continue;
+            JSONObject j = new JSONObject().put("id", m.id).put("content", m.content).put("timestamp", m.created);
+            User from = users.get(m.fromId);
+            if (from != null && cards.containsKey(from.mainCardId)) j.put("card", cardJson(cards.get(from.mainCardId), c.user));
+            else j.put("name", m.name).put("mobile", m.mobile).put("card", new JSONObject());
+            list.add(0, j);
+        }
+        JSONObject out = new JSONObject();
+        out.put("messages", new JSONArray(page(list, c.q.optJSONObject("table"))));
+        out.put("total", list.size());
+        return out;
+    }
+
+    /** DeleteAction 6 + id = a message left on my card. */
+    private JSONObject deleteLeftMessage(Call c) throws Exception {
+        LeftMessage m = leftMessages.get(c.q.optLong("id"));
+        if (m == null || m.toId != c.user.id) throw new Fail(FAIL, "留言不存在");
+        leftMessages.remove(m.id);
+        return new JSONObject();
     }
 
     // -- files --
