@@ -383,9 +383,7 @@ public class BackendServer {
         Map<String, Integer> out = new LinkedHashMap<>();
         out.put("relation_status", u.requests.size()); // friend requests waiting for me
         out.put("my_visitors", u.visitors.size());     // people who opened my card
-        int left = 0;
-        for (LeftMessage m : leftMessages.values()) if (m.toId == u.id) left++;
-        out.put("leave_message", left);                // messages left on my card
+        out.put("leave_message", leftFor(u));          // messages left on my card
         return out;
     }
 
@@ -668,6 +666,8 @@ public class BackendServer {
             user.put("statUserCity", city);
             user.put("statUserJob", job);
             user.put("statUserColleague", colleague);
+            user.put("callerNum", u.visitors.size());
+            user.put("messageNum", leftFor(u));
         }
         JSONObject out = new JSONObject();
         out.put("user", user);
@@ -1142,6 +1142,12 @@ public class BackendServer {
         out.put("messages", new JSONArray(page(list, c.q.optJSONObject("table"))));
         out.put("total", list.size());
         return out;
+    }
+
+    private int leftFor(User u) {
+        int left = 0;
+        for (LeftMessage m : leftMessages.values()) if (m.toId == u.id) left++;
+        return left;
     }
 
     /** DeleteAction 6 + id = a message left on my card. */
