@@ -70,7 +70,7 @@ public class HostWebView extends ShadowWebView {
 	}
 
 	/** Submits the page's form with these fields, as its submit button does. */
-	void submit(Map<String, String> fields) throws Exception {
+	public void submit(Map<String, String> fields) throws Exception {
 		Matcher action = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(html);
 		if (!action.find()) {
 			throw new IllegalStateException("the page has no form");
