@@ -20,7 +20,7 @@ import unnamed.HttpConstants;
 
 /**
  * The phone's web view: Robolectric's web view shadow, where each page asked for loads, so the
- * view's client hears the page start and finish. An http page is fetched (at the address the app's
+ * view's client hears the page start and finish. A backend page is fetched (at the address the app's
  * setting maps it to) and kept as text, so the console can show its links and submit its form. A
  * javascript: address runs in the page, which has no scripts here, so it does nothing.
  */
@@ -44,6 +44,9 @@ public class HostWebView extends ShadowWebView {
 
 	/** GET (form null) or POST the form; a redirect loads its target in the view. */
 	String fetch(String url, Map<String, String> form) {
+		if (HttpConstants.resolve(url).equals(url)) {
+			return ""; // only the backend's pages can be had here
+		}
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(HttpConstants.resolve(url)).openConnection();
 			c.setInstanceFollowRedirects(false);

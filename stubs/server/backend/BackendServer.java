@@ -1057,7 +1057,7 @@ public class BackendServer {
     // -- card pages and messages left on cards --
 
     /**
-     * GET /card/<id>.html: the card's fields, with links that call the app's bridge (Interactive) and one to
+     * GET /card/<id>.html: the card's fields, with links that call the app's bridge (Interactive) and (own cards) one to
      * the leave-message page; GET /user/AppMessage/<cardId>-<userId>.html: the form to leave a message on the
      * card as user userId (0 = a web visitor giving name and mobile); POST there stores it and sends the
      * browser back to the card page.
@@ -1065,7 +1065,7 @@ public class BackendServer {
     private synchronized void cardPage(HttpExchange ex, String path, byte[] body) throws Exception {
         String[] ids = path.replaceAll("\\D+", " ").trim().split(" ");
         Card card = cards.get(Long.parseLong(ids[0]));
-        if (card == null || card.type != 1) {
+        if (card == null || card.type != 1 && path.startsWith("/user/")) {
             send(ex, 404, "text/plain; charset=utf-8", "no such card".getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -1116,7 +1116,7 @@ public class BackendServer {
             link(h, "Interactive.dynamic()", "动态");
             link(h, "Interactive.common()", "共同好友");
             link(h, "Interactive.message_list(0)", "留言列表");
-            h.append("<a href=\"http://www.cardapp.example/user/AppMessage/").append(card.id).append('-')
+            if (card.type == 1) h.append("<a href=\"http://www.cardapp.example/user/AppMessage/").append(card.id).append('-')
                     .append(viewer.isEmpty() ? "0" : viewer).append(".html\">留言</a>");
         }
         send(ex, 200, "text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
