@@ -74,7 +74,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | quit");
+		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -101,6 +101,7 @@ public class Console {
 					break;
 				}
 				case "click": find(line.substring(6).trim()).performClick(); break;
+				case "longclick": find(line.substring(10).trim()).performLongClick(); break;
 				case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
 				case "enter": {
 					TextView field = (TextView) find(w[1]);

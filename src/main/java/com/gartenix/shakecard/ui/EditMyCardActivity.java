@@ -258,6 +258,10 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadData() {
+        // The image helpers must exist before fillCard reads them (camera card below, or the
+        // details response).
+        initImageHelpers();
+        initDisplayOptions();
         if (isCreate) {
             if (fromCamera) {
                 // Creating from the camera page fills the form from the card passed in the bundle
@@ -283,10 +287,6 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        // The image helpers must exist before the details request below, because fillCard reads
-        // them when the response arrives.
-        initImageHelpers();
-        initDisplayOptions();
         if (!isCreate) {
             requestCardDetails(LOAD_CARD);
         } else {
