@@ -114,7 +114,7 @@ public class CardPreviewActivity extends BaseActivity {
 		// text gets a 140 px line. The width comes from the text present now; showCard sets the
 		// text later without re-measuring.
 		underline.setBounds(0, 0, view.getMeasuredWidth() + 20,
-				DensityUtil.dpToPx(this, 1.0F));
+				DensityUtil.dip2px(this, 1.0F));
 		view.setGravity(Gravity.CENTER_HORIZONTAL);
 		view.setSelected(true);
 		// setCompoundDrawables draws with the bounds already set on the drawable, so setBounds
@@ -138,7 +138,7 @@ public class CardPreviewActivity extends BaseActivity {
 	/**
 	 * Static entry point that lets the callback class reach the private parser.
 	 */
-	public static void dispatchDetailsResponse(CardPreviewActivity activity,	String json) {
+	public static void handleCardResponse(CardPreviewActivity activity,	String json) {
 		activity.parseDetailsResponse(json);
 	}
 
@@ -188,7 +188,7 @@ public class CardPreviewActivity extends BaseActivity {
 	/**
 	 * Returns null until a details response has been parsed.
 	 */
-	public static Card getCard2(CardPreviewActivity activity) {
+	public static Card getCard(CardPreviewActivity activity) {
 		return activity.card;
 	}
 
