@@ -2,15 +2,25 @@ package com.gartenix.shakecard.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.gartenix.shakecard.R;
+import com.gartenix.shakecard.customcamera.CameraActivity;
 
+import host.HostCamera;
 import host.HostWebView;
+
+import java.io.ByteArrayOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import unnamed.DisplayUtils;
 import unnamed.SessionHolder;
@@ -31,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My cards from the Mine tab: the list, creating, deleting, previewing and styling a card. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostWebView.class)
+@Config(shadows = { HostWebView.class, HostCamera.class })
 public class MyCardsTest extends AppTestBase {
 
 	/** A logged-in user with a card (and these more cards), on the Mine tab; returns the tabs. */
@@ -121,5 +133,44 @@ public class MyCardsTest extends AppTestBase {
 		settle(1000);
 		assertTrue(style.isFinishing());
 		assertEquals(32, myCards().getJSONObject(0).getJSONObject("style").getLong("id"));
+	}
+
+	@Test
+	public void cardFromAPhotoKeepsThePhotoAsItsImage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		HostCamera.view = jpeg.toByteArray();
+		AllTabActivity tabs = mineTab("13900000075");
+		click(tabs, R.id.layoutbusinessCardManger);
+		MyCardListActivity list = next(MyCardListActivity.class);
+		click(list, R.id.head_my_card_add);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_camera).performClick();
+		CameraActivity camera = next(CameraActivity.class);
+		showSurfaces(camera.getWindow().getDecorView());
+		click(camera, R.id.capture_capture_btn);
+		click(next(ScanningCardActivity.class), R.id.btnConfirm);
+		EditMyCardActivity edit = next(EditMyCardActivity.class);
+		type(edit, R.id.et_name, "陈三");
+		type(edit, R.id.et_mobile, "13900000076");
+		click(edit, R.id.btn_right);
+		settleUntil(() -> "创建名片成功".equals(toast()), 5000);
+		JSONArray cards = myCards();
+		assertEquals(2, cards.length());
+		JSONObject made = cards.getJSONObject(0).getString("name").equals("陈三") ? cards.getJSONObject(0) : cards.getJSONObject(1);
+		assertTrue(made.getJSONObject("image").getString("path").length() > 0);
+	}
+
+	private void showSurfaces(View v) {
+		if (v instanceof SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback c : new java.util.ArrayList<>(holder.getCallbacks())) {
+				c.surfaceCreated(holder);
+				c.surfaceChanged(holder, PixelFormat.OPAQUE, 320, 470);
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			showSurfaces(((ViewGroup) v).getChildAt(i));
+		}
 	}
 }
