@@ -119,4 +119,17 @@ public abstract class AppTestBase {
 		api("UserResetPassword", s, new JSONObject().put("action", 2).put("mobile", mobile).put("password", password));
 		return s;
 	}
+
+	/** A registered user with a main card and a chat account: {session, user id, card id}. */
+	protected String[] user(String mobile, String name) throws Exception {
+		String s = registerUser(mobile, unnamed.DisplayUtils.encodePassword("abc12345"));
+		JSONObject card = api("CardSubmit", s, new JSONObject().put("action", 1).put("type", 1).put("card", new JSONObject().put("name", name)))
+				.getJSONObject("q").getJSONObject("card");
+		try {
+			com.easemob.chat.EMChatManager.getInstance().createAccountOnServer(card.getString("userId"), SessionHolder.encode(card.getString("userId")));
+		} catch (com.easemob.exceptions.EaseMobException takenByAnEarlierTest) {
+			// the chat service lives as long as the process; the backend starts anew for each test
+		}
+		return new String[] {s, card.getString("userId"), card.getString("id")};
+	}
 }

@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
 import unnamed.DetailsJsBridge;
-import unnamed.DisplayUtils;
 import unnamed.SessionHolder;
 
 import static org.junit.Assert.assertEquals;
@@ -37,19 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { HostToast.class, HostWebView.class })
 public class CardPageTest extends AppTestBase {
-
-	/** A registered user with a main card and a chat account: {session, user id, card id}. */
-	private String[] user(String mobile, String name) throws Exception {
-		String s = registerUser(mobile, DisplayUtils.encodePassword("abc12345"));
-		JSONObject card = api("CardSubmit", s, new JSONObject().put("action", 1).put("type", 1).put("card", new JSONObject().put("name", name)))
-				.getJSONObject("q").getJSONObject("card");
-		try {
-			EMChatManager.getInstance().createAccountOnServer(card.getString("userId"), SessionHolder.encode(card.getString("userId")));
-		} catch (com.easemob.exceptions.EaseMobException takenByAnEarlierTest) {
-			// the chat service lives as long as the process; the backend starts anew for each test
-		}
-		return new String[] {s, card.getString("userId"), card.getString("id")};
-	}
 
 	/** Logs the app in as this user and opens a tab. */
 	private AllTabActivity logIn(String[] user, int tab) throws Exception {

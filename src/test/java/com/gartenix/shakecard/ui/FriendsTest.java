@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.DisplayUtils;
 import unnamed.PreferenceUtil;
 import unnamed.SessionHolder;
 
@@ -35,19 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { HostToast.class, HostWebView.class })
 public class FriendsTest extends AppTestBase {
-
-	/** A registered user with a main card and a chat account: {session, user id}. */
-	private String[] user(String mobile, String name) throws Exception {
-		String s = registerUser(mobile, DisplayUtils.encodePassword("abc12345"));
-		String id = api("CardSubmit", s, new JSONObject().put("action", 1).put("type", 1).put("card", new JSONObject().put("name", name)))
-				.getJSONObject("q").getJSONObject("card").getString("userId");
-		try {
-			EMChatManager.getInstance().createAccountOnServer(id, SessionHolder.encode(id));
-		} catch (com.easemob.exceptions.EaseMobException takenByAnEarlierTest) {
-			// the chat service lives as long as the process; the backend starts anew for each test
-		}
-		return new String[] {s, id};
-	}
 
 	/** Logs the app in as this user (backend session and chat) and opens the contact tab. */
 	private AllTabActivity logIn(String[] user) throws Exception {

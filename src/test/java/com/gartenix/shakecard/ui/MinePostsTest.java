@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import com.gartenix.zxing.activity.CaptureActivity;
-import unnamed.DisplayUtils;
 import unnamed.SessionHolder;
 
 import static org.junit.Assert.assertEquals;
@@ -35,19 +34,6 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { HostToast.class, HostWebView.class })
 public class MinePostsTest extends AppTestBase {
-
-	/** A registered user with a main card and a chat account: {session, user id}. */
-	private String[] user(String mobile, String name) throws Exception {
-		String s = registerUser(mobile, DisplayUtils.encodePassword("abc12345"));
-		String id = api("CardSubmit", s, new JSONObject().put("action", 1).put("type", 1).put("card", new JSONObject().put("name", name)))
-				.getJSONObject("q").getJSONObject("card").getString("userId");
-		try {
-			EMChatManager.getInstance().createAccountOnServer(id, SessionHolder.encode(id));
-		} catch (com.easemob.exceptions.EaseMobException takenByAnEarlierTest) {
-			// the chat service lives as long as the process; the backend starts anew for each test
-		}
-		return new String[] {s, id};
-	}
 
 	/** Logs the app in as this user and opens the Mine tab. */
 	private MineFragment mine(String[] user) throws Exception {
