@@ -42,11 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
  * takes typed commands. Start it with ./start (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostCamera.class, HostToast.class, HostWebView.class })
+@Config(shadows = { HostCamera.class, HostToast.class, HostWebView.class, HostMicrophone.class })
 public class Console {
 	static BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	String lastToast;
+	/** Notifications already printed. */
+	final java.util.Set<android.app.Notification> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 	/** An intent for another app (gallery, camera, crop) that waits for an answer. */
 	Intent outside;
 
@@ -69,12 +71,13 @@ public class Console {
 		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
 				RuntimeEnvironment.getApplication(), android.provider.Settings.System.DEFAULT_NOTIFICATION_URI),
 				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
+		HostMicrophone.install();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
+		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | js <method> [args...] | link <url> | submit <field>=<value>... | hold <id|text> <s> | push <type> <title> <content> | chat <from user id> <to user id> <text> | notification <n> | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -104,6 +107,30 @@ public class Console {
 					((HostWebView) org.robolectric.shadow.api.Shadow.extract(webView(visibleRoot()))).submit(fields);
 					break;
 				}
+				case "hold": {
+					// a finger held on the view for s seconds (press to talk)
+					View v = find(w[1]);
+					long t = SystemClock.uptimeMillis();
+					v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+					settle((long) (Double.parseDouble(w[2]) * 1000));
+					v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+					break;
+				}
+				case "push": {
+					String[] p = line.trim().split("\\s+", 4);
+					push(Integer.parseInt(p[1]), p[2], p.length > 3 ? p[3] : "");
+					break;
+				}
+				case "chat": {
+					// another account (a second phone) sends a text through the chat service
+					String[] p = line.trim().split("\\s+", 4);
+					com.easemob.chat.EMMessage m = com.easemob.chat.EMMessage.createSendMessage(com.easemob.chat.EMMessage.Type.TXT);
+					m.setReceipt(p[2]);
+					m.addBody(new com.easemob.chat.TextMessageBody(p[3]));
+					com.easemob.chat.EMChatManager.getInstance().send(p[1], m, null);
+					break;
+				}
+				case "notification": shadowOf(notifications()).getAllNotifications().get(Integer.parseInt(w[1])).contentIntent.send(); break;
 				case "wait": settle((long) (Double.parseDouble(w.length > 1 ? w[1] : "3") * 1000)); break;
 				case "back": {
 					// the back key goes to the top window: a dialog or popup closes, else the screen handles it
@@ -189,6 +216,24 @@ public class Console {
 			settle(500);
 			print();
 		}
+	}
+
+	android.app.NotificationManager notifications() {
+		return (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+	}
+
+	/** As the XG push service does: shows the notification, tells the app's push receiver, and again on a tap. */
+	void push(int type, String title, String content) throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		java.util.function.IntFunction<Intent> feedback = kind -> new Intent(com.tencent.android.tpush.XGPushBaseReceiver.ACTION_FEEDBACK)
+				.setPackage(app.getPackageName()).putExtra("feedback", kind).putExtra("title", title).putExtra("content", content)
+				.putExtra("custom_content", "{\"type\":" + type + "}");
+		int id = 1000 + shadowOf(notifications()).size();
+		android.app.PendingIntent tap = android.app.PendingIntent.getBroadcast(app, id, feedback.apply(com.tencent.android.tpush.XGPushBaseReceiver.CLICKED),
+				android.app.PendingIntent.FLAG_IMMUTABLE | android.app.PendingIntent.FLAG_UPDATE_CURRENT);
+		notifications().notify("xg", id, new android.app.Notification.Builder(app).setContentTitle(title).setContentText(content)
+				.setSmallIcon(android.R.drawable.stat_notify_chat).setContentIntent(tap).setAutoCancel(true).build());
+		app.sendBroadcast(feedback.apply(com.tencent.android.tpush.XGPushBaseReceiver.SHOWED));
 	}
 
 	/** As the page's script does: calls a method of the JavaScript interface the app gave the shown web view. */
@@ -443,6 +488,13 @@ public class Console {
 		for (View window : windows()) {
 			System.out.println("-- window");
 			dump(window, "  ");
+		}
+		java.util.List<android.app.Notification> posted = shadowOf(notifications()).getAllNotifications();
+		for (int i = 0; i < posted.size(); i++) {
+			if (shown.add(posted.get(i))) {
+				System.out.println("-- notification " + i + ": " + posted.get(i).extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+						+ " / " + posted.get(i).extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + " (notification " + i + " taps it)");
+			}
 		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast)) {

@@ -58,7 +58,7 @@ public class BackendServer {
     static final Set<String> SESSION_FREE = Set.of("Session", "AdList", "CategoryList", "Setting");
     /** Names that need a session but no logged-in user (CompanyList checks its action itself). */
     static final Set<String> LOGIN_FREE = Set.of("SMSCode", "UserLogin", "UserResetPassword",
-            "ReferenceItemList", "RegionList", "CompanyList");
+            "ReferenceItemList", "RegionList", "CompanyList", "UploadFiles"); // chat9: the chat service's files
     /** UserFriendsSwitch actions kept per pair of users, by the User field the app reads them from. */
     static final Map<Integer, String> SWITCHES = Map.of(2, "isTop", 3, "isShield", 4, "isDoNotRemind",
             6, "isShieldClosed", 7, "isBlacklist");
@@ -1320,6 +1320,28 @@ public class BackendServer {
             for (int i = 0; regions != null && i < regions.length(); i++) {
                 String[] row = regions.optString(i).split(",");
                 seedRegions.put(Integer.parseInt(row[0]), row[1]);
+            }
+            // chat9: seeded accounts (the assistant, user id 1) with a main card; the password as the app sends it (md5)
+            JSONArray seedUsers = root.optJSONArray("users");
+            for (int i = 0; seedUsers != null && i < seedUsers.length(); i++) {
+                JSONObject o = seedUsers.getJSONObject(i);
+                User u = new User();
+                u.id = o.getLong("id");
+                u.mobile = str(o, "mobile");
+                u.name = str(o, "name");
+                StringBuilder md5 = new StringBuilder();
+                for (byte b : java.security.MessageDigest.getInstance("MD5").digest(str(o, "password").getBytes(StandardCharsets.UTF_8))) md5.append(String.format("%02x", b));
+                u.password = md5.toString();
+                Card card = new Card();
+                card.id = o.getLong("cardId");
+                card.ownerId = u.id;
+                card.type = 1;
+                card.created = card.updated = now();
+                card.data.put("name", u.name).put("mobiles", new JSONArray().put(u.mobile));
+                cards.put(card.id, card);
+                u.mainCardId = card.id;
+                users.put(u.id, u);
+                usersByMobile.put(u.mobile, u);
             }
             if (root.optJSONObject("referenceItems") != null) seedReferenceItems = root.optJSONObject("referenceItems");
             for (Iterator<String> it = seedReferenceItems.keys(); it.hasNext(); ) {

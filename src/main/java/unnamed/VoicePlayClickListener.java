@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.gartenix.shakecard.R;
 import com.gartenix.shakecard.ui.TalkActivity;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;

@@ -82,6 +82,7 @@ public class EMChatManager {
 				callback.onSuccess();
 			}
 			EMContactManager.getInstance().deliver();
+			deliverMessages();
 		});
 	}
 
@@ -128,34 +129,56 @@ public class EMChatManager {
 		EMContactManager.getInstance().answer(username, false);
 	}
 
-	private final java.util.Hashtable<String, EMConversation> conversations =
-			new java.util.Hashtable<String, EMConversation>();
+	/** A file message whose file couldn't be uploaded or downloaded. */
+	static final int ERROR_FILE = -1002;
 
-	/**
-	 * The conversations of this process, keyed by the other party's user name.
-	 */
-	public java.util.Hashtable<String, EMConversation> getAllConversations() {
-		return conversations;
-	}
+	/** user -> their conversations, keyed by the other party */
+	private final Map<String, java.util.Hashtable<String, EMConversation>> stores =
+			new HashMap<String, java.util.Hashtable<String, EMConversation>>();
+	/** user -> messages sent to them and not yet delivered (they weren't logged in) */
+	private final Map<String, java.util.List<EMMessage>> inbox = new HashMap<String, java.util.List<EMMessage>>();
 
-	/**
-	 * The conversation with username, created empty when there is none yet.
-	 */
-	/**
-	 * Removes a conversation and, the store being in memory only, its messages with it.
-	 */
-	public boolean deleteConversation(String username, boolean isGroup, boolean deleteMessages) {
-		synchronized (conversations) {
-			return conversations.remove(username) != null;
+	private java.util.Hashtable<String, EMConversation> store(String user) {
+		synchronized (stores) {
+			java.util.Hashtable<String, EMConversation> store = stores.get(user);
+			if (store == null) {
+				store = new java.util.Hashtable<String, EMConversation>();
+				if (user != null) {
+					stores.put(user, store);
+				}
+			}
+			return store;
 		}
 	}
 
+	/**
+	 * The logged-in user's conversations, keyed by the other party's user name.
+	 */
+	public java.util.Hashtable<String, EMConversation> getAllConversations() {
+		return store(currentUser);
+	}
+
+	/**
+	 * Removes one of the logged-in user's conversations with its messages.
+	 */
+	public boolean deleteConversation(String username, boolean isGroup, boolean deleteMessages) {
+		return getAllConversations().remove(username) != null;
+	}
+
+	/**
+	 * The logged-in user's conversation with username, created empty when there is none yet.
+	 */
 	public EMConversation getConversation(String username) {
-		synchronized (conversations) {
-			EMConversation conversation = conversations.get(username);
+		return conversation(currentUser, username);
+	}
+
+	private EMConversation conversation(String user, String username) {
+		java.util.Hashtable<String, EMConversation> store = store(user);
+		synchronized (store) {
+			EMConversation conversation = store.get(username);
 			if (conversation == null) {
 				conversation = new EMConversation(username);
-				conversations.put(username, conversation);
+				store.put(username, conversation);
 			}
 			return conversation;
 		}
@@ -174,33 +197,131 @@ public class EMChatManager {
 	}
 
 	/**
-	 * Adds the message to the conversation with its receipt and reports the result on the
-	 * background thread: it fails when no user is logged in or the receipt is empty.
+	 * Sends as the logged-in user: see send.
 	 */
 	public void sendMessage(final EMMessage message, final EMCallBack callback) {
-		final String user = currentUser;
+		send(currentUser, message, callback);
+	}
+
+	/**
+	 * The chat service's side of a send from user (the logged-in user, or another account as the
+	 * host plays it): the message joins user's conversation with its receipt; on the background
+	 * thread a file body is uploaded to the file server (progress reported), then the receiver's
+	 * copy waits in their inbox and reaches them while they are logged in. Fails when there is no
+	 * sender or receipt, or the upload fails.
+	 */
+	public void send(final String user, final EMMessage message, final EMCallBack callback) {
 		final String to = message.getTo();
 		if (user != null && to != null && !to.isEmpty()) {
-			if (message.getFrom() == null) {
-				message.setFrom(user);
-			}
+			message.setFrom(user);
 			message.status = EMMessage.Status.INPROGRESS;
-			getConversation(to).addMessage(message);
+			EMConversation conversation = conversation(user, to);
+			if (conversation.findMessage(message.getMsgId()) == null) {
+				conversation.addMessage(message);
+			}
 		}
 		callbackThread.execute(() -> {
-			if (user == null || to == null || to.isEmpty()) {
+			int error = user == null ? ERROR_NOT_LOGGED_IN : to == null || to.isEmpty() ? ERROR_ILLEGAL_ARGUMENT : 0;
+			if (error == 0 && message.getBody() instanceof FileMessageBody
+					&& !FileServer.upload((FileMessageBody) message.getBody(), message, callback)) {
+				error = ERROR_FILE;
+			}
+			if (error != 0) {
+				message.setError(error);
 				message.status = EMMessage.Status.FAIL;
 				if (callback != null) {
-					callback.onError(user == null ? ERROR_NOT_LOGGED_IN : ERROR_ILLEGAL_ARGUMENT,
-							user == null ? "not logged in" : "no receipt");
+					callback.onError(error, "send failed");
 				}
 				return;
 			}
+			message.setError(0);
 			message.status = EMMessage.Status.SUCCESS;
-			message.isAcked = true;
+			synchronized (inbox) {
+				inbox.computeIfAbsent(to, k -> new java.util.ArrayList<EMMessage>()).add(message.receivedCopy());
+			}
 			if (callback != null) {
 				callback.onSuccess();
 			}
+			deliverMessages();
 		});
+	}
+
+	/**
+	 * Hands the logged-in user's waiting messages over: each joins the conversation with its
+	 * sender (a file is downloaded first), and the app hears of it through the new-message
+	 * broadcast. Runs on the chat client's thread.
+	 */
+	void deliverMessages() {
+		String user = currentUser;
+		java.util.List<EMMessage> due;
+		synchronized (inbox) {
+			due = user == null ? null : inbox.remove(user);
+		}
+		for (int i = 0; due != null && i < due.size(); i++) {
+			EMMessage message = due.get(i);
+			if (message.getBody() instanceof FileMessageBody) {
+				FileServer.download((FileMessageBody) message.getBody());
+			}
+			conversation(user, message.getFrom()).addMessage(message);
+			android.app.Application app = android.app.ActivityThread.currentApplication();
+			if (app != null) {
+				final android.content.Intent intent = new android.content.Intent(getNewMessageBroadcastAction())
+						.setPackage(app.getPackageName()).putExtra("msgid", message.getMsgId())
+						.putExtra("from", message.getFrom()).putExtra("type", message.getType().ordinal());
+				new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> app.sendOrderedBroadcast(intent, null));
+			}
+		}
+	}
+
+	/**
+	 * The action of the broadcast that tells the app of a new message (extras msgid, from, type).
+	 */
+	public String getNewMessageBroadcastAction() {
+		return "easemob.newmsg.shakecard";
+	}
+
+	/**
+	 * One of the logged-in user's messages by id, or null.
+	 */
+	public EMMessage getMessage(String msgId) {
+		for (EMConversation conversation : new java.util.ArrayList<EMConversation>(getAllConversations().values())) {
+			EMMessage message = conversation.findMessage(msgId);
+			if (message != null) {
+				return message;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Tells the sender (from) that the logged-in user read their message: the sender's copy is
+	 * acked.
+	 */
+	public void ackMessageRead(String from, String msgId) throws EaseMobException {
+		String user = currentUser;
+		if (user == null) {
+			throw new EaseMobException(ERROR_NOT_LOGGED_IN, "not logged in");
+		}
+		EMMessage sent = conversation(from, user).findMessage(msgId);
+		if (sent != null) {
+			sent.isAcked = true;
+		}
+	}
+
+	/**
+	 * Marks a received voice message played.
+	 */
+	public void setMessageListened(EMMessage message) {
+		message.setListened(true);
+	}
+
+	/**
+	 * Downloads a received message's file again (after a failed download); blocks until done.
+	 */
+	public void asyncFetchMessage(EMMessage message) {
+		if (message.getBody() instanceof FileMessageBody) {
+			FileServer.download((FileMessageBody) message.getBody());
+			message.status = ((FileMessageBody) message.getBody()).downloaded > 0 ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL;
+		}
 	}
 }

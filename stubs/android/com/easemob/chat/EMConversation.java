@@ -55,6 +55,24 @@ public class EMConversation {
 		}
 	}
 
+	/**
+	 * The message at this position, oldest first, which counts as read from now on.
+	 */
+	public synchronized EMMessage getMessage(int position) {
+		EMMessage message = messages.get(position);
+		message.setUnread(false);
+		return message;
+	}
+
+	synchronized EMMessage findMessage(String msgId) {
+		for (EMMessage message : messages) {
+			if (message.getMsgId().equals(msgId)) {
+				return message;
+			}
+		}
+		return null;
+	}
+
 	public synchronized void addMessage(EMMessage message) {
 		messages.add(message);
 	}

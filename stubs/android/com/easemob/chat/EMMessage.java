@@ -34,15 +34,19 @@ public class EMMessage {
 	public Direct direct;
 	public Status status = Status.CREATE;
 	public boolean isAcked;
+	/** Percent of the file uploaded while a file message is sent. */
+	public int progress;
 
 	private final Type type;
 	private ChatType chatType = ChatType.Chat;
-	private final String msgId = String.valueOf(ids.incrementAndGet());
+	private String msgId = String.valueOf(ids.incrementAndGet());
 	private long msgTime = System.currentTimeMillis();
 	private String from;
 	private String to;
 	private MessageBody body;
 	private boolean unread;
+	private boolean listened;
+	private int error;
 	private final Map<String, Object> attributes = new HashMap<String, Object>();
 
 	private EMMessage(Type type, Direct direct) {
@@ -175,5 +179,45 @@ public class EMMessage {
 	 */
 	public String getUserName() {
 		return peer();
+	}
+
+	/**
+	 * A voice message the user has played.
+	 */
+	public boolean isListened() {
+		return listened;
+	}
+
+	void setListened(boolean listened) {
+		this.listened = listened;
+	}
+
+	/**
+	 * The error code of a failed send, 0 otherwise.
+	 */
+	public int getError() {
+		return error;
+	}
+
+	void setError(int error) {
+		this.error = error;
+	}
+
+	/**
+	 * The receiver's copy of a sent message: same id, time, sender and attributes, unread; a file
+	 * body keeps its remote path only, until it is downloaded.
+	 */
+	EMMessage receivedCopy() {
+		EMMessage copy = new EMMessage(type, Direct.RECEIVE);
+		copy.msgId = msgId;
+		copy.msgTime = msgTime;
+		copy.chatType = chatType;
+		copy.from = from;
+		copy.to = to;
+		copy.body = body instanceof FileMessageBody ? ((FileMessageBody) body).copy() : body;
+		copy.unread = true;
+		copy.status = Status.SUCCESS;
+		copy.attributes.putAll(attributes);
+		return copy;
 	}
 }

@@ -4,17 +4,25 @@ package com.easemob.chat;
 import java.io.File;
 
 /**
- * Stand-in for the EaseMob SDK: an image message's payload, a picture file on this device.
+ * Stand-in for the EaseMob SDK: an image message's payload, a picture file; its thumbnail is the
+ * picture itself.
  */
-public class ImageMessageBody extends MessageBody {
+public class ImageMessageBody extends FileMessageBody {
 
-	private final String fileName;
+	ImageMessageBody() {
+	}
 
 	public ImageMessageBody(File imageFile) {
 		this.fileName = imageFile.getName();
+		this.localUrl = imageFile.getAbsolutePath();
 	}
 
-	public String getFileName() {
-		return fileName;
+	public String getThumbnailUrl() {
+		return remoteUrl;
+	}
+
+	@Override
+	FileMessageBody copy() {
+		return copyTo(new ImageMessageBody());
 	}
 }

@@ -7,7 +7,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the XG push SDK. Tencent's push service can't be reached here: registration hands
- * out a device token made once per install and kept on the device, and no pushes arrive.
+ * out a device token made once per install and kept on the device, told to the callback and, as XG does, to the app's push receiver (FEEDBACK
+ * broadcast). Pushes come from the host (the start console's push command).
  */
 public class XGPushManager {
 	public static void registerPush(Context context, XGIOperateCallback callback) {
@@ -20,5 +21,7 @@ public class XGPushManager {
 		if (callback != null) {
 			callback.onSuccess(token, 0);
 		}
+		context.sendBroadcast(new android.content.Intent(XGPushBaseReceiver.ACTION_FEEDBACK).setPackage(context.getPackageName())
+				.putExtra("feedback", XGPushBaseReceiver.REGISTER).putExtra("token", token));
 	}
 }

@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMConversation;
 
 import java.util.HashMap;
 
@@ -81,6 +82,8 @@ public class AllTabActivity extends BaseActivity {
 	private RadioButton mineRadio;
 	/** 人脉 tab 上的新朋友数 */
 	private BadgeView badgeView;
+	/** 首页 tab 上的未读聊天消息数 */
+	private BadgeView homeBadgeView;
 	private int unreadCount;
 	private TipDialog tipDialog;
 	/**
@@ -248,6 +251,7 @@ public class AllTabActivity extends BaseActivity {
 		tabGroup.setOnCheckedChangeListener(new MainTabCheckListener(this));
 
 		badgeView = new BadgeView(this, findViewById(R.id.view_contact_badge));
+		homeBadgeView = new BadgeView(this, findViewById(R.id.view_home_badge));
 		refreshUnreadCount();
 
 		nameView = (TextView) findViewById(R.id.tv_guide_name);
@@ -327,8 +331,8 @@ public class AllTabActivity extends BaseActivity {
 
 	/**
 	 * 按保存的新朋友数刷新人脉 tab 的角标（ContactEventListener 收到好友请求时加一，
-	 * NewFriendsActvity 打开时清零）。首页换成 MessageFragment 后，这里还要按环信的未读消息数刷新
-	 * 它的标题：MessageFragment.getInstance().refreshConversations(未读数)。
+	 * NewFriendsActvity 打开时清零），按环信的未读消息数刷新首页 tab 的角标和 MessageFragment 的
+	 * 会话列表与标题“消息(n)”。
 	 */
 	public void refreshUnreadCount() {
 		unreadCount = PreferenceUtil.getInt(this, "newFriendsCount");
@@ -338,6 +342,25 @@ public class AllTabActivity extends BaseActivity {
 		} else {
 			badgeView.hide();
 		}
+		int chatUnread = 0;
+		for (EMConversation conversation : new java.util.ArrayList<EMConversation>(EMChatManager.getInstance().getAllConversations().values())) {
+			chatUnread += conversation.getUnreadMsgCount();
+		}
+		homeBadgeView.setText(String.valueOf(chatUnread));
+		if (chatUnread > 0) {
+			homeBadgeView.show();
+		} else {
+			homeBadgeView.hide();
+		}
+		if (MessageFragment.getInstance() != null && MessageFragment.getInstance().getView() != null) {
+			MessageFragment.getInstance().refreshConversations(chatUnread);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		refreshUnreadCount();
 	}
 
 	/**

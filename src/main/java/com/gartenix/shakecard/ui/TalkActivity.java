@@ -1,171 +1,319 @@
 package com.gartenix.shakecard.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
+import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.VoiceMessageBody;
 import com.gartenix.shakecard.R;
+import com.gartenix.shakecard.utils.SmileUtils;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
 
 import unnamed.BaseActivity;
+import unnamed.ChatMessageAdapter;
 import unnamed.ToastUtil;
+import unnamed.VoicePlayClickListener;
 
 /**
- * 聊天页面：和一个用户的单聊。参数（INTENT_BUNDLE）：id 对方用户 id（也是聊天用户名）、cardId、
- * username 对方名字、headerImg 头像路径。打开时把会话标为已读，发出的文字消息追加到列表末尾。
+ * 聊天页面：和一个用户的单聊，列表是 ChatMessageAdapter。参数（INTENT_BUNDLE）：id 对方用户 id（也是聊天
+ * 用户名）、cardId、username 对方名字、headerImg 头像路径。可发文字（带表情）、图片（相册或拍照）、语音
+ * （按住说话）和位置（LocationSourceActivity 选点）；对方的新消息到达时刷新列表。
  */
 public class TalkActivity extends BaseActivity {
 
+	private static final int REQUEST_CODE_TEXT = 5;
+	private static final int REQUEST_CODE_IMAGE = 7;
+	private static final int REQUEST_CODE_LOCAL = 19;
+	private static final int REQUEST_CODE_CAMERA = 18;
+	private static final int REQUEST_CODE_MAP = 4;
+
+	/** 正在播放的语音消息 id，VoicePlayClickListener 设置，ChatMessageAdapter 据此显示播放动画 */
+	public String playMsgId;
+
 	private long userId;
 	private String username;
-	private EMConversation conversation;
 	private ListView listView;
 	private EditText inputText;
-	private MessageListAdapter adapter;
-	private final List<EMMessage> messages = new ArrayList<EMMessage>();
+	private ChatMessageAdapter adapter;
+	private File cameraFile;
+	private MediaRecorder recorder;
+	private File voiceFile;
+	private long recordStart;
+	private NewMessageReceiver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_talk);
 		Bundle bundle = getIntent().getBundleExtra("INTENT_BUNDLE");
+		String headerImg = null;
 		if (bundle != null) {
 			userId = bundle.getLong("id", -1);
 			username = bundle.getString("username");
+			headerImg = bundle.getString("headerImg");
 		}
 		setTitleText(TextUtils.isEmpty(username) ? "聊天" : username);
-		listView = (ListView) findViewById(R.id.lv_talk_messages);
-		inputText = (EditText) findViewById(R.id.et_talk_input);
-		adapter = new MessageListAdapter();
+		listView = (ListView) findViewById(R.id.list);
+		inputText = (EditText) findViewById(R.id.et_sendmessage);
+		adapter = new ChatMessageAdapter(this, userId, headerImg);
 		listView.setAdapter(adapter);
-		conversation = EMChatManager.getInstance().getConversation(String.valueOf(userId));
-		refreshMessages();
+		adapter.loadMessages();
+		listView.setSelection(adapter.getCount() - 1);
+
+		final String[] codes = SmileUtils.getCodes();
+		GridView emoticons = (GridView) findViewById(R.id.gv_emoticons);
+		String[] faces = new String[codes.length];
+		for (int i = 0; i < codes.length; i++) {
+			faces[i] = SmileUtils.getSmiledText(this, codes[i]).toString();
+		}
+		emoticons.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, faces));
+		emoticons.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				inputText.append(codes[position]);
+			}
+		});
+		findViewById(R.id.btn_press_to_speak).setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					startRecording();
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					stopRecording();
+				}
+				return true;
+			}
+		});
+
+		// 对方发来的消息在这里显示，不再通知
+		receiver = new NewMessageReceiver();
+		IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
+		filter.setPriority(5);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		if (VoicePlayClickListener.isPlaying && VoicePlayClickListener.currentPlayListener != null) {
+			VoicePlayClickListener.currentPlayListener.stopPlayVoice();
+		}
+		super.onDestroy();
 	}
 
 	@Override
 	public void onClick_Event(View v) {
 		super.onClick_Event(v);
 		switch (v.getId()) {
-		case R.id.btn_talk_send:
-			sendText(inputText.getText().toString().trim());
+		case R.id.btn_send:
+			sendText(inputText.getText().toString());
+			break;
+		case R.id.iv_emoticons:
+			toggle(R.id.gv_emoticons);
+			break;
+		case R.id.btn_more:
+			toggle(R.id.ll_btn_container);
+			break;
+		case R.id.btn_set_mode_voice:
+		case R.id.btn_set_mode_keyboard:
+			boolean voice = v.getId() == R.id.btn_set_mode_voice;
+			findViewById(R.id.btn_press_to_speak).setVisibility(voice ? View.VISIBLE : View.GONE);
+			findViewById(R.id.btn_set_mode_keyboard).setVisibility(voice ? View.VISIBLE : View.GONE);
+			findViewById(R.id.et_sendmessage).setVisibility(voice ? View.GONE : View.VISIBLE);
+			findViewById(R.id.btn_set_mode_voice).setVisibility(voice ? View.GONE : View.VISIBLE);
+			break;
+		case R.id.btn_picture:
+			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"),
+					REQUEST_CODE_LOCAL);
+			break;
+		case R.id.btn_take_picture:
+			cameraFile = new File(getExternalFilesDir(null), "chat" + System.currentTimeMillis() + ".jpg");
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile)),
+					REQUEST_CODE_CAMERA);
+			break;
+		case R.id.btn_location:
+			startActivityForResult(new Intent(this, LocationSourceActivity.class).putExtra("isSend", true), REQUEST_CODE_MAP);
 			break;
 		default:
 			break;
 		}
+	}
+
+	private void toggle(int id) {
+		View view = findViewById(id);
+		view.setVisibility(view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
 
 	/**
 	 * 空消息不发；没登录聊天服务时只提示。
 	 */
 	private void sendText(String content) {
-		if (TextUtils.isEmpty(content)) {
+		if (TextUtils.isEmpty(content.trim())) {
 			return;
 		}
+		if (send(EMMessage.Type.TXT, new TextMessageBody(content))) {
+			inputText.setText("");
+		}
+	}
+
+	/**
+	 * 发给对方；列表里这条消息的行（ChatMessageAdapter）负责发送并显示进度和结果。
+	 */
+	private boolean send(EMMessage.Type type, MessageBody body) {
 		if (!EMChat.getInstance().isLoggedIn()) {
 			ToastUtil.show(this, "聊天服务未连接，请稍后再试");
+			return false;
+		}
+		EMMessage message = EMMessage.createSendMessage(type);
+		message.addBody(body);
+		message.setReceipt(String.valueOf(userId));
+		EMChatManager.getInstance().getConversation(String.valueOf(userId)).addMessage(message);
+		adapter.refreshMessages();
+		listView.setSelection(adapter.getCount() - 1);
+		setResult(RESULT_OK);
+		return true;
+	}
+
+	private void startRecording() {
+		try {
+			voiceFile = new File(getFilesDir(), "voice" + System.currentTimeMillis() + ".amr");
+			recorder = new MediaRecorder();
+			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+			recorder.setOutputFile(voiceFile.getAbsolutePath());
+			recorder.prepare();
+			recorder.start();
+			recordStart = System.currentTimeMillis();
+			((Button) findViewById(R.id.btn_press_to_speak)).setText(R.string.chat_release_send);
+		} catch (Exception e) {
+			e.printStackTrace();
+			recorder = null;
+		}
+	}
+
+	/**
+	 * 不到 1 秒的录音不发。
+	 */
+	private void stopRecording() {
+		((Button) findViewById(R.id.btn_press_to_speak)).setText(R.string.chat_press_speak);
+		if (recorder == null) {
 			return;
 		}
-		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		message.setChatType(EMMessage.ChatType.Chat);
-		message.addBody(new TextMessageBody(content));
-		message.setReceipt(String.valueOf(userId));
-		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
-			@Override
-			public void onSuccess() {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						refreshMessages();
-					}
-				});
-			}
-
-			@Override
-			public void onError(int code, String error) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						ToastUtil.show(TalkActivity.this, "发送失败");
-						refreshMessages();
-					}
-				});
-			}
-
-			@Override
-			public void onProgress(int progress, String status) {
-			}
-		});
-		inputText.setText("");
-		refreshMessages();
-	}
-
-	private void refreshMessages() {
-		conversation.resetUnreadMsgCount();
-		messages.clear();
-		messages.addAll(conversation.getAllMessages());
-		adapter.notifyDataSetChanged();
-		if (!messages.isEmpty()) {
-			listView.setSelection(messages.size() - 1);
+		try {
+			recorder.stop();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
+		recorder.release();
+		recorder = null;
+		int seconds = (int) ((System.currentTimeMillis() - recordStart) / 1000);
+		if (seconds < 1 || !voiceFile.exists()) {
+			ToastUtil.show(this, getString(R.string.chat_record_too_short));
+			return;
+		}
+		send(EMMessage.Type.VOICE, new VoiceMessageBody(voiceFile, seconds));
 	}
 
-	/**
-	 * 消息文字：文字消息显示内容，其它类型显示类型说明。
-	 */
-	private static String describe(EMMessage message) {
-		switch (message.getType()) {
-		case TXT:
-			return message.getBody() instanceof TextMessageBody ? ((TextMessageBody) message.getBody()).getMessage() : "";
-		case IMAGE:
-			return "[图片]";
-		case VOICE:
-			return "[语音]";
-		case LOCATION:
-			return "[位置]";
-		case VIDEO:
-			return "[视频]";
-		case FILE:
-			return "[文件]";
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+		switch (requestCode) {
+		case REQUEST_CODE_TEXT:
+		case REQUEST_CODE_IMAGE:
+			// 重发：状态回到新建，行绑定时再发一次
+			EMMessage failed = adapter.getMessage(data.getIntExtra("position", -1));
+			if (failed != null) {
+				failed.status = EMMessage.Status.CREATE;
+				adapter.refreshMessages();
+			}
+			break;
+		case REQUEST_CODE_LOCAL:
+			String path = picturePath(data == null ? null : data.getData());
+			if (path != null) {
+				send(EMMessage.Type.IMAGE, new ImageMessageBody(new File(path)));
+			}
+			break;
+		case REQUEST_CODE_CAMERA:
+			if (cameraFile != null && cameraFile.exists()) {
+				send(EMMessage.Type.IMAGE, new ImageMessageBody(cameraFile));
+			}
+			break;
+		case REQUEST_CODE_MAP:
+			String address = data.getStringExtra("address");
+			if (!TextUtils.isEmpty(address)) {
+				send(EMMessage.Type.LOCATION, new LocationMessageBody(address, data.getDoubleExtra("latitude", 0), data.getDoubleExtra("longitude", 0)));
+			} else {
+				ToastUtil.show(this, "无法获取到您的位置信息");
+			}
+			break;
 		default:
-			return "";
+			break;
 		}
 	}
 
 	/**
-	 * 自己发的消息靠右，对方发的靠左；发送失败的加“（未发送）”。
+	 * 相册返回的图片的文件路径：file 地址直接取，content 地址查媒体库。
 	 */
-	class MessageListAdapter extends ArrayAdapter<EMMessage> {
-
-		MessageListAdapter() {
-			super(TalkActivity.this, R.layout.item_talk_message, R.id.tv_talk_message, messages);
+	private String picturePath(Uri uri) {
+		if (uri == null) {
+			return null;
 		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = super.getView(position, convertView, parent);
-			EMMessage message = getItem(position);
-			TextView textView = (TextView) view.findViewById(R.id.tv_talk_message);
-			String text = describe(message);
-			if (message.status == EMMessage.Status.FAIL) {
-				text += "（未发送）";
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		try {
+			return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
 			}
-			textView.setText(text);
-			textView.setGravity(message.direct == EMMessage.Direct.SEND ? Gravity.RIGHT : Gravity.LEFT);
-			return view;
+		}
+	}
+
+	/**
+	 * 新消息广播：对方发来的就刷新列表，并且不再往下传（不再出通知）。
+	 */
+	class NewMessageReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (String.valueOf(userId).equals(intent.getStringExtra("from"))) {
+				adapter.refreshMessages();
+				listView.setSelection(adapter.getCount() - 1);
+				abortBroadcast();
+			}
 		}
 	}
 }

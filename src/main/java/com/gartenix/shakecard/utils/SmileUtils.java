@@ -39,6 +39,13 @@ public class SmileUtils {
 	}
 
 	/**
+	 * 全部表情代码，表情面板按这个顺序列出
+	 */
+	public static String[] getCodes() {
+		return emoticons.keySet().toArray(new String[0]);
+	}
+
+	/**
 	 * 换好表情的文字；text 为 null 时返回空串
 	 */
 	public static Spannable getSmiledText(Context context, CharSequence text) {

@@ -1,0 +1,38 @@
+package com.gartenix.shakecard.ui;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.gartenix.shakecard.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+/**
+ * 聊天图片全屏查看（可缩放）。参数：uri 本地图片；没有本地文件时 remotepath 为服务器上的路径。点图片关闭。
+ */
+public class ShowBigImage extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_show_big_image);
+		setTitle("图片");
+		PhotoView image = (PhotoView) findViewById(R.id.image);
+		Uri uri = getIntent().getParcelableExtra("uri");
+		if (uri != null) {
+			image.setImageURI(uri);
+		} else {
+			ImageLoader.getInstance().displayImage("http://api.app.example/uploadfiles/" + getIntent().getStringExtra("remotepath"), image);
+		}
+		image.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
+			@Override
+			public void onPhotoTap(View view, float x, float y) {
+				finish();
+			}
+		});
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+/**
+ * 聊天缩略图的内存缓存，按路径取。
+ */
+public class BitmapCache {
+	private static final BitmapCache instance = new BitmapCache();
+	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getByteCount();
+		}
+	};
+
+	public static BitmapCache getInstance() {
+		return instance;
+	}
+
+	public Bitmap get(String path) {
+		return path == null ? null : cache.get(path);
+	}
+
+	public void put(String path, Bitmap bitmap) {
+		if (path != null && bitmap != null) {
+			cache.put(path, bitmap);
+		}
+	}
+}
