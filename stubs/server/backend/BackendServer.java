@@ -77,6 +77,7 @@ public class BackendServer {
         final Map<Long, String> requests = new LinkedHashMap<>(); // user id asking to be friends -> greeting
         final Map<Integer, Set<Long>> switches = new HashMap<>();  // UserFriendsSwitch action -> user ids it is on for
         final Set<Long> visitors = new HashSet<>();    // user ids who opened one of my cards
+        final List<JSONObject> notifications = new ArrayList<>(); // chat9: system notifications, oldest first
     }
 
     /** A message left on a user's card: from a user (fromId) or from the web page (name, mobile). */
@@ -392,6 +393,7 @@ public class BackendServer {
         out.put("relation_status", u.requests.size()); // friend requests waiting for me
         out.put("my_visitors", u.visitors.size());     // people who opened my card
         out.put("leave_message", leftFor(u));          // messages left on my card
+        out.put("notification", u.notifications.size()); // system notifications (chat9)
         int praised = 0;
         for (Post p : posts.values()) {
             if (p.userId == u.id) praised += p.likers.size() - (p.likers.contains(u.id) ? 1 : 0);
@@ -482,7 +484,9 @@ public class BackendServer {
             Map.entry("MessageList", c -> c.q.optInt("action") == 3 ? messageList(c) : leaveMessages(c)),
             // posts7
             Map.entry("MessageSubmit", this::messageSubmit),
-            Map.entry("SwitchAction", this::switchAction));
+            Map.entry("SwitchAction", this::switchAction),
+            // chat9
+            Map.entry("NotificationList", this::notificationList));
 
     synchronized String api(String json, List<byte[]> uploads) {
         String n = "", s = "";
@@ -705,6 +709,7 @@ public class BackendServer {
                 c.user.friends.add(u.id);
                 u.friends.add(c.user.id);
                 u.requests.remove(c.user.id);
+                notify(u, "好友请求", c.user.name + "接受了你的好友请求");
             } else {
                 u.requests.put(c.user.id, str(c.q, "content"));
             }
@@ -1235,6 +1240,29 @@ public class BackendServer {
         if (open == 1) p.likers.add(c.user.id);
         else p.likers.remove(c.user.id);
         return new JSONObject();
+    }
+
+    // -- system notifications (chat9) --
+
+    /** Raises a system notification for a user (friend request accepted, company application, withdrawal). */
+    synchronized void notify(User u, String title, String content) {
+        try {
+            u.notifications.add(new JSONObject().put("id", nextId++).put("title", title).put("content", content)
+                    .put("imagePath", "").put("timestamp", now()));
+            System.out.println("[backend] notification for " + u.mobile + ": " + title + " / " + content);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** action 2: my notifications, newest first, paged by table; total = how many. */
+    private JSONObject notificationList(Call c) throws Exception {
+        List<JSONObject> all = new ArrayList<>(c.user.notifications);
+        java.util.Collections.reverse(all);
+        JSONObject out = new JSONObject();
+        out.put("messages", new JSONArray(page(all, c.q.optJSONObject("table"))));
+        out.put("total", all.size());
+        return out;
     }
 
     // -- files --

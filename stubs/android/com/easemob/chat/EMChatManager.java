@@ -268,7 +268,7 @@ public class EMChatManager {
 				final android.content.Intent intent = new android.content.Intent(getNewMessageBroadcastAction())
 						.setPackage(app.getPackageName()).putExtra("msgid", message.getMsgId())
 						.putExtra("from", message.getFrom()).putExtra("type", message.getType().ordinal());
-				new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> app.sendOrderedBroadcast(intent, null));
+				new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> app.sendBroadcast(intent));
 			}
 		}
 	}

@@ -212,7 +212,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 		if (!conversations.get(position).getUserName().equals(currentUserId + "") && !conversations.get(position).getUserName().equals("kefu")) {
 			// 非官方、非客服的会话
 			try {
-				card = cardDao.findById(Card.class, userId);
+				List<Card> cards = cardDao.query(Card.class, "userId=?", new String[] { userId + "" });
+				card = cards != null && cards.size() > 0 ? cards.get(0) : null;
 				if (card != null) {
 					// The path on the card's image object takes precedence over getImagePath().
 					if (card.getImage() != null && !TextUtils.isEmpty(card.getImage().getPath())) {

@@ -1,6 +1,7 @@
 package com.gartenix.shakecard.ui;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +25,7 @@ public class ShowBigImage extends Activity {
 		PhotoView image = (PhotoView) findViewById(R.id.image);
 		Uri uri = getIntent().getParcelableExtra("uri");
 		if (uri != null) {
-			image.setImageURI(uri);
+			image.setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
 		} else {
 			ImageLoader.getInstance().displayImage("http://api.app.example/uploadfiles/" + getIntent().getStringExtra("remotepath"), image);
 		}

@@ -109,10 +109,9 @@ public class TalkActivity extends BaseActivity {
 			}
 		});
 
-		// 对方发来的消息在这里显示，不再通知
+		// 对方发来的消息在这里显示
 		receiver = new NewMessageReceiver();
 		IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
-		filter.setPriority(5);
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -304,7 +303,7 @@ public class TalkActivity extends BaseActivity {
 	}
 
 	/**
-	 * 新消息广播：对方发来的就刷新列表，并且不再往下传（不再出通知）。
+	 * 新消息广播：对方发来的就刷新列表。
 	 */
 	class NewMessageReceiver extends BroadcastReceiver {
 		@Override
@@ -312,7 +311,6 @@ public class TalkActivity extends BaseActivity {
 			if (String.valueOf(userId).equals(intent.getStringExtra("from"))) {
 				adapter.refreshMessages();
 				listView.setSelection(adapter.getCount() - 1);
-				abortBroadcast();
 			}
 		}
 	}
