@@ -18,13 +18,13 @@ Bundle extras ;
     @Override
     public void onPaySuccess() {
         extras.putInt("state", 1);
-        activity.openActivity(activity, PlayResultActivity.class, extras);
+        activity.startPageWithBundle(activity, PlayResultActivity.class, extras);
     }
 
     @Override
     public void onPayPending() {
         extras.putInt("state",0);
-        activity.openActivity(activity, PlayResultActivity.class, extras);
+        activity.startPageWithBundle(activity, PlayResultActivity.class, extras);
     }
 
     /**

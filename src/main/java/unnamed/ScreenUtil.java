@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.res.Resources;
+import android.view.WindowManager;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -27,5 +29,26 @@ public class ScreenUtil {
 			screenWidth = dm.widthPixels;
 		}
 		return screenWidth;
+	}
+
+	/**
+	 * 屏幕高度（像素）
+	 */
+	public static int getScreenHeight() {
+		return Resources.getSystem().getDisplayMetrics().heightPixels;
+	}
+
+	/**
+	 * dp 换算成像素
+	 */
+	public static int dpToPx(float dp) {
+		return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+	}
+
+	/**
+	 * 页面不画到状态栏下面
+	 */
+	public static void adjustForStatusBar(Activity activity) {
+		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	}
 }

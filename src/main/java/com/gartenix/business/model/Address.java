@@ -15,6 +15,7 @@ public class Address extends BaseModel {
 	private String street;
 	private String latitude;
 	private String longitude;
+	private String telephone;
 
 	public int getRegionId() {
 		return regionId;
@@ -50,5 +51,13 @@ public class Address extends BaseModel {
 
 	public void setLongitude(String longitude) {
 		this.longitude = longitude;
+	}
+
+	public String getTelephone() {
+		return telephone;
+	}
+
+	public void setTelephone(String telephone) {
+		this.telephone = telephone;
 	}
 }

@@ -196,7 +196,7 @@ public class EditAddressActivity extends HostActivity {
 			String json = JsonParser.toJson(request);
 			LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 			params.put("json", json);
-			apiClient.post(params, submitCallback, requestCodeSubmit);
+			apiClient.send(params, submitCallback, requestCodeSubmit);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,19 @@
+package com.gartenix.business.packet;
+
+import com.gartenix.openapi.ann.JSONField;
+import com.gartenix.openapi.model.RequestQuery;
+import com.gartenix.openapi.packet.Request;
+
+/**
+ * 查询当前用户的收货地址。
+ */
+public class UserAddressDetailsRequest extends Request {
+
+	@JSONField(name = "q")
+	private RequestQuery query = new RequestQuery();
+
+	@Override
+	public RequestQuery getQuery() {
+		return query;
+	}
+}

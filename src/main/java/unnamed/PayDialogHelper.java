@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * 支付宝付款确认框。支付宝的 SDK 不在这个应用里，确认框关上时没有付款（onPayNone）。
+ */
+public class PayDialogHelper {
+
+	public interface PayDialogListener {
+		void onPayNone();
+	}
+
+	public static void show(Activity activity, String title, String message, double amount, String orderSn,
+			final PayDialogListener listener) {
+		new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+				.setNegativeButton("取消", null)
+				.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						listener.onPayNone();
+					}
+				}).show();
+	}
+}
