@@ -220,6 +220,8 @@ public class BackendServer {
                     } else {
                         send(ex, 200, contentType(f.bytes), f.bytes);
                     }
+                } else if (path.equals("/html/APPindex.html")) {
+                    send(ex, 200, "text/html; charset=utf-8", shopPage().getBytes(StandardCharsets.UTF_8));
                 } else if (path.matches("/card/\\d+\\.html|/user/AppMessage/\\d+-\\d+\\.html")) {
                     cardPage(ex, path, readAll(ex.getRequestBody()));
                 } else {
@@ -482,7 +484,15 @@ public class BackendServer {
             Map.entry("MessageList", c -> c.q.optInt("action") == 3 ? messageList(c) : leaveMessages(c)),
             // posts7
             Map.entry("MessageSubmit", this::messageSubmit),
-            Map.entry("SwitchAction", this::switchAction));
+            Map.entry("SwitchAction", this::switchAction),
+            // buy12
+            Map.entry("UserAddressDetails", this::userAddressDetails),
+            Map.entry("UserAddressSubmit", this::userAddressSubmit),
+            Map.entry("RecommendList", this::recommendList),
+            Map.entry("CheckAction", this::checkAction),
+            Map.entry("OrderSubmit", this::orderSubmit),
+            Map.entry("FinancialSubmit", this::financialSubmit),
+            Map.entry("FinancialList", this::financialList));
 
     synchronized String api(String json, List<byte[]> uploads) {
         String n = "", s = "";
@@ -684,6 +694,7 @@ public class BackendServer {
             user.put("statUserColleague", colleague);
             user.put("callerNum", u.visitors.size());
             user.put("messageNum", leftFor(u));
+            money(u, user);
         }
         JSONObject out = new JSONObject();
         out.put("user", user);
@@ -1322,6 +1333,7 @@ public class BackendServer {
                 seedRegions.put(Integer.parseInt(row[0]), row[1]);
             }
             if (root.optJSONObject("referenceItems") != null) seedReferenceItems = root.optJSONObject("referenceItems");
+            if (root.optJSONObject("shop") != null) seedShop = root.optJSONObject("shop");
             for (Iterator<String> it = seedReferenceItems.keys(); it.hasNext(); ) {
                 JSONArray list = seedReferenceItems.optJSONArray(it.next());
                 for (int i = 0; list != null && i < list.length(); i++) {
@@ -1394,5 +1406,176 @@ public class BackendServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    // -- buying the shake device (buy12): address, referral codes, orders, withdrawals --
+
+    static final class Order {
+        long id, userId;
+        String sn, created;
+        int payment, number;
+        double amount;
+        boolean paid;                                  // only a test's own call (setOrderPaid) pays an order
+        final List<String> codes = new ArrayList<>();
+    }
+
+    private JSONObject seedShop = new JSONObject();   // unitPrice, codeDiscount, referralBonus, codesPerUser
+    private final Map<Long, JSONObject> addresses = new HashMap<>();
+    private final Map<String, Long> codeOwners = new LinkedHashMap<>();
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final List<JSONObject> financials = new ArrayList<>();
+
+    /** The shop page: the device, its price and what a referral code takes off. */
+    private synchronized String shopPage() {
+        StringBuilder h = new StringBuilder("<html><body><h1>快摇名片</h1><p>摇一摇交换名片的蓝牙设备，")
+                .append(seedShop.optInt("unitPrice")).append("元/个；每个推荐码减").append(seedShop.optInt("codeDiscount"))
+                .append("元。</p>");
+        if (!str(seedShop, "telephone").isEmpty()) link(h, "Interactive.call('" + str(seedShop, "telephone") + "')", "客服电话 " + str(seedShop, "telephone"));
+        return h.append("</body></html>").toString();
+    }
+
+    private JSONObject userAddressDetails(Call c) throws Exception {
+        JSONObject out = new JSONObject();
+        if (addresses.containsKey(c.user.id)) out.put("address", withRegions(addresses.get(c.user.id)));
+        return out;
+    }
+
+    private JSONObject userAddressSubmit(Call c) throws Exception {
+        JSONObject a = c.q.optJSONObject("address");
+        if (a == null || a.optInt("regionId") <= 0 || str(a, "street").trim().isEmpty() || str(a, "name").trim().isEmpty()
+                || str(a, "telephone").trim().isEmpty()) throw new Fail(FAIL, "请填写完整的收货地址");
+        addresses.put(c.user.id, new JSONObject().put("regionId", a.optInt("regionId")).put("street", str(a, "street"))
+                .put("name", str(a, "name")).put("telephone", str(a, "telephone")));
+        return new JSONObject();
+    }
+
+    private boolean codeUsed(String code) {
+        for (Order o : orders.values()) if (o.codes.contains(code)) return true;
+        return false;
+    }
+
+    /** action 0: all my referral codes (made on the first ask), 2: the used ones; status 1 used, 2 not. */
+    private JSONObject recommendList(Call c) throws Exception {
+        if (!codeOwners.containsValue(c.user.id)) {
+            for (int i = 0; i < seedShop.optInt("codesPerUser"); i++) {
+                String code;
+                do code = String.valueOf(10000000 + random.nextInt(90000000)); while (codeOwners.containsKey(code));
+                codeOwners.put(code, c.user.id);
+            }
+        }
+        List<JSONObject> items = new ArrayList<>();
+        for (Map.Entry<String, Long> e : codeOwners.entrySet()) {
+            boolean used = codeUsed(e.getKey());
+            if (e.getValue() != c.user.id || c.q.optInt("action") == 2 && !used) continue;
+            items.add(new JSONObject().put("id", items.size() + 1).put("name", e.getKey()).put("code", e.getKey()).put("status", used ? 1 : 2));
+        }
+        JSONObject out = new JSONObject();
+        out.put("items", new JSONArray(page(items, c.q.optJSONObject("table"))));
+        out.put("total", items.size());
+        return out;
+    }
+
+    private void checkCode(String code) throws Fail {
+        if (!codeOwners.containsKey(code)) throw new Fail(FAIL, "推荐码不存在");
+        if (codeUsed(code)) throw new Fail(FAIL, "推荐码已被使用");
+    }
+
+    /** action 1: content is a referral code that exists and is not used yet. */
+    private JSONObject checkAction(Call c) throws Exception {
+        if (c.q.optInt("action") != 1) throw new Fail(FAIL, "不支持的操作");
+        checkCode(str(c.q, "content").trim());
+        return new JSONObject();
+    }
+
+    /** Stores the order unpaid: amount = number × unit price − codes × discount; wxpay (payment 2) or tn (3) to pay it. */
+    private JSONObject orderSubmit(Call c) throws Exception {
+        JSONObject in = c.q.optJSONObject("order");
+        if (in == null || in.optInt("number") < 1) throw new Fail(FAIL, "请选择购买数量");
+        if (!addresses.containsKey(c.user.id)) throw new Fail(FAIL, "请填写收货地址");
+        Order o = new Order();
+        JSONArray codes = in.optJSONArray("codes");
+        for (int i = 0; codes != null && i < codes.length(); i++) {
+            String code = codes.optString(i).trim();
+            if (code.isEmpty()) continue;
+            checkCode(code);
+            if (o.codes.contains(code)) throw new Fail(FAIL, "不能使用相同的推荐码");
+            o.codes.add(code);
+        }
+        if (o.codes.size() > in.optInt("number")) throw new Fail(FAIL, "推荐码不能多于购买数量");
+        o.id = nextId++;
+        o.userId = c.user.id;
+        o.payment = in.optInt("payment");
+        o.number = in.optInt("number");
+        o.amount = o.number * seedShop.optDouble("unitPrice") - o.codes.size() * seedShop.optDouble("codeDiscount");
+        o.created = now();
+        o.sn = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()) + o.id;
+        orders.put(o.sn, o);
+        System.out.println("[backend] order " + o.sn + ": " + o.number + " device(s), codes " + o.codes + ", " + o.amount + " yuan, unpaid");
+        JSONObject out = new JSONObject().put("amount", o.amount).put("orderSn", o.sn);
+        if (o.payment == 2) {
+            out.put("wxpay", new JSONObject().put("retcode", 0).put("appid", "WECHAT_APP_ID").put("partnerid", "0")
+                    .put("prepayid", "wx" + o.sn).put("noncestr", Long.toHexString(random.nextLong()))
+                    .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("packager", "Sign=WXPay").put("sign", ""));
+        } else if (o.payment == 3) {
+            out.put("tn", o.sn);
+        }
+        return out;
+    }
+
+    /** Marks an order paid; only a test's own call does this (no request, run or setting reaches it). */
+    public synchronized void setOrderPaid(String orderSn) {
+        orders.get(orderSn).paid = true;
+    }
+
+    /** The orderSn of a user's latest order (for a test), or null. */
+    public synchronized String lastOrderSn(String mobile) {
+        String sn = null;
+        for (Order o : orders.values()) if (users.get(o.userId).mobile.equals(mobile)) sn = o.sn;
+        return sn;
+    }
+
+    /** My referral earnings: each of my codes in a paid order earns the referral bonus; money = earned − withdrawn. */
+    private void money(User u, JSONObject user) throws Exception {
+        int used = 0;
+        for (Order o : orders.values()) {
+            for (String code : o.codes) if (o.paid && codeOwners.get(code) == u.id) used++;
+        }
+        double earned = used * seedShop.optDouble("referralBonus");
+        double withdrawn = 0;
+        for (JSONObject f : financials) if (f.optLong("userId") == u.id) withdrawn += f.optDouble("amount");
+        user.put("statRecommend", used);
+        user.put("recommendBonus", earned);
+        user.put("money", earned - withdrawn);
+    }
+
+    /** action 3: withdraw entity.amount to a bank (seed reference items 2) after an SMS code of type 4 was verified. */
+    private JSONObject financialSubmit(Call c) throws Exception {
+        JSONObject e = c.q.optJSONObject("entity");
+        if (c.q.optInt("action") != 3 || e == null) throw new Fail(FAIL, "不支持的操作");
+        if (!c.sess.verified.removeIf(v -> v.startsWith("4:"))) throw new Fail(FAIL, "请先验证手机号");
+        JSONObject me = new JSONObject();
+        money(c.user, me);
+        double amount = e.optDouble("amount", 0);
+        if (amount <= 0) throw new Fail(FAIL, "提现金额必须大于0");
+        if (amount > me.optDouble("money")) throw new Fail(FAIL, "您的余额不足");
+        JSONArray banks = seedReferenceItems.optJSONArray("2");
+        boolean bank = false;
+        for (int i = 0; banks != null && i < banks.length(); i++) bank |= banks.optJSONObject(i).optInt("id") == e.optInt("bankId");
+        if (!bank) throw new Fail(FAIL, "请选择银行");
+        if (str(e, "cardNumber").trim().isEmpty() || str(e, "cardOwner").trim().isEmpty()) throw new Fail(FAIL, "请填写银行卡信息");
+        financials.add(0, new JSONObject().put("id", nextId++).put("userId", c.user.id).put("amount", amount)
+                .put("bankId", e.optInt("bankId")).put("cardNumber", str(e, "cardNumber")).put("cardOwner", str(e, "cardOwner"))
+                .put("status", 3).put("timestamp", now()));
+        return new JSONObject();
+    }
+
+    /** action 3: my withdrawals, newest first, paged. */
+    private JSONObject financialList(Call c) throws Exception {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject f : financials) if (f.optLong("userId") == c.user.id) mine.add(f);
+        JSONObject out = new JSONObject();
+        out.put("financials", new JSONArray(page(mine, c.q.optJSONObject("table"))));
+        out.put("total", mine.size());
+        return out;
     }
 }

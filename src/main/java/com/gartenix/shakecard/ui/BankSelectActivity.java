@@ -86,6 +86,7 @@ public class BankSelectActivity extends BaseActivity implements AdapterView.OnIt
 			if (response.getQuery().getStatus() == 0) {
 				List<ReferenceItem> globalBanks = response.getQuery().getReferenceItems();
 				if (globalBanks != null && globalBanks.size() > 0) {
+					bankAdapter.clear();
 					bankAdapter.addAll(globalBanks);
 					bankAdapter.refresh();
 				}
@@ -134,11 +135,10 @@ public class BankSelectActivity extends BaseActivity implements AdapterView.OnIt
 
 		protected void showBanks(List<ReferenceItem> globalBanks) {
 			super.onPostExecute(globalBanks);
-			if (globalBanks != null && globalBanks.size() > 0) {
+			// onCreate asks the server as well; its list replaces these.
+			if (globalBanks != null && globalBanks.size() > 0 && bankAdapter.getCount() == 0) {
 				bankAdapter.addAll(globalBanks);
 				bankAdapter.refresh();
-			}else{
-				requestBanks();
 			}
 		}
 	}
