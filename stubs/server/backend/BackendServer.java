@@ -1449,8 +1449,9 @@ public class BackendServer {
         return new JSONObject();
     }
 
-    private boolean codeUsed(String code) {
-        for (Order o : orders.values()) if (o.codes.contains(code)) return true;
+    /** A code is used once an order names it; that buyer (not null) may order with it again until an order with it is paid. */
+    private boolean codeUsed(String code, User buyer) {
+        for (Order o : orders.values()) if (o.codes.contains(code) && (buyer == null || o.userId != buyer.id || o.paid)) return true;
         return false;
     }
 
@@ -1465,7 +1466,7 @@ public class BackendServer {
         }
         List<JSONObject> items = new ArrayList<>();
         for (Map.Entry<String, Long> e : codeOwners.entrySet()) {
-            boolean used = codeUsed(e.getKey());
+            boolean used = codeUsed(e.getKey(), null);
             if (e.getValue() != c.user.id || c.q.optInt("action") == 2 && !used) continue;
             items.add(new JSONObject().put("id", items.size() + 1).put("name", e.getKey()).put("code", e.getKey()).put("status", used ? 1 : 2));
         }
@@ -1475,15 +1476,15 @@ public class BackendServer {
         return out;
     }
 
-    private void checkCode(String code) throws Fail {
+    private void checkCode(String code, User buyer) throws Fail {
         if (!codeOwners.containsKey(code)) throw new Fail(FAIL, "推荐码不存在");
-        if (codeUsed(code)) throw new Fail(FAIL, "推荐码已被使用");
+        if (codeUsed(code, buyer)) throw new Fail(FAIL, "推荐码已被使用");
     }
 
     /** action 1: content is a referral code that exists and is not used yet. */
     private JSONObject checkAction(Call c) throws Exception {
         if (c.q.optInt("action") != 1) throw new Fail(FAIL, "不支持的操作");
-        checkCode(str(c.q, "content").trim());
+        checkCode(str(c.q, "content").trim(), c.user);
         return new JSONObject();
     }
 
@@ -1497,7 +1498,7 @@ public class BackendServer {
         for (int i = 0; codes != null && i < codes.length(); i++) {
             String code = codes.optString(i).trim();
             if (code.isEmpty()) continue;
-            checkCode(code);
+            checkCode(code, c.user);
             if (o.codes.contains(code)) throw new Fail(FAIL, "不能使用相同的推荐码");
             o.codes.add(code);
         }
@@ -1536,14 +1537,14 @@ public class BackendServer {
 
     /** My referral earnings: each of my codes in a paid order earns the referral bonus; money = earned − withdrawn. */
     private void money(User u, JSONObject user) throws Exception {
-        int used = 0;
+        Set<String> used = new HashSet<>();
         for (Order o : orders.values()) {
-            for (String code : o.codes) if (o.paid && codeOwners.get(code) == u.id) used++;
+            for (String code : o.codes) if (o.paid && codeOwners.get(code) == u.id) used.add(code);
         }
-        double earned = used * seedShop.optDouble("referralBonus");
+        double earned = used.size() * seedShop.optDouble("referralBonus");
         double withdrawn = 0;
         for (JSONObject f : financials) if (f.optLong("userId") == u.id) withdrawn += f.optDouble("amount");
-        user.put("statRecommend", used);
+        user.put("statRecommend", used.size());
         user.put("recommendBonus", earned);
         user.put("money", earned - withdrawn);
     }

@@ -160,7 +160,7 @@ public class BuyTest extends AppTestBase {
 	}
 
 	@Test
-	public void myCodesShowTheOneUsedInAnotherOrderAndItCannotBeUsedAgain() throws Exception {
+	public void myCodesShowTheOneUsedInAnotherOrderWhichOnlyItsBuyerMayUseAgain() throws Exception {
 		String[] a = buyer("13900000125", "陈一");
 		click(mine(a), R.id.layoutConnectToEarn);
 		RecommendCodeActivity codes = next(RecommendCodeActivity.class);
@@ -168,15 +168,18 @@ public class BuyTest extends AppTestBase {
 		ListView list = ((PullToRefreshListView) codes.findViewById(R.id.listView)).getRefreshableView();
 		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		String code = firstCode(a);
-		order(buyer("13900000126", "林二"), code);
+		String[] b = buyer("13900000126", "林二");
+		order(b, code);
 		SessionHolder.sessionId = a[0];
 		click(codes, R.id.toggle_check);
 		settle(500);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(code, ((TextView) row.findViewById(R.id.text_code)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.text_used).getVisibility());
+		// taken by B's order: others are refused, B may order with it again while it is unpaid
 		assertEquals("推荐码已被使用", api("CheckAction", a[0], new JSONObject().put("action", 1).put("content", code))
 				.getJSONObject("q").getString("desc"));
+		assertEquals(0, api("CheckAction", b[0], new JSONObject().put("action", 1).put("content", code)).getJSONObject("q").getInt("status"));
 	}
 
 	@Test
