@@ -2,21 +2,18 @@ package com.gartenix.shakecard.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
+import android.widget.RadioButton;
 
 /**
- * PayRadioGroup 的一项：右侧的圆圈随选中与否切换。
+ * PayRadioGroup 的一项：选中的圆点随 setChangeImg 切换。
  */
-public class PayRadioPurified extends TextView {
+public class PayRadioPurified extends RadioButton {
 
 	public PayRadioPurified(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setChangeImg(0);
 	}
 
 	public void setChangeImg(int checkedId) {
-		int img = getId() == checkedId ? android.R.drawable.radiobutton_on_background
-				: android.R.drawable.radiobutton_off_background;
-		setCompoundDrawablesWithIntrinsicBounds(0, 0, img, 0);
+		setChecked(getId() == checkedId);
 	}
 }
