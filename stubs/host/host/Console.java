@@ -318,7 +318,7 @@ public class Console {
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null) {
 					outside = next;
-					System.out.println("[another app asked: " + next.getAction() + " " + next.getType() + "; answer <image file> returns a picture]");
+					System.out.println("[another app asked: " + next.getAction() + " " + (next.getData() != null ? next.getData() : next.getType()) + "; answer <image file> returns a picture]");
 				} else {
 					open(next);
 				}
@@ -449,7 +449,18 @@ public class Console {
 			System.out.println("-- toast: " + toast);
 		}
 		lastToast = toast;
+		android.app.NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+		for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+			if (notified.add(n)) {
+				System.out.println("-- notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / "
+						+ n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + " (sound " + ((n.defaults & android.app.Notification.DEFAULT_SOUND) != 0 ? "on" : "off")
+						+ ", vibration " + ((n.defaults & android.app.Notification.DEFAULT_VIBRATE) != 0 ? "on" : "off") + ")");
+			}
+		}
 	}
+
+	/** Notifications already printed. */
+	final java.util.Set<android.app.Notification> notified = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
 	void dump(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) {

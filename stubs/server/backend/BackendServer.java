@@ -62,6 +62,8 @@ public class BackendServer {
     /** UserFriendsSwitch actions kept per pair of users, by the User field the app reads them from. */
     static final Map<Integer, String> SWITCHES = Map.of(2, "isTop", 3, "isShield", 4, "isDoNotRemind",
             6, "isShieldClosed", 7, "isBlacklist");
+    /** CardList a4 where.type of the privacy lists -> the UserFriendsSwitch action they list. */
+    static final Map<Integer, Integer> LISTS = Map.of(4, 3, 5, 6, 6, 7);
 
     // ---- store ----
     static final class Sess {
@@ -77,6 +79,7 @@ public class BackendServer {
         final Map<Long, String> requests = new LinkedHashMap<>(); // user id asking to be friends -> greeting
         final Map<Integer, Set<Long>> switches = new HashMap<>();  // UserFriendsSwitch action -> user ids it is on for
         final Set<Long> visitors = new HashSet<>();    // user ids who opened one of my cards
+        int cardLevel = 1, contractLevel = 1;          // who may see my card / my contact details (UserFriendsSwitch a8/a9)
     }
 
     /** A message left on a user's card: from a user (fromId) or from the web page (name, mobile). */
@@ -133,6 +136,8 @@ public class BackendServer {
     private long nextId = 1000;                       // seed ids stay below 1000
 
     private JSONArray seedCategories = new JSONArray();
+    /** Static web pages (faq, agreement, ...): stubs/server/pages. */
+    private Path pagesDir;
     /** Region code (province XX0000, city XXYY00, district XXYYZZ) -> name. */
     private final Map<Integer, String> seedRegions = new HashMap<>();
     private JSONObject seedReferenceItems = new JSONObject();
@@ -222,6 +227,8 @@ public class BackendServer {
                     }
                 } else if (path.matches("/card/\\d+\\.html|/user/AppMessage/\\d+-\\d+\\.html")) {
                     cardPage(ex, path, readAll(ex.getRequestBody()));
+                } else if (staticPage(path) != null) {
+                    send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(staticPage(path)));
                 } else {
                     String page = "<html><body><h1>" + escape(path) + "</h1><p>Page " + escape(path)
                             + " of the local backend stand-in.</p></body></html>";
@@ -238,6 +245,13 @@ public class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** GET .../<name>.html: the static page stubs/server/pages/<name>.html (next to seed.json), if there is one. */
+    private Path staticPage(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        Path page = pagesDir == null || !name.matches("[\\w-]+\\.html") ? null : pagesDir.resolve(name);
+        return page != null && Files.isRegularFile(page) ? page : null;
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -465,6 +479,7 @@ public class BackendServer {
             Map.entry("UserLogin", this::userLogin),
             Map.entry("UserResetPassword", this::userResetPassword),
             Map.entry("UserLogout", this::userLogout),
+            Map.entry("UserBindMobile", this::userBindMobile),
             Map.entry("UserDetails", this::userDetails),
             Map.entry("UserFriendsSwitch", this::userFriendsSwitch),
             Map.entry("DeleteAction", this::deleteAction),
@@ -564,6 +579,7 @@ public class BackendServer {
         if (action == 1) {
             if (type == 1 && existing != null) throw new Fail(FAIL, "该手机号已注册");
             if ((type == 2 || type == 6) && existing == null) throw new Fail(FAIL, "该手机号未注册");
+            if (type == 3 && existing != null) throw new Fail(FAIL, "该手机号已被使用");
             Sms sms = new Sms();
             sms.id = nextId++;
             sms.mobile = mobile;
@@ -625,13 +641,30 @@ public class BackendServer {
         User user = usersByMobile.get(mobile);
         if (user == null) throw new Fail(FAIL, "该手机号未注册");
         if (password.isEmpty()) throw new Fail(FAIL, "请输入密码");
-        boolean allowed = c.sess.userId == user.id
-                || c.sess.verified.contains("1:" + mobile) || c.sess.verified.contains("6:" + mobile);
-        if (!allowed) throw new Fail(FAIL, "请先验证手机号");
-        user.password = password;
         JSONObject out = new JSONObject();
         out.put("id", user.id);
+        // a code verified in this session allows one new password; a logged-in user first confirms the
+        // current password (RegisterActivity02's 确认身份), which allows the next one
+        boolean allowed = c.sess.verified.remove("1:" + mobile) | c.sess.verified.remove("6:" + mobile);
+        if (!allowed && c.sess.userId == user.id && !c.sess.verified.remove("password:" + mobile)) {
+            if (!password.equals(user.password)) throw new Fail(FAIL, "当前密码错误");
+            c.sess.verified.add("password:" + mobile);
+            return out;
+        }
+        if (!allowed && c.sess.userId != user.id) throw new Fail(FAIL, "请先验证手机号");
+        user.password = password;
         return out;
+    }
+
+    /** mobile = my new number, whose SMS code (type 3) was verified in this session; my login name from now on. */
+    private JSONObject userBindMobile(Call c) throws Exception {
+        String mobile = str(c.q, "mobile").trim();
+        if (usersByMobile.containsKey(mobile)) throw new Fail(FAIL, "该手机号已被使用");
+        if (!c.sess.verified.remove("3:" + mobile)) throw new Fail(FAIL, "请先验证手机号");
+        usersByMobile.remove(c.user.mobile);
+        c.user.mobile = mobile;
+        usersByMobile.put(mobile, c.user);
+        return new JSONObject();
     }
 
     private JSONObject userLogout(Call c) {
@@ -645,8 +678,15 @@ public class BackendServer {
         JSONObject j = new JSONObject();
         j.put("id", u.id);
         j.put("name", u.name);
-        j.put("mobile", u.mobile);
+        j.put("mobile", mayView(u, me, u.contractLevel) ? u.mobile : "");
         j.put("vip", 0);
+        if (me == u) {
+            j.put("cardLevel", u.cardLevel);
+            j.put("contractLevel", u.contractLevel);
+            j.put("shieldNum", u.switches.getOrDefault(3, Set.of()).size());
+            j.put("shieldClosedNum", u.switches.getOrDefault(6, Set.of()).size());
+            j.put("blackListNum", u.switches.getOrDefault(7, Set.of()).size());
+        }
         if (me == null || me == u) return j;
         boolean friend = me.friends.contains(u.id);
         // 0 not friends, 1 I asked them, 2 they asked me, 3 friends
@@ -697,6 +737,7 @@ public class BackendServer {
      */
     private JSONObject userFriendsSwitch(Call c) throws Exception {
         int action = c.q.optInt("action"), open = c.q.optInt("open");
+        if (action == 8 || action == 9) return privacyLevel(c, action);
         User u = users.get(c.q.optLong("id"));
         if (u == null || u == c.user) throw new Fail(FAIL, "用户不存在");
         if (action == 1 && open == 1) {
@@ -723,6 +764,24 @@ public class BackendServer {
         return new JSONObject();
     }
 
+    /** 8 who may see my card, 9 who may see my contact details: hideNum 1 everyone, 2 friends and their friends, 3 friends. */
+    private JSONObject privacyLevel(Call c, int action) throws Exception {
+        int level = c.q.optInt("hideNum");
+        if (level < 1 || level > 3) throw new Fail(FAIL, "不支持的级别");
+        if (action == 8) c.user.cardLevel = level;
+        else c.user.contractLevel = level;
+        return new JSONObject();
+    }
+
+    /** Whether me may see what owner keeps at this level (see privacyLevel). */
+    private boolean mayView(User owner, User me, int level) {
+        if (me == null || me == owner || level <= 1 || owner.friends.contains(me.id)) return true;
+        if (level == 2) {
+            for (long f : owner.friends) if (me.friends.contains(f)) return true;
+        }
+        return false;
+    }
+
     // -- cards --
 
     private JSONObject cardDetails(Call c) throws Exception {
@@ -745,6 +804,9 @@ public class BackendServer {
                 card = cards.get(c.user.mainCardId);
             }
             if (card == null) throw new Fail(FAIL, "名片不存在");
+        }
+        if (card.type == 1 && !mayView(users.get(card.ownerId), c.user, users.get(card.ownerId).cardLevel)) {
+            throw new Fail(FAIL, "对方设置了名片查看权限");
         }
         if (card.type == 1 && card.ownerId != c.user.id) users.get(card.ownerId).visitors.add(c.user.id); // a visit
         JSONObject out = new JSONObject();
@@ -857,6 +919,9 @@ public class BackendServer {
         j.put("userId", card.type == 1 ? card.ownerId : 0);
         if (card.type == 1) {
             j.put("user", userJson(users.get(card.ownerId), me));
+            if (!mayView(users.get(card.ownerId), me, users.get(card.ownerId).contractLevel)) {
+                for (String k : new String[] {"mobiles", "telephones", "emails", "qqs", "wxImage"}) j.remove(k);
+            }
         } else {
             // a collected card's user is the registered person with one of its mobiles; else attention -1 (invite by SMS)
             j.put("orderCard", 2);
@@ -955,15 +1020,18 @@ public class BackendServer {
                 else if (action == 3) match = c.user.requests.containsKey(u.id);
                 else if (action == 6) match = !me && !c.user.friends.contains(u.id);
                 else if (action == 8) match = other != null && c.user.friends.contains(u.id) && other.friends.contains(u.id);
-                else if (action == 4 && !key.isEmpty()) match = u.mobile.contains(key)
+                else if (action == 4 && !key.isEmpty()) match = u.mobile.contains(key) && mayView(u, c.user, u.contractLevel)
                         || str(card.data, "name").toLowerCase(Locale.ROOT).contains(key)
                         || co != null && co.name.toLowerCase(Locale.ROOT).contains(key);
                 else if (action == 4 && mobiles != null) match = !me && has(mobiles, u.mobile);
                 else if (action == 4 && type == 1) match = !me && sameCity(u, c.user, where.optLong("id"));
                 else if (action == 4 && type == 2) match = !me && sameTrade(card, mine);
                 else if (action == 4 && type == 7) match = c.user.visitors.contains(u.id);
+                else if (action == 4 && type >= 4 && type <= 6) match = c.user.switches.getOrDefault(LISTS.get(type), Set.of()).contains(u.id);
                 else throw new Fail(FAIL, "不支持的操作");
-                if (match) found.add(card);
+                // my friends, those asking me and my own lists always show; others as their card level allows
+                boolean always = action == 2 || action == 3 || action == 8 || action == 4 && LISTS.containsKey(type);
+                if (match && (always || mayView(u, c.user, u.cardLevel))) found.add(card);
             }
         }
         JSONArray list = new JSONArray();
@@ -1200,7 +1268,7 @@ public class BackendServer {
         j.put("content", p.content);
         j.put("timestamp", p.created);
         Card card = cards.get(users.get(p.userId).mainCardId);
-        j.put("card", card == null ? new JSONObject().put("user", userJson(users.get(p.userId), me)) : cardJson(card, me));
+        j.put("card", card == null || !mayView(users.get(p.userId), me, users.get(p.userId).cardLevel) ? new JSONObject().put("user", userJson(users.get(p.userId), me)) : cardJson(card, me));
         JSONArray images = new JSONArray();
         for (long f : p.imageIds) images.put(imageJson(f));
         j.put("images", images);
@@ -1309,6 +1377,7 @@ public class BackendServer {
             Path p = dir.resolve("stubs/server/seed.json");
             if (Files.isRegularFile(p)) seed = p;
         }
+        if (seed != null) pagesDir = seed.resolveSibling("pages");
         if (seed == null) {
             System.out.println("[backend] no seed.json found: reference data is empty");
             return;

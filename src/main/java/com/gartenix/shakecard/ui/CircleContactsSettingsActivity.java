@@ -203,6 +203,7 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 			query.setAction(ActionType.fromCode(action)); 
 			query.setId(contactUserId);
 			query.setOpen(2);
+			this.contactUserId = (int) contactUserId;
 			asyncApiClient.send(request, responseCallback, action);
 		} catch (Exception e) {
 			e.printStackTrace();
