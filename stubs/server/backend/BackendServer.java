@@ -775,7 +775,9 @@ public class BackendServer {
 
     /** Whether me may see what owner keeps at this level (see privacyLevel). */
     private boolean mayView(User owner, User me, int level) {
-        if (me == null || me == owner || level <= 1 || owner.friends.contains(me.id)) return true;
+        if (me == owner || level <= 1) return true;
+        if (me == null) return false;                  // a page seen by no user of the app
+        if (owner.friends.contains(me.id)) return true;
         if (level == 2) {
             for (long f : owner.friends) if (me.friends.contains(f)) return true;
         }
@@ -1153,7 +1155,8 @@ public class BackendServer {
             send(ex, 404, "text/plain; charset=utf-8", "no such card".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        JSONObject j = cardJson(card, null);
+        String viewer = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery().replaceAll(".*userId=(\\d+).*|.*", "$1");
+        JSONObject j = cardJson(card, viewer.isEmpty() ? null : users.get(Long.parseLong(viewer)));
         StringBuilder h = new StringBuilder("<html><body>");
         if (path.startsWith("/user/AppMessage/") && ex.getRequestMethod().equals("POST")) {
             Map<String, String> f = new HashMap<>();
@@ -1184,7 +1187,6 @@ public class BackendServer {
             }
             h.append("<textarea name=\"content\"></textarea><input type=\"submit\" value=\"提交\"></form>");
         } else {
-            String viewer = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery().replaceAll(".*userId=(\\d+).*|.*", "$1");
             JSONObject co = j.optJSONObject("company");
             JSONObject address = j.optJSONObject("address") != null ? j.optJSONObject("address") : co == null ? null : co.optJSONObject("address");
             String mobile = j.optJSONArray("mobiles") == null ? "" : j.optJSONArray("mobiles").optString(0);
