@@ -47,8 +47,6 @@ public class Console {
 	static BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	String lastToast;
-	/** Notifications already printed. */
-	final java.util.Set<android.app.Notification> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 	/** An intent for another app (gallery, camera, crop) that waits for an answer. */
 	Intent outside;
 
@@ -77,7 +75,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | js <method> [args...] | link <url> | submit <field>=<value>... | hold <id|text> <s> | push <type> <title> <content> | chat <from user id> <to user id> <text> | notification <n> | quit");
+		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | js <method> [args...] | link <url> | submit <field>=<value>... | hold <id|text> <s> | push <type> <title> <content> | chat <from user id> <to user id> <text> | notification <n> (taps the n-th posted, from 0) | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -363,7 +361,7 @@ public class Console {
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null) {
 					outside = next;
-					System.out.println("[another app asked: " + next.getAction() + " " + next.getType() + "; answer <image file> returns a picture]");
+					System.out.println("[another app asked: " + next.getAction() + " " + (next.getData() != null ? next.getData() : next.getType()) + "; answer <image file> returns a picture]");
 				} else {
 					open(next);
 				}
@@ -489,19 +487,23 @@ public class Console {
 			System.out.println("-- window");
 			dump(window, "  ");
 		}
-		java.util.List<android.app.Notification> posted = shadowOf(notifications()).getAllNotifications();
-		for (int i = 0; i < posted.size(); i++) {
-			if (shown.add(posted.get(i))) {
-				System.out.println("-- notification " + i + ": " + posted.get(i).extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
-						+ " / " + posted.get(i).extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + " (notification " + i + " taps it)");
-			}
-		}
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(lastToast)) {
 			System.out.println("-- toast: " + toast);
 		}
 		lastToast = toast;
+		android.app.NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+		for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+			if (notified.add(n)) {
+				System.out.println("-- notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / "
+						+ n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + " (sound " + ((n.defaults & android.app.Notification.DEFAULT_SOUND) != 0 ? "on" : "off")
+						+ ", vibration " + ((n.defaults & android.app.Notification.DEFAULT_VIBRATE) != 0 ? "on" : "off") + ")");
+			}
+		}
 	}
+
+	/** Notifications already printed. */
+	final java.util.Set<android.app.Notification> notified = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
 	void dump(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) {
