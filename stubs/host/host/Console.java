@@ -75,7 +75,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | js <method> [args...] | link <url> | submit <field>=<value>... | hold <id|text> <s> | push <type> <title> <content> | chat <from user id> <to user id> <text> | notification <n> (taps the n-th posted, from 0) | quit");
+		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | js <method> [args...] | link <url> | submit <field>=<value>... | hold <id|text> <s> | push <type> <title> <content> | chat <from user id> <to user id> <text> | notification [n] (lists the posted ones, or taps the n-th) | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -128,7 +128,18 @@ public class Console {
 					com.easemob.chat.EMChatManager.getInstance().send(p[1], m, null);
 					break;
 				}
-				case "notification": shadowOf(notifications()).getAllNotifications().get(Integer.parseInt(w[1])).contentIntent.send(); break;
+				case "notification": {
+					// the shade: lists the posted notifications, or taps the n-th
+					java.util.List<android.app.Notification> posted = shadowOf(notifications()).getAllNotifications();
+					for (int i = 0; w.length == 1 && i < posted.size(); i++) {
+						System.out.println(i + ": " + posted.get(i).extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / "
+								+ posted.get(i).extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+					}
+					if (w.length > 1) {
+						posted.get(Integer.parseInt(w[1])).contentIntent.send();
+					}
+					break;
+				}
 				case "wait": settle((long) (Double.parseDouble(w.length > 1 ? w[1] : "3") * 1000)); break;
 				case "back": {
 					// the back key goes to the top window: a dialog or popup closes, else the screen handles it

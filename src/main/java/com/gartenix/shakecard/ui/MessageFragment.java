@@ -3,6 +3,8 @@ package com.gartenix.shakecard.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -148,7 +150,16 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 		adapter = new ConversationAdapter(getActivity(), conversations);
 		listView.setAdapter(adapter);
 		refreshLayout.post(new MessageRefreshTask(this) );
+		unreadReceiver = new UnreadReceiver();
+		IntentFilter filter = new IntentFilter("com.gartenix.shakecard.notification_refresh");
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(unreadReceiver, filter, Context.RECEIVER_EXPORTED);
+		} else {
+			getActivity().registerReceiver(unreadReceiver, filter);
+		}
 	}
+
+	private UnreadReceiver unreadReceiver;
 
 	/**
 	 * count > 0 shows the count in the title and 0 shows the plain title. -1 leaves the title as
@@ -176,6 +187,9 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (unreadReceiver != null) {
+			getActivity().unregisterReceiver(unreadReceiver);
+		}
 		instance = null;
 	}
 
