@@ -49,6 +49,8 @@ public class Console {
 	String lastToast;
 	/** An intent for another app (gallery, camera, crop) that waits for an answer. */
 	Intent outside;
+	/** The app's services that were started, by class name. */
+	final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.LinkedHashMap<>();
 
 	public static void main(String[] args) {
 		BackendServer server = BackendServer.start(0);
@@ -74,7 +76,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
+		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | install <package> | location <lat>,<lng> | services | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -87,6 +89,23 @@ public class Console {
 				case "answer": answer(new java.io.File(w[1])); break;
 				case "camera": HostCamera.view = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(w[1])); break;
 				case "contact": addContact(w[1], w[2]); break;
+				case "install": {
+					// another app on the phone (a share platform, a navigation app): the app finds it installed
+					android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+					info.packageName = w[1];
+					info.applicationInfo = new android.content.pm.ApplicationInfo();
+					info.applicationInfo.packageName = w[1];
+					shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+					break;
+				}
+				case "location": System.setProperty("shakecard.location", w[1]); break; // the phone's position, as the AMap stand-in reads it
+				case "services": {
+					for (String name : services.keySet()) {
+						java.util.List<org.robolectric.shadows.ShadowLog.LogItem> log = org.robolectric.shadows.ShadowLog.getLogsForTag(name.substring(name.lastIndexOf('.') + 1));
+						System.out.println("-- service " + name + " running" + (log.isEmpty() ? "" : ", last log: " + log.get(log.size() - 1).msg));
+					}
+					break;
+				}
 				case "js": js(line.trim().split("\\s+")); break;
 				case "link": {
 					// a tapped link: the view's client may take it, else the page loads
@@ -308,17 +327,27 @@ public class Console {
 		}
 	}
 
-	/** Runs the main looper for the given real time, following started and finished activities. */
+	/** Runs the main looper for the given real time, following started services and started and finished activities. */
+	@SuppressWarnings("unchecked")
 	void settle(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Intent next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				// a started service is created once; each start gives it a start command
+				String name = next.getComponent().getClassName();
+				if (!services.containsKey(name)) {
+					services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), next).create());
+				}
+				services.get(name).withIntent(next).startCommand(0, services.size());
+			}
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null) {
 					outside = next;
-					System.out.println("[another app asked: " + next.getAction() + " " + next.getType() + "; answer <image file> returns a picture]");
+					System.out.println("[another app asked: " + next.getAction() + " " + (next.getData() != null ? next.getData() + " " : "")
+							+ (next.getPackage() != null ? "(app " + next.getPackage() + ") " : "") + next.getType() + "; answer <image file> returns a picture]");
 				} else {
 					open(next);
 				}

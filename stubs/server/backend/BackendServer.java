@@ -109,6 +109,7 @@ public class BackendServer {
         String content, created;
         final List<Long> imageIds = new ArrayList<>();
         final Set<Long> likers = new HashSet<>();      // user ids who praised it
+        int shares;                                    // times shared (ShareCountSubmit)
     }
 
     static final class StoredFile {
@@ -136,6 +137,8 @@ public class BackendServer {
     /** Region code (province XX0000, city XXYY00, district XXYYZZ) -> name. */
     private final Map<Integer, String> seedRegions = new HashMap<>();
     private JSONObject seedReferenceItems = new JSONObject();
+    /** stubs/server/pages, next to the seed: the app's static pages. */
+    private Path pagesDir;
 
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -222,6 +225,8 @@ public class BackendServer {
                     }
                 } else if (path.matches("/card/\\d+\\.html|/user/AppMessage/\\d+-\\d+\\.html")) {
                     cardPage(ex, path, readAll(ex.getRequestBody()));
+                } else if (pageFile(path) != null) {
+                    send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(pageFile(path)));
                 } else {
                     String page = "<html><body><h1>" + escape(path) + "</h1><p>Page " + escape(path)
                             + " of the local backend stand-in.</p></body></html>";
@@ -476,6 +481,7 @@ public class BackendServer {
             Map.entry("UploadFiles", this::uploadFiles),
             Map.entry("ReferenceItemList", this::referenceItemList),
             Map.entry("CategoryList", this::categoryList),
+            Map.entry("ShareCountSubmit", this::shareCountSubmit), // shared14
             Map.entry("PositionSubmit", this::positionSubmit),
             Map.entry("UserUpdate", this::userUpdate),
             // page7 (MessageList action 3 is posts7's)
@@ -1207,7 +1213,7 @@ public class BackendServer {
         j.put("isPraise", p.likers.contains(me.id) ? 1 : 2);
         j.put("statPraise", p.likers.size());
         j.put("statComment", 0);
-        j.put("statShare", 0);
+        j.put("statShare", p.shares);
         return j;
     }
 
@@ -1223,6 +1229,14 @@ public class BackendServer {
         p.content = str(e, "content");
         p.created = now();
         posts.put(p.id, p);
+        return new JSONObject();
+    }
+
+    /** id = a post that was shared once more. */
+    private JSONObject shareCountSubmit(Call c) throws Exception {
+        Post p = posts.get(c.q.optLong("id"));
+        if (p == null) throw new Fail(FAIL, "动态不存在");
+        p.shares++;
         return new JSONObject();
     }
 
@@ -1298,6 +1312,12 @@ public class BackendServer {
         return out;
     }
 
+    /** GET any path ending in <name>.html where stubs/server/pages/<name>.html exists (agreement, FAQ, ...): that file. */
+    private Path pageFile(String path) {
+        Path p = pagesDir == null || !path.endsWith(".html") ? null : pagesDir.resolve(path.substring(path.lastIndexOf('/') + 1));
+        return p != null && Files.isRegularFile(p) ? p : null;
+    }
+
     /**
      * Reads seed.json: system property backend.seed, else stubs/server/seed.json found from the working
      * directory upwards. Seed images that carry a "color" are drawn as small PNGs and stored under
@@ -1313,6 +1333,7 @@ public class BackendServer {
             System.out.println("[backend] no seed.json found: reference data is empty");
             return;
         }
+        pagesDir = seed.toAbsolutePath().getParent().resolve("pages");
         try {
             JSONObject root = new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
             if (root.optJSONArray("categories") != null) seedCategories = root.optJSONArray("categories");

@@ -84,7 +84,7 @@ public class GPSService extends Service implements LocationCallback {
         if (!canStop) {
             locationClient = new AmapLocationTracker(getApplicationContext());
             // 注册监听
-            locationClient.setLocationCallback(this);
+            locationClient.setLocationListener(this);
 
         }
     }

@@ -14,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hands out position fixes. The configured position does not move, so each request gets one fix,
- * delivered on the main thread unless the listener is removed first.
+ * Hands out position fixes on the main thread. Each request gets one fix at once (unless the listener
+ * is removed first); a continuous request (requestLocationUpdates) also gets a new fix whenever the
+ * setting has changed, checked every minTime (at least a second).
  */
 public class LocationManagerProxy {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -37,6 +38,7 @@ public class LocationManagerProxy {
 	public void requestLocationUpdates(String provider, long minTime, float minDistance,
 			AMapLocationListener listener) {
 		request(provider, listener);
+		follow(provider, Math.max(minTime, 1000), listener);
 	}
 
 	public void removeUpdates(AMapLocationListener listener) {
@@ -65,6 +67,25 @@ public class LocationManagerProxy {
 				}
 			}
 		});
+	}
+
+	private void follow(final String provider, final long every, final AMapLocationListener listener) {
+		final double[] last = Places.devicePosition();
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (!listeners.contains(listener)) {
+					return;
+				}
+				double[] now = Places.devicePosition();
+				if (now[0] != last[0] || now[1] != last[1]) {
+					last[0] = now[0];
+					last[1] = now[1];
+					listener.onLocationChanged(currentFix(provider));
+				}
+				handler.postDelayed(this, every);
+			}
+		}, every);
 	}
 
 	private static AMapLocation currentFix(String provider) {

@@ -31,6 +31,7 @@ public class MApplication extends Application {
 		super.onCreate();
 		instance = this;
 		initImageLoader();
+		startService(new android.content.Intent(this, com.gartenix.amap.GPSService.class));
 	}
 
 	/**
