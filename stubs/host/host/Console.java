@@ -76,7 +76,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | install <package> | location <lat>,<lng> | services | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
+		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | install <package> | location <lat>,<lng> | services | clipboard | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -99,6 +99,13 @@ public class Console {
 					break;
 				}
 				case "location": System.setProperty("shakecard.location", w[1]); break; // the phone's position, as the AMap stand-in reads it
+				case "clipboard": {
+					// what pasting would give
+					android.content.ClipData clip = ((android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+							.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+					System.out.println("-- clipboard: " + (clip == null ? "(empty)" : clip.getItemAt(0).getText()));
+					break;
+				}
 				case "services": {
 					for (String name : services.keySet()) {
 						java.util.List<org.robolectric.shadows.ShadowLog.LogItem> log = org.robolectric.shadows.ShadowLog.getLogsForTag(name.substring(name.lastIndexOf('.') + 1));

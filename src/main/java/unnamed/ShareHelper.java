@@ -118,6 +118,18 @@ public class ShareHelper implements View.OnClickListener {
         message = null;
     }
 
+    public void setMessage(Message message) {
+        this.message = message;
+    }
+
+    /**
+     * Shares the post given to setMessage: fills the payload from it and shows the panel.
+     */
+    public void submit() {
+        shareMessage(message);
+        showSharePanel();
+    }
+
     public void copy(String text) {
         clipData = ClipData.newPlainText("text", text);
         clipboardManager.setPrimaryClip(clipData);
