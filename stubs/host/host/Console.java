@@ -334,6 +334,15 @@ public class Console {
 		}
 	}
 
+	/** What another app is asked: action, address, which app, type, mail recipients; a chooser's offered intent. */
+	String describe(Intent i) {
+		Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+		String[] to = i.getStringArrayExtra(Intent.EXTRA_EMAIL);
+		return i.getAction() + (i.getData() != null ? " " + i.getData() : "") + (i.getPackage() != null ? " (app " + i.getPackage() + ")" : "")
+				+ (i.getType() != null ? " " + i.getType() : "") + (to != null ? " to " + String.join(",", to) : "")
+				+ (inner != null ? " offering " + describe(inner) : "");
+	}
+
 	/** Runs the main looper for the given real time, following started services and started and finished activities. */
 	@SuppressWarnings("unchecked")
 	void settle(long millis) throws Exception {
@@ -353,8 +362,8 @@ public class Console {
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null) {
 					outside = next;
-					System.out.println("[another app asked: " + next.getAction() + " " + (next.getData() != null ? next.getData() + " " : "")
-							+ (next.getPackage() != null ? "(app " + next.getPackage() + ") " : "") + next.getType() + "; answer <image file> returns a picture]");
+					System.out.println("[another app asked: " + describe(next) + (String.valueOf(next.getAction()).matches(".*(GET_CONTENT|PICK|IMAGE_CAPTURE|CROP)")
+							? "; answer <image file> returns a picture]" : "]"));
 				} else {
 					open(next);
 				}
