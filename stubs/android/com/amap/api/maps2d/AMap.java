@@ -32,7 +32,12 @@ public class AMap {
 	private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
 		@Override
 		public void onLocationChanged(Location location) {
+			// the SDK centres the map on the first position it shows
+			boolean first = myLocation == null && location != null;
 			myLocation = location;
+			if (first) {
+				applyCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+			}
 		}
 	};
 
