@@ -42,6 +42,18 @@ public class HostWebView extends ShadowWebView {
 		super.loadUrl(url, headers);
 	}
 
+	/** Reloading fetches the shown page again, so the view's client hears it start and finish. */
+	@Override
+	@Implementation
+	protected void reload() {
+		super.reload();
+		if (getLastLoadedUrl() != null) {
+			html = getLastLoadedUrl().startsWith("http") ? fetch(getLastLoadedUrl(), null) : "";
+			org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.shadows.ShadowWebView.class, this,
+					"performSuccessfulPageLoad", org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, getLastLoadedUrl()));
+		}
+	}
+
 	/** GET (form null) or POST the form; a redirect loads its target in the view. */
 	String fetch(String url, Map<String, String> form) {
 		if (HttpConstants.resolve(url).equals(url)) {
