@@ -51,6 +51,10 @@ public class DialogBuilder {
 		return new DialogBuilder(activity, activity == null ? null : activity.getText(textId), style, rootId);
 	}
 
+	public static DialogBuilder create(Activity activity, CharSequence text, ToastStyle style, int rootId) {
+		return new DialogBuilder(activity, text, style, rootId);
+	}
+
 	/**
 	 * 显示提示，2 秒后移走；页面里没有 rootId 容器时改用 Toast
 	 */

@@ -178,7 +178,7 @@ public class SearchAddressNameActivity extends BaseActivity implements TextWatch
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		// The keyboard is hidden before the base pause runs.
 		ImageUtils.hideKeyboard(this);
 		super.onPause();

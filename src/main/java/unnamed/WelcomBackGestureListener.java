@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.gartenix.shakecard.ui.WelcomBackActivity;
+
+/**
+ * 欢迎回来页：滑动一下即关闭。
+ */
+public class WelcomBackGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+	private final WelcomBackActivity activity;
+
+	public WelcomBackGestureListener(WelcomBackActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onDown(MotionEvent e) {
+		return true;
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		activity.finish();
+		return true;
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gartenix.shakecard.ui.WelcomBackActivity;
+
+/**
+ * 注册后的引导：跳过即关闭。
+ */
+public class WelcomBackSkipListener implements View.OnClickListener {
+
+	private final WelcomBackActivity activity;
+
+	public WelcomBackSkipListener(WelcomBackActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}
