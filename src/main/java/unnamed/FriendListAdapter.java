@@ -78,7 +78,7 @@ public class FriendListAdapter extends BaseAdapter {
 			
 			holder.badgeView = new BadgeView(activity, holder.avatarView);
 			holder.badgeView.setBadgePosition(6);
-			holder.badgeView.a(10, 10);
+			holder.badgeView.setBadgeMargin(10, 10);
 			holder.badgeView.setTextSize(12);
 			view.setTag(holder);
 		} else {
