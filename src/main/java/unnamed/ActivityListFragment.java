@@ -346,6 +346,17 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 	 */
 	public class TabAdapter extends BaseAdapter {
 
+		/**
+		 * Gives TabClickListener2 the enclosing fragment.
+		 */
+		static ActivityListFragment fragmentOf(TabAdapter adapter) {
+			return adapter.fragment();
+		}
+
+		private ActivityListFragment fragment() {
+			return ActivityListFragment.this;
+		}
+
 		@Override
 		public int getCount() {
 			return tabTitles.length;

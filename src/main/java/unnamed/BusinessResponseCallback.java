@@ -42,7 +42,6 @@ class BusinessResponseCallback extends DefaultCallback {
         MessageUtil.show(fragment.getActivity(), "网络出错了，请检查网络", 2131231330);
     }
 
-    @Override
     public void onStatus(int classifier) {
         switch (classifier) {
         case 3:

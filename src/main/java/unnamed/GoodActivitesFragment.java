@@ -103,7 +103,7 @@ public class GoodActivitesFragment extends BaseFragment {
 			String json = JsonUtil.toJson(request);
 			LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 			params.put("json", json);
-			apiClient.request(params, this.requestCallback, TYPE_LIST);
+			apiClient.send(params, this.requestCallback, TYPE_LIST);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -7,7 +7,7 @@ import com.gartenix.shakecard.ui.SearchViewText;
 /**
  * Shows search results or the empty state for activities and companies.
  */
-public class SearchViewRequestListener extends DefaultCallback {
+public class SearchViewRequestListener extends RequestCallback {
     final SearchViewText activity;
 
     public SearchViewRequestListener(SearchViewText searchviewtext, Context context) {

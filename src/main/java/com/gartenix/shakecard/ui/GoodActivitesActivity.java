@@ -176,7 +176,7 @@ public class GoodActivitesActivity extends BaseActivity {
 		/**
 		 * Gives classes outside this file the enclosing activity.
 		 */
-		public static GoodActivitesActivity getOuterActivity(CategoryAdapter adapter) {
+		public static GoodActivitesActivity getOuter(CategoryAdapter adapter) {
 			return adapter.outerActivity();
 		}
 
