@@ -97,7 +97,7 @@ public class RatioImageLayout extends FrameLayout {
             this.imageOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(2131099668).showImageOnFail((Drawable)null).showImageForEmptyUri(2130838696).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         }
 
-        LayoutParams params = new LayoutParams(ScreenUtils.getScreenWidth(this.context) / sampleSize, (int)((float)(ScreenUtils.getScreenWidth(this.context) / sampleSize) / this.ratio));
+        LayoutParams params = new LayoutParams(DensityUtil.getScreenWidth(this.context) / sampleSize, (int)((float)(DensityUtil.getScreenWidth(this.context) / sampleSize) / this.ratio));
         this.imageView.setLayoutParams(params);
         if(TextUtils.isEmpty(imageUri)) {
             this.imageView.setScaleType(ImageView.ScaleType.CENTER);

@@ -40,13 +40,6 @@ public class ScreenUtils {
 	}
 
 	/**
-	 * 屏幕宽度（像素）。
-	 */
-	public static int getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
-	}
-
-	/**
 	 * dp 换算成像素，四舍五入。
 	 */
 	public static int dp2px(Context context, float dp) {
