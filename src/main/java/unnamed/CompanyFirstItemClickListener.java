@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.gartenix.shakecard.ui.EditCompanyCardActivity;
 
 /**
- * Forwards the tapped row's adapter position to selectCategory.
+ * Forwards the tapped row's adapter position to setCategory.
  */
 public class CompanyFirstItemClickListener implements AdapterView.OnItemClickListener {
     final EditCompanyCardActivity activity;
@@ -17,6 +17,6 @@ public class CompanyFirstItemClickListener implements AdapterView.OnItemClickLis
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        EditCompanyCardActivity.selectCategory(this.activity, position);
+        EditCompanyCardActivity.setCategory(this.activity, position);
     }
 }
