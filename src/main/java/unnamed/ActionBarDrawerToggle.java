@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -114,7 +115,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         // Must run after delegate is assigned, because getThemeUpIndicator asks the delegate
         // first.
         homeAsUpIndicator = getThemeUpIndicator();
-        hamburgerIcon = DrawableLoader.load(activity, toggleDrawableRes);
+        hamburgerIcon = ContextCompat.getDrawable(activity, toggleDrawableRes);
         arrowDrawable = new DrawerArrowDrawable(hamburgerIcon);
         // A flip of 0 keeps the icon in place at any progress.
         arrowDrawable.setFlip(animate ? ARROW_SCALE : 0);
@@ -158,7 +159,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
             homeAsUpIndicator = getThemeUpIndicator();
         }
 
-        hamburgerIcon = DrawableLoader.load(activity, toggleDrawableRes);
+        hamburgerIcon = ContextCompat.getDrawable(activity, toggleDrawableRes);
         syncState();
     }
 
@@ -215,7 +216,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
      */
     public void setHomeAsUpIndicatorRes(int resId) {
         // Resource id 0 maps to null, which reverts to the theme indicator.
-        Drawable homeAsUpIndicator = (resId != 0) ? DrawableLoader.load(activity, resId) : null;
+        Drawable homeAsUpIndicator = (resId != 0) ? ContextCompat.getDrawable(activity, resId) : null;
         setHomeAsUpIndicator(homeAsUpIndicator);
     }
 

@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
+import android.support.v4.app.SharedElementCallback;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import java.util.List;
@@ -17,7 +19,7 @@ import java.util.Map;
  * Each method takes the newer platform path when SDK_INT is high enough. Otherwise it starts or
  * finishes plainly, or does nothing.
  */
-public class ActivityTransitionCompat extends DrawableLoader {
+public class ActivityTransitionCompat extends ContextCompat {
     public static boolean setWindowTransitions(Activity activity) {
         // Returns whether the menu was invalidated, which is true only on API 11 and above.
         if (android.os.Build.VERSION.SDK_INT >= 11) {
@@ -65,7 +67,7 @@ public class ActivityTransitionCompat extends DrawableLoader {
 
     }
 
-    public static void setEnterCallback(Activity activity, TransitionCallback callback) {
+    public static void setEnterCallback(Activity activity, SharedElementCallback callback) {
         // Below API 21 the callback is never registered, so it is never called.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             TransitionApi21.setEnterCallback(activity, wrapCallback(callback));
@@ -73,7 +75,7 @@ public class ActivityTransitionCompat extends DrawableLoader {
 
     }
 
-    public static void setExitCallback(Activity activity, TransitionCallback callback) {
+    public static void setExitCallback(Activity activity, SharedElementCallback callback) {
         // Below API 21 the exit callback is never registered either.
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             TransitionApi21.setExitCallback(activity, wrapCallback(callback));
@@ -96,7 +98,7 @@ public class ActivityTransitionCompat extends DrawableLoader {
 
     }
 
-    private static TransitionApi21.CallbackBase wrapCallback(TransitionCallback callback) {
+    private static TransitionApi21.CallbackBase wrapCallback(SharedElementCallback callback) {
         // A null callback passes null rather than a wrapper.
         return callback != null ? new ActivityTransitionCompat.SharedElementCallbackWrapper(callback) : null;
     }
@@ -106,40 +108,40 @@ public class ActivityTransitionCompat extends DrawableLoader {
      * wrapCallback builds a wrapper only for a non-null callback.
      */
     static class SharedElementCallbackWrapper extends TransitionApi21.CallbackBase {
-        private TransitionCallback callback;
+        private SharedElementCallback callback;
 
-        public SharedElementCallbackWrapper(TransitionCallback callback) {
+        public SharedElementCallbackWrapper(SharedElementCallback callback) {
             this.callback = callback;
         }
 
         @Override
         public void onElementsStart(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
-            this.callback.onElementsStart(names, sharedElements, sharedElementSnapshots);
+            this.callback.onSharedElementStart(names, sharedElements, sharedElementSnapshots);
         }
 
         @Override
         public void onElementsEnd(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
-            this.callback.onElementsEnd(names, sharedElements, sharedElementSnapshots);
+            this.callback.onSharedElementEnd(names, sharedElements, sharedElementSnapshots);
         }
 
         @Override
         public void onRejectElements(List<View> sharedElements) {
-            this.callback.onRejectElements(sharedElements);
+            this.callback.onRejectSharedElements(sharedElements);
         }
 
         @Override
         public void onMapElements(List<String> names, Map<String, View> sharedElements) {
-            this.callback.onMapElements(names, sharedElements);
+            this.callback.onMapSharedElements(names, sharedElements);
         }
 
         @Override
         public Parcelable captureSnapshot(View sharedElement, Matrix viewToGlobalMatrix, RectF screenBounds) {
-            return this.callback.captureSnapshot(sharedElement, viewToGlobalMatrix, screenBounds);
+            return this.callback.onCaptureSharedElementSnapshot(sharedElement, viewToGlobalMatrix, screenBounds);
         }
 
         @Override
         public View createSnapshotView(Context context, Parcelable snapshot) {
-            return this.callback.createSnapshotView(context, snapshot);
+            return this.callback.onCreateSnapshotView(context, snapshot);
         }
 
     }
