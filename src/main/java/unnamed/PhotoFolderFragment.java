@@ -74,7 +74,7 @@ public class PhotoFolderFragment extends Fragment {
 	/**
 	 * Fills folders off the main thread. The list is only given to an adapter in onPostExecute.
 	 */
-	class LoadFoldersTask extends AsyncTask<Void, Void, Object> {
+	class LoadFoldersTask extends AsyncTask<Object, Void, Object> {
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -115,22 +115,22 @@ public class PhotoFolderFragment extends Fragment {
 								if (folders.contains(folder)) {
 									index = folders.indexOf(folder);
 								}
-								info.setImageId(id);
-								info.setImageUri("file://" + name);
-								info.setImagePath(name);
+								info.setId(id);
+								info.setUri("file://" + name);
+								info.setPath(name);
 								folder.getPhotos().add(info);
 								folders.set(index, folder);
 								map.put(dir, folder);
 							} else {
 								PhotoFolder folder = new PhotoFolder();
 								list.clear();
-								info.setImageId(id);
-								info.setImageUri("file://" + name);
-								info.setImagePath(name);
+								info.setId(id);
+								info.setUri("file://" + name);
+								info.setPath(name);
 								list.add(info);
-								folder.setImageId(id);
-								folder.setImageUri("file://" + name);
-								folder.setImagePath(name);
+								folder.setId(id);
+								folder.setCoverUrl("file://" + name);
+								folder.setPath(name);
 								folder.setName(dir);
 								folder.setPhotos(list);
 								folders.add(folder);
@@ -164,15 +164,15 @@ public class PhotoFolderFragment extends Fragment {
 						File file = new File(name);
 						if (file.exists() && file.length() > 0) {
 							PhotoInfo info = new PhotoInfo();
-							info.setImageId(id);
-							info.setImageUri("file://" + name);
-							info.setImagePath(name);
+							info.setId(id);
+							info.setUri("file://" + name);
+							info.setPath(name);
 							list.add(info);
 							if (folder==null) {
 								folder = new PhotoFolder();
-								folder.setImageId(id);
-								folder.setImageUri("file://" + name);
-								folder.setImagePath(name);
+								folder.setId(id);
+								folder.setCoverUrl("file://" + name);
+								folder.setPath(name);
 							}
 							if (list.size()>=pageSize) {
 								break;

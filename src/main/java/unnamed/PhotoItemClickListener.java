@@ -18,14 +18,14 @@ class PhotoItemClickListener implements android.widget.AdapterView.OnItemClickLi
 			long id) {
 		// A checked photo is unchecked only while selectedCount is above 1. Otherwise the click
 		// goes to the check branch.
-		if (((PhotoInfo) fragment.photos.get(position)).isChecked() && fragment.selectedCount >1) {
-			((PhotoInfo) fragment.photos.get(position)).setChecked(false);
+		if (((PhotoInfo) fragment.photos.get(position)).isSelected() && fragment.selectedCount >1) {
+			((PhotoInfo) fragment.photos.get(position)).setSelected(false);
 			--fragment.selectedCount;
 		} else {
 			// Because selectedCount starts at 1, this limit allows nine checked photos, which
 			// matches the toast.
 			if (fragment.selectedCount<10) {
-				((PhotoInfo) fragment.photos.get(position)).setChecked(true);
+				((PhotoInfo) fragment.photos.get(position)).setSelected(true);
 				++fragment.selectedCount;
 			}else {
 				Toast.makeText(fragment.getActivity(), "最多选择9张图片！", Toast.LENGTH_SHORT).show();

@@ -75,7 +75,7 @@ public class PhotoSelectFragment extends Fragment {
 		gridView.setOnScrollListener(new PhotoScrollListener(this));
 	}
 
-	class LoadPhotosTask extends AsyncTask<Void, Void, Object> {
+	class LoadPhotosTask extends AsyncTask<Object, Void, Object> {
 
 		@Override
 		protected Object doInBackground(Object... params) {
@@ -131,15 +131,15 @@ public class PhotoSelectFragment extends Fragment {
 						File file = new File(name);
 						if (file.exists() && file.length() > 0) {
 							PhotoInfo info = new PhotoInfo();
-							info.setImageId(id);
-							info.setImageUri("file://" + name);
-							info.setImagePath(name);
+							info.setId(id);
+							info.setUri("file://" + name);
+							info.setPath(name);
 							list.add(info);
 							if (folder == null) {
 								folder = new PhotoFolder();
-								folder.setImageId(id);
-								folder.setImageUri("file://" + name);
-								folder.setImagePath(name);
+								folder.setId(id);
+								folder.setUri("file://" + name);
+								folder.setPath(name);
 							}
 							if (list.size() >= pageSize) {
 								break;
