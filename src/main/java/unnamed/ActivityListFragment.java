@@ -667,7 +667,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 			ArrayList<com.gartenix.app.ui.Ad> adList = (ArrayList<com.gartenix.app.ui.Ad>) dbHelper
 					.loadList(com.gartenix.app.ui.Ad.class);
 			adLayout.setData(2, true, adList, 0.6);
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
@@ -681,7 +681,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 			if (list != null && list.size() > 0) {
 				companyAdapter.setItems(list);
 			}
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
@@ -694,7 +694,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 			if (list != null && list.size() > 0) {
 				activityAdapter.setItems(list);
 			}
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -138,7 +138,7 @@ public class PhotoSelectFragment extends Fragment {
 							if (folder == null) {
 								folder = new PhotoFolder();
 								folder.setId(id);
-								folder.setUri("file://" + name);
+								folder.setCoverUrl("file://" + name);
 								folder.setPath(name);
 							}
 							if (list.size() >= pageSize) {
