@@ -34,14 +34,14 @@ public class ImageAdapter extends BaseAdapter {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
-                .showImageOnLoading(ResourceIds.drawable.gray_gray)
-                 .showImageForEmptyUri((ResourceIds.drawable.gray_gray))
-                .showImageOnFail((ResourceIds.drawable.gray_gray))
+                .showImageOnLoading(ResourceIds.Color.gray_gray)
+                 .showImageForEmptyUri((ResourceIds.Color.gray_gray))
+                .showImageOnFail((ResourceIds.Color.gray_gray))
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
         // A quarter of the screen width, e.g. 1080 px gives 270 px cells.
-        thumbSize = DisplayUtils2.getScreenWidth(context) / 4;
+        thumbSize = DisplayUtils.getScreenWidth(context) / 4;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ImageAdapter extends BaseAdapter {
         // Recomputed when the width came out zero or negative at construction, so cells never get
         // a zero size.
         if (thumbSize <= 0) {
-            thumbSize = DisplayUtils2.getScreenWidth(context) / 4;
+            thumbSize = DisplayUtils.getScreenWidth(context) / 4;
         }
 
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(thumbSize, thumbSize);

@@ -32,8 +32,8 @@ class ThumbnailSizeListener implements ImageLoadingListener {
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(loadedImage.getWidth(), loadedImage.getHeight());
 
             if (loadedImage.getWidth() > loadedImage.getHeight()) {
-                if (loadedImage.getWidth() > DisplayUtils2.getScreenWidth(adapter.context) / 2) {
-                    params.width = DisplayUtils2.getScreenWidth(adapter.context) / 2;
+                if (loadedImage.getWidth() > DisplayUtils.getScreenWidth(adapter.context) / 2) {
+                    params.width = DisplayUtils.getScreenWidth(adapter.context) / 2;
                 } else {
                     params.width = loadedImage.getWidth();
                 }
@@ -43,8 +43,8 @@ class ThumbnailSizeListener implements ImageLoadingListener {
             } else {
                 // Square and tall bitmaps cap the height instead, e.g. 800x1600 on a 1080 screen
                 // becomes 270x540.
-                if (loadedImage.getHeight() > DisplayUtils2.getScreenWidth(adapter.context) / 2) {
-                    params.height = DisplayUtils2.getScreenWidth(adapter.context) / 2;
+                if (loadedImage.getHeight() > DisplayUtils.getScreenWidth(adapter.context) / 2) {
+                    params.height = DisplayUtils.getScreenWidth(adapter.context) / 2;
                 } else {
                     params.height = loadedImage.getHeight();
                 }
