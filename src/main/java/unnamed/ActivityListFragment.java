@@ -346,6 +346,17 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 	 */
 	public class TabAdapter extends BaseAdapter {
 
+		/**
+		 * Gives TabClickListener2 the enclosing fragment.
+		 */
+		static ActivityListFragment fragmentOf(TabAdapter adapter) {
+			return adapter.fragment();
+		}
+
+		private ActivityListFragment fragment() {
+			return ActivityListFragment.this;
+		}
+
 		@Override
 		public int getCount() {
 			return tabTitles.length;
@@ -656,7 +667,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 			ArrayList<com.gartenix.app.ui.Ad> adList = (ArrayList<com.gartenix.app.ui.Ad>) dbHelper
 					.loadList(com.gartenix.app.ui.Ad.class);
 			adLayout.setData(2, true, adList, 0.6);
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
@@ -670,7 +681,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 			if (list != null && list.size() > 0) {
 				companyAdapter.setItems(list);
 			}
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
@@ -683,7 +694,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 			if (list != null && list.size() > 0) {
 				activityAdapter.setItems(list);
 			}
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
