@@ -62,6 +62,8 @@ public class BackendServer {
     /** UserFriendsSwitch actions kept per pair of users, by the User field the app reads them from. */
     static final Map<Integer, String> SWITCHES = Map.of(2, "isTop", 3, "isShield", 4, "isDoNotRemind",
             6, "isShieldClosed", 7, "isBlacklist");
+    /** CardList a4 where.type of the privacy lists -> the UserFriendsSwitch action they list. */
+    static final Map<Integer, Integer> LISTS = Map.of(4, 3, 5, 6, 6, 7);
 
     // ---- store ----
     static final class Sess {
@@ -77,6 +79,7 @@ public class BackendServer {
         final Map<Long, String> requests = new LinkedHashMap<>(); // user id asking to be friends -> greeting
         final Map<Integer, Set<Long>> switches = new HashMap<>();  // UserFriendsSwitch action -> user ids it is on for
         final Set<Long> visitors = new HashSet<>();    // user ids who opened one of my cards
+        int cardLevel = 1, contractLevel = 1;          // who may see my card / my contact details (UserFriendsSwitch a8/a9)
     }
 
     /** A message left on a user's card: from a user (fromId) or from the web page (name, mobile). */
@@ -134,11 +137,11 @@ public class BackendServer {
     private long nextId = 1000;                       // seed ids stay below 1000
 
     private JSONArray seedCategories = new JSONArray();
+    /** Static web pages (faq, agreement, ...): stubs/server/pages. */
+    private Path pagesDir;
     /** Region code (province XX0000, city XXYY00, district XXYYZZ) -> name. */
     private final Map<Integer, String> seedRegions = new HashMap<>();
     private JSONObject seedReferenceItems = new JSONObject();
-    /** stubs/server/pages, next to the seed: the app's static pages. */
-    private Path pagesDir;
 
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -223,10 +226,12 @@ public class BackendServer {
                     } else {
                         send(ex, 200, contentType(f.bytes), f.bytes);
                     }
+                } else if (path.equals("/html/APPindex.html")) {
+                    send(ex, 200, "text/html; charset=utf-8", shopPage().getBytes(StandardCharsets.UTF_8));
                 } else if (path.matches("/card/\\d+\\.html|/user/AppMessage/\\d+-\\d+\\.html")) {
                     cardPage(ex, path, readAll(ex.getRequestBody()));
-                } else if (pageFile(path) != null) {
-                    send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(pageFile(path)));
+                } else if (staticPage(path) != null) {
+                    send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(staticPage(path)));
                 } else {
                     String page = "<html><body><h1>" + escape(path) + "</h1><p>Page " + escape(path)
                             + " of the local backend stand-in.</p></body></html>";
@@ -243,6 +248,13 @@ public class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** GET .../<name>.html: the static page stubs/server/pages/<name>.html (next to seed.json), if there is one. */
+    private Path staticPage(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        Path page = pagesDir == null || !name.matches("[\\w-]+\\.html") ? null : pagesDir.resolve(name);
+        return page != null && Files.isRegularFile(page) ? page : null;
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -470,6 +482,7 @@ public class BackendServer {
             Map.entry("UserLogin", this::userLogin),
             Map.entry("UserResetPassword", this::userResetPassword),
             Map.entry("UserLogout", this::userLogout),
+            Map.entry("UserBindMobile", this::userBindMobile),
             Map.entry("UserDetails", this::userDetails),
             Map.entry("UserFriendsSwitch", this::userFriendsSwitch),
             Map.entry("DeleteAction", this::deleteAction),
@@ -488,7 +501,15 @@ public class BackendServer {
             Map.entry("MessageList", c -> c.q.optInt("action") == 3 ? messageList(c) : leaveMessages(c)),
             // posts7
             Map.entry("MessageSubmit", this::messageSubmit),
-            Map.entry("SwitchAction", this::switchAction));
+            Map.entry("SwitchAction", this::switchAction),
+            // buy12
+            Map.entry("UserAddressDetails", this::userAddressDetails),
+            Map.entry("UserAddressSubmit", this::userAddressSubmit),
+            Map.entry("RecommendList", this::recommendList),
+            Map.entry("CheckAction", this::checkAction),
+            Map.entry("OrderSubmit", this::orderSubmit),
+            Map.entry("FinancialSubmit", this::financialSubmit),
+            Map.entry("FinancialList", this::financialList));
 
     synchronized String api(String json, List<byte[]> uploads) {
         String n = "", s = "";
@@ -570,6 +591,7 @@ public class BackendServer {
         if (action == 1) {
             if (type == 1 && existing != null) throw new Fail(FAIL, "该手机号已注册");
             if ((type == 2 || type == 6) && existing == null) throw new Fail(FAIL, "该手机号未注册");
+            if (type == 3 && existing != null) throw new Fail(FAIL, "该手机号已被使用");
             Sms sms = new Sms();
             sms.id = nextId++;
             sms.mobile = mobile;
@@ -631,13 +653,30 @@ public class BackendServer {
         User user = usersByMobile.get(mobile);
         if (user == null) throw new Fail(FAIL, "该手机号未注册");
         if (password.isEmpty()) throw new Fail(FAIL, "请输入密码");
-        boolean allowed = c.sess.userId == user.id
-                || c.sess.verified.contains("1:" + mobile) || c.sess.verified.contains("6:" + mobile);
-        if (!allowed) throw new Fail(FAIL, "请先验证手机号");
-        user.password = password;
         JSONObject out = new JSONObject();
         out.put("id", user.id);
+        // a code verified in this session allows one new password; a logged-in user first confirms the
+        // current password (RegisterActivity02's 确认身份), which allows the next one
+        boolean allowed = c.sess.verified.remove("1:" + mobile) | c.sess.verified.remove("6:" + mobile);
+        if (!allowed && c.sess.userId == user.id && !c.sess.verified.remove("password:" + mobile)) {
+            if (!password.equals(user.password)) throw new Fail(FAIL, "当前密码错误");
+            c.sess.verified.add("password:" + mobile);
+            return out;
+        }
+        if (!allowed && c.sess.userId != user.id) throw new Fail(FAIL, "请先验证手机号");
+        user.password = password;
         return out;
+    }
+
+    /** mobile = my new number, whose SMS code (type 3) was verified in this session; my login name from now on. */
+    private JSONObject userBindMobile(Call c) throws Exception {
+        String mobile = str(c.q, "mobile").trim();
+        if (usersByMobile.containsKey(mobile)) throw new Fail(FAIL, "该手机号已被使用");
+        if (!c.sess.verified.remove("3:" + mobile)) throw new Fail(FAIL, "请先验证手机号");
+        usersByMobile.remove(c.user.mobile);
+        c.user.mobile = mobile;
+        usersByMobile.put(mobile, c.user);
+        return new JSONObject();
     }
 
     private JSONObject userLogout(Call c) {
@@ -651,8 +690,15 @@ public class BackendServer {
         JSONObject j = new JSONObject();
         j.put("id", u.id);
         j.put("name", u.name);
-        j.put("mobile", u.mobile);
+        j.put("mobile", mayView(u, me, u.contractLevel) ? u.mobile : "");
         j.put("vip", 0);
+        if (me == u) {
+            j.put("cardLevel", u.cardLevel);
+            j.put("contractLevel", u.contractLevel);
+            j.put("shieldNum", u.switches.getOrDefault(3, Set.of()).size());
+            j.put("shieldClosedNum", u.switches.getOrDefault(6, Set.of()).size());
+            j.put("blackListNum", u.switches.getOrDefault(7, Set.of()).size());
+        }
         if (me == null || me == u) return j;
         boolean friend = me.friends.contains(u.id);
         // 0 not friends, 1 I asked them, 2 they asked me, 3 friends
@@ -690,6 +736,7 @@ public class BackendServer {
             user.put("statUserColleague", colleague);
             user.put("callerNum", u.visitors.size());
             user.put("messageNum", leftFor(u));
+            money(u, user);
         }
         JSONObject out = new JSONObject();
         out.put("user", user);
@@ -703,6 +750,7 @@ public class BackendServer {
      */
     private JSONObject userFriendsSwitch(Call c) throws Exception {
         int action = c.q.optInt("action"), open = c.q.optInt("open");
+        if (action == 8 || action == 9) return privacyLevel(c, action);
         User u = users.get(c.q.optLong("id"));
         if (u == null || u == c.user) throw new Fail(FAIL, "用户不存在");
         if (action == 1 && open == 1) {
@@ -729,6 +777,26 @@ public class BackendServer {
         return new JSONObject();
     }
 
+    /** 8 who may see my card, 9 who may see my contact details: hideNum 1 everyone, 2 friends and their friends, 3 friends. */
+    private JSONObject privacyLevel(Call c, int action) throws Exception {
+        int level = c.q.optInt("hideNum");
+        if (level < 1 || level > 3) throw new Fail(FAIL, "不支持的级别");
+        if (action == 8) c.user.cardLevel = level;
+        else c.user.contractLevel = level;
+        return new JSONObject();
+    }
+
+    /** Whether me may see what owner keeps at this level (see privacyLevel). */
+    private boolean mayView(User owner, User me, int level) {
+        if (me == owner || level <= 1) return true;
+        if (me == null) return false;                  // a page seen by no user of the app
+        if (owner.friends.contains(me.id)) return true;
+        if (level == 2) {
+            for (long f : owner.friends) if (me.friends.contains(f)) return true;
+        }
+        return false;
+    }
+
     // -- cards --
 
     private JSONObject cardDetails(Call c) throws Exception {
@@ -751,6 +819,9 @@ public class BackendServer {
                 card = cards.get(c.user.mainCardId);
             }
             if (card == null) throw new Fail(FAIL, "名片不存在");
+        }
+        if (card.type == 1 && !mayView(users.get(card.ownerId), c.user, users.get(card.ownerId).cardLevel)) {
+            throw new Fail(FAIL, "对方设置了名片查看权限");
         }
         if (card.type == 1 && card.ownerId != c.user.id) users.get(card.ownerId).visitors.add(c.user.id); // a visit
         JSONObject out = new JSONObject();
@@ -863,6 +934,9 @@ public class BackendServer {
         j.put("userId", card.type == 1 ? card.ownerId : 0);
         if (card.type == 1) {
             j.put("user", userJson(users.get(card.ownerId), me));
+            if (!mayView(users.get(card.ownerId), me, users.get(card.ownerId).contractLevel)) {
+                for (String k : new String[] {"mobiles", "telephones", "emails", "qqs", "wxImage"}) j.remove(k);
+            }
         } else {
             // a collected card's user is the registered person with one of its mobiles; else attention -1 (invite by SMS)
             j.put("orderCard", 2);
@@ -961,15 +1035,18 @@ public class BackendServer {
                 else if (action == 3) match = c.user.requests.containsKey(u.id);
                 else if (action == 6) match = !me && !c.user.friends.contains(u.id);
                 else if (action == 8) match = other != null && c.user.friends.contains(u.id) && other.friends.contains(u.id);
-                else if (action == 4 && !key.isEmpty()) match = u.mobile.contains(key)
+                else if (action == 4 && !key.isEmpty()) match = u.mobile.contains(key) && mayView(u, c.user, u.contractLevel)
                         || str(card.data, "name").toLowerCase(Locale.ROOT).contains(key)
                         || co != null && co.name.toLowerCase(Locale.ROOT).contains(key);
                 else if (action == 4 && mobiles != null) match = !me && has(mobiles, u.mobile);
                 else if (action == 4 && type == 1) match = !me && sameCity(u, c.user, where.optLong("id"));
                 else if (action == 4 && type == 2) match = !me && sameTrade(card, mine);
                 else if (action == 4 && type == 7) match = c.user.visitors.contains(u.id);
+                else if (action == 4 && type >= 4 && type <= 6) match = c.user.switches.getOrDefault(LISTS.get(type), Set.of()).contains(u.id);
                 else throw new Fail(FAIL, "不支持的操作");
-                if (match) found.add(card);
+                // my friends, those asking me and my own lists always show; others as their card level allows
+                boolean always = action == 2 || action == 3 || action == 8 || action == 4 && LISTS.containsKey(type);
+                if (match && (always || mayView(u, c.user, u.cardLevel))) found.add(card);
             }
         }
         JSONArray list = new JSONArray();
@@ -1091,7 +1168,8 @@ public class BackendServer {
             send(ex, 404, "text/plain; charset=utf-8", "no such card".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        JSONObject j = cardJson(card, null);
+        String viewer = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery().replaceAll(".*userId=(\\d+).*|.*", "$1");
+        JSONObject j = cardJson(card, viewer.isEmpty() ? null : users.get(Long.parseLong(viewer)));
         StringBuilder h = new StringBuilder("<html><body>");
         if (path.startsWith("/user/AppMessage/") && ex.getRequestMethod().equals("POST")) {
             Map<String, String> f = new HashMap<>();
@@ -1122,7 +1200,6 @@ public class BackendServer {
             }
             h.append("<textarea name=\"content\"></textarea><input type=\"submit\" value=\"提交\"></form>");
         } else {
-            String viewer = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery().replaceAll(".*userId=(\\d+).*|.*", "$1");
             JSONObject co = j.optJSONObject("company");
             JSONObject address = j.optJSONObject("address") != null ? j.optJSONObject("address") : co == null ? null : co.optJSONObject("address");
             String mobile = j.optJSONArray("mobiles") == null ? "" : j.optJSONArray("mobiles").optString(0);
@@ -1206,7 +1283,7 @@ public class BackendServer {
         j.put("content", p.content);
         j.put("timestamp", p.created);
         Card card = cards.get(users.get(p.userId).mainCardId);
-        j.put("card", card == null ? new JSONObject().put("user", userJson(users.get(p.userId), me)) : cardJson(card, me));
+        j.put("card", card == null || !mayView(users.get(p.userId), me, users.get(p.userId).cardLevel) ? new JSONObject().put("user", userJson(users.get(p.userId), me)) : cardJson(card, me));
         JSONArray images = new JSONArray();
         for (long f : p.imageIds) images.put(imageJson(f));
         j.put("images", images);
@@ -1312,12 +1389,6 @@ public class BackendServer {
         return out;
     }
 
-    /** GET any path ending in <name>.html where stubs/server/pages/<name>.html exists (agreement, FAQ, ...): that file. */
-    private Path pageFile(String path) {
-        Path p = pagesDir == null || !path.endsWith(".html") ? null : pagesDir.resolve(path.substring(path.lastIndexOf('/') + 1));
-        return p != null && Files.isRegularFile(p) ? p : null;
-    }
-
     /**
      * Reads seed.json: system property backend.seed, else stubs/server/seed.json found from the working
      * directory upwards. Seed images that carry a "color" are drawn as small PNGs and stored under
@@ -1329,11 +1400,11 @@ public class BackendServer {
             Path p = dir.resolve("stubs/server/seed.json");
             if (Files.isRegularFile(p)) seed = p;
         }
+        if (seed != null) pagesDir = seed.resolveSibling("pages");
         if (seed == null) {
             System.out.println("[backend] no seed.json found: reference data is empty");
             return;
         }
-        pagesDir = seed.toAbsolutePath().getParent().resolve("pages");
         try {
             JSONObject root = new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
             if (root.optJSONArray("categories") != null) seedCategories = root.optJSONArray("categories");
@@ -1343,6 +1414,7 @@ public class BackendServer {
                 seedRegions.put(Integer.parseInt(row[0]), row[1]);
             }
             if (root.optJSONObject("referenceItems") != null) seedReferenceItems = root.optJSONObject("referenceItems");
+            if (root.optJSONObject("shop") != null) seedShop = root.optJSONObject("shop");
             for (Iterator<String> it = seedReferenceItems.keys(); it.hasNext(); ) {
                 JSONArray list = seedReferenceItems.optJSONArray(it.next());
                 for (int i = 0; list != null && i < list.length(); i++) {
@@ -1415,5 +1487,177 @@ public class BackendServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    // -- buying the shake device (buy12): address, referral codes, orders, withdrawals --
+
+    static final class Order {
+        long id, userId;
+        String sn, created;
+        int payment, number;
+        double amount;
+        boolean paid;                                  // only a test's own call (setOrderPaid) pays an order
+        final List<String> codes = new ArrayList<>();
+    }
+
+    private JSONObject seedShop = new JSONObject();   // unitPrice, codeDiscount, referralBonus, codesPerUser
+    private final Map<Long, JSONObject> addresses = new HashMap<>();
+    private final Map<String, Long> codeOwners = new LinkedHashMap<>();
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final List<JSONObject> financials = new ArrayList<>();
+
+    /** The shop page: the device, its price and what a referral code takes off. */
+    private synchronized String shopPage() {
+        StringBuilder h = new StringBuilder("<html><body><h1>快摇名片</h1><p>摇一摇交换名片的蓝牙设备，")
+                .append(seedShop.optInt("unitPrice")).append("元/个；每个推荐码减").append(seedShop.optInt("codeDiscount"))
+                .append("元。</p>");
+        if (!str(seedShop, "telephone").isEmpty()) link(h, "Interactive.call('" + str(seedShop, "telephone") + "')", "客服电话 " + str(seedShop, "telephone"));
+        return h.append("</body></html>").toString();
+    }
+
+    private JSONObject userAddressDetails(Call c) throws Exception {
+        JSONObject out = new JSONObject();
+        if (addresses.containsKey(c.user.id)) out.put("address", withRegions(addresses.get(c.user.id)));
+        return out;
+    }
+
+    private JSONObject userAddressSubmit(Call c) throws Exception {
+        JSONObject a = c.q.optJSONObject("address");
+        if (a == null || a.optInt("regionId") <= 0 || str(a, "street").trim().isEmpty() || str(a, "name").trim().isEmpty()
+                || str(a, "telephone").trim().isEmpty()) throw new Fail(FAIL, "请填写完整的收货地址");
+        addresses.put(c.user.id, new JSONObject().put("regionId", a.optInt("regionId")).put("street", str(a, "street"))
+                .put("name", str(a, "name")).put("telephone", str(a, "telephone")));
+        return new JSONObject();
+    }
+
+    /** A code is used once an order names it; that buyer (not null) may order with it again until an order with it is paid. */
+    private boolean codeUsed(String code, User buyer) {
+        for (Order o : orders.values()) if (o.codes.contains(code) && (buyer == null || o.userId != buyer.id || o.paid)) return true;
+        return false;
+    }
+
+    /** action 0: all my referral codes (made on the first ask), 2: the used ones; status 1 used, 2 not. */
+    private JSONObject recommendList(Call c) throws Exception {
+        if (!codeOwners.containsValue(c.user.id)) {
+            for (int i = 0; i < seedShop.optInt("codesPerUser"); i++) {
+                String code;
+                do code = String.valueOf(10000000 + random.nextInt(90000000)); while (codeOwners.containsKey(code));
+                codeOwners.put(code, c.user.id);
+            }
+        }
+        List<JSONObject> items = new ArrayList<>();
+        for (Map.Entry<String, Long> e : codeOwners.entrySet()) {
+            boolean used = codeUsed(e.getKey(), null);
+            if (e.getValue() != c.user.id || c.q.optInt("action") == 2 && !used) continue;
+            items.add(new JSONObject().put("id", items.size() + 1).put("name", e.getKey()).put("code", e.getKey()).put("status", used ? 1 : 2));
+        }
+        JSONObject out = new JSONObject();
+        out.put("items", new JSONArray(page(items, c.q.optJSONObject("table"))));
+        out.put("total", items.size());
+        return out;
+    }
+
+    private void checkCode(String code, User buyer) throws Fail {
+        if (!codeOwners.containsKey(code)) throw new Fail(FAIL, "推荐码不存在");
+        if (codeUsed(code, buyer)) throw new Fail(FAIL, "推荐码已被使用");
+    }
+
+    /** action 1: content is a referral code that exists and is not used yet. */
+    private JSONObject checkAction(Call c) throws Exception {
+        if (c.q.optInt("action") != 1) throw new Fail(FAIL, "不支持的操作");
+        checkCode(str(c.q, "content").trim(), c.user);
+        return new JSONObject();
+    }
+
+    /** Stores the order unpaid: amount = number × unit price − codes × discount; wxpay (payment 2) or tn (3) to pay it. */
+    private JSONObject orderSubmit(Call c) throws Exception {
+        JSONObject in = c.q.optJSONObject("order");
+        if (in == null || in.optInt("number") < 1) throw new Fail(FAIL, "请选择购买数量");
+        if (!addresses.containsKey(c.user.id)) throw new Fail(FAIL, "请填写收货地址");
+        Order o = new Order();
+        JSONArray codes = in.optJSONArray("codes");
+        for (int i = 0; codes != null && i < codes.length(); i++) {
+            String code = codes.optString(i).trim();
+            if (code.isEmpty()) continue;
+            checkCode(code, c.user);
+            if (o.codes.contains(code)) throw new Fail(FAIL, "不能使用相同的推荐码");
+            o.codes.add(code);
+        }
+        if (o.codes.size() > in.optInt("number")) throw new Fail(FAIL, "推荐码不能多于购买数量");
+        o.id = nextId++;
+        o.userId = c.user.id;
+        o.payment = in.optInt("payment");
+        o.number = in.optInt("number");
+        o.amount = o.number * seedShop.optDouble("unitPrice") - o.codes.size() * seedShop.optDouble("codeDiscount");
+        o.created = now();
+        o.sn = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()) + o.id;
+        orders.put(o.sn, o);
+        System.out.println("[backend] order " + o.sn + ": " + o.number + " device(s), codes " + o.codes + ", " + o.amount + " yuan, unpaid");
+        JSONObject out = new JSONObject().put("amount", o.amount).put("orderSn", o.sn);
+        if (o.payment == 2) {
+            out.put("wxpay", new JSONObject().put("retcode", 0).put("appid", "WECHAT_APP_ID").put("partnerid", "0")
+                    .put("prepayid", "wx" + o.sn).put("noncestr", Long.toHexString(random.nextLong()))
+                    .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("packager", "Sign=WXPay").put("sign", ""));
+        } else if (o.payment == 3) {
+            out.put("tn", o.sn);
+        }
+        return out;
+    }
+
+    /** Marks an order paid; only a test's own call does this (no request, run or setting reaches it). */
+    public synchronized void setOrderPaid(String orderSn) {
+        orders.get(orderSn).paid = true;
+    }
+
+    /** The orderSn of a user's latest order (for a test), or null. */
+    public synchronized String lastOrderSn(String mobile) {
+        String sn = null;
+        for (Order o : orders.values()) if (users.get(o.userId).mobile.equals(mobile)) sn = o.sn;
+        return sn;
+    }
+
+    /** My referral earnings: each of my codes in a paid order earns the referral bonus; money = earned − withdrawn. */
+    private void money(User u, JSONObject user) throws Exception {
+        Set<String> used = new HashSet<>();
+        for (Order o : orders.values()) {
+            for (String code : o.codes) if (o.paid && codeOwners.get(code) == u.id) used.add(code);
+        }
+        double earned = used.size() * seedShop.optDouble("referralBonus");
+        double withdrawn = 0;
+        for (JSONObject f : financials) if (f.optLong("userId") == u.id) withdrawn += f.optDouble("amount");
+        user.put("statRecommend", used.size());
+        user.put("recommendBonus", earned);
+        user.put("money", earned - withdrawn);
+    }
+
+    /** action 3: withdraw entity.amount to a bank (seed reference items 2) after an SMS code of type 4 was verified. */
+    private JSONObject financialSubmit(Call c) throws Exception {
+        JSONObject e = c.q.optJSONObject("entity");
+        if (c.q.optInt("action") != 3 || e == null) throw new Fail(FAIL, "不支持的操作");
+        if (!c.sess.verified.removeIf(v -> v.startsWith("4:"))) throw new Fail(FAIL, "请先验证手机号");
+        JSONObject me = new JSONObject();
+        money(c.user, me);
+        double amount = e.optDouble("amount", 0);
+        if (amount <= 0) throw new Fail(FAIL, "提现金额必须大于0");
+        if (amount > me.optDouble("money")) throw new Fail(FAIL, "您的余额不足");
+        JSONArray banks = seedReferenceItems.optJSONArray("2");
+        boolean bank = false;
+        for (int i = 0; banks != null && i < banks.length(); i++) bank |= banks.optJSONObject(i).optInt("id") == e.optInt("bankId");
+        if (!bank) throw new Fail(FAIL, "请选择银行");
+        if (str(e, "cardNumber").trim().isEmpty() || str(e, "cardOwner").trim().isEmpty()) throw new Fail(FAIL, "请填写银行卡信息");
+        financials.add(0, new JSONObject().put("id", nextId++).put("userId", c.user.id).put("amount", amount)
+                .put("bankId", e.optInt("bankId")).put("cardNumber", str(e, "cardNumber")).put("cardOwner", str(e, "cardOwner"))
+                .put("status", 3).put("timestamp", now()));
+        return new JSONObject();
+    }
+
+    /** action 3: my withdrawals, newest first, paged. */
+    private JSONObject financialList(Call c) throws Exception {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject f : financials) if (f.optLong("userId") == c.user.id) mine.add(f);
+        JSONObject out = new JSONObject();
+        out.put("financials", new JSONArray(page(mine, c.q.optJSONObject("table"))));
+        out.put("total", mine.size());
+        return out;
     }
 }
