@@ -95,6 +95,7 @@ public class BackendServer {
     static final class Card {
         long id, ownerId, companyId;
         int type;                                     // 1 own card, 2 someone else's collected card
+        int companyStatus;                            // 2 applied to its company, 3 approved, 4 rejected or removed
         JSONObject data = new JSONObject();           // client-supplied fields, images resolved
         String created, updated;
     }
@@ -102,6 +103,8 @@ public class BackendServer {
     static final class Company {
         long id, ownerId;                             // ownerId 0: named on a card, owned by nobody
         String name;
+        JSONObject data = new JSONObject();           // the company card's fields (CompanySubmit), images resolved
+        String updated = "";
     }
 
     static final class Post {
@@ -136,6 +139,10 @@ public class BackendServer {
     /** Region code (province XX0000, city XXYY00, district XXYYZZ) -> name. */
     private final Map<Integer, String> seedRegions = new HashMap<>();
     private JSONObject seedReferenceItems = new JSONObject();
+    /** Offers (ActivityList/ActivityDetails) from the seed, each belonging to a company by companyId. */
+    private final List<JSONObject> seedActivities = new ArrayList<>();
+    /** "company:<id>" or "activity:<id>" -> the day (yyyy-MM-dd) of each visit of its page by someone other than its owner. */
+    private final Map<String, List<String>> visits = new HashMap<>();
 
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -220,6 +227,8 @@ public class BackendServer {
                     } else {
                         send(ex, 200, contentType(f.bytes), f.bytes);
                     }
+                } else if (path.matches("/company/(\\d+|pageYear)\\.html|/activity/(\\d+|activityYear)\\.html")) {
+                    companyPage(ex, path);
                 } else if (path.matches("/card/\\d+\\.html|/user/AppMessage/\\d+-\\d+\\.html")) {
                     cardPage(ex, path, readAll(ex.getRequestBody()));
                 } else {
@@ -397,6 +406,12 @@ public class BackendServer {
             if (p.userId == u.id) praised += p.likers.size() - (p.likers.contains(u.id) ? 1 : 0);
         }
         out.put("my_status", praised);                 // praise of my posts by others
+        int applied = 0;
+        for (Card card : cards.values()) {
+            Company co = companies.get(card.companyId);
+            if (co != null && co.ownerId == u.id && staffStatus(card) == 2) applied++;
+        }
+        out.put("company_status", applied);           // applications to my companies waiting for me
         return out;
     }
 
@@ -482,7 +497,13 @@ public class BackendServer {
             Map.entry("MessageList", c -> c.q.optInt("action") == 3 ? messageList(c) : leaveMessages(c)),
             // posts7
             Map.entry("MessageSubmit", this::messageSubmit),
-            Map.entry("SwitchAction", this::switchAction));
+            Map.entry("SwitchAction", this::switchAction),
+            // company8
+            Map.entry("CompanyDetails", this::companyDetails),
+            Map.entry("CompanySubmit", this::companySubmit),
+            Map.entry("CompanySwitch", this::companySwitch),
+            Map.entry("ActivityList", this::activityList),
+            Map.entry("ActivityDetails", this::activityDetails));
 
     synchronized String api(String json, List<byte[]> uploads) {
         String n = "", s = "";
@@ -824,7 +845,9 @@ public class BackendServer {
                 case "company": {
                     JSONObject co = in.optJSONObject(k);
                     String name = co == null ? "" : str(co, "name").trim();
+                    long before = card.companyId;
                     card.companyId = name.isEmpty() ? 0 : companyNamed(name).id;
+                    if (card.companyId != before) card.companyStatus = 2;   // a new company: an application to it
                     // the card's own company telephone and address
                     card.data.put("companyTelephone", co == null ? "" : str(co, "telephone"));
                     card.data.put("companyAddress", co == null ? JSONObject.NULL : co.opt("address"));
@@ -867,6 +890,7 @@ public class BackendServer {
             j.put("user", person != null ? userJson(person, me) : new JSONObject().put("id", 0).put("attention", -1));
         }
         Company co = companies.get(card.companyId);
+        j.put("companyStatus", staffStatus(card));
         j.remove("companyTelephone");
         j.remove("companyAddress");
         if (co != null) {
@@ -933,6 +957,7 @@ public class BackendServer {
         int action = c.q.optInt("action");
         JSONObject table = c.q.optJSONObject("table");
         JSONObject where = table != null && table.optJSONObject("where") != null ? table.optJSONObject("where") : new JSONObject();
+        if (action == 7) return staffCards(c, where, table);
         List<Card> found = new ArrayList<>();
         if (action == 1 || action == 9) {
             int type = action == 1 ? 1 : 2;
@@ -999,6 +1024,7 @@ public class BackendServer {
     /** action 4 + id = one of my cards, own (not the main one) or collected. */
     private JSONObject deleteAction(Call c) throws Exception {
         if (c.q.optInt("action") == 6) return deleteLeftMessage(c);
+        if (c.q.optInt("action") == 5) return deleteCompany(c);
         if (c.q.optInt("action") != 4) throw new Fail(FAIL, "不支持的操作");
         Card card = cards.get(c.q.optLong("id"));
         if (card == null || card.ownerId != c.user.id) throw new Fail(FAIL, "名片不存在");
@@ -1018,9 +1044,22 @@ public class BackendServer {
     }
 
     private JSONObject companyJson(Company co) throws Exception {
-        JSONObject j = new JSONObject();
+        JSONObject j = new JSONObject(co.data.toString());
         j.put("id", co.id);
         j.put("name", co.name);
+        if (j.optJSONObject("address") != null) j.put("address", withRegions(j.optJSONObject("address")));
+        User owner = users.get(co.ownerId);
+        if (owner != null) j.put("user", userJson(owner, null));
+        j.put("auditStatus", owner != null ? 2 : 0);   // no reviewer here: a company card is verified once created
+        int applied = 0, staff = 0;
+        for (Card card : cards.values()) {
+            if (card.companyId != co.id || card.type != 1) continue;
+            if (staffStatus(card) == 2) applied++;
+            if (staffStatus(card) == 3) staff++;
+        }
+        j.put("statAudit", applied);
+        j.put("statStaff", String.valueOf(staff));
+        j.put("timestampUpdate", co.updated);
         return j;
     }
 
@@ -1042,13 +1081,16 @@ public class BackendServer {
                 if (co.ownerId == c.user.id) found.add(co);
             }
         } else if (action == 2) {
-            Set<Long> ids = new HashSet<>();
+            Map<Long, Integer> ids = new HashMap<>();   // company -> my status there (companyStatus)
             for (Card card : cards.values()) {
-                if (card.ownerId == c.user.id && card.type == 1 && card.companyId > 0) ids.add(card.companyId);
+                if (card.ownerId == c.user.id && card.type == 1 && card.companyId > 0) ids.merge(card.companyId, staffStatus(card), Math::max);
             }
             for (Company co : companies.values()) {
-                if (ids.contains(co.id)) found.add(co);
+                if (ids.containsKey(co.id)) found.add(co);
             }
+            JSONArray list = new JSONArray();
+            for (Company co : page(found, table)) list.put(companyJson(co).put("companyStatus", ids.get(co.id)));
+            return new JSONObject().put("companys", list).put("total", found.size());
         } else {
             throw new Fail(FAIL, "不支持的操作");
         }
@@ -1069,6 +1111,230 @@ public class BackendServer {
         if (from >= all.size()) return new ArrayList<>();
         return all.subList((int) from, (int) Math.min(all.size(), from + limit));
     }
+
+    // -- company cards, staff and offers (company8) --
+
+    /** A card's standing at its company: 3 for the owner's own cards, 0 while nobody owns the company, else what CompanySwitch left. */
+    private int staffStatus(Card card) {
+        Company co = companies.get(card.companyId);
+        if (co == null || co.ownerId == 0 || card.type != 1) return 0;
+        return co.ownerId == card.ownerId ? 3 : card.companyStatus;
+    }
+
+    private Company myCompany(Call c, long id) throws Fail {
+        Company co = companies.get(id);
+        if (co == null || co.ownerId != c.user.id) throw new Fail(FAIL, "公司不存在");
+        return co;
+    }
+
+    /** id = a company: its card. */
+    private JSONObject companyDetails(Call c) throws Exception {
+        Company co = companies.get(c.q.optLong("id"));
+        if (co == null) throw new Fail(FAIL, "公司不存在");
+        return new JSONObject().put("id", co.id).put("company", companyJson(co));
+    }
+
+    /**
+     * action 1 + company{id?, name, imageId, address, categoryId, scale, home, telephone, provideTags, needsTags,
+     * licenseImage{id}, iconImgId, companyIntroduce, identifica}: creates (no id) or edits one of my company cards;
+     * a company so far only named on cards becomes mine. action 3 + company{id, style{id} | bgImage{id, image{id}}}:
+     * its style (reference items 4) or background (reference items 5, or an uploaded image with id 0).
+     */
+    private JSONObject companySubmit(Call c) throws Exception {
+        JSONObject in = c.q.optJSONObject("company");
+        if (in == null) throw new Fail(FAIL, "缺少公司信息");
+        int action = c.q.optInt("action");
+        Company co;
+        if (action == 3) {
+            co = myCompany(c, in.optLong("id"));
+            JSONObject style = in.optJSONObject("style"), bg = in.optJSONObject("bgImage");
+            if (style != null) co.data.put("style", seedItem(4, style.optLong("id")));
+            if (bg != null) {
+                JSONObject img = bg.optJSONObject("image");
+                co.data.put("bgImage", bg.optLong("id") > 0 ? seedItem(5, bg.optLong("id"))
+                        : new JSONObject().put("id", 0).put("image", imageJson(img == null ? 0 : img.optLong("id"))));
+            }
+        } else if (action == 1) {
+            String name = str(in, "name").trim();
+            if (name.isEmpty()) throw new Fail(FAIL, "请填写公司名称");
+            Company named = null;
+            for (Company o : companies.values()) if (o.name.equalsIgnoreCase(name)) named = o;
+            co = in.optLong("id") > 0 ? myCompany(c, in.optLong("id")) : named != null && named.ownerId == 0 ? named : null;
+            if (named != null && named != co) throw new Fail(FAIL, "该公司名称已被使用");
+            if (co == null) co = companyNamed(name);
+            for (String k : new String[] {"imageId", "iconImgId"}) if (in.optLong(k) > 0) filesOrFail(in.optLong(k));
+            JSONObject license = in.optJSONObject("licenseImage");
+            if (license != null && license.optLong("id") > 0) co.data.put("licenseImage", imageJson(license.optLong("id")));
+            if (in.optLong("imageId") > 0) co.data.put("imageId", in.optLong("imageId")).put("imagePath", filesOrFail(in.optLong("imageId")).path);
+            if (in.optLong("iconImgId") > 0) co.data.put("iconImgId", in.optLong("iconImgId")).put("iconImgPath", filesOrFail(in.optLong("iconImgId")).path);
+            for (String k : new String[] {"address", "categoryId", "scale", "home", "telephone", "provideTags", "needsTags",
+                    "companyIntroduce", "identifica"}) {
+                if (in.has(k)) co.data.put(k, in.get(k));
+            }
+            String cat = "";
+            for (int i = 0; i < seedCategories.length(); i++) {
+                if (seedCategories.getJSONObject(i).optLong("id") == co.data.optLong("categoryId")) cat = str(seedCategories.getJSONObject(i), "name");
+            }
+            co.data.put("categoryName", cat);
+            co.name = name;
+            co.ownerId = c.user.id;
+        } else {
+            throw new Fail(FAIL, "不支持的操作");
+        }
+        co.updated = now();
+        return new JSONObject().put("id", co.id).put("company", companyJson(co));
+    }
+
+    private JSONObject seedItem(int action, long id) throws Fail {
+        JSONArray items = seedReferenceItems.optJSONArray(String.valueOf(action));
+        for (int i = 0; items != null && i < items.length(); i++) {
+            if (items.optJSONObject(i).optLong("id") == id) return items.optJSONObject(i);
+        }
+        throw new Fail(FAIL, "样式不存在");
+    }
+
+    /** DeleteAction 5 + id = my company card: it goes, or stays a bare name while cards still name it. */
+    private JSONObject deleteCompany(Call c) throws Exception {
+        Company co = myCompany(c, c.q.optLong("id"));
+        co.ownerId = 0;
+        co.data = new JSONObject();
+        if (cards.values().stream().noneMatch(k -> k.companyId == co.id)) companies.remove(co.id);
+        return new JSONObject();
+    }
+
+    /** CardList 7: where.companyId, where.type 1 = staff (approved), 2 = applications (my company only). */
+    private JSONObject staffCards(Call c, JSONObject where, JSONObject table) throws Exception {
+        int type = where.optInt("type");
+        Company co = type == 2 ? myCompany(c, where.optLong("companyId")) : companies.get(where.optLong("companyId"));
+        List<Card> found = new ArrayList<>();
+        for (Card card : cards.values()) {
+            if (co == null || card.companyId != co.id || card.type != 1) continue;
+            int status = staffStatus(card);
+            if (type == 1 ? status == 3 : status >= 2 && card.ownerId != co.ownerId) found.add(card);
+        }
+        JSONArray list = new JSONArray();
+        for (Card card : page(found, table)) list.put(cardJson(card, c.user));
+        return new JSONObject().put("cards", list).put("total", found.size());
+    }
+
+    /** companyId + cardId of a card naming my company: action 1 open 1 approves, open 2 rejects; action 2 removes a staff member. */
+    private JSONObject companySwitch(Call c) throws Exception {
+        Company co = myCompany(c, c.q.optLong("companyId"));
+        Card card = cards.get(c.q.optLong("cardId"));
+        int action = c.q.optInt("action"), open = c.q.optInt("open");
+        if (card == null || card.companyId != co.id || card.ownerId == co.ownerId) throw new Fail(FAIL, "名片不存在");
+        if (action == 1 && (open == 1 || open == 2)) card.companyStatus = open == 1 ? 3 : 4;
+        else if (action == 2) card.companyStatus = 4;
+        else throw new Fail(FAIL, "不支持的操作");
+        return new JSONObject();
+    }
+
+    private JSONObject activityJson(JSONObject a) throws Exception {
+        return new JSONObject(a.toString()).put("statVisit", visits.getOrDefault("activity:" + a.optLong("id"), List.of()).size());
+    }
+
+    /** table.where: companyId, else searchKey in the name, else categoryId + address.regionId of the offer's company; newest first. */
+    private JSONObject activityList(Call c) throws Exception {
+        JSONObject table = c.q.optJSONObject("table");
+        JSONObject where = table != null && table.optJSONObject("where") != null ? table.optJSONObject("where") : new JSONObject();
+        String key = str(where, "searchKey").trim();
+        JSONObject address = where.optJSONObject("address");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject a : seedActivities) {
+            Company co = companies.get(a.optLong("companyId"));
+            JSONObject at = co == null ? null : co.data.optJSONObject("address");
+            boolean match = where.optLong("companyId") > 0 ? a.optLong("companyId") == where.optLong("companyId")
+                    : !key.isEmpty() ? str(a, "name").contains(key)
+                    : co != null && (where.optLong("categoryId") <= 0 || co.data.optLong("categoryId") == where.optLong("categoryId"))
+                    && (address == null || address.optLong("regionId") <= 0 || at != null && at.optLong("regionId") / 100 == address.optLong("regionId") / 100);
+            if (match) found.add(0, activityJson(a));
+        }
+        return new JSONObject().put("activitys", new JSONArray(page(found, table))).put("total", found.size());
+    }
+
+    private JSONObject activityDetails(Call c) throws Exception {
+        for (JSONObject a : seedActivities) if (a.optLong("id") == c.q.optLong("id")) return new JSONObject().put("activity", activityJson(a));
+        throw new Fail(FAIL, "活动不存在");
+    }
+
+    /**
+     * GET /company/<id>.html?userId=: the company card with links that call the app's bridge (Interactive), its owner's
+     * tools for the owner; /activity/<id>.html: an offer; each records a visit by anyone but the owner.
+     * /company/pageYear.html?companyId= and /activity/activityYear.html?activityId=: the visits, by month of this year.
+     */
+    private synchronized void companyPage(HttpExchange ex, String path) throws Exception {
+        String query = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery();
+        String id = path.matches(".*/\\d+\\.html") ? path.replaceAll("\\D+", "") : query.replaceAll(".*Id=(\\d+).*|.*", "$1");
+        String kind = path.startsWith("/company/") ? "company" : "activity";
+        JSONObject offer = null;
+        for (JSONObject a : seedActivities) if (kind.equals("activity") && id.equals(a.optString("id"))) offer = a;
+        Company co = companies.get(id.isEmpty() ? 0 : kind.equals("company") ? Long.parseLong(id) : offer == null ? 0 : offer.optLong("companyId"));
+        if (co == null) {
+            send(ex, 404, "text/plain; charset=utf-8", "no such page".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StringBuilder h = new StringBuilder("<html><body>");
+        String viewer = query.replaceAll(".*userId=(\\d+).*|.*", "$1");
+        if (path.contains("Year.html")) {
+            List<String> days = visits.getOrDefault(kind + ":" + id, List.of());
+            String year = now().substring(0, 4);
+            h.append("<h1>访问统计</h1><p>").append(escape(kind.equals("company") ? co.name : str(offer, "name")))
+                    .append("</p><p>总访问量 ").append(days.size()).append("</p>");
+            for (int m = 1; m <= 12; m++) {
+                String month = year + String.format("-%02d", m);
+                h.append("<p>").append(month).append(": ").append(days.stream().filter(d -> d.startsWith(month)).count()).append("</p>");
+            }
+        } else {
+            if (!viewer.equals(String.valueOf(co.ownerId))) visits.computeIfAbsent(kind + ":" + id, k -> new ArrayList<>()).add(now().substring(0, 10));
+            if (offer != null) {
+                h.append("<h1>").append(escape(str(offer, "name"))).append("</h1><p>").append(escape(str(offer, "content")))
+                        .append("</p><p>").append(escape(str(offer, "timestamp"))).append("</p>");
+                link(h, "Interactive.company(" + co.id + ")", co.name);
+            } else {
+                companyCardHtml(h, co, viewer.equals(String.valueOf(co.ownerId)));
+            }
+        }
+        send(ex, 200, "text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void companyCardHtml(StringBuilder h, Company co, boolean owner) throws Exception {
+        JSONObject j = companyJson(co);
+        JSONObject address = j.optJSONObject("address");
+        h.append("<h1>").append(escape(co.name)).append("</h1>");
+        for (String k : new String[] {"categoryName", "companyIntroduce"}) {
+            if (!str(j, k).isEmpty()) h.append("<p>").append(escape(str(j, k))).append("</p>");
+        }
+        for (String k : new String[] {"provideTags", "needsTags"}) {
+            JSONArray tags = j.optJSONArray(k);
+            StringBuilder t = new StringBuilder(k.equals("provideTags") ? "我能提供：" : "我的需求：");
+            for (int i = 0; tags != null && i < tags.length(); i++) t.append(i > 0 ? "、" : "").append(str(tags.getJSONObject(i), "name"));
+            h.append("<p>").append(escape(t.toString())).append("</p>");
+        }
+        h.append("<p>员工 ").append(j.optString("statStaff")).append(" 人</p>");
+        if (!str(j, "imagePath").isEmpty()) link(h, "Interactive.magnify('" + str(j, "imagePath") + "')", "公司 logo");
+        if (!str(j, "telephone").isEmpty()) link(h, "Interactive.call_company('" + str(j, "telephone") + "')", str(j, "telephone"));
+        if (address != null && !str(address, "street").isEmpty()) link(h, "Interactive.getLocation('" + str(address, "street") + "', '"
+                + co.name + "', '" + str(address, "latitude") + "', '" + str(address, "longitude") + "')", str(address, "street"));
+        if (!str(j, "home").isEmpty()) link(h, "Interactive.company_home('" + str(j, "home") + "')", str(j, "home"));
+        for (Card card : cards.values()) {
+            if (card.companyId == co.id && staffStatus(card) == 3) link(h, "Interactive.managerDetail(" + card.id + ")", str(card.data, "name"));
+        }
+        link(h, "Interactive.activitys(" + co.id + ")", "优惠活动");
+        for (JSONObject a : seedActivities) {
+            if (a.optLong("companyId") == co.id) h.append("<a href=\"").append(ACTIVITY_PAGES).append(a.optLong("id")).append(".html\">")
+                    .append(escape(str(a, "name"))).append("</a>");
+        }
+        h.append("<a href=\"http://www.cardapp.example/company/favorable/").append(co.id).append(".html\">更多活动</a>");
+        if (owner) {
+            link(h, "Interactive.complete_company(" + co.id + ", '" + co.name + "')", "完善资料");
+            link(h, "Interactive.companyStaff(" + co.id + ")", "员工管理");
+            link(h, "Interactive.company_style('" + co.id + "')", "个性名片");
+            link(h, "Interactive.visitorStatistics(" + co.id + ")", "访问统计");
+        }
+    }
+
+    /** The app's offer page address (AppConstants.ACTIVITY_URL), which its web view clients open as FavorableDetailsActivity. */
+    private static final String ACTIVITY_PAGES = "http://www.cardapp.example/activity/";
 
     // -- card pages and messages left on cards --
 
@@ -1322,6 +1588,20 @@ public class BackendServer {
                 seedRegions.put(Integer.parseInt(row[0]), row[1]);
             }
             if (root.optJSONObject("referenceItems") != null) seedReferenceItems = root.optJSONObject("referenceItems");
+            JSONArray seedCompanies = root.optJSONArray("companies");   // {id, name}: named, owned by nobody yet
+            for (int i = 0; seedCompanies != null && i < seedCompanies.length(); i++) {
+                Company co = new Company();
+                co.id = seedCompanies.getJSONObject(i).getLong("id");
+                co.name = str(seedCompanies.getJSONObject(i), "name");
+                companies.put(co.id, co);
+            }
+            JSONArray offers = root.optJSONArray("activities");   // {id, companyId, name, content, timestamp, imagePath, color}
+            for (int i = 0; offers != null && i < offers.length(); i++) {
+                JSONObject a = offers.getJSONObject(i);
+                storeFile(nextId++, str(a, "imagePath"), png(120, 72, Integer.parseInt(a.optString("color").replace("#", ""), 16)));
+                a.remove("color");
+                seedActivities.add(a);
+            }
             for (Iterator<String> it = seedReferenceItems.keys(); it.hasNext(); ) {
                 JSONArray list = seedReferenceItems.optJSONArray(it.next());
                 for (int i = 0; list != null && i < list.length(); i++) {

@@ -126,6 +126,8 @@ public class CompanyActivitesActivity extends BaseActivity {
             company = (Company) bundle.getSerializable(EXTRA_COMPANY);
             if(company != null){
                 companyId = company.getId();
+            } else {
+                companyId = bundle.getLong("id");
             }
         }
         initViews();
