@@ -74,7 +74,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
+		System.out.println("commands: click <id|text|outer/inner> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -340,7 +340,14 @@ public class Console {
 	}
 
 	View find(String key) {
-		View root = visibleRoot();
+		return find(visibleRoot(), key);
+	}
+
+	/** key "outer/inner": the view inner inside the view outer (when an id shows more than once). */
+	View find(View root, String key) {
+		if (key.contains("/")) {
+			return find(find(root, key.substring(0, key.indexOf('/'))), key.substring(key.indexOf('/') + 1));
+		}
 		int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
 		if (id == 0) {
 			id = top().getResources().getIdentifier(key, "id", "android"); // android:id/list and the like

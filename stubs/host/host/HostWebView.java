@@ -42,6 +42,16 @@ public class HostWebView extends ShadowWebView {
 		super.loadUrl(url, headers);
 	}
 
+	/** Fetches the shown page again (no new history entry), so the view's client hears it start and finish. */
+	@Override
+	@Implementation
+	protected void reload() {
+		super.reload();
+		String url = getLastLoadedUrl();
+		html = url != null && url.startsWith("http") ? fetch(url, null) : "";
+		performSuccessfulPageLoadClientCallbacks();
+	}
+
 	/** GET (form null) or POST the form; a redirect loads its target in the view. */
 	String fetch(String url, Map<String, String> form) {
 		if (HttpConstants.resolve(url).equals(url)) {

@@ -1311,6 +1311,9 @@ public class BackendServer {
             h.append("<p>").append(escape(t.toString())).append("</p>");
         }
         h.append("<p>员工 ").append(j.optString("statStaff")).append(" 人</p>");
+        JSONObject style = j.optJSONObject("style"), bg = j.optJSONObject("bgImage");
+        if (style != null || bg != null) h.append("<p>").append(escape("名片样式：" + (style == null ? "默认" : str(style, "name"))
+                + "，背景：" + (bg == null ? "默认" : bg.optLong("id") > 0 ? str(bg, "name") : "自定义"))).append("</p>");
         if (!str(j, "imagePath").isEmpty()) link(h, "Interactive.magnify('" + str(j, "imagePath") + "')", "公司 logo");
         if (!str(j, "telephone").isEmpty()) link(h, "Interactive.call_company('" + str(j, "telephone") + "')", str(j, "telephone"));
         if (address != null && !str(address, "street").isEmpty()) link(h, "Interactive.getLocation('" + str(address, "street") + "', '"
