@@ -1137,7 +1137,7 @@ public class BackendServer {
     /**
      * action 1 + company{id?, name, imageId, address, categoryId, scale, home, telephone, provideTags, needsTags,
      * licenseImage{id}, iconImgId, companyIntroduce, identifica}: creates (no id) or edits one of my company cards;
-     * a company so far only named on cards becomes mine. action 3 + company{id, style{id} | bgImage{id, image{id}}}:
+     * a company so far only named on cards (by its name, or its id) becomes mine. action 3 + company{id, style{id} | bgImage{id, image{id}}}:
      * its style (reference items 4) or background (reference items 5, or an uploaded image with id 0).
      */
     private JSONObject companySubmit(Call c) throws Exception {
@@ -1159,7 +1159,8 @@ public class BackendServer {
             if (name.isEmpty()) throw new Fail(FAIL, "请填写公司名称");
             Company named = null;
             for (Company o : companies.values()) if (o.name.equalsIgnoreCase(name)) named = o;
-            co = in.optLong("id") > 0 ? myCompany(c, in.optLong("id")) : named != null && named.ownerId == 0 ? named : null;
+            co = in.optLong("id") > 0 ? companies.get(in.optLong("id")) : named != null && named.ownerId == 0 ? named : null;
+            if (in.optLong("id") > 0 && (co == null || co.ownerId != 0 && co.ownerId != c.user.id)) throw new Fail(FAIL, "公司不存在");
             if (named != null && named != co) throw new Fail(FAIL, "该公司名称已被使用");
             if (co == null) co = companyNamed(name);
             for (String k : new String[] {"imageId", "iconImgId"}) if (in.optLong(k) > 0) filesOrFail(in.optLong(k));
@@ -1328,8 +1329,8 @@ public class BackendServer {
                     .append(escape(str(a, "name"))).append("</a>");
         }
         h.append("<a href=\"http://www.cardapp.example/company/favorable/").append(co.id).append(".html\">更多活动</a>");
+        if (co.ownerId == 0) link(h, "Interactive.complete_company(" + co.id + ", '" + co.name + "')", "完善资料");
         if (owner) {
-            link(h, "Interactive.complete_company(" + co.id + ", '" + co.name + "')", "完善资料");
             link(h, "Interactive.companyStaff(" + co.id + ")", "员工管理");
             link(h, "Interactive.company_style('" + co.id + "')", "个性名片");
             link(h, "Interactive.visitorStatistics(" + co.id + ")", "访问统计");
