@@ -1048,6 +1048,7 @@ public class BackendServer {
         j.put("id", co.id);
         j.put("name", co.name);
         if (j.optJSONObject("address") != null) j.put("address", withRegions(j.optJSONObject("address")));
+        j.put("scale", Math.max(0, j.optInt("scale")));   // 0 = none (the editor sends -1 when none is chosen)
         User owner = users.get(co.ownerId);
         if (owner != null) j.put("user", userJson(owner, null));
         j.put("auditStatus", owner != null ? 2 : 0);   // no reviewer here: a company card is verified once created
