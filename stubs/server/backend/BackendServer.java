@@ -1064,7 +1064,7 @@ public class BackendServer {
         return j;
     }
 
-    /** action 1 = companies the user owns, 2 = companies on the user's own cards, 3 = search by name. */
+    /** action 1 = companies the user owns, 2 = company cards named on the user's own cards (with my companyStatus), 3 = search by name. */
     private JSONObject companyList(Call c) throws Exception {
         int action = c.q.optInt("action");
         JSONObject table = c.q.optJSONObject("table");
@@ -1087,7 +1087,7 @@ public class BackendServer {
                 if (card.ownerId == c.user.id && card.type == 1 && card.companyId > 0) ids.merge(card.companyId, staffStatus(card), Math::max);
             }
             for (Company co : companies.values()) {
-                if (ids.containsKey(co.id)) found.add(co);
+                if (ids.containsKey(co.id) && co.ownerId != 0) found.add(co);   // company cards only, not bare names
             }
             JSONArray list = new JSONArray();
             for (Company co : page(found, table)) list.put(companyJson(co).put("companyStatus", ids.get(co.id)));
