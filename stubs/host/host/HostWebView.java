@@ -42,15 +42,17 @@ public class HostWebView extends ShadowWebView {
 		super.loadUrl(url, headers);
 	}
 
-	/** Reloading fetches the shown page again, so the view's client hears it start and finish. */
+	/** Fetches the shown page again (no new history entry), so the view's client hears it start and finish. */
 	@Override
 	@Implementation
 	protected void reload() {
 		super.reload();
-		if (getLastLoadedUrl() != null) {
-			html = getLastLoadedUrl().startsWith("http") ? fetch(getLastLoadedUrl(), null) : "";
+		String url = getLastLoadedUrl();
+		html = url != null && url.startsWith("http") ? fetch(url, null) : "";
+		if (url != null) {
+			// the shadow tells the client only from loadUrl, which would add a history entry
 			org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.shadows.ShadowWebView.class, this,
-					"performSuccessfulPageLoad", org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, getLastLoadedUrl()));
+					"performSuccessfulPageLoad", org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, url));
 		}
 	}
 
