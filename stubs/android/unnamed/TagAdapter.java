@@ -34,6 +34,15 @@ public abstract class TagAdapter<T> {
 		return preChecked;
 	}
 
+	/** setSelectedList: these positions become the selected ones, and the layout is rebuilt. */
+	public void setSelectedList(int... positions) {
+		preChecked.clear();
+		for (int position : positions) {
+			preChecked.add(position);
+		}
+		notifyDataChanged();
+	}
+
 	/** Rebuilds the tag layout's views. */
 	public void notifyDataChanged() {
 		if (layout != null) {

@@ -51,6 +51,10 @@ public class AppConstants {
 	 */
 	public static int selectedRegionId;
 	/**
+	 * 找商机正在看的城市区域 id（存在 current_city），0 表示还没有
+	 */
+	public static int previousRegionId;
+	/**
 	 * 发表页从相册选图片的请求码
 	 */
 	public static final int MSG_SCAN_SUCCESS = 1;

@@ -25,7 +25,6 @@ public class AttentionCallback extends DefaultCallback
 	{
 	}
 
-	@Override
 	public void onStatus(int status)
 	{
 		switch (status)

@@ -25,7 +25,7 @@ class BannerItemClickListener
       Message localMessage = adapter.clickHandler.obtainMessage();
       // More than one page means the list is padded, so page p is image p - 1; for example, page 1
       // is image 0. A single page keeps its index.
-      if (adapter.b() > 1)
+      if (adapter.getCount() > 1)
         localMessage.arg1 = (this.position - 1);
       else
         localMessage.arg1 = this.position;

@@ -22,12 +22,12 @@ public class CityConfirmClickListener implements View.OnClickListener {
 		FindBusinessActivity.getSwitchCityDialog(activity).dismiss();
 		// Copied before saving, so the preference and the picker both get the confirmed region id.
 		AppConstants.previousRegionId = AppConstants.selectedRegionId;
-		PreferenceUtil.save(activity, "current_city", AppConstants.previousRegionId);
+		PreferenceUtil.putInt(activity, "current_city", AppConstants.previousRegionId);
 		// 取得系统日期
 		SimpleDateFormat formatYMD = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 		String currentDate = formatYMD.format(new Date(System.currentTimeMillis()));
 		PreferenceUtil.save(activity, "save_date", currentDate);
-		FindBusinessActivity.getCityPicker(activity).updateCity(AppConstants.previousRegionId);
+		FindBusinessActivity.getCityPicker(activity).loadCityName(AppConstants.previousRegionId);
 	}
 
 }

@@ -40,7 +40,7 @@ public class CitySelectCallback implements RegionLoader.RegionCallback {
                 // The full list replaces both the search list and the empty view.
                 CitySelect2Activity.getSearchListView(this.activity).setVisibility(8);
                 CitySelect2Activity.getCityListView(this.activity).setVisibility(0);
-                CitySelect2Activity.getCityAdapter(this.activity).setCities(CitySelect2Activity.getCityList(this.activity));
+                CitySelect2Activity.getCityAdapter(this.activity).setRegions(CitySelect2Activity.getCityList(this.activity));
                 break;
         }
     }

@@ -22,7 +22,7 @@ public class CitySelectListItemClickListener implements AdapterView.OnItemClickL
         if (CitySelect2Activity.getCityAdapter(this.activity).getCount() > 0 && i <= CitySelect2Activity.getCityAdapter(this.activity).getCount() && i > 0) {
             // The launching intent is reused, so its extras go back with the chosen city.
             Intent intent = this.activity.getIntent();
-            intent.putExtra("city", CitySelect2Activity.getCityAdapter(this.activity).getCity(i - 1));
+            intent.putExtra("city", CitySelect2Activity.getCityAdapter(this.activity).getRegion(i - 1));
             this.activity.setResult(15, intent);
             this.activity.onBackPressed();
         }

@@ -40,10 +40,10 @@ public class CompanyAdapter extends BaseListAdapter<Company> {
                 .showImageOnFail(R.drawable.default_busi)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
-                .b(true)
-                .d(true)
-                .e(true)
-                .d();//构建完成
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();//构建完成
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ContactCircleHandlerCallback implements Handler.Callback {
 			if (ContactCircleActivity.getRefreshListView(activity).isRefreshing()) {
 				ContactCircleActivity.getRefreshListView(activity).onRefreshComplete();
 			}
-			DialogUtil.make(activity, 2131296448, SnackbarStyle.NOTICE, 2131230913).show();
+			DialogBuilder.create(activity, 2131296448, ToastStyle.NOTICE, 2131230913).show();
 			break;
 		}
 		// Returning false lets the Handler's own handleMessage run as well.

@@ -59,8 +59,8 @@ public class ContactCircleMessageActionListener implements MessageAdapter.Action
 			bundle.putInt("index", 1);
 			activity.startPageForResult(activity, MessageDetailsActivity.class, bundle, 1);
 		} else {
-			ContactCircleActivity.getShareHelper(activity).setMessage(ContactCircleActivity.getMessages2(activity).get(position));
-			ContactCircleActivity.getShareHelper(activity).submit();
+			ContactCircleActivity.getShareHelper(activity).shareMessage(ContactCircleActivity.getMessages2(activity).get(position));
+			ContactCircleActivity.getShareHelper(activity).showSharePanel();
 		}
 	}
 }

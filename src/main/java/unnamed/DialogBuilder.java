@@ -30,6 +30,14 @@ public class DialogBuilder {
 		shownViews.clear();
 	}
 
+	public static void dismiss() {
+		clear();
+	}
+
+	public static void release() {
+		clear();
+	}
+
 	private static final long SHOW_MILLIS = 2000;
 
 	private final Activity activity;

@@ -32,7 +32,7 @@ public class FindBusinessMessageHandler implements Handler.Callback {
                     FindBusinessActivity.getListView(this.activity).h();
                 }
 
-                DialogBuilder.create(this.activity, 2131296448, ToastStyle.DEFAULT_STYLE, 2131230913).show();
+                DialogBuilder.create(this.activity, 2131296448, ToastStyle.DEFAULT, 2131230913).show();
                 break;
             }
         }

@@ -16,13 +16,13 @@ public class FriendsHandler extends Handler {
 		switch (msg.what) {
 		
 		case 1:
-			if (FriendsActivity.getListView(activity).isRefreshing()) {
-				FriendsActivity.getListView(activity).onRefreshComplete();
+			if (FriendsActivity.getRefreshListView(activity).isRefreshing()) {
+				FriendsActivity.getRefreshListView(activity).onRefreshComplete();
 			}
 			break;
 		case 2:
-			if (FriendsActivity.getListView(activity).isRefreshing()) {
-				FriendsActivity.getListView(activity).onRefreshComplete();
+			if (FriendsActivity.getRefreshListView(activity).isRefreshing()) {
+				FriendsActivity.getRefreshListView(activity).onRefreshComplete();
 			}
 			ToastUtil3.show(activity, "没有更多数据");
 			break;

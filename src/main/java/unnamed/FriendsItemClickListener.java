@@ -19,7 +19,7 @@ public class FriendsItemClickListener implements AdapterView.OnItemClickListener
 		Bundle bundle = new Bundle();
 		// The list position minus 2 indexes the cards, so positions 0 and 1 would give a negative
 		// index; only the card id is passed.
-		bundle.putLong("id", FriendsActivity.getCards4(activity).get(position - 2).getId());
-		activity.startPage(activity, FriendsDetailsActivity.class, bundle);
+		bundle.putLong("id", FriendsActivity.getCards(activity).get(position - 2).getId());
+		activity.startPageWithBundle(activity, FriendsDetailsActivity.class, bundle);
 	}
 }

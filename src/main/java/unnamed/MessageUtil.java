@@ -42,4 +42,8 @@ public class MessageUtil {
 			}
 		}, SHOW_MILLIS);
 	}
+
+	public static void showMessage(Activity activity, String text, int rootId) {
+		show(activity, text, rootId);
+	}
 }

@@ -41,6 +41,26 @@ public class PreferenceUtil {
 		putString(context, key, value);
 	}
 
+	public static String readString(Context context, String key) {
+		return getString(context, key);
+	}
+
+	public static void saveString(Context context, String key, String value) {
+		putString(context, key, value);
+	}
+
+	public static int readInt(Context context, String key) {
+		return getInt(context, key);
+	}
+
+	public static void savePreference(Context context, String key, int value) {
+		putInt(context, key, value);
+	}
+
+	public static boolean readBoolean(Context context, String key) {
+		return getBoolean(context, key);
+	}
+
 	public static boolean getBoolean(Context context, String key) {
 		return getBoolean(context, key, false);
 	}

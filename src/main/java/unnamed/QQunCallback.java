@@ -19,10 +19,10 @@ public class QQunCallback extends DefaultCallback {
         // separate loading dialog.
         activity.dismissProgressDialog();
         switch (tag) {
-            // Tag 0 carries the friend list.
+            // Tag 0 carries the group info.
             case 0:
                 LogUtil.info("friendsActivity", "CODE_FRIEDS_LIST");
-                QQunActivity.parseFriendList(activity,response);
+                QQunActivity.dispatchGroupResponse(activity,response);
                 break;
             default:
                 break;

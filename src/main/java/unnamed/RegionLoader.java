@@ -78,6 +78,36 @@ public class RegionLoader {
 		}).start();
 	}
 
+	/** 全部城市（市一级），以 type 交给 onRegionsLoaded。 */
+	public void loadAllRegions(int type) {
+		loadRegionsByName("", type);
+	}
+
+	/** 名字或拼音含 key 的城市（市一级），以 type 交给 onRegionsLoaded。 */
+	public void loadRegionsByName(final String key, final int type) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final ArrayList<Region> list = new ArrayList<Region>();
+				for (Region region : regions()) {
+					String pinyin = region.getPinyin() == null ? "" : region.getPinyin();
+					if (region.getId() % 100 == 0 && region.getId() % 10000 != 0
+							&& (region.getName().contains(key) || pinyin.contains(key.toLowerCase()))) {
+						list.add(region);
+					}
+				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (regionCallback != null) {
+							regionCallback.onRegionsLoaded(list, type);
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
 	/**
 	 * 把地区 id 解析成省、市、区县，交给 onCityLoaded；本地没有这个地区时不回调。
 	 */

@@ -352,6 +352,22 @@ public class AdvertisementLayout2 extends LinearLayout {
         public void onItemClick(int currentPosition);
     }
 
+    public static ViewPager getViewPager(AdvertisementLayout2 layout) {
+        return layout.viewPager;
+    }
+
+    public static ItemClickListener getOnItemClickListener(AdvertisementLayout2 layout) {
+        return layout.listener;
+    }
+
+    public static boolean isOpen(AdvertisementLayout2 layout) {
+        return layout.open;
+    }
+
+    public static void stopAutoScrollFor(AdvertisementLayout2 layout) {
+        layout.stopAutoScroll();
+    }
+
     public void setOnItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }

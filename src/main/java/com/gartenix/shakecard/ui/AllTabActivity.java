@@ -299,13 +299,12 @@ public class AllTabActivity extends BaseActivity {
 	}
 
 	/**
-	 * 各 tab 的页面：首页 MessageFragment（消息），人脉 ContactFragment，我的 MineFragment；商圈
-	 * （ExploreFragment）接入之前显示一个只有标题的页面，接入时只改这里。
+	 * 各 tab 的页面：首页 MessageFragment（消息），人脉 ContactFragment，商圈 ExploreFragment，我的 MineFragment。
 	 */
 	private void setupTabPages() {
 		getSupportFragmentManager().beginTransaction().add(R.id.tab_home, new MessageFragment())
-				.add(R.id.tab_contact, new ContactFragment()).add(R.id.tab_mine, new MineFragment()).commit();
-		addPlaceholderPage(R.id.tab_circle, R.string.alltab_page_circle);
+				.add(R.id.tab_contact, new ContactFragment()).add(R.id.tab_circle, new ExploreFragment())
+				.add(R.id.tab_mine, new MineFragment()).commit();
 	}
 
 	/**
@@ -316,13 +315,6 @@ public class AllTabActivity extends BaseActivity {
 		for (int i = 0; i < pages.length; i++) {
 			findViewById(pages[i]).setVisibility(i == tabHost.getCurrentTab() ? View.VISIBLE : View.GONE);
 		}
-	}
-
-	private void addPlaceholderPage(int containerId, int titleId) {
-		ViewGroup container = (ViewGroup) findViewById(containerId);
-		View page = LayoutInflater.from(this).inflate(R.layout.alltab_page, container, false);
-		((TextView) page.findViewById(R.id.alltab_page_title)).setText(titleId);
-		container.addView(page);
 	}
 
 	/**

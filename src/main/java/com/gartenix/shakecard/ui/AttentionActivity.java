@@ -45,12 +45,16 @@ public class AttentionActivity extends BaseActivity implements android.view.View
 	private final static int REQUEST_CITY = 1;
 	DefaultCallback responseListener = new AttentionCallback(this, this);
 
-	public static List<Item> getItems(AttentionActivity activity) {
+	public static List<Item> getAllItems(AttentionActivity activity) {
 		return activity.items;
 	}
 
 	public static TagItemAdapter getTagAdapter(AttentionActivity activity) {
 		return activity.tagAdapter;
+	}
+
+	public static MyTagFlowLayout getTagLayout(AttentionActivity activity) {
+		return activity.tagLayout;
 	}
 
 	public static ArrayList<Item> getSelectedItems(AttentionActivity activity) {
@@ -140,10 +144,10 @@ public class AttentionActivity extends BaseActivity implements android.view.View
 	private void requestCategories() {
 		CategoryListRequest request = new CategoryListRequest();
 		request.getQuery().setAction(ActionType.ONE);
-		asyncApiClient.post(request, responseListener, 1);
+		asyncApiClient.send(request, responseListener, 1);
 	}
 
-	public static void onCategoriesResponse(AttentionActivity activity, String json) {
+	public static void setTagData(AttentionActivity activity, String json) {
 		activity.parseCategories(json);
 	}
 
@@ -191,7 +195,7 @@ public class AttentionActivity extends BaseActivity implements android.view.View
 		}
 	}
 
-	public static void restoreItemsFromDb(AttentionActivity activity) {
+	public static void refreshTags(AttentionActivity activity) {
 		activity.loadItemsFromDb();
 	}
 

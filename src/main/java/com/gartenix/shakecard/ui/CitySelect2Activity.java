@@ -152,7 +152,7 @@ public class CitySelect2Activity extends BaseActivity {
 		requestRegionList();
 	}
 	
-	private RegionLoader.LoaderCallback locatorListener = new CitySelectCallback(this);
+	private RegionLoader.RegionCallback locatorListener = new CitySelectCallback(this);
 	
 	private void bindListeners() {
 		locateButton.setOnClickListener(new CitySelectConfirmListener(this));
@@ -261,12 +261,10 @@ public class CitySelect2Activity extends BaseActivity {
 	 */
 	private void loadLocalRegions() {
 		try {
-			cityDb.delete(RegionHistory.class, "", new String[]{}, "");
-			List localRegions = cityDb.query(RegionHistory.class, "", new String[]{}, "timestamp");
+			List localRegions = cityDb.query(RegionHistory.class, "", new String[]{}, "timestamp desc");
 			if(localRegions != null && localRegions.size() > 0) {
 				historyRegions.clear();
-				// Keeps the first three history rows in timestamp order and deletes the rest from
-				// the table.
+				// Keeps the three latest history rows and deletes the rest from the table.
 				for(int i=0; i<localRegions.size(); i++) {
 					if(i < 3) {
 						historyRegions.add((Region) localRegions.get(i));
@@ -411,5 +409,66 @@ public class CitySelect2Activity extends BaseActivity {
 
 	public static SideBar getSideBar(CitySelect2Activity activity) {
 		return activity.sideBar;
+	}
+
+	public static DbHelper getDbHelper(CitySelect2Activity activity) {
+		return activity.cityDb;
+	}
+
+	public static RegionLoader getRegionLoader(CitySelect2Activity activity) {
+		return activity.locator;
+	}
+
+	public static View getHeaderView(CitySelect2Activity activity) {
+		return activity.headerView;
+	}
+
+	public static TextView getCurrentCityText(CitySelect2Activity activity) {
+		return activity.locateButton;
+	}
+
+	public static List getRegionItems(CitySelect2Activity activity) {
+		return activity.hotRegions;
+	}
+
+	public static List getSearchRegions(CitySelect2Activity activity) {
+		return activity.cityRegions;
+	}
+
+	public static void setSearchRegions(CitySelect2Activity activity, List list) {
+		activity.cityRegions = list;
+	}
+
+	public static ListView getSearchListView(CitySelect2Activity activity) {
+		return activity.resultListView;
+	}
+
+	public static RegionAdapter2 getSearchAdapter(CitySelect2Activity activity) {
+		return activity.cityListAdapter;
+	}
+
+	public static View getEmptyView(CitySelect2Activity activity) {
+		return activity.findViewById(R.id.tv_search_empty);
+	}
+
+	public static List getCityList(CitySelect2Activity activity) {
+		return activity.allRegions;
+	}
+
+	public static void setCityList(CitySelect2Activity activity, List list) {
+		activity.allRegions = list;
+	}
+
+	public static List buildCityList(CitySelect2Activity activity, List list) {
+		return activity.sortByPinyin(list);
+	}
+
+	public static void handleRegionResponse(CitySelect2Activity activity, String json) {
+		activity.parseRegionList(json);
+	}
+
+	/** 定位的城市还没有时，点它开始定位。 */
+	public static void onNoRegionSelected(CitySelect2Activity activity) {
+		activity.requestLocation();
 	}
 }

@@ -93,68 +93,72 @@ public class ContactCircleActivity extends BaseActivity {
 	private DefaultCallback responseListener = new ContactCircleCallback(this, this);
 	private UMShareListener shareListener = new ContactCircleShareListener(this);
 
-	public PullToRefreshListView getRefreshListView() {
-		return refreshListView;
+	public static PullToRefreshListView getRefreshListView(ContactCircleActivity activity) {
+		return activity.refreshListView;
 	}
 
-	public MessageAdapter getMessageAdapter() {
-		return messageAdapter;
+	public static MessageAdapter getMessageAdapter(ContactCircleActivity activity) {
+		return activity.messageAdapter;
 	}
 
-	public List<Message> getMessages() {
-		return messages;
+	public static List<Message> getMessages2(ContactCircleActivity activity) {
+		return activity.messages;
 	}
 
-	public void setPage(int page) {
-		this.page = page;
+	public static void setPage3(ContactCircleActivity activity, int page) {
+		activity.page = page;
 	}
 
-	public int getTotal() {
-		return total;
+	public static int getTotal3(ContactCircleActivity activity) {
+		return activity.total;
 	}
 
-	public int getPage() {
-		return page;
+	public static int getPage(ContactCircleActivity activity) {
+		return activity.page;
 	}
 
-	public LinearLayout getEmptyView() {
-		return emptyView;
+	public static LinearLayout getEmptyView(ContactCircleActivity activity) {
+		return activity.emptyView;
 	}
 
-	public TextView getEmptyTitleView() {
-		return emptyTitleView;
+	public static TextView getEmptyTitleView(ContactCircleActivity activity) {
+		return activity.emptyTitleView;
 	}
 
-	public TextView getEmptyHintView() {
-		return emptyHintView;
+	public static TextView getEmptyHintView(ContactCircleActivity activity) {
+		return activity.emptyHintView;
 	}
 
-	public void setNewDynamicCount(int newDynamicCount) {
-		this.newDynamicCount = newDynamicCount;
+	public static void setNewDynamicCount(ContactCircleActivity activity, int newDynamicCount) {
+		activity.newDynamicCount = newDynamicCount;
 	}
 
-	public ShareHelper getShareHelper() {
-		return shareHelper;
+	public static ShareHelper getShareHelper(ContactCircleActivity activity) {
+		return activity.shareHelper;
 	}
 
-	public View getHeaderView() {
-		return headerView;
+	public static View getHeaderView(ContactCircleActivity activity) {
+		return activity.headerView;
 	}
 
-	public CardAdapter getCardAdapter() {
-		return cardAdapter;
+	public static CardAdapter getCardAdapter(ContactCircleActivity activity) {
+		return activity.cardAdapter;
 	}
 
-	public void setCurrentPosition(int currentPosition) {
-		this.currentPosition = currentPosition;
+	public static void setCurrentPosition(ContactCircleActivity activity, int currentPosition) {
+		activity.currentPosition = currentPosition;
 	}
 
-	public void setShareMessageId(long shareMessageId) {
-		this.shareMessageId = shareMessageId;
+	public static void setShareMessageId(ContactCircleActivity activity, long shareMessageId) {
+		activity.shareMessageId = shareMessageId;
 	}
 
-	public RelativeLayout getCardLayout() {
-		return cardLayout;
+	public static RelativeLayout getCardLayout(ContactCircleActivity activity) {
+		return activity.cardLayout;
+	}
+
+	public static void refreshMessages(ContactCircleActivity activity) {
+		activity.requestMessageList();
 	}
 
 	@Override
@@ -257,8 +261,8 @@ public class ContactCircleActivity extends BaseActivity {
 		messageAdapter = new MessageAdapter(this, messages, R.layout.item_message);
 		refreshListView.setAdapter(messageAdapter);
 		refreshListView.setOnRefreshListener(refreshListener);
-		messageAdapter.setOnMessageClickListener(new ContactCircleMessageClickListener(this));
-		messageAdapter.setOnMessageActionListener(new ContactCircleMessageActionListener(this));
+		messageAdapter.setItemClickListener(new ContactCircleMessageClickListener(this));
+		messageAdapter.setActionListener(new ContactCircleMessageActionListener(this));
 		// Cached messages fill the list while the network request is still pending.
 		loadLocalMessages();
 		requestMessageList();
@@ -294,8 +298,8 @@ public class ContactCircleActivity extends BaseActivity {
 		}
 	}
 
-	public void onCardListResponse(String result) {
-		parseCardList(result);
+	public static void onCardListResponse(ContactCircleActivity activity, String result) {
+		activity.parseCardList(result);
 	}
 
 	/**
@@ -343,8 +347,8 @@ public class ContactCircleActivity extends BaseActivity {
 
 	}
 
-	public void onMessageListResponse(String result) {
-		parseMessageList(result);
+	public static void onMessageListResponse(ContactCircleActivity activity, String result) {
+		activity.parseMessageList(result);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -405,8 +409,8 @@ public class ContactCircleActivity extends BaseActivity {
 		asyncApiClient.send(request, responseListener, SHARE_REQUEST_CODE);
 	}
 
-	public void onShareCountResponse(String result) {
-		parseShareCountResponse(result);
+	public static void onShareCountResponse(ContactCircleActivity activity, String result) {
+		activity.parseShareCountResponse(result);
 	}
 
 	private void parseShareCountResponse(String result) {
@@ -418,8 +422,8 @@ public class ContactCircleActivity extends BaseActivity {
 		}
 	}
 
-	public void togglePraise(int position) {
-		requestPraiseSwitch(position);
+	public static void togglePraise(ContactCircleActivity activity, int position) {
+		activity.requestPraiseSwitch(position);
 	}
 
 	/**
@@ -434,8 +438,8 @@ public class ContactCircleActivity extends BaseActivity {
 		asyncApiClient.send(request, responseListener, SWITCH_ACTION_REQUEST_CODE);
 	}
 
-	public void onSwitchActionResponse(String result) {
-		applyPraiseResponse(result);
+	public static void onSwitchActionResponse(ContactCircleActivity activity, String result) {
+		activity.applyPraiseResponse(result);
 
 	}
 

@@ -218,7 +218,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 		try {
 			ArrayList list = (ArrayList)adCache.findAll(com.gartenix.app.ui.Ad.class);
 			advertisementLayout.setData(2, true, list, 0.6);
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -39,7 +39,7 @@ import java.util.Locale;
 
 import unnamed.ActionType;
 import unnamed.BaseActivity;
-import unnamed.CityCallback;
+import unnamed.FindBusinessCityCallback;
 import unnamed.CityConfirmClickListener;
 import unnamed.CompanyAdapter;
 import unnamed.CompanyItemClickListener2;
@@ -211,7 +211,7 @@ public class FindBusinessActivity extends BaseActivity implements View.OnClickLi
 	DefaultCallback requestCallback = new FindBusinessRequestCallback(this, this);
 	private btm.f<ListView> refreshListener = new FindBusinessPagingListener(this);
 
-	RegionLoader.RegionCallback cityCallback = new CityCallback(this);
+	RegionLoader.RegionCallback cityCallback = new FindBusinessCityCallback(this);
 
 	/**
 	 * Shows the switch-city dialog when no date is saved or the saved date is before today. Both

@@ -81,7 +81,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 		return activity.refreshListView;
 	}
 
-	public static List getCards(FriendsActivity activity) {
+	public static List<Card> getCards(FriendsActivity activity) {
 		return activity.cards;
 	}
 	
@@ -99,7 +99,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 		userId = bundle.getLong("id");  //用户id
 		requestType = bundle.getInt("type"); // 用来区分 点赞还是 通讯录
 
-		LogUtil.c("friendsActivity", "id: "+userId);
+		LogUtil.log("friendsActivity", "id: "+userId);
 		initViews();
 
 	}
@@ -187,7 +187,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 			
 			query.setId(userId);
 			
-			this.asyncApiClient.a(request, this.responseListener, 0);
+			this.asyncApiClient.send(request, this.responseListener, 0);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -234,7 +234,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 			
 
 			} else {
-				LogUtil.c("friendsActivity", "响应失败: ");
+				LogUtil.log("friendsActivity", "响应失败: ");
 			}
 
 		} catch (Exception e) {
@@ -268,7 +268,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 			params.put("json", json);
 			
 			// Only the card list task is kept, so it is the only request onDestroy can cancel.
-			currentRequest = this.asyncApiClient.a(request, this.responseListener, 1);
+			currentRequest = this.asyncApiClient.send(request, this.responseListener, 1);
 		
 		} catch (Exception e) {
 			e.printStackTrace();
