@@ -112,6 +112,8 @@ public class BackendServer {
         String content, created;
         final List<Long> imageIds = new ArrayList<>();
         final Set<Long> likers = new HashSet<>();      // user ids who praised it
+        final List<Long> sharers = new ArrayList<>();  // user id of each share (ShareCountSubmit)
+        final Map<Long, JSONObject> comments = new LinkedHashMap<>(); // comment id -> {id, userId, userIdTo, content, timestamp}
     }
 
     static final class StoredFile {
@@ -398,7 +400,9 @@ public class BackendServer {
     /** The counters the store has for a user (the fields of the app's WebSocket model). */
     private Map<String, Integer> counters(User u) {
         Map<String, Integer> out = new LinkedHashMap<>();
-        out.put("relation_status", u.requests.size()); // friend requests waiting for me
+        int friendsPosts = 0;
+        for (Post p : posts.values()) if (u.friends.contains(p.userId)) friendsPosts++;
+        out.put("relation_status", friendsPosts);      // my friends' posts in my contacts circle
         out.put("my_visitors", u.visitors.size());     // people who opened my card
         out.put("leave_message", leftFor(u));          // messages left on my card
         int praised = 0;
@@ -468,6 +472,7 @@ public class BackendServer {
         User user;
         List<byte[]> uploads;
         String newSession;
+        String timestampLatest;                       // AdList's top-level field
     }
 
     interface Handler {
@@ -503,7 +508,15 @@ public class BackendServer {
             Map.entry("CompanySubmit", this::companySubmit),
             Map.entry("CompanySwitch", this::companySwitch),
             Map.entry("ActivityList", this::activityList),
-            Map.entry("ActivityDetails", this::activityDetails));
+            Map.entry("ActivityDetails", this::activityDetails),
+            // circle10
+            Map.entry("AdList", this::adList),
+            Map.entry("Setting", this::setting),
+            Map.entry("RegionList", this::regionList),
+            Map.entry("CommentList", this::commentList),
+            Map.entry("CommentSubmit", this::commentSubmit),
+            Map.entry("PraiseUserList", this::praiseUserList),
+            Map.entry("ShareCountSubmit", this::shareCountSubmit));
 
     synchronized String api(String json, List<byte[]> uploads) {
         String n = "", s = "";
@@ -528,6 +541,7 @@ public class BackendServer {
             c.q = q;
             c.s = s;
             c.uploads = uploads;
+            c.timestampLatest = str(env, "timestampLatest");
             if (!SESSION_FREE.contains(n)) {
                 c.sess = sessions.get(s);
                 if (c.sess == null) throw new Fail(NO_SESSION, "会话无效，请重试");
@@ -1024,6 +1038,7 @@ public class BackendServer {
     /** action 4 + id = one of my cards, own (not the main one) or collected. */
     private JSONObject deleteAction(Call c) throws Exception {
         if (c.q.optInt("action") == 6) return deleteLeftMessage(c);
+        if (c.q.optInt("action") == 1 || c.q.optInt("action") == 2) return deletePostOrComment(c);
         if (c.q.optInt("action") == 5) return deleteCompany(c);
         if (c.q.optInt("action") != 4) throw new Fail(FAIL, "不支持的操作");
         Card card = cards.get(c.q.optLong("id"));
@@ -1074,7 +1089,7 @@ public class BackendServer {
         if (action == 3) {
             String key = where == null ? "" : str(where, "searchKey").trim().toLowerCase(Locale.ROOT);
             for (Company co : companies.values()) {
-                if (co.name.toLowerCase(Locale.ROOT).contains(key)) found.add(co);
+                if (where != null && where.has("categoryIds") ? inFindBusiness(co, where) : co.name.toLowerCase(Locale.ROOT).contains(key)) found.add(co);
             }
         } else if (action == 1) {
             for (Company co : companies.values()) {
@@ -1472,8 +1487,8 @@ public class BackendServer {
         j.put("images", images);
         j.put("isPraise", p.likers.contains(me.id) ? 1 : 2);
         j.put("statPraise", p.likers.size());
-        j.put("statComment", 0);
-        j.put("statShare", 0);
+        j.put("statComment", p.comments.size());
+        j.put("statShare", p.sharers.size());
         return j;
     }
 
@@ -1588,6 +1603,7 @@ public class BackendServer {
                 seedRegions.put(Integer.parseInt(row[0]), row[1]);
             }
             if (root.optJSONObject("referenceItems") != null) seedReferenceItems = root.optJSONObject("referenceItems");
+            seedCircle(root);
             JSONArray seedCompanies = root.optJSONArray("companies");   // {id, name}: named, owned by nobody yet
             for (int i = 0; seedCompanies != null && i < seedCompanies.length(); i++) {
                 Company co = new Company();
@@ -1674,5 +1690,160 @@ public class BackendServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    // -- 商圈: ads, the QQ group, regions, find business, comments, shares (circle10) --
+
+    private JSONArray seedAds = new JSONArray();
+    private String seedAdsTimestamp = "";
+    private JSONObject seedGroup = new JSONObject();
+    private final List<Long> seedHotRegions = new ArrayList<>();
+    private final Map<Integer, String> seedPinyin = new HashMap<>();
+
+    /**
+     * Seed parts of the 商圈 tab: ads {name, imagePath, color, link, type, target, regionId?} with their timestamp,
+     * the QQ group {title, content, imagePath, color, timestampUpdate}, hot city ids (first in RegionList), and
+     * businesses: companies owned by nobody with their card fields (categoryId, address.regionId, ...).
+     * Each "color" becomes a plain PNG stored at the imagePath.
+     */
+    private void seedCircle(JSONObject root) throws Exception {
+        if (root.optJSONArray("ads") != null) seedAds = root.optJSONArray("ads");
+        seedAdsTimestamp = root.optString("adsTimestamp", "");
+        if (root.optJSONObject("group") != null) seedGroup = root.optJSONObject("group");
+        List<JSONObject> withImages = new ArrayList<>();
+        for (int i = 0; i < seedAds.length(); i++) withImages.add(seedAds.getJSONObject(i));
+        withImages.add(seedGroup);
+        for (JSONObject o : withImages) {
+            if (o.optString("color", "").isEmpty()) continue;
+            storeFile(nextId++, str(o, "imagePath"), png(240, 120, Integer.parseInt(o.optString("color").replace("#", ""), 16)));
+            o.remove("color");
+        }
+        JSONArray hot = root.optJSONArray("hotRegions");
+        for (int i = 0; hot != null && i < hot.length(); i++) seedHotRegions.add(hot.getLong(i));
+        JSONArray regions = root.optJSONArray("regions");
+        for (int i = 0; regions != null && i < regions.length(); i++) {
+            String[] row = regions.optString(i).split(",");
+            seedPinyin.put(Integer.parseInt(row[0]), row.length > 2 ? row[2] : "");
+        }
+        JSONArray businesses = root.optJSONArray("businesses");
+        for (int i = 0; businesses != null && i < businesses.length(); i++) {
+            Company co = new Company();
+            co.data = new JSONObject(businesses.getJSONObject(i).toString());
+            co.id = co.data.getLong("id");
+            co.name = str(co.data, "name");
+            companies.put(co.id, co);
+        }
+    }
+
+    /** Ads for q.id (a region; ads without regionId show everywhere); none when timestampLatest is the current one. */
+    private JSONObject adList(Call c) throws Exception {
+        JSONObject out = new JSONObject().put("timestamp", seedAdsTimestamp);
+        if (c.q.optLong("id") == 0 && seedAdsTimestamp.equals(c.timestampLatest)) return out;
+        JSONArray ads = new JSONArray();
+        for (int i = 0; i < seedAds.length(); i++) {
+            JSONObject ad = seedAds.getJSONObject(i);
+            long at = ad.optLong("regionId");
+            if (at == 0 || c.q.optLong("id") == 0 || at / 100 == c.q.optLong("id") / 100) ads.put(ad);
+        }
+        return out.put("ads", ads);
+    }
+
+    private JSONObject setting(Call c) throws Exception {
+        return new JSONObject().put("group", seedGroup);
+    }
+
+    /** action 2: the cities (XXYY00) with their pinyin, hot ones first. */
+    private JSONObject regionList(Call c) throws Exception {
+        List<Integer> ids = new ArrayList<>();
+        for (long id : seedHotRegions) ids.add((int) id);
+        for (int id : new java.util.TreeSet<>(seedRegions.keySet())) {
+            if (id % 100 == 0 && id % 10000 != 0 && !ids.contains(id)) ids.add(id);
+        }
+        JSONArray list = new JSONArray();
+        for (int id : page(ids, c.q.optJSONObject("table"))) {
+            list.put(new JSONObject().put("id", id).put("name", seedRegions.get(id)).put("pinyin", seedPinyin.getOrDefault(id, "")));
+        }
+        return new JSONObject().put("regions", list).put("total", ids.size());
+    }
+
+    /** action 3 with where.categoryIds (0 = all) and where.address.regionId (same city): find business. */
+    private boolean inFindBusiness(Company co, JSONObject where) {
+        JSONArray cats = where.optJSONArray("categoryIds");
+        boolean any = cats == null || cats.length() == 0;
+        for (int i = 0; cats != null && i < cats.length(); i++) {
+            any |= cats.optLong(i) == 0 || cats.optLong(i) == co.data.optLong("categoryId");
+        }
+        JSONObject want = where.optJSONObject("address"), at = co.data.optJSONObject("address");
+        return any && (want == null || want.optLong("regionId") <= 0
+                || at != null && at.optLong("regionId") / 100 == want.optLong("regionId") / 100);
+    }
+
+    private Post visiblePost(Call c, long id) throws Fail {
+        Post p = posts.get(id);
+        if (p == null || p.userId != c.user.id && !c.user.friends.contains(p.userId)) throw new Fail(FAIL, "动态不存在");
+        return p;
+    }
+
+    private JSONObject mainCardJson(long userId, User me) throws Exception {
+        Card card = cards.get(users.get(userId).mainCardId);
+        return card == null ? new JSONObject().put("user", userJson(users.get(userId), me)) : cardJson(card, me);
+    }
+
+    /** id = post: its comments, oldest first, each with the writer's and the addressee's card. */
+    private JSONObject commentList(Call c) throws Exception {
+        Post p = visiblePost(c, c.q.optLong("id"));
+        JSONArray list = new JSONArray();
+        for (JSONObject cm : p.comments.values()) {
+            JSONObject j = new JSONObject(cm.toString()).put("chatId", p.id).put("messageId", p.id);
+            j.put("user", mainCardJson(cm.getLong("userId"), c.user));
+            if (users.containsKey(cm.optLong("userIdTo"))) j.put("userTo", mainCardJson(cm.getLong("userIdTo"), c.user));
+            list.put(j);
+        }
+        return new JSONObject().put("comments", list).put("total", list.length());
+    }
+
+    /** entity{chatId (post), userIdTo (a reply's addressee, else -1), content}. */
+    private JSONObject commentSubmit(Call c) throws Exception {
+        JSONObject e = c.q.optJSONObject("entity");
+        if (e == null || str(e, "content").trim().isEmpty()) throw new Fail(FAIL, "请输入评论内容");
+        Post p = visiblePost(c, e.optLong("chatId"));
+        long id = nextId++;
+        p.comments.put(id, new JSONObject().put("id", id).put("userId", c.user.id).put("userIdTo", e.optLong("userIdTo", -1))
+                .put("content", str(e, "content")).put("timestamp", now()));
+        return new JSONObject().put("id", id);
+    }
+
+    /** id = post; action 1 (or none) = who praised it, 2 = who shared it: their main cards. */
+    private JSONObject praiseUserList(Call c) throws Exception {
+        Post p = visiblePost(c, c.q.optLong("id"));
+        JSONArray list = new JSONArray();
+        for (long u : new java.util.LinkedHashSet<>(c.q.optInt("action") == 2 ? p.sharers : new ArrayList<>(p.likers))) {
+            list.put(mainCardJson(u, c.user));
+        }
+        return new JSONObject().put("cards", list).put("total", list.length());
+    }
+
+    private JSONObject shareCountSubmit(Call c) throws Exception {
+        visiblePost(c, c.q.optLong("id")).sharers.add(c.user.id);
+        return new JSONObject();
+    }
+
+    /** action 1 + id = my post; action 2 + id = a comment I wrote or one on my post. */
+    private JSONObject deletePostOrComment(Call c) throws Exception {
+        long id = c.q.optLong("id");
+        if (c.q.optInt("action") == 1) {
+            Post p = posts.get(id);
+            if (p == null || p.userId != c.user.id) throw new Fail(FAIL, "动态不存在");
+            posts.remove(id);
+            return new JSONObject();
+        }
+        for (Post p : posts.values()) {
+            JSONObject cm = p.comments.get(id);
+            if (cm != null && (cm.getLong("userId") == c.user.id || p.userId == c.user.id)) {
+                p.comments.remove(id);
+                return new JSONObject();
+            }
+        }
+        throw new Fail(FAIL, "评论不存在");
     }
 }

@@ -23,7 +23,7 @@ public class RegionHotSaveTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return this.saveRegions((Void[]) params);
+        return this.saveRegions();
     }
 
     @Override

@@ -637,6 +637,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		// The broadcast is sent after all counters are written, so receivers read the updated
 		// values.
 		getActivity().sendBroadcast(new Intent("com.gartenix.shakecard.mine.red"));
+		getActivity().sendBroadcast(new Intent("com.gartenix.shakecard.contactCircle.red"));
 	}
 
 	public void showBatteryLevel(int batteryLevel) {
