@@ -65,6 +65,8 @@ public class Console {
 		// its address book, and the SIM's (empty)
 		Robolectric.setupContentProvider(HostContacts.class, "com.android.contacts");
 		Robolectric.setupContentProvider(HostContacts.class, "icc");
+		// its gallery (the media store's images)
+		Robolectric.setupContentProvider(HostMedia.class, "media");
 		// its notification sound (the player plays it for 300 ms)
 		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
 				RuntimeEnvironment.getApplication(), android.provider.Settings.System.DEFAULT_NOTIFICATION_URI),
@@ -74,7 +76,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
+		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | photo <file> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -87,6 +89,7 @@ public class Console {
 				case "answer": answer(new java.io.File(w[1])); break;
 				case "camera": HostCamera.view = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(w[1])); break;
 				case "contact": addContact(w[1], w[2]); break;
+				case "photo": System.out.println("-- gallery: " + HostMedia.addPicture(new java.io.File(w[1]))); break;
 				case "js": js(line.trim().split("\\s+")); break;
 				case "link": {
 					// a tapped link: the view's client may take it, else the page loads

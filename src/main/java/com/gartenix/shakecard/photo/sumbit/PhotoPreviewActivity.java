@@ -173,9 +173,8 @@ public class PhotoPreviewActivity extends BaseActivity {
                 selectedPhotos.add(p);
             }
         }
-        // The old list, still held by the pager adapter, is emptied before the swap; this runs
-        // only right before finishing.
-        this.photos.clear();
+        // The old list stays as the pager adapter holds it (the pager may lay out once more
+        // before the page closes); this runs only right before finishing.
         this.photos = selectedPhotos;
     }
 
