@@ -1789,13 +1789,13 @@ public class BackendServer {
         return card == null ? new JSONObject().put("user", userJson(users.get(userId), me)) : cardJson(card, me);
     }
 
-    /** id = post: its comments, oldest first, each with the writer's and the addressee's card. */
+    /** id = post: its comments, oldest first, each with the writer's card (card) and the addressee's (userTo). */
     private JSONObject commentList(Call c) throws Exception {
         Post p = visiblePost(c, c.q.optLong("id"));
         JSONArray list = new JSONArray();
         for (JSONObject cm : p.comments.values()) {
             JSONObject j = new JSONObject(cm.toString()).put("chatId", p.id).put("messageId", p.id);
-            j.put("user", mainCardJson(cm.getLong("userId"), c.user));
+            j.put("card", mainCardJson(cm.getLong("userId"), c.user));
             if (users.containsKey(cm.optLong("userIdTo"))) j.put("userTo", mainCardJson(cm.getLong("userIdTo"), c.user));
             list.put(j);
         }

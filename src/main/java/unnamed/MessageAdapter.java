@@ -207,8 +207,10 @@ public class MessageAdapter extends BaseListAdapter<Message> {
 			// message, not those of the row the view was last used for.
 			rl_item.setOnClickListener(new MessageItemClickListener(this, position, message));
 			ll_praise.setOnClickListener(new PraiseClickListener(this, message, position));
-			ll_comment.setOnClickListener(new CommentActionClickListener(this, message, position));
-			ll_share.setOnClickListener(new ShareClickListener(this, message, position));
+			// The listeners' comment() shares and their share() opens the comments (ContactCircle and
+			// MessageActionListener alike), so the comment count's row takes ShareClickListener.
+			ll_comment.setOnClickListener(new ShareClickListener(this, message, position));
+			ll_share.setOnClickListener(new CommentActionClickListener(this, message, position));
 
 			if (message.getImages() != null && message.getImages().size() > 0) {
 				gv_image.setVisibility(View.VISIBLE);
