@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * takes typed commands. Start it with ./start (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostCamera.class, HostToast.class, HostWebView.class })
+@Config(shadows = { HostCamera.class, HostToast.class, HostWebView.class, HostBluetooth.class })
 public class Console {
 	static BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -69,12 +69,14 @@ public class Console {
 		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
 				RuntimeEnvironment.getApplication(), android.provider.Settings.System.DEFAULT_NOTIFICATION_URI),
 				new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0));
+		// its accelerometer and Bluetooth LE (on)
+		HostSensors.setUp();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
+		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | shake | beacon <uuid> <major> <minor> [rssi] | beacon stop [<major> <minor>] | bluetooth on|off | qr <file> | battery <level> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -87,6 +89,18 @@ public class Console {
 				case "answer": answer(new java.io.File(w[1])); break;
 				case "camera": HostCamera.view = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(w[1])); break;
 				case "contact": addContact(w[1], w[2]); break;
+				case "shake": HostSensors.shake(); break;
+				case "beacon": {
+					String[] b = line.trim().split("\\s+");
+					if (b[1].equals("stop")) {
+						HostBluetooth.silence(b.length > 3 ? Integer.parseInt(b[2]) : -1, b.length > 3 ? Integer.parseInt(b[3]) : 0);
+					} else {
+						HostBluetooth.advertise(b[1], Integer.parseInt(b[2]), Integer.parseInt(b[3]), b.length > 4 ? Integer.parseInt(b[4]) : -60);
+					}
+					break;
+				}
+				case "bluetooth": HostBluetooth.adapter().setEnabled(w[1].equals("on")); break;
+				case "qr": HostCamera.frame(new java.io.File(w[1])); break;
 				case "js": js(line.trim().split("\\s+")); break;
 				case "link": {
 					// a tapped link: the view's client may take it, else the page loads

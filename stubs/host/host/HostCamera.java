@@ -11,7 +11,8 @@ import org.robolectric.shadows.ShadowCamera;
 
 /**
  * The phone's camera: Robolectric's camera shadow, whose lens sees the image file the console
- * points it at (`camera <file>`); takePicture hands that file's bytes to the JPEG callback.
+ * points it at (`camera <file>`); takePicture hands that file's bytes to the JPEG callback. A preview
+ * frame of an image file (`qr <file>`) goes to the preview callback as the camera gives it (NV21).
  */
 @Implements(Camera.class)
 public class HostCamera extends ShadowCamera {
@@ -55,5 +56,26 @@ public class HostCamera extends ShadowCamera {
 				jpeg.onPictureTaken(picture, camera);
 			}
 		});
+	}
+
+	/** The previewing camera sees this image: one NV21 frame of the preview size, the image scaled to fit, on white. */
+	public static void frame(java.io.File image) throws java.io.IOException {
+		if (live == null) {
+			throw new IllegalStateException("the camera is not previewing");
+		}
+		Camera.Size size = live.getParameters().getPreviewSize();
+		java.awt.image.BufferedImage picture = javax.imageio.ImageIO.read(image);
+		byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+		java.util.Arrays.fill(nv21, (byte) 128);
+		double scale = Math.min((double) size.width / picture.getWidth(), (double) size.height / picture.getHeight());
+		int left = (int) (size.width - picture.getWidth() * scale) / 2, top = (int) (size.height - picture.getHeight() * scale) / 2;
+		for (int y = 0; y < size.height; y++) {
+			for (int x = 0; x < size.width; x++) {
+				int px = (int) ((x - left) / scale), py = (int) ((y - top) / scale);
+				int rgb = px < 0 || py < 0 || px >= picture.getWidth() || py >= picture.getHeight() ? 0xFFFFFF : picture.getRGB(px, py);
+				nv21[y * size.width + x] = (byte) ((((rgb >> 16) & 0xFF) * 299 + ((rgb >> 8) & 0xFF) * 587 + (rgb & 0xFF) * 114) / 1000);
+			}
+		}
+		((HostCamera) org.robolectric.shadow.api.Shadow.extract(live)).invokePreviewCallback(nv21);
 	}
 }

@@ -130,6 +130,8 @@ public class BackendServer {
     private final Map<String, StoredFile> filesByPath = new HashMap<>();
     /** "uuid:major:minor" -> userId of a bound shake device (filled once UserBindDevice is answered). */
     private final Map<String, Long> devices = new HashMap<>();
+    /** userId -> the cards a shake found for that user, newest last: {cardId, time}. */
+    private final Map<Long, List<Object[]>> shakeHistory = new HashMap<>();
     private long nextId = 1000;                       // seed ids stay below 1000
 
     private JSONArray seedCategories = new JSONArray();
@@ -466,6 +468,7 @@ public class BackendServer {
             Map.entry("UserResetPassword", this::userResetPassword),
             Map.entry("UserLogout", this::userLogout),
             Map.entry("UserDetails", this::userDetails),
+            Map.entry("UserBindDevice", this::userBindDevice),
             Map.entry("UserFriendsSwitch", this::userFriendsSwitch),
             Map.entry("DeleteAction", this::deleteAction),
             Map.entry("CardRecognition", this::cardRecognition),
@@ -683,6 +686,7 @@ public class BackendServer {
             user.put("statUserJob", job);
             user.put("statUserColleague", colleague);
             user.put("callerNum", u.visitors.size());
+            user.put("device", deviceOf(u));
             user.put("messageNum", leftFor(u));
         }
         JSONObject out = new JSONObject();
@@ -729,10 +733,11 @@ public class BackendServer {
         String uuid = str(c.q, "uuid");
         Card card;
         if (!uuid.isEmpty()) {
-            Long owner = devices.get(uuid + ":" + c.q.optInt("major") + ":" + c.q.optInt("minor"));
+            Long owner = devices.get(deviceKey(uuid, c.q.optString("major"), c.q.optString("minor")));
             User u = owner == null ? null : users.get(owner);
             card = u == null ? null : cards.get(u.mainCardId);
             if (card == null) throw new Fail(NO_BEACON_CARD, "该设备未绑定名片");
+            if (u != c.user) recordShake(c.user, card);
         } else {
             long id = c.q.optLong("id");
             if (c.q.optInt("action") == 2) {
@@ -931,6 +936,7 @@ public class BackendServer {
      */
     private JSONObject cardList(Call c) throws Exception {
         int action = c.q.optInt("action");
+        if (action == 5) return shakeHistory(c);
         JSONObject table = c.q.optJSONObject("table");
         JSONObject where = table != null && table.optJSONObject("where") != null ? table.optJSONObject("where") : new JSONObject();
         List<Card> found = new ArrayList<>();
@@ -999,6 +1005,7 @@ public class BackendServer {
     /** action 4 + id = one of my cards, own (not the main one) or collected. */
     private JSONObject deleteAction(Call c) throws Exception {
         if (c.q.optInt("action") == 6) return deleteLeftMessage(c);
+        if (c.q.optInt("action") == 3) return clearShakeHistory(c);
         if (c.q.optInt("action") != 4) throw new Fail(FAIL, "不支持的操作");
         Card card = cards.get(c.q.optLong("id"));
         if (card == null || card.ownerId != c.user.id) throw new Fail(FAIL, "名片不存在");
@@ -1068,6 +1075,84 @@ public class BackendServer {
         long from = (long) (page - 1) * limit;
         if (from >= all.size()) return new ArrayList<>();
         return all.subList((int) from, (int) Math.min(all.size(), from + limit));
+    }
+
+    // -- shake device and shake history (issue 11) --
+
+    /** "uuid:major:minor" of a device, the uuid in lower case, major and minor as numbers. */
+    static String deviceKey(String uuid, String major, String minor) {
+        return uuid.trim().toLowerCase(Locale.ROOT) + ":" + Integer.parseInt(major.trim()) + ":" + Integer.parseInt(minor.trim());
+    }
+
+    /** The user's bound device as the app's Device {uuid, major, minor}, or null. */
+    private Object deviceOf(User u) throws Exception {
+        for (Map.Entry<String, Long> e : devices.entrySet()) {
+            if (e.getValue() != u.id) continue;
+            String[] k = e.getKey().split(":");
+            return new JSONObject().put("uuid", k[0]).put("major", k[1]).put("minor", k[2]);
+        }
+        return JSONObject.NULL;
+    }
+
+    /**
+     * action 2 binds device{uuid,major,minor} to me (one device a user; a device bound to someone else is refused);
+     * 3 unbinds mine, after an unbind SMS code (type 7) was verified in this session.
+     */
+    private JSONObject userBindDevice(Call c) throws Exception {
+        int action = c.q.optInt("action");
+        if (action == 2) {
+            JSONObject d = c.q.optJSONObject("device");
+            String key;
+            try {
+                key = deviceKey(str(d, "uuid"), str(d, "major"), str(d, "minor"));
+            } catch (RuntimeException e) {
+                throw new Fail(FAIL, "设备二维码无效");
+            }
+            if (str(d, "uuid").trim().isEmpty()) throw new Fail(FAIL, "设备二维码无效");
+            Long owner = devices.get(key);
+            if (owner != null && owner != c.user.id) throw new Fail(FAIL, "该设备已被他人绑定");
+            devices.values().removeIf(id -> id == c.user.id);
+            devices.put(key, c.user.id);
+            System.out.println("[backend] device " + key + " bound to " + c.user.mobile);
+        } else if (action == 3) {
+            if (!c.sess.verified.remove("7:" + c.user.mobile)) throw new Fail(FAIL, "请先验证手机号");
+            if (!devices.values().removeIf(id -> id == c.user.id)) throw new Fail(FAIL, "没有绑定设备");
+            System.out.println("[backend] device of " + c.user.mobile + " unbound");
+        } else {
+            throw new Fail(FAIL, "不支持的操作");
+        }
+        return new JSONObject();
+    }
+
+    /** A shake found this card: it goes to the top of my history (once). */
+    private void recordShake(User me, Card card) {
+        List<Object[]> history = shakeHistory.computeIfAbsent(me.id, k -> new ArrayList<>());
+        history.removeIf(h -> (Long) h[0] == card.id);
+        history.add(new Object[] { card.id, now() });
+    }
+
+    /** CardList action 5: the cards my shakes found, newest first, paged; each card's user.timestampUpdate is when. */
+    private JSONObject shakeHistory(Call c) throws Exception {
+        List<Object[]> found = new ArrayList<>();
+        for (Object[] h : shakeHistory.getOrDefault(c.user.id, List.of())) {
+            if (cards.containsKey((Long) h[0])) found.add(0, h);
+        }
+        JSONArray list = new JSONArray();
+        for (Object[] h : page(found, c.q.optJSONObject("table"))) {
+            JSONObject card = cardJson(cards.get((Long) h[0]), c.user);
+            card.getJSONObject("user").put("timestampUpdate", h[1]);
+            list.put(card);
+        }
+        JSONObject out = new JSONObject();
+        out.put("cards", list);
+        out.put("total", found.size());
+        return out;
+    }
+
+    /** DeleteAction action 3: clears my shake history. */
+    private JSONObject clearShakeHistory(Call c) {
+        shakeHistory.remove(c.user.id);
+        return new JSONObject();
     }
 
     // -- card pages and messages left on cards --

@@ -52,6 +52,13 @@ public class DialogBuilder {
 	}
 
 	/**
+	 * 准备一条提示：文字 text，显示在页面里 id 为 rootId 的容器顶端
+	 */
+	public static DialogBuilder makeText(Activity activity, CharSequence text, ToastStyle style, int rootId) {
+		return new DialogBuilder(activity, text, style, rootId);
+	}
+
+	/**
 	 * 显示提示，2 秒后移走；页面里没有 rootId 容器时改用 Toast
 	 */
 	public void show() {

@@ -8,10 +8,10 @@ import com.gartenix.shakecard.ui.ShakeActivity;
  */
 class ScanResultTask implements Runnable
 {
-	final ShakeActivityScanCallback holder;
+	final ShakeScanCallback holder;
 	private final IBeaconParser.IBeacon beacon;
 
-	ScanResultTask(ShakeActivityScanCallback holder, IBeaconParser.IBeacon beacon) {
+	ScanResultTask(ShakeScanCallback holder, IBeaconParser.IBeacon beacon) {
 		this.holder = holder;
 		this.beacon = beacon;
 	}

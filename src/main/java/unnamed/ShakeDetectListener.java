@@ -16,16 +16,14 @@ public class ShakeDetectListener implements ShakeDetector.OnShakeListener {
 
     @Override
     public void onShake() {
-        // Nothing happens unless AppConstants.enableLogs is true.
-        if (AppConstants.enableLogs)
-            if (ShakeActivity.getBluetoothAdapter(activity) != null && !ShakeActivity.getBluetoothAdapter(activity).isEnabled()) {
-                activity.onShakeStart();
-            } else {
-                // If the adapter is null or enabled, detection stops for 1500 ms so one shake is
-                // not handled twice.
-                ShakeActivity.getShakeDetector(activity).stop();
-                ShakeActivity.startShaking(activity);
-                (new Handler()).postDelayed(new ShakeResetTask(this), 1500L);
-            }
+        if (ShakeActivity.getBluetoothAdapter(activity) != null && !ShakeActivity.getBluetoothAdapter(activity).isEnabled()) {
+            activity.onShakeStart();
+        } else {
+            // If the adapter is null or enabled, detection stops for 1500 ms so one shake is
+            // not handled twice.
+            ShakeActivity.getShakeDetector(activity).stop();
+            ShakeActivity.startShaking(activity);
+            (new Handler()).postDelayed(new ShakeResetTask(this), 1500L);
+        }
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -35,7 +38,7 @@ public class ShakeHistoryHandler extends Handler {
 				ShakeHistoryActivity.getListView(activity).h();
 			}
 			Crouton.makeText(activity, R.string.msg_topTip,
-					Style.f, 2131231177).b();
+					Style.INFO, 2131231177).show();
 			break;
 		default:
 			break;

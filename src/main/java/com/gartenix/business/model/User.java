@@ -212,4 +212,13 @@ public class User extends BaseModel {
 	public int getMessageNum() {
 		return messageNum;
 	}
+
+	/**
+	 * 最后更新时间（yyyy-MM-dd HH:mm:ss；摇一摇记录里是摇到的时间）。
+	 */
+	private String timestampUpdate;
+
+	public String getTimestampUpdate() {
+		return timestampUpdate;
+	}
 }

@@ -246,6 +246,12 @@ public class AllTabActivity extends BaseActivity {
 		mineRadio = (RadioButton) findViewById(R.id.rb_mine);
 		RadioGroup tabGroup = (RadioGroup) findViewById(R.id.rg_main_tab);
 		tabGroup.setOnCheckedChangeListener(new MainTabCheckListener(this));
+		findViewById(R.id.btn_shake).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startPage(AllTabActivity.this, ShakeActivity.class);
+			}
+		});
 
 		badgeView = new BadgeView(this, findViewById(R.id.view_contact_badge));
 		refreshUnreadCount();

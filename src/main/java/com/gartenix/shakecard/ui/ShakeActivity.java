@@ -159,6 +159,42 @@ public class ShakeActivity extends BaseActivity {
 		return activity.tipDialog;
 	}
 
+	public static BluetoothAdapter.LeScanCallback getScanCallback(ShakeActivity activity) {
+		return activity.leScanCallback;
+	}
+
+	public static void setScanningFlag(ShakeActivity activity, boolean is) {
+		activity.scanning = is;
+	}
+
+	public static BluetoothAdapter.LeScanCallback getHistoryScanCallback(ShakeActivity activity) {
+		return activity.leScanCallbackAlt;
+	}
+
+	public static boolean isHistoryScanning(ShakeActivity activity) {
+		return activity.rescanning;
+	}
+
+	public static void setHistoryScanningFlag(ShakeActivity activity, boolean is) {
+		activity.rescanning = is;
+	}
+
+	public static LinearLayout getShakingLayout(ShakeActivity activity) {
+		return activity.shakingPanel;
+	}
+
+	public static void requestCardsForBeacons(ShakeActivity activity) {
+		activity.queryBeacons();
+	}
+
+	public static void showFoundHint(ShakeActivity activity) {
+		activity.showCardsFoundPrompt();
+	}
+
+	public static void showShakeHint(ShakeActivity activity) {
+		activity.showRetryPrompt();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -181,13 +217,13 @@ public class ShakeActivity extends BaseActivity {
 
 		tipDialog.setMessageText("打开蓝牙来允许“快摇名片”\n连接到配件");
 		TextView titleTxt = (TextView) tipDialog.getContentView().findViewById(
-				R.id.text_dialog_confirm_title);
+				R.id.textview_title);
 		TextView msgTxt = (TextView) tipDialog.getContentView().findViewById(
-				R.id.text_dialog_message);
+				R.id.textview_msg);
 		titleTxt.setTextColor(getResources().getColor(R.color.dialog_font));
 		msgTxt.setTextColor(getResources().getColor(R.color.dialog_font));
 		TextView tipText = (TextView) tipDialog.getContentView().findViewById(
-				R.id.text_shake_tip);
+				R.id.textview_msg);
 		tipText.setGravity(Gravity.CENTER);
 		tipDialog.setConfirmListener(new ShakeDismissClickListener(this));
 		tipDialog.setCancelListener(new ShakeDialogDismissListener(this));
@@ -637,7 +673,7 @@ public class ShakeActivity extends BaseActivity {
 			String json = JsonUtil.toJson(request);
 			LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
 			param.put("json", json);
-			this.apiClient.post(param, this.responseHandler,
+			this.apiClient.send(param, this.responseHandler,
 					1);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -100,7 +100,7 @@ public class ShakeHistoryActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DialogBuilder.clearAll();
+		DialogBuilder.clear();
 	}
 
 	private void initViews() {
@@ -151,7 +151,7 @@ public class ShakeHistoryActivity extends BaseActivity {
 				this.clearDialog.show();
 			} else {
 				DialogBuilder.makeText(this, "没有数据需清空哦",
-						ToastStyle.HINT,
+						ToastStyle.NOTICE,
 						2131231177).show();
 			}
 			break;
@@ -178,7 +178,7 @@ public class ShakeHistoryActivity extends BaseActivity {
 			String json = JsonUtil.toJson(request);
 			LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
 			param.put("json", json);
-			this.apiClient.post(param, this.requestCallback, 1);
+			this.apiClient.send(param, this.requestCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -239,7 +239,7 @@ public class ShakeHistoryActivity extends BaseActivity {
 			LinkedHashMap<String, Object> param = new LinkedHashMap<String, Object>();
 			param.put("json", json);
 			// Handle type 2 routes the reply to handleDeleteResponse.
-			this.apiClient.post(param, this.requestCallback, 2);
+			this.apiClient.send(param, this.requestCallback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

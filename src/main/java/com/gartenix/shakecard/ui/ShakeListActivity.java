@@ -48,7 +48,7 @@ public class ShakeListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 
 	}

@@ -1,0 +1,79 @@
+package host;
+
+import android.bluetooth.BluetoothAdapter;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+
+/**
+ * The phone's Bluetooth: Robolectric's adapter shadow, with the iBeacons around the phone that the
+ * console makes advertise (`beacon`). Each advertisement reaches the app's LE scan callbacks: the
+ * ones scanning when a beacon starts, and every scan started while it advertises.
+ */
+@Implements(BluetoothAdapter.class)
+public class HostBluetooth extends ShadowBluetoothAdapter {
+	/** device address -> its advertisement: scan record and rssi */
+	static final Map<String, Object[]> beacons = new LinkedHashMap<>();
+
+	@Override
+	@Implementation
+	protected boolean startLeScan(BluetoothAdapter.LeScanCallback callback) {
+		boolean started = super.startLeScan(callback);
+		if (started) {
+			// like the radio, the advertisements come a moment after the scan starts
+			new Handler(Looper.getMainLooper()).post(() -> {
+				for (Map.Entry<String, Object[]> b : new ArrayList<>(beacons.entrySet())) {
+					hear(callback, b.getKey(), b.getValue());
+				}
+			});
+		}
+		return started;
+	}
+
+	void hear(BluetoothAdapter.LeScanCallback callback, String address, Object[] ad) {
+		if (getLeScanCallbacks().contains(callback)) {
+			callback.onLeScan(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), (Integer) ad[1], (byte[]) ad[0]);
+		}
+	}
+
+	static HostBluetooth adapter() {
+		return Shadow.extract(BluetoothAdapter.getDefaultAdapter());
+	}
+
+	/** A beacon starts advertising; the address is made from its major and minor. */
+	public static void advertise(String uuid, int major, int minor, int rssi) {
+		String address = String.format("C0:%02X:%02X:%02X:%02X:01", major >> 8 & 0xFF, major & 0xFF, minor >> 8 & 0xFF, minor & 0xFF);
+		Object[] ad = { record(uuid, major, minor), rssi };
+		beacons.put(address, ad);
+		HostBluetooth adapter = adapter();
+		for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(adapter.getLeScanCallbacks())) {
+			adapter.hear(callback, address, ad);
+		}
+	}
+
+	/** Beacons stop advertising: the one with this major and minor, or (major &lt; 0) all. */
+	public static void silence(int major, int minor) {
+		beacons.keySet().removeIf(address -> major < 0
+				|| address.equals(String.format("C0:%02X:%02X:%02X:%02X:01", major >> 8 & 0xFF, major & 0xFF, minor >> 8 & 0xFF, minor & 0xFF)));
+	}
+
+	/** An iBeacon advertisement: flags, then Apple's manufacturer data (0x004C, type 0x02, length 0x15). */
+	static byte[] record(String uuid, int major, int minor) {
+		UUID u = UUID.fromString(uuid);
+		ByteBuffer b = ByteBuffer.allocate(30);
+		b.put(new byte[] { 0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15 });
+		b.putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits());
+		b.putShort((short) major).putShort((short) minor).put((byte) -59);
+		return b.array();
+	}
+}
