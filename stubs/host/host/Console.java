@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * takes typed commands. Start it with ./start (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostCamera.class, HostToast.class, HostWebView.class, HostBluetooth.class })
+@Config(shadows = { HostCamera.class, HostToast.class, HostWebView.class, HostBluetooth.class, HostIntents.class })
 public class Console {
 	static BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

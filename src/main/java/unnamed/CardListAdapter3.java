@@ -52,10 +52,10 @@ public class CardListAdapter3 extends BaseListAdapter<Card> {
 	}
 
 	/**
-	 * Uses the item_card_list layout by default.
+	 * Uses the item_card_list3 layout by default.
 	 */
 	public CardListAdapter3(Context context, List<Card> list) {
-		this(context, list, R.layout.item_card_list);
+		this(context, list, R.layout.item_card_list3);
 	}
 
 	@SuppressWarnings("deprecation")
