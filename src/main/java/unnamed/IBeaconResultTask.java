@@ -3,10 +3,10 @@ package unnamed;
 import com.gartenix.shakecard.ui.RadarScanActivity;
 
 class IBeaconResultTask implements Runnable {
-	private final BeaconParser.Beacon beacon;
+	private final IBeaconParser.IBeacon beacon;
 	final RadarScanLeCallback callback;
 	
-	IBeaconResultTask(RadarScanLeCallback callback, BeaconParser.Beacon beacon){
+	IBeaconResultTask(RadarScanLeCallback callback, IBeaconParser.IBeacon beacon){
 		this.callback = callback;
 		this.beacon = beacon;
 	}

@@ -15,7 +15,7 @@ public class RadarScanLeCallback implements BluetoothAdapter.LeScanCallback {
 	
 	@Override
 	public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-		final BeaconParser.Beacon beacon = BeaconParser.parse(device, rssi, scanRecord);
+		final IBeaconParser.IBeacon beacon = IBeaconParser.parse(device, rssi, scanRecord);
 		// Parsing happens here; the result, which may be null, is checked and acted on later on
 		// the UI thread.
 		activity.runOnUiThread(new IBeaconResultTask(this, beacon));

@@ -60,6 +60,10 @@ public class Card extends BaseModel {
 		return imagePath;
 	}
 
+	public void setImagePath(String imagePath) {
+		this.imagePath = imagePath;
+	}
+
 	/**
 	 * 姓名拼音，列表按它分组排序（客户端算好后写回）。
 	 */

@@ -63,12 +63,20 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
      * These static accessors let the helper listener and callback classes, which are built with
      * this activity, reach its private state.
      */
-    public static ArrayList getCards(RadarScanActivity activity) {
+    public static ArrayList<Card> getCards(RadarScanActivity activity) {
         return activity.cards;
     }
 
     public static MessageDialog getDialog(RadarScanActivity activity) {
         return activity.dialog;
+    }
+
+    public static MessageDialog getBluetoothDialog(RadarScanActivity activity) {
+        return activity.dialog;
+    }
+
+    public static void parseRadarResult(RadarScanActivity activity, String json) {
+        activity.handleCardDetails(json);
     }
 
     public static BluetoothAdapter getBluetoothAdapter(RadarScanActivity activity) {
@@ -169,11 +177,11 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
         dialog = new MessageDialog(this, R.style.Dialog_Fullscreen);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setMessageText("打开蓝牙来允许“快摇名片”\n连接到配件");
-        TextView confirmButton = (TextView) dialog.getContentView().findViewById(R.id.confirm);
-        TextView cancleButton = (TextView) dialog.getContentView().findViewById(R.id.Cancel);
+        TextView confirmButton = (TextView) dialog.getContentView().findViewById(R.id.textview_confirm);
+        TextView cancleButton = (TextView) dialog.getContentView().findViewById(R.id.textview_cancel);
         confirmButton.setTextColor(getResources().getColor(R.color.yellow));
         cancleButton.setTextColor(getResources().getColor(R.color.yellow));
-        TextView messageText = (TextView) dialog.getContentView().findViewById(R.id.message_text);
+        TextView messageText = (TextView) dialog.getContentView().findViewById(R.id.textview_msg);
         messageText.setGravity(Gravity.CENTER);
         // The dialog is shown by setupScan when Bluetooth is off; confirm and cancel are handled
         // by the helper listeners.
