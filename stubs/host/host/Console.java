@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * takes typed commands. Start it with ./start (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostCamera.class, HostToast.class, HostWebView.class, HostBluetooth.class, HostIntents.class })
+@Config(shadows = { HostCamera.class, HostToast.class, HostWebView.class, HostBluetooth.class, HostBluetooth.Device.class, HostBluetooth.Gatt.class, HostIntents.class })
 public class Console {
 	static BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -100,6 +100,7 @@ public class Console {
 					break;
 				}
 				case "bluetooth": HostBluetooth.adapter().setEnabled(w[1].equals("on")); break;
+				case "battery": HostBluetooth.batteryLevel = Integer.parseInt(w[1]); break;
 				case "qr": HostCamera.frame(new java.io.File(w[1])); break;
 				case "js": js(line.trim().split("\\s+")); break;
 				case "link": {

@@ -25,6 +25,7 @@ public class HostSensors {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 		HostBluetooth.adapter().setEnabled(true);
 		HostBluetooth.beacons.clear();
+		HostBluetooth.batteryLevel = 80;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 	}
 
