@@ -37,7 +37,7 @@ public class HostMedia extends ContentProvider {
 	}
 
 	/** Copies the picture into DCIM/Camera and adds it to the images table; returns its content URI. */
-	static Uri addPicture(File picture) throws Exception {
+	public static Uri addPicture(File picture) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		dir.mkdirs();
 		File copy = new File(dir, picture.getName());
