@@ -476,7 +476,6 @@ public class BackendServer {
         User user;
         List<byte[]> uploads;
         String newSession;
-        String timestampLatest;                       // AdList's top-level field
     }
 
     interface Handler {
@@ -554,7 +553,6 @@ public class BackendServer {
             c.q = q;
             c.s = s;
             c.uploads = uploads;
-            c.timestampLatest = str(env, "timestampLatest");
             if (!SESSION_FREE.contains(n)) {
                 c.sess = sessions.get(s);
                 if (c.sess == null) throw new Fail(NO_SESSION, "会话无效，请重试");
@@ -1832,10 +1830,12 @@ public class BackendServer {
         }
     }
 
-    /** Ads for q.id (a region; ads without regionId show everywhere); none when timestampLatest is the current one. */
+    /**
+     * Ads for q.id (a region; ads without regionId show everywhere) and the list's timestamp, which the app keeps and
+     * sends back as timestampLatest; the list comes every time, since the app's ad clicks read only the last reply.
+     */
     private JSONObject adList(Call c) throws Exception {
         JSONObject out = new JSONObject().put("timestamp", seedAdsTimestamp);
-        if (c.q.optLong("id") == 0 && seedAdsTimestamp.equals(c.timestampLatest)) return out;
         JSONArray ads = new JSONArray();
         for (int i = 0; i < seedAds.length(); i++) {
             JSONObject ad = seedAds.getJSONObject(i);
