@@ -42,6 +42,20 @@ public class HostWebView extends ShadowWebView {
 		super.loadUrl(url, headers);
 	}
 
+	/** Fetches the shown page again (no new history entry), so the view's client hears it start and finish. */
+	@Override
+	@Implementation
+	protected void reload() {
+		super.reload();
+		String url = getLastLoadedUrl();
+		html = url != null && url.startsWith("http") ? fetch(url, null) : "";
+		if (url != null) {
+			// the shadow tells the client only from loadUrl, which would add a history entry
+			org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.shadows.ShadowWebView.class, this,
+					"performSuccessfulPageLoad", org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, url));
+		}
+	}
+
 	/** GET (form null) or POST the form; a redirect loads its target in the view. */
 	String fetch(String url, Map<String, String> form) {
 		if (HttpConstants.resolve(url).equals(url)) {

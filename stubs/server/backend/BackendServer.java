@@ -99,6 +99,7 @@ public class BackendServer {
     static final class Card {
         long id, ownerId, companyId;
         int type;                                     // 1 own card, 2 someone else's collected card
+        int companyStatus;                            // 2 applied to its company, 3 approved, 4 rejected or removed
         JSONObject data = new JSONObject();           // client-supplied fields, images resolved
         String created, updated;
     }
@@ -106,6 +107,8 @@ public class BackendServer {
     static final class Company {
         long id, ownerId;                             // ownerId 0: named on a card, owned by nobody
         String name;
+        JSONObject data = new JSONObject();           // the company card's fields (CompanySubmit), images resolved
+        String updated = "";
     }
 
     static final class Post {
@@ -113,6 +116,8 @@ public class BackendServer {
         String content, created;
         final List<Long> imageIds = new ArrayList<>();
         final Set<Long> likers = new HashSet<>();      // user ids who praised it
+        final List<Long> sharers = new ArrayList<>();  // user id of each share (ShareCountSubmit)
+        final Map<Long, JSONObject> comments = new LinkedHashMap<>(); // comment id -> {id, userId, userIdTo, content, timestamp}
     }
 
     static final class StoredFile {
@@ -134,6 +139,8 @@ public class BackendServer {
     private final Map<String, StoredFile> filesByPath = new HashMap<>();
     /** "uuid:major:minor" -> userId of a bound shake device (filled once UserBindDevice is answered). */
     private final Map<String, Long> devices = new HashMap<>();
+    /** userId -> the cards a shake found for that user, newest last: {cardId, time}. */
+    private final Map<Long, List<Object[]>> shakeHistory = new HashMap<>();
     private long nextId = 1000;                       // seed ids stay below 1000
 
     private JSONArray seedCategories = new JSONArray();
@@ -142,6 +149,10 @@ public class BackendServer {
     /** Region code (province XX0000, city XXYY00, district XXYYZZ) -> name. */
     private final Map<Integer, String> seedRegions = new HashMap<>();
     private JSONObject seedReferenceItems = new JSONObject();
+    /** Offers (ActivityList/ActivityDetails) from the seed, each belonging to a company by companyId. */
+    private final List<JSONObject> seedActivities = new ArrayList<>();
+    /** "company:<id>" or "activity:<id>" -> the day (yyyy-MM-dd) of each visit of its page by someone other than its owner. */
+    private final Map<String, List<String>> visits = new HashMap<>();
 
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -228,6 +239,8 @@ public class BackendServer {
                     }
                 } else if (path.equals("/html/APPindex.html")) {
                     send(ex, 200, "text/html; charset=utf-8", shopPage().getBytes(StandardCharsets.UTF_8));
+                } else if (path.matches("/company/(\\d+|pageYear)\\.html|/activity/(\\d+|activityYear)\\.html")) {
+                    companyPage(ex, path);
                 } else if (path.matches("/card/\\d+\\.html|/user/AppMessage/\\d+-\\d+\\.html")) {
                     cardPage(ex, path, readAll(ex.getRequestBody()));
                 } else if (staticPage(path) != null) {
@@ -406,7 +419,9 @@ public class BackendServer {
     /** The counters the store has for a user (the fields of the app's WebSocket model). */
     private Map<String, Integer> counters(User u) {
         Map<String, Integer> out = new LinkedHashMap<>();
-        out.put("relation_status", u.requests.size()); // friend requests waiting for me
+        int friendsPosts = 0;
+        for (Post p : posts.values()) if (u.friends.contains(p.userId)) friendsPosts++;
+        out.put("relation_status", friendsPosts);      // my friends' posts in my contacts circle
         out.put("my_visitors", u.visitors.size());     // people who opened my card
         out.put("leave_message", leftFor(u));          // messages left on my card
         out.put("notification", u.notifications.size()); // system notifications (chat9)
@@ -415,6 +430,12 @@ public class BackendServer {
             if (p.userId == u.id) praised += p.likers.size() - (p.likers.contains(u.id) ? 1 : 0);
         }
         out.put("my_status", praised);                 // praise of my posts by others
+        int applied = 0;
+        for (Card card : cards.values()) {
+            Company co = companies.get(card.companyId);
+            if (co != null && co.ownerId == u.id && staffStatus(card) == 2) applied++;
+        }
+        out.put("company_status", applied);           // applications to my companies waiting for me
         return out;
     }
 
@@ -485,6 +506,7 @@ public class BackendServer {
             Map.entry("UserLogout", this::userLogout),
             Map.entry("UserBindMobile", this::userBindMobile),
             Map.entry("UserDetails", this::userDetails),
+            Map.entry("UserBindDevice", this::userBindDevice),
             Map.entry("UserFriendsSwitch", this::userFriendsSwitch),
             Map.entry("DeleteAction", this::deleteAction),
             Map.entry("CardRecognition", this::cardRecognition),
@@ -502,6 +524,20 @@ public class BackendServer {
             // posts7
             Map.entry("MessageSubmit", this::messageSubmit),
             Map.entry("SwitchAction", this::switchAction),
+            // company8
+            Map.entry("CompanyDetails", this::companyDetails),
+            Map.entry("CompanySubmit", this::companySubmit),
+            Map.entry("CompanySwitch", this::companySwitch),
+            Map.entry("ActivityList", this::activityList),
+            Map.entry("ActivityDetails", this::activityDetails),
+            // circle10
+            Map.entry("AdList", this::adList),
+            Map.entry("Setting", this::setting),
+            Map.entry("RegionList", this::regionList),
+            Map.entry("CommentList", this::commentList),
+            Map.entry("CommentSubmit", this::commentSubmit),
+            Map.entry("PraiseUserList", this::praiseUserList),
+            Map.entry("ShareCountSubmit", this::shareCountSubmit),
             // buy12
             Map.entry("UserAddressDetails", this::userAddressDetails),
             Map.entry("UserAddressSubmit", this::userAddressSubmit),
@@ -737,6 +773,7 @@ public class BackendServer {
             user.put("statUserJob", job);
             user.put("statUserColleague", colleague);
             user.put("callerNum", u.visitors.size());
+            user.put("device", deviceOf(u));
             user.put("messageNum", leftFor(u));
             money(u, user);
         }
@@ -806,10 +843,11 @@ public class BackendServer {
         String uuid = str(c.q, "uuid");
         Card card;
         if (!uuid.isEmpty()) {
-            Long owner = devices.get(uuid + ":" + c.q.optInt("major") + ":" + c.q.optInt("minor"));
+            Long owner = devices.get(deviceKey(uuid, c.q.optString("major"), c.q.optString("minor")));
             User u = owner == null ? null : users.get(owner);
             card = u == null ? null : cards.get(u.mainCardId);
             if (card == null) throw new Fail(NO_BEACON_CARD, "该设备未绑定名片");
+            if (u != c.user) recordShake(c.user, card);
         } else {
             long id = c.q.optLong("id");
             if (c.q.optInt("action") == 2) {
@@ -904,7 +942,9 @@ public class BackendServer {
                 case "company": {
                     JSONObject co = in.optJSONObject(k);
                     String name = co == null ? "" : str(co, "name").trim();
+                    long before = card.companyId;
                     card.companyId = name.isEmpty() ? 0 : companyNamed(name).id;
+                    if (card.companyId != before) card.companyStatus = 2;   // a new company: an application to it
                     // the card's own company telephone and address
                     card.data.put("companyTelephone", co == null ? "" : str(co, "telephone"));
                     card.data.put("companyAddress", co == null ? JSONObject.NULL : co.opt("address"));
@@ -950,6 +990,7 @@ public class BackendServer {
             j.put("user", person != null ? userJson(person, me) : new JSONObject().put("id", 0).put("attention", -1));
         }
         Company co = companies.get(card.companyId);
+        j.put("companyStatus", staffStatus(card));
         j.remove("companyTelephone");
         j.remove("companyAddress");
         if (co != null) {
@@ -1014,8 +1055,10 @@ public class BackendServer {
      */
     private JSONObject cardList(Call c) throws Exception {
         int action = c.q.optInt("action");
+        if (action == 5) return shakeHistory(c);
         JSONObject table = c.q.optJSONObject("table");
         JSONObject where = table != null && table.optJSONObject("where") != null ? table.optJSONObject("where") : new JSONObject();
+        if (action == 7) return staffCards(c, where, table);
         List<Card> found = new ArrayList<>();
         if (action == 1 || action == 9) {
             int type = action == 1 ? 1 : 2;
@@ -1085,6 +1128,9 @@ public class BackendServer {
     /** action 4 + id = one of my cards, own (not the main one) or collected. */
     private JSONObject deleteAction(Call c) throws Exception {
         if (c.q.optInt("action") == 6) return deleteLeftMessage(c);
+        if (c.q.optInt("action") == 1 || c.q.optInt("action") == 2) return deletePostOrComment(c);
+        if (c.q.optInt("action") == 5) return deleteCompany(c);
+        if (c.q.optInt("action") == 3) return clearShakeHistory(c);
         if (c.q.optInt("action") != 4) throw new Fail(FAIL, "不支持的操作");
         Card card = cards.get(c.q.optLong("id"));
         if (card == null || card.ownerId != c.user.id) throw new Fail(FAIL, "名片不存在");
@@ -1104,13 +1150,27 @@ public class BackendServer {
     }
 
     private JSONObject companyJson(Company co) throws Exception {
-        JSONObject j = new JSONObject();
+        JSONObject j = new JSONObject(co.data.toString());
         j.put("id", co.id);
         j.put("name", co.name);
+        if (j.optJSONObject("address") != null) j.put("address", withRegions(j.optJSONObject("address")));
+        j.put("scale", Math.max(0, j.optInt("scale")));   // 0 = none (the editor sends -1 when none is chosen)
+        User owner = users.get(co.ownerId);
+        if (owner != null) j.put("user", userJson(owner, null));
+        j.put("auditStatus", owner != null ? 2 : 0);   // no reviewer here: a company card is verified once created
+        int applied = 0, staff = 0;
+        for (Card card : cards.values()) {
+            if (card.companyId != co.id || card.type != 1) continue;
+            if (staffStatus(card) == 2) applied++;
+            if (staffStatus(card) == 3) staff++;
+        }
+        j.put("statAudit", applied);
+        j.put("statStaff", String.valueOf(staff));
+        j.put("timestampUpdate", co.updated);
         return j;
     }
 
-    /** action 1 = companies the user owns, 2 = companies on the user's own cards, 3 = search by name. */
+    /** action 1 = companies the user owns, 2 = company cards named on the user's own cards (with my companyStatus), 3 = search by name. */
     private JSONObject companyList(Call c) throws Exception {
         int action = c.q.optInt("action");
         JSONObject table = c.q.optJSONObject("table");
@@ -1121,20 +1181,23 @@ public class BackendServer {
         if (action == 3) {
             String key = where == null ? "" : str(where, "searchKey").trim().toLowerCase(Locale.ROOT);
             for (Company co : companies.values()) {
-                if (co.name.toLowerCase(Locale.ROOT).contains(key)) found.add(co);
+                if (where != null && where.has("categoryIds") ? inFindBusiness(co, where) : co.name.toLowerCase(Locale.ROOT).contains(key)) found.add(co);
             }
         } else if (action == 1) {
             for (Company co : companies.values()) {
                 if (co.ownerId == c.user.id) found.add(co);
             }
         } else if (action == 2) {
-            Set<Long> ids = new HashSet<>();
+            Map<Long, Integer> ids = new HashMap<>();   // company -> my status there (companyStatus)
             for (Card card : cards.values()) {
-                if (card.ownerId == c.user.id && card.type == 1 && card.companyId > 0) ids.add(card.companyId);
+                if (card.ownerId == c.user.id && card.type == 1 && card.companyId > 0) ids.merge(card.companyId, staffStatus(card), Math::max);
             }
             for (Company co : companies.values()) {
-                if (ids.contains(co.id)) found.add(co);
+                if (ids.containsKey(co.id) && co.ownerId != 0) found.add(co);   // company cards only, not bare names
             }
+            JSONArray list = new JSONArray();
+            for (Company co : page(found, table)) list.put(companyJson(co).put("companyStatus", ids.get(co.id)));
+            return new JSONObject().put("companys", list).put("total", found.size());
         } else {
             throw new Fail(FAIL, "不支持的操作");
         }
@@ -1154,6 +1217,312 @@ public class BackendServer {
         long from = (long) (page - 1) * limit;
         if (from >= all.size()) return new ArrayList<>();
         return all.subList((int) from, (int) Math.min(all.size(), from + limit));
+    }
+
+    // -- company cards, staff and offers (company8) --
+
+    /** A card's standing at its company: 3 for the owner's own cards, 0 while nobody owns the company, else what CompanySwitch left. */
+    private int staffStatus(Card card) {
+        Company co = companies.get(card.companyId);
+        if (co == null || co.ownerId == 0 || card.type != 1) return 0;
+        return co.ownerId == card.ownerId ? 3 : card.companyStatus;
+    }
+
+    private Company myCompany(Call c, long id) throws Fail {
+        Company co = companies.get(id);
+        if (co == null || co.ownerId != c.user.id) throw new Fail(FAIL, "公司不存在");
+        return co;
+    }
+
+    /** id = a company: its card. */
+    private JSONObject companyDetails(Call c) throws Exception {
+        Company co = companies.get(c.q.optLong("id"));
+        if (co == null) throw new Fail(FAIL, "公司不存在");
+        return new JSONObject().put("id", co.id).put("company", companyJson(co));
+    }
+
+    /**
+     * action 1 + company{id?, name, imageId, address, categoryId, scale, home, telephone, provideTags, needsTags,
+     * licenseImage{id}, iconImgId, companyIntroduce, identifica}: creates (no id) or edits one of my company cards;
+     * a company so far only named on cards (by its name, or its id) becomes mine. action 3 + company{id, style{id} | bgImage{id, image{id}}}:
+     * its style (reference items 4) or background (reference items 5, or an uploaded image with id 0).
+     */
+    private JSONObject companySubmit(Call c) throws Exception {
+        JSONObject in = c.q.optJSONObject("company");
+        if (in == null) throw new Fail(FAIL, "缺少公司信息");
+        int action = c.q.optInt("action");
+        Company co;
+        if (action == 3) {
+            co = myCompany(c, in.optLong("id"));
+            JSONObject style = in.optJSONObject("style"), bg = in.optJSONObject("bgImage");
+            if (style != null) co.data.put("style", seedItem(4, style.optLong("id")));
+            if (bg != null) {
+                JSONObject img = bg.optJSONObject("image");
+                co.data.put("bgImage", bg.optLong("id") > 0 ? seedItem(5, bg.optLong("id"))
+                        : new JSONObject().put("id", 0).put("image", imageJson(img == null ? 0 : img.optLong("id"))));
+            }
+        } else if (action == 1) {
+            String name = str(in, "name").trim();
+            if (name.isEmpty()) throw new Fail(FAIL, "请填写公司名称");
+            Company named = null;
+            for (Company o : companies.values()) if (o.name.equalsIgnoreCase(name)) named = o;
+            co = in.optLong("id") > 0 ? companies.get(in.optLong("id")) : named != null && named.ownerId == 0 ? named : null;
+            if (in.optLong("id") > 0 && (co == null || co.ownerId != 0 && co.ownerId != c.user.id)) throw new Fail(FAIL, "公司不存在");
+            if (named != null && named != co) throw new Fail(FAIL, "该公司名称已被使用");
+            if (co == null) co = companyNamed(name);
+            for (String k : new String[] {"imageId", "iconImgId"}) if (in.optLong(k) > 0) filesOrFail(in.optLong(k));
+            JSONObject license = in.optJSONObject("licenseImage");
+            if (license != null && license.optLong("id") > 0) co.data.put("licenseImage", imageJson(license.optLong("id")));
+            if (in.optLong("imageId") > 0) co.data.put("imageId", in.optLong("imageId")).put("imagePath", filesOrFail(in.optLong("imageId")).path);
+            if (in.optLong("iconImgId") > 0) co.data.put("iconImgId", in.optLong("iconImgId")).put("iconImgPath", filesOrFail(in.optLong("iconImgId")).path);
+            for (String k : new String[] {"address", "categoryId", "scale", "home", "telephone", "provideTags", "needsTags",
+                    "companyIntroduce", "identifica"}) {
+                if (in.has(k)) co.data.put(k, in.get(k));
+            }
+            String cat = "";
+            for (int i = 0; i < seedCategories.length(); i++) {
+                if (seedCategories.getJSONObject(i).optLong("id") == co.data.optLong("categoryId")) cat = str(seedCategories.getJSONObject(i), "name");
+            }
+            co.data.put("categoryName", cat);
+            co.name = name;
+            co.ownerId = c.user.id;
+        } else {
+            throw new Fail(FAIL, "不支持的操作");
+        }
+        co.updated = now();
+        return new JSONObject().put("id", co.id).put("company", companyJson(co));
+    }
+
+    private JSONObject seedItem(int action, long id) throws Fail {
+        JSONArray items = seedReferenceItems.optJSONArray(String.valueOf(action));
+        for (int i = 0; items != null && i < items.length(); i++) {
+            if (items.optJSONObject(i).optLong("id") == id) return items.optJSONObject(i);
+        }
+        throw new Fail(FAIL, "样式不存在");
+    }
+
+    /** DeleteAction 5 + id = my company card: it goes, or stays a bare name while cards still name it. */
+    private JSONObject deleteCompany(Call c) throws Exception {
+        Company co = myCompany(c, c.q.optLong("id"));
+        co.ownerId = 0;
+        co.data = new JSONObject();
+        if (cards.values().stream().noneMatch(k -> k.companyId == co.id)) companies.remove(co.id);
+        return new JSONObject();
+    }
+
+    /** CardList 7: where.companyId, where.type 1 = staff (approved), 2 = applications (my company only). */
+    private JSONObject staffCards(Call c, JSONObject where, JSONObject table) throws Exception {
+        int type = where.optInt("type");
+        Company co = type == 2 ? myCompany(c, where.optLong("companyId")) : companies.get(where.optLong("companyId"));
+        List<Card> found = new ArrayList<>();
+        for (Card card : cards.values()) {
+            if (co == null || card.companyId != co.id || card.type != 1) continue;
+            int status = staffStatus(card);
+            if (type == 1 ? status == 3 : status >= 2 && card.ownerId != co.ownerId) found.add(card);
+        }
+        JSONArray list = new JSONArray();
+        for (Card card : page(found, table)) list.put(cardJson(card, c.user));
+        return new JSONObject().put("cards", list).put("total", found.size());
+    }
+
+    /** companyId + cardId of a card naming my company: action 1 open 1 approves, open 2 rejects; action 2 removes a staff member. */
+    private JSONObject companySwitch(Call c) throws Exception {
+        Company co = myCompany(c, c.q.optLong("companyId"));
+        Card card = cards.get(c.q.optLong("cardId"));
+        int action = c.q.optInt("action"), open = c.q.optInt("open");
+        if (card == null || card.companyId != co.id || card.ownerId == co.ownerId) throw new Fail(FAIL, "名片不存在");
+        if (action == 1 && (open == 1 || open == 2)) card.companyStatus = open == 1 ? 3 : 4;
+        else if (action == 2) card.companyStatus = 4;
+        else throw new Fail(FAIL, "不支持的操作");
+        return new JSONObject();
+    }
+
+    private JSONObject activityJson(JSONObject a) throws Exception {
+        return new JSONObject(a.toString()).put("statVisit", visits.getOrDefault("activity:" + a.optLong("id"), List.of()).size());
+    }
+
+    /** table.where: companyId, else searchKey in the name, else categoryId + address.regionId of the offer's company; newest first. */
+    private JSONObject activityList(Call c) throws Exception {
+        JSONObject table = c.q.optJSONObject("table");
+        JSONObject where = table != null && table.optJSONObject("where") != null ? table.optJSONObject("where") : new JSONObject();
+        String key = str(where, "searchKey").trim();
+        JSONObject address = where.optJSONObject("address");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject a : seedActivities) {
+            Company co = companies.get(a.optLong("companyId"));
+            JSONObject at = co == null ? null : co.data.optJSONObject("address");
+            boolean match = where.optLong("companyId") > 0 ? a.optLong("companyId") == where.optLong("companyId")
+                    : !key.isEmpty() ? str(a, "name").contains(key)
+                    : co != null && (where.optLong("categoryId") <= 0 || co.data.optLong("categoryId") == where.optLong("categoryId"))
+                    && (address == null || address.optLong("regionId") <= 0 || at != null && at.optLong("regionId") / 100 == address.optLong("regionId") / 100);
+            if (match) found.add(0, activityJson(a));
+        }
+        return new JSONObject().put("activitys", new JSONArray(page(found, table))).put("total", found.size());
+    }
+
+    private JSONObject activityDetails(Call c) throws Exception {
+        for (JSONObject a : seedActivities) if (a.optLong("id") == c.q.optLong("id")) return new JSONObject().put("activity", activityJson(a));
+        throw new Fail(FAIL, "活动不存在");
+    }
+
+    /**
+     * GET /company/<id>.html?userId=: the company card with links that call the app's bridge (Interactive), its owner's
+     * tools for the owner; /activity/<id>.html: an offer; each records a visit by anyone but the owner.
+     * /company/pageYear.html?companyId= and /activity/activityYear.html?activityId=: the visits, by month of this year.
+     */
+    private synchronized void companyPage(HttpExchange ex, String path) throws Exception {
+        String query = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery();
+        String id = path.matches(".*/\\d+\\.html") ? path.replaceAll("\\D+", "") : query.replaceAll(".*Id=(\\d+).*|.*", "$1");
+        String kind = path.startsWith("/company/") ? "company" : "activity";
+        JSONObject offer = null;
+        for (JSONObject a : seedActivities) if (kind.equals("activity") && id.equals(a.optString("id"))) offer = a;
+        Company co = companies.get(id.isEmpty() ? 0 : kind.equals("company") ? Long.parseLong(id) : offer == null ? 0 : offer.optLong("companyId"));
+        if (co == null) {
+            send(ex, 404, "text/plain; charset=utf-8", "no such page".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StringBuilder h = new StringBuilder("<html><body>");
+        String viewer = query.replaceAll(".*userId=(\\d+).*|.*", "$1");
+        if (path.contains("Year.html")) {
+            List<String> days = visits.getOrDefault(kind + ":" + id, List.of());
+            String year = now().substring(0, 4);
+            h.append("<h1>访问统计</h1><p>").append(escape(kind.equals("company") ? co.name : str(offer, "name")))
+                    .append("</p><p>总访问量 ").append(days.size()).append("</p>");
+            for (int m = 1; m <= 12; m++) {
+                String month = year + String.format("-%02d", m);
+                h.append("<p>").append(month).append(": ").append(days.stream().filter(d -> d.startsWith(month)).count()).append("</p>");
+            }
+        } else {
+            if (!viewer.equals(String.valueOf(co.ownerId))) visits.computeIfAbsent(kind + ":" + id, k -> new ArrayList<>()).add(now().substring(0, 10));
+            if (offer != null) {
+                h.append("<h1>").append(escape(str(offer, "name"))).append("</h1><p>").append(escape(str(offer, "content")))
+                        .append("</p><p>").append(escape(str(offer, "timestamp"))).append("</p>");
+                link(h, "Interactive.company(" + co.id + ")", co.name);
+            } else {
+                companyCardHtml(h, co, viewer.equals(String.valueOf(co.ownerId)));
+            }
+        }
+        send(ex, 200, "text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void companyCardHtml(StringBuilder h, Company co, boolean owner) throws Exception {
+        JSONObject j = companyJson(co);
+        JSONObject address = j.optJSONObject("address");
+        h.append("<h1>").append(escape(co.name)).append("</h1>");
+        for (String k : new String[] {"categoryName", "companyIntroduce"}) {
+            if (!str(j, k).isEmpty()) h.append("<p>").append(escape(str(j, k))).append("</p>");
+        }
+        for (String k : new String[] {"provideTags", "needsTags"}) {
+            JSONArray tags = j.optJSONArray(k);
+            StringBuilder t = new StringBuilder(k.equals("provideTags") ? "我能提供：" : "我的需求：");
+            for (int i = 0; tags != null && i < tags.length(); i++) t.append(i > 0 ? "、" : "").append(str(tags.getJSONObject(i), "name"));
+            h.append("<p>").append(escape(t.toString())).append("</p>");
+        }
+        h.append("<p>员工 ").append(j.optString("statStaff")).append(" 人</p>");
+        JSONObject style = j.optJSONObject("style"), bg = j.optJSONObject("bgImage");
+        if (style != null || bg != null) h.append("<p>").append(escape("名片样式：" + (style == null ? "默认" : str(style, "name"))
+                + "，背景：" + (bg == null ? "默认" : bg.optLong("id") > 0 ? str(bg, "name") : "自定义"))).append("</p>");
+        if (!str(j, "imagePath").isEmpty()) link(h, "Interactive.magnify('" + str(j, "imagePath") + "')", "公司 logo");
+        if (!str(j, "telephone").isEmpty()) link(h, "Interactive.call_company('" + str(j, "telephone") + "')", str(j, "telephone"));
+        if (address != null && !str(address, "street").isEmpty()) link(h, "Interactive.getLocation('" + str(address, "street") + "', '"
+                + co.name + "', '" + str(address, "latitude") + "', '" + str(address, "longitude") + "')", str(address, "street"));
+        if (!str(j, "home").isEmpty()) link(h, "Interactive.company_home('" + str(j, "home") + "')", str(j, "home"));
+        for (Card card : cards.values()) {
+            if (card.companyId == co.id && staffStatus(card) == 3) link(h, "Interactive.managerDetail(" + card.id + ")", str(card.data, "name"));
+        }
+        link(h, "Interactive.activitys(" + co.id + ")", "优惠活动");
+        for (JSONObject a : seedActivities) {
+            if (a.optLong("companyId") == co.id) h.append("<a href=\"").append(ACTIVITY_PAGES).append(a.optLong("id")).append(".html\">")
+                    .append(escape(str(a, "name"))).append("</a>");
+        }
+        h.append("<a href=\"http://www.cardapp.example/company/favorable/").append(co.id).append(".html\">更多活动</a>");
+        if (co.ownerId == 0) link(h, "Interactive.complete_company(" + co.id + ", '" + co.name + "')", "完善资料");
+        if (owner) {
+            link(h, "Interactive.companyStaff(" + co.id + ")", "员工管理");
+            link(h, "Interactive.company_style('" + co.id + "')", "个性名片");
+            link(h, "Interactive.visitorStatistics(" + co.id + ")", "访问统计");
+        }
+    }
+
+    /** The app's offer page address (AppConstants.ACTIVITY_URL), which its web view clients open as FavorableDetailsActivity. */
+    private static final String ACTIVITY_PAGES = "http://www.cardapp.example/activity/";
+
+    // -- shake device and shake history (issue 11) --
+
+    /** "uuid:major:minor" of a device, the uuid in lower case, major and minor as numbers. */
+    static String deviceKey(String uuid, String major, String minor) {
+        return uuid.trim().toLowerCase(Locale.ROOT) + ":" + Integer.parseInt(major.trim()) + ":" + Integer.parseInt(minor.trim());
+    }
+
+    /** The user's bound device as the app's Device {uuid, major, minor}, or null. */
+    private Object deviceOf(User u) throws Exception {
+        for (Map.Entry<String, Long> e : devices.entrySet()) {
+            if (e.getValue() != u.id) continue;
+            String[] k = e.getKey().split(":");
+            return new JSONObject().put("uuid", k[0]).put("major", k[1]).put("minor", k[2]);
+        }
+        return JSONObject.NULL;
+    }
+
+    /**
+     * action 2 binds device{uuid,major,minor} to me (one device a user; a device bound to someone else is refused);
+     * 3 unbinds mine, after an unbind SMS code (type 7) was verified in this session.
+     */
+    private JSONObject userBindDevice(Call c) throws Exception {
+        int action = c.q.optInt("action");
+        if (action == 2) {
+            JSONObject d = c.q.optJSONObject("device");
+            String key;
+            try {
+                key = deviceKey(str(d, "uuid"), str(d, "major"), str(d, "minor"));
+            } catch (RuntimeException e) {
+                throw new Fail(FAIL, "设备二维码无效");
+            }
+            if (str(d, "uuid").trim().isEmpty()) throw new Fail(FAIL, "设备二维码无效");
+            Long owner = devices.get(key);
+            if (owner != null && owner != c.user.id) throw new Fail(FAIL, "该设备已被他人绑定");
+            devices.values().removeIf(id -> id == c.user.id);
+            devices.put(key, c.user.id);
+            System.out.println("[backend] device " + key + " bound to " + c.user.mobile);
+        } else if (action == 3) {
+            if (!c.sess.verified.remove("7:" + c.user.mobile)) throw new Fail(FAIL, "请先验证手机号");
+            if (!devices.values().removeIf(id -> id == c.user.id)) throw new Fail(FAIL, "没有绑定设备");
+            System.out.println("[backend] device of " + c.user.mobile + " unbound");
+        } else {
+            throw new Fail(FAIL, "不支持的操作");
+        }
+        return new JSONObject();
+    }
+
+    /** A shake found this card: it goes to the top of my history (once). */
+    private void recordShake(User me, Card card) {
+        List<Object[]> history = shakeHistory.computeIfAbsent(me.id, k -> new ArrayList<>());
+        history.removeIf(h -> (Long) h[0] == card.id);
+        history.add(new Object[] { card.id, now() });
+    }
+
+    /** CardList action 5: the cards my shakes found, newest first, paged; each card's user.timestampUpdate is when. */
+    private JSONObject shakeHistory(Call c) throws Exception {
+        List<Object[]> found = new ArrayList<>();
+        for (Object[] h : shakeHistory.getOrDefault(c.user.id, List.of())) {
+            if (cards.containsKey((Long) h[0])) found.add(0, h);
+        }
+        JSONArray list = new JSONArray();
+        for (Object[] h : page(found, c.q.optJSONObject("table"))) {
+            JSONObject card = cardJson(cards.get((Long) h[0]), c.user);
+            card.getJSONObject("user").put("timestampUpdate", h[1]);
+            list.put(card);
+        }
+        JSONObject out = new JSONObject();
+        out.put("cards", list);
+        out.put("total", found.size());
+        return out;
+    }
+
+    /** DeleteAction action 3: clears my shake history. */
+    private JSONObject clearShakeHistory(Call c) {
+        shakeHistory.remove(c.user.id);
+        return new JSONObject();
     }
 
     // -- card pages and messages left on cards --
@@ -1292,8 +1661,8 @@ public class BackendServer {
         j.put("images", images);
         j.put("isPraise", p.likers.contains(me.id) ? 1 : 2);
         j.put("statPraise", p.likers.size());
-        j.put("statComment", 0);
-        j.put("statShare", 0);
+        j.put("statComment", p.comments.size());
+        j.put("statShare", p.sharers.size());
         return j;
     }
 
@@ -1455,6 +1824,20 @@ public class BackendServer {
             }
             if (root.optJSONObject("referenceItems") != null) seedReferenceItems = root.optJSONObject("referenceItems");
             if (root.optJSONObject("shop") != null) seedShop = root.optJSONObject("shop");
+            JSONArray seedCompanies = root.optJSONArray("companies");   // {id, name}: named, owned by nobody yet
+            for (int i = 0; seedCompanies != null && i < seedCompanies.length(); i++) {
+                Company co = new Company();
+                co.id = seedCompanies.getJSONObject(i).getLong("id");
+                co.name = str(seedCompanies.getJSONObject(i), "name");
+                companies.put(co.id, co);
+            }
+            JSONArray offers = root.optJSONArray("activities");   // {id, companyId, name, content, timestamp, imagePath, color}
+            for (int i = 0; offers != null && i < offers.length(); i++) {
+                JSONObject a = offers.getJSONObject(i);
+                storeFile(nextId++, str(a, "imagePath"), png(120, 72, Integer.parseInt(a.optString("color").replace("#", ""), 16)));
+                a.remove("color");
+                seedActivities.add(a);
+            }
             for (Iterator<String> it = seedReferenceItems.keys(); it.hasNext(); ) {
                 JSONArray list = seedReferenceItems.optJSONArray(it.next());
                 for (int i = 0; list != null && i < list.length(); i++) {
@@ -1527,6 +1910,163 @@ public class BackendServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    // -- 商圈: ads, the QQ group, regions, find business, comments, shares (circle10) --
+
+    private JSONArray seedAds = new JSONArray();
+    private String seedAdsTimestamp = "";
+    private JSONObject seedGroup = new JSONObject();
+    private final List<Long> seedHotRegions = new ArrayList<>();
+    private final Map<Integer, String> seedPinyin = new HashMap<>();
+
+    /**
+     * Seed parts of the 商圈 tab: ads {name, imagePath, color, link, type, target, regionId?} with their timestamp,
+     * the QQ group {title, content, imagePath, color, timestampUpdate}, hot city ids (first in RegionList), and
+     * businesses: companies owned by nobody with their card fields (categoryId, address.regionId, ...).
+     * Each "color" becomes a plain PNG stored at the imagePath.
+     */
+    private void seedCircle(JSONObject root) throws Exception {
+        if (root.optJSONArray("ads") != null) seedAds = root.optJSONArray("ads");
+        seedAdsTimestamp = root.optString("adsTimestamp", "");
+        if (root.optJSONObject("group") != null) seedGroup = root.optJSONObject("group");
+        List<JSONObject> withImages = new ArrayList<>();
+        for (int i = 0; i < seedAds.length(); i++) withImages.add(seedAds.getJSONObject(i));
+        withImages.add(seedGroup);
+        for (JSONObject o : withImages) {
+            if (o.optString("color", "").isEmpty()) continue;
+            storeFile(nextId++, str(o, "imagePath"), png(240, 120, Integer.parseInt(o.optString("color").replace("#", ""), 16)));
+            o.remove("color");
+        }
+        JSONArray hot = root.optJSONArray("hotRegions");
+        for (int i = 0; hot != null && i < hot.length(); i++) seedHotRegions.add(hot.getLong(i));
+        JSONArray regions = root.optJSONArray("regions");
+        for (int i = 0; regions != null && i < regions.length(); i++) {
+            String[] row = regions.optString(i).split(",");
+            seedPinyin.put(Integer.parseInt(row[0]), row.length > 2 ? row[2] : "");
+        }
+        JSONArray businesses = root.optJSONArray("businesses");
+        for (int i = 0; businesses != null && i < businesses.length(); i++) {
+            Company co = new Company();
+            co.data = new JSONObject(businesses.getJSONObject(i).toString());
+            co.id = co.data.getLong("id");
+            co.name = str(co.data, "name");
+            companies.put(co.id, co);
+        }
+    }
+
+    /**
+     * Ads for q.id (a region; ads without regionId show everywhere) and the list's timestamp, which the app keeps and
+     * sends back as timestampLatest; the list comes every time, since the app's ad clicks read only the last reply.
+     */
+    private JSONObject adList(Call c) throws Exception {
+        JSONObject out = new JSONObject().put("timestamp", seedAdsTimestamp);
+        JSONArray ads = new JSONArray();
+        for (int i = 0; i < seedAds.length(); i++) {
+            JSONObject ad = seedAds.getJSONObject(i);
+            long at = ad.optLong("regionId");
+            if (at == 0 || c.q.optLong("id") == 0 || at / 100 == c.q.optLong("id") / 100) ads.put(ad);
+        }
+        return out.put("ads", ads);
+    }
+
+    private JSONObject setting(Call c) throws Exception {
+        return new JSONObject().put("group", seedGroup);
+    }
+
+    /** action 2: the cities (XXYY00) with their pinyin, hot ones first. */
+    private JSONObject regionList(Call c) throws Exception {
+        List<Integer> ids = new ArrayList<>();
+        for (long id : seedHotRegions) ids.add((int) id);
+        for (int id : new java.util.TreeSet<>(seedRegions.keySet())) {
+            if (id % 100 == 0 && id % 10000 != 0 && !ids.contains(id)) ids.add(id);
+        }
+        JSONArray list = new JSONArray();
+        for (int id : page(ids, c.q.optJSONObject("table"))) {
+            list.put(new JSONObject().put("id", id).put("name", seedRegions.get(id)).put("pinyin", seedPinyin.getOrDefault(id, "")));
+        }
+        return new JSONObject().put("regions", list).put("total", ids.size());
+    }
+
+    /** action 3 with where.categoryIds (0 = all) and where.address.regionId (same city): find business. */
+    private boolean inFindBusiness(Company co, JSONObject where) {
+        JSONArray cats = where.optJSONArray("categoryIds");
+        boolean any = cats == null || cats.length() == 0;
+        for (int i = 0; cats != null && i < cats.length(); i++) {
+            any |= cats.optLong(i) == 0 || cats.optLong(i) == co.data.optLong("categoryId");
+        }
+        JSONObject want = where.optJSONObject("address"), at = co.data.optJSONObject("address");
+        return any && (want == null || want.optLong("regionId") <= 0
+                || at != null && at.optLong("regionId") / 100 == want.optLong("regionId") / 100);
+    }
+
+    private Post visiblePost(Call c, long id) throws Fail {
+        Post p = posts.get(id);
+        if (p == null || p.userId != c.user.id && !c.user.friends.contains(p.userId)) throw new Fail(FAIL, "动态不存在");
+        return p;
+    }
+
+    private JSONObject mainCardJson(long userId, User me) throws Exception {
+        Card card = cards.get(users.get(userId).mainCardId);
+        return card == null ? new JSONObject().put("user", userJson(users.get(userId), me)) : cardJson(card, me);
+    }
+
+    /** id = post: its comments, oldest first, each with the writer's card (card) and the addressee's (userTo). */
+    private JSONObject commentList(Call c) throws Exception {
+        Post p = visiblePost(c, c.q.optLong("id"));
+        JSONArray list = new JSONArray();
+        for (JSONObject cm : p.comments.values()) {
+            JSONObject j = new JSONObject(cm.toString()).put("chatId", p.id).put("messageId", p.id);
+            j.put("card", mainCardJson(cm.getLong("userId"), c.user));
+            if (users.containsKey(cm.optLong("userIdTo"))) j.put("userTo", mainCardJson(cm.getLong("userIdTo"), c.user));
+            list.put(j);
+        }
+        return new JSONObject().put("comments", list).put("total", list.length());
+    }
+
+    /** entity{chatId (post), userIdTo (a reply's addressee, else -1), content}. */
+    private JSONObject commentSubmit(Call c) throws Exception {
+        JSONObject e = c.q.optJSONObject("entity");
+        if (e == null || str(e, "content").trim().isEmpty()) throw new Fail(FAIL, "请输入评论内容");
+        Post p = visiblePost(c, e.optLong("chatId"));
+        long id = nextId++;
+        p.comments.put(id, new JSONObject().put("id", id).put("userId", c.user.id).put("userIdTo", e.optLong("userIdTo", -1))
+                .put("content", str(e, "content")).put("timestamp", now()));
+        return new JSONObject().put("id", id);
+    }
+
+    /** id = post; action 1 (or none) = who praised it, 2 = who shared it: their main cards. */
+    private JSONObject praiseUserList(Call c) throws Exception {
+        Post p = visiblePost(c, c.q.optLong("id"));
+        JSONArray list = new JSONArray();
+        for (long u : new java.util.LinkedHashSet<>(c.q.optInt("action") == 2 ? p.sharers : new ArrayList<>(p.likers))) {
+            list.put(mainCardJson(u, c.user));
+        }
+        return new JSONObject().put("cards", list).put("total", list.length());
+    }
+
+    private JSONObject shareCountSubmit(Call c) throws Exception {
+        visiblePost(c, c.q.optLong("id")).sharers.add(c.user.id);
+        return new JSONObject();
+    }
+
+    /** action 1 + id = my post; action 2 + id = a comment I wrote or one on my post. */
+    private JSONObject deletePostOrComment(Call c) throws Exception {
+        long id = c.q.optLong("id");
+        if (c.q.optInt("action") == 1) {
+            Post p = posts.get(id);
+            if (p == null || p.userId != c.user.id) throw new Fail(FAIL, "动态不存在");
+            posts.remove(id);
+            return new JSONObject();
+        }
+        for (Post p : posts.values()) {
+            JSONObject cm = p.comments.get(id);
+            if (cm != null && (cm.getLong("userId") == c.user.id || p.userId == c.user.id)) {
+                p.comments.remove(id);
+                return new JSONObject();
+            }
+        }
+        throw new Fail(FAIL, "评论不存在");
     }
 
     // -- buying the shake device (buy12): address, referral codes, orders, withdrawals --
