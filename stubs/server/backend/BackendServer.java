@@ -1800,7 +1800,7 @@ public class BackendServer {
                 String[] row = regions.optString(i).split(",");
                 seedRegions.put(Integer.parseInt(row[0]), row[1]);
             }
-            // chat9: seeded accounts (the assistant, user id 1) with a main card; the password as the app sends it (md5)
+            // chat9: seeded accounts (the assistant, user id 1), with no card so no list shows them; the password as the app sends it (md5)
             JSONArray seedUsers = root.optJSONArray("users");
             for (int i = 0; seedUsers != null && i < seedUsers.length(); i++) {
                 JSONObject o = seedUsers.getJSONObject(i);
@@ -1811,14 +1811,6 @@ public class BackendServer {
                 StringBuilder md5 = new StringBuilder();
                 for (byte b : java.security.MessageDigest.getInstance("MD5").digest(str(o, "password").getBytes(StandardCharsets.UTF_8))) md5.append(String.format("%02x", b));
                 u.password = md5.toString();
-                Card card = new Card();
-                card.id = o.getLong("cardId");
-                card.ownerId = u.id;
-                card.type = 1;
-                card.created = card.updated = now();
-                card.data.put("name", u.name).put("mobiles", new JSONArray().put(u.mobile));
-                cards.put(card.id, card);
-                u.mainCardId = card.id;
                 users.put(u.id, u);
                 usersByMobile.put(u.mobile, u);
             }

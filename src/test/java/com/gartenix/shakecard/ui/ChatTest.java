@@ -177,6 +177,7 @@ public class ChatTest extends AppTestBase {
 		settle(500);
 		assertEquals("林二的名片\nhttp://card.example/1.html", ((com.easemob.chat.TextMessageBody) EMChatManager.getInstance()
 				.getConversation(ab[1][1]).getLastMessage().getBody()).getMessage());
+		logIn(ab[1]); // B takes it, so no later test's account of the same id gets it
 	}
 
 	@Test
