@@ -12,8 +12,7 @@ class ScanStateListener implements ShakeDetector.OnShakeListener
 	
 	@Override
 	public void onShake() {
-		// Shakes are ignored completely unless AppConfig.enableLogs is set.
-		if (AppConfig.enableLogs) {
+		{
 			boolean flag = true;
 			if ((fragment.bluetoothAdapter != null) && (!fragment.bluetoothAdapter.isEnabled()))
 			{

@@ -221,11 +221,11 @@ public class ShakeFragment extends BaseFragment {
 		dialog = new MessageDialog(getActivity(), R.style.MessageDialog);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setMessageText("打开蓝牙来允许“快摇名片”\n连接到配件");   
-		TextView textView = (TextView) dialog.getContentView().findViewById(R.id.dialog_title);
-		TextView textView2 = (TextView) dialog.getContentView().findViewById(R.id.dialog_title2);
-		textView.setTextColor(this.getResources().getColor(R.color.shake_card_color));
-		textView2.setTextColor(this.getResources().getColor(R.color.shake_card_color));
-		TextView messageView = (TextView)dialog.getContentView().findViewById(R.id.message_text);
+		TextView textView = (TextView) dialog.getContentView().findViewById(R.id.textview_title);
+		TextView textView2 = (TextView) dialog.getContentView().findViewById(R.id.textview_msg);
+		textView.setTextColor(this.getResources().getColor(R.color.dialog_font));
+		textView2.setTextColor(this.getResources().getColor(R.color.dialog_font));
+		TextView messageView = (TextView)dialog.getContentView().findViewById(R.id.textview_msg);
 		messageView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		dialog.setConfirmListener(new EnableBluetoothClickListener(this));
 		dialog.setCancelListener(new DismissClickListener(this));  
