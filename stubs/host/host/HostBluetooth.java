@@ -57,7 +57,7 @@ public class HostBluetooth extends ShadowBluetoothAdapter {
 		}
 	}
 
-	static HostBluetooth adapter() {
+	public static HostBluetooth adapter() {
 		return Shadow.extract(BluetoothAdapter.getDefaultAdapter());
 	}
 
