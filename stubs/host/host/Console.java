@@ -76,7 +76,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | shake | beacon <uuid> <major> <minor> [rssi] | beacon stop [<major> <minor>] | bluetooth on|off | qr <file> | battery <level> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
+		System.out.println("commands: click <id|text|outer/inner> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | shake | beacon <uuid> <major> <minor> [rssi] | beacon stop [<major> <minor>] | bluetooth on|off | qr <file> | battery <level> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -333,7 +333,7 @@ public class Console {
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null) {
 					outside = next;
-					System.out.println("[another app asked: " + next.getAction() + " " + next.getType() + "; answer <image file> returns a picture]");
+					System.out.println("[another app asked: " + next.getAction() + " " + (next.getData() != null ? next.getData() : next.getType()) + "; answer <image file> returns a picture]");
 				} else {
 					open(next);
 				}
@@ -355,7 +355,14 @@ public class Console {
 	}
 
 	View find(String key) {
-		View root = visibleRoot();
+		return find(visibleRoot(), key);
+	}
+
+	/** key "outer/inner": the view inner inside the view outer (when an id shows more than once). */
+	View find(View root, String key) {
+		if (key.contains("/")) {
+			return find(find(root, key.substring(0, key.indexOf('/'))), key.substring(key.indexOf('/') + 1));
+		}
 		int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
 		if (id == 0) {
 			id = top().getResources().getIdentifier(key, "id", "android"); // android:id/list and the like
@@ -464,7 +471,18 @@ public class Console {
 			System.out.println("-- toast: " + toast);
 		}
 		lastToast = toast;
+		android.app.NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+		for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+			if (notified.add(n)) {
+				System.out.println("-- notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / "
+						+ n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + " (sound " + ((n.defaults & android.app.Notification.DEFAULT_SOUND) != 0 ? "on" : "off")
+						+ ", vibration " + ((n.defaults & android.app.Notification.DEFAULT_VIBRATE) != 0 ? "on" : "off") + ")");
+			}
+		}
 	}
+
+	/** Notifications already printed. */
+	final java.util.Set<android.app.Notification> notified = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
 	void dump(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) {

@@ -62,6 +62,8 @@ public class BackendServer {
     /** UserFriendsSwitch actions kept per pair of users, by the User field the app reads them from. */
     static final Map<Integer, String> SWITCHES = Map.of(2, "isTop", 3, "isShield", 4, "isDoNotRemind",
             6, "isShieldClosed", 7, "isBlacklist");
+    /** CardList a4 where.type of the privacy lists -> the UserFriendsSwitch action they list. */
+    static final Map<Integer, Integer> LISTS = Map.of(4, 3, 5, 6, 6, 7);
 
     // ---- store ----
     static final class Sess {
@@ -77,6 +79,7 @@ public class BackendServer {
         final Map<Long, String> requests = new LinkedHashMap<>(); // user id asking to be friends -> greeting
         final Map<Integer, Set<Long>> switches = new HashMap<>();  // UserFriendsSwitch action -> user ids it is on for
         final Set<Long> visitors = new HashSet<>();    // user ids who opened one of my cards
+        int cardLevel = 1, contractLevel = 1;          // who may see my card / my contact details (UserFriendsSwitch a8/a9)
     }
 
     /** A message left on a user's card: from a user (fromId) or from the web page (name, mobile). */
@@ -95,6 +98,7 @@ public class BackendServer {
     static final class Card {
         long id, ownerId, companyId;
         int type;                                     // 1 own card, 2 someone else's collected card
+        int companyStatus;                            // 2 applied to its company, 3 approved, 4 rejected or removed
         JSONObject data = new JSONObject();           // client-supplied fields, images resolved
         String created, updated;
     }
@@ -102,6 +106,8 @@ public class BackendServer {
     static final class Company {
         long id, ownerId;                             // ownerId 0: named on a card, owned by nobody
         String name;
+        JSONObject data = new JSONObject();           // the company card's fields (CompanySubmit), images resolved
+        String updated = "";
     }
 
     static final class Post {
@@ -135,9 +141,15 @@ public class BackendServer {
     private long nextId = 1000;                       // seed ids stay below 1000
 
     private JSONArray seedCategories = new JSONArray();
+    /** Static web pages (faq, agreement, ...): stubs/server/pages. */
+    private Path pagesDir;
     /** Region code (province XX0000, city XXYY00, district XXYYZZ) -> name. */
     private final Map<Integer, String> seedRegions = new HashMap<>();
     private JSONObject seedReferenceItems = new JSONObject();
+    /** Offers (ActivityList/ActivityDetails) from the seed, each belonging to a company by companyId. */
+    private final List<JSONObject> seedActivities = new ArrayList<>();
+    /** "company:<id>" or "activity:<id>" -> the day (yyyy-MM-dd) of each visit of its page by someone other than its owner. */
+    private final Map<String, List<String>> visits = new HashMap<>();
 
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
@@ -222,8 +234,14 @@ public class BackendServer {
                     } else {
                         send(ex, 200, contentType(f.bytes), f.bytes);
                     }
+                } else if (path.equals("/html/APPindex.html")) {
+                    send(ex, 200, "text/html; charset=utf-8", shopPage().getBytes(StandardCharsets.UTF_8));
+                } else if (path.matches("/company/(\\d+|pageYear)\\.html|/activity/(\\d+|activityYear)\\.html")) {
+                    companyPage(ex, path);
                 } else if (path.matches("/card/\\d+\\.html|/user/AppMessage/\\d+-\\d+\\.html")) {
                     cardPage(ex, path, readAll(ex.getRequestBody()));
+                } else if (staticPage(path) != null) {
+                    send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(staticPage(path)));
                 } else {
                     String page = "<html><body><h1>" + escape(path) + "</h1><p>Page " + escape(path)
                             + " of the local backend stand-in.</p></body></html>";
@@ -240,6 +258,13 @@ public class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** GET .../<name>.html: the static page stubs/server/pages/<name>.html (next to seed.json), if there is one. */
+    private Path staticPage(String path) {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        Path page = pagesDir == null || !name.matches("[\\w-]+\\.html") ? null : pagesDir.resolve(name);
+        return page != null && Files.isRegularFile(page) ? page : null;
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -399,6 +424,12 @@ public class BackendServer {
             if (p.userId == u.id) praised += p.likers.size() - (p.likers.contains(u.id) ? 1 : 0);
         }
         out.put("my_status", praised);                 // praise of my posts by others
+        int applied = 0;
+        for (Card card : cards.values()) {
+            Company co = companies.get(card.companyId);
+            if (co != null && co.ownerId == u.id && staffStatus(card) == 2) applied++;
+        }
+        out.put("company_status", applied);           // applications to my companies waiting for me
         return out;
     }
 
@@ -467,6 +498,7 @@ public class BackendServer {
             Map.entry("UserLogin", this::userLogin),
             Map.entry("UserResetPassword", this::userResetPassword),
             Map.entry("UserLogout", this::userLogout),
+            Map.entry("UserBindMobile", this::userBindMobile),
             Map.entry("UserDetails", this::userDetails),
             Map.entry("UserBindDevice", this::userBindDevice),
             Map.entry("UserFriendsSwitch", this::userFriendsSwitch),
@@ -485,7 +517,21 @@ public class BackendServer {
             Map.entry("MessageList", c -> c.q.optInt("action") == 3 ? messageList(c) : leaveMessages(c)),
             // posts7
             Map.entry("MessageSubmit", this::messageSubmit),
-            Map.entry("SwitchAction", this::switchAction));
+            Map.entry("SwitchAction", this::switchAction),
+            // buy12
+            Map.entry("UserAddressDetails", this::userAddressDetails),
+            Map.entry("UserAddressSubmit", this::userAddressSubmit),
+            Map.entry("RecommendList", this::recommendList),
+            Map.entry("CheckAction", this::checkAction),
+            Map.entry("OrderSubmit", this::orderSubmit),
+            Map.entry("FinancialSubmit", this::financialSubmit),
+            Map.entry("FinancialList", this::financialList),
+            // company8
+            Map.entry("CompanyDetails", this::companyDetails),
+            Map.entry("CompanySubmit", this::companySubmit),
+            Map.entry("CompanySwitch", this::companySwitch),
+            Map.entry("ActivityList", this::activityList),
+            Map.entry("ActivityDetails", this::activityDetails));
 
     synchronized String api(String json, List<byte[]> uploads) {
         String n = "", s = "";
@@ -567,6 +613,7 @@ public class BackendServer {
         if (action == 1) {
             if (type == 1 && existing != null) throw new Fail(FAIL, "该手机号已注册");
             if ((type == 2 || type == 6) && existing == null) throw new Fail(FAIL, "该手机号未注册");
+            if (type == 3 && existing != null) throw new Fail(FAIL, "该手机号已被使用");
             Sms sms = new Sms();
             sms.id = nextId++;
             sms.mobile = mobile;
@@ -628,13 +675,30 @@ public class BackendServer {
         User user = usersByMobile.get(mobile);
         if (user == null) throw new Fail(FAIL, "该手机号未注册");
         if (password.isEmpty()) throw new Fail(FAIL, "请输入密码");
-        boolean allowed = c.sess.userId == user.id
-                || c.sess.verified.contains("1:" + mobile) || c.sess.verified.contains("6:" + mobile);
-        if (!allowed) throw new Fail(FAIL, "请先验证手机号");
-        user.password = password;
         JSONObject out = new JSONObject();
         out.put("id", user.id);
+        // a code verified in this session allows one new password; a logged-in user first confirms the
+        // current password (RegisterActivity02's 确认身份), which allows the next one
+        boolean allowed = c.sess.verified.remove("1:" + mobile) | c.sess.verified.remove("6:" + mobile);
+        if (!allowed && c.sess.userId == user.id && !c.sess.verified.remove("password:" + mobile)) {
+            if (!password.equals(user.password)) throw new Fail(FAIL, "当前密码错误");
+            c.sess.verified.add("password:" + mobile);
+            return out;
+        }
+        if (!allowed && c.sess.userId != user.id) throw new Fail(FAIL, "请先验证手机号");
+        user.password = password;
         return out;
+    }
+
+    /** mobile = my new number, whose SMS code (type 3) was verified in this session; my login name from now on. */
+    private JSONObject userBindMobile(Call c) throws Exception {
+        String mobile = str(c.q, "mobile").trim();
+        if (usersByMobile.containsKey(mobile)) throw new Fail(FAIL, "该手机号已被使用");
+        if (!c.sess.verified.remove("3:" + mobile)) throw new Fail(FAIL, "请先验证手机号");
+        usersByMobile.remove(c.user.mobile);
+        c.user.mobile = mobile;
+        usersByMobile.put(mobile, c.user);
+        return new JSONObject();
     }
 
     private JSONObject userLogout(Call c) {
@@ -648,8 +712,15 @@ public class BackendServer {
         JSONObject j = new JSONObject();
         j.put("id", u.id);
         j.put("name", u.name);
-        j.put("mobile", u.mobile);
+        j.put("mobile", mayView(u, me, u.contractLevel) ? u.mobile : "");
         j.put("vip", 0);
+        if (me == u) {
+            j.put("cardLevel", u.cardLevel);
+            j.put("contractLevel", u.contractLevel);
+            j.put("shieldNum", u.switches.getOrDefault(3, Set.of()).size());
+            j.put("shieldClosedNum", u.switches.getOrDefault(6, Set.of()).size());
+            j.put("blackListNum", u.switches.getOrDefault(7, Set.of()).size());
+        }
         if (me == null || me == u) return j;
         boolean friend = me.friends.contains(u.id);
         // 0 not friends, 1 I asked them, 2 they asked me, 3 friends
@@ -688,6 +759,7 @@ public class BackendServer {
             user.put("callerNum", u.visitors.size());
             user.put("device", deviceOf(u));
             user.put("messageNum", leftFor(u));
+            money(u, user);
         }
         JSONObject out = new JSONObject();
         out.put("user", user);
@@ -701,6 +773,7 @@ public class BackendServer {
      */
     private JSONObject userFriendsSwitch(Call c) throws Exception {
         int action = c.q.optInt("action"), open = c.q.optInt("open");
+        if (action == 8 || action == 9) return privacyLevel(c, action);
         User u = users.get(c.q.optLong("id"));
         if (u == null || u == c.user) throw new Fail(FAIL, "用户不存在");
         if (action == 1 && open == 1) {
@@ -727,6 +800,26 @@ public class BackendServer {
         return new JSONObject();
     }
 
+    /** 8 who may see my card, 9 who may see my contact details: hideNum 1 everyone, 2 friends and their friends, 3 friends. */
+    private JSONObject privacyLevel(Call c, int action) throws Exception {
+        int level = c.q.optInt("hideNum");
+        if (level < 1 || level > 3) throw new Fail(FAIL, "不支持的级别");
+        if (action == 8) c.user.cardLevel = level;
+        else c.user.contractLevel = level;
+        return new JSONObject();
+    }
+
+    /** Whether me may see what owner keeps at this level (see privacyLevel). */
+    private boolean mayView(User owner, User me, int level) {
+        if (me == owner || level <= 1) return true;
+        if (me == null) return false;                  // a page seen by no user of the app
+        if (owner.friends.contains(me.id)) return true;
+        if (level == 2) {
+            for (long f : owner.friends) if (me.friends.contains(f)) return true;
+        }
+        return false;
+    }
+
     // -- cards --
 
     private JSONObject cardDetails(Call c) throws Exception {
@@ -750,6 +843,9 @@ public class BackendServer {
                 card = cards.get(c.user.mainCardId);
             }
             if (card == null) throw new Fail(FAIL, "名片不存在");
+        }
+        if (card.type == 1 && !mayView(users.get(card.ownerId), c.user, users.get(card.ownerId).cardLevel)) {
+            throw new Fail(FAIL, "对方设置了名片查看权限");
         }
         if (card.type == 1 && card.ownerId != c.user.id) users.get(card.ownerId).visitors.add(c.user.id); // a visit
         JSONObject out = new JSONObject();
@@ -829,7 +925,9 @@ public class BackendServer {
                 case "company": {
                     JSONObject co = in.optJSONObject(k);
                     String name = co == null ? "" : str(co, "name").trim();
+                    long before = card.companyId;
                     card.companyId = name.isEmpty() ? 0 : companyNamed(name).id;
+                    if (card.companyId != before) card.companyStatus = 2;   // a new company: an application to it
                     // the card's own company telephone and address
                     card.data.put("companyTelephone", co == null ? "" : str(co, "telephone"));
                     card.data.put("companyAddress", co == null ? JSONObject.NULL : co.opt("address"));
@@ -862,6 +960,9 @@ public class BackendServer {
         j.put("userId", card.type == 1 ? card.ownerId : 0);
         if (card.type == 1) {
             j.put("user", userJson(users.get(card.ownerId), me));
+            if (!mayView(users.get(card.ownerId), me, users.get(card.ownerId).contractLevel)) {
+                for (String k : new String[] {"mobiles", "telephones", "emails", "qqs", "wxImage"}) j.remove(k);
+            }
         } else {
             // a collected card's user is the registered person with one of its mobiles; else attention -1 (invite by SMS)
             j.put("orderCard", 2);
@@ -872,6 +973,7 @@ public class BackendServer {
             j.put("user", person != null ? userJson(person, me) : new JSONObject().put("id", 0).put("attention", -1));
         }
         Company co = companies.get(card.companyId);
+        j.put("companyStatus", staffStatus(card));
         j.remove("companyTelephone");
         j.remove("companyAddress");
         if (co != null) {
@@ -939,6 +1041,7 @@ public class BackendServer {
         if (action == 5) return shakeHistory(c);
         JSONObject table = c.q.optJSONObject("table");
         JSONObject where = table != null && table.optJSONObject("where") != null ? table.optJSONObject("where") : new JSONObject();
+        if (action == 7) return staffCards(c, where, table);
         List<Card> found = new ArrayList<>();
         if (action == 1 || action == 9) {
             int type = action == 1 ? 1 : 2;
@@ -961,15 +1064,18 @@ public class BackendServer {
                 else if (action == 3) match = c.user.requests.containsKey(u.id);
                 else if (action == 6) match = !me && !c.user.friends.contains(u.id);
                 else if (action == 8) match = other != null && c.user.friends.contains(u.id) && other.friends.contains(u.id);
-                else if (action == 4 && !key.isEmpty()) match = u.mobile.contains(key)
+                else if (action == 4 && !key.isEmpty()) match = u.mobile.contains(key) && mayView(u, c.user, u.contractLevel)
                         || str(card.data, "name").toLowerCase(Locale.ROOT).contains(key)
                         || co != null && co.name.toLowerCase(Locale.ROOT).contains(key);
                 else if (action == 4 && mobiles != null) match = !me && has(mobiles, u.mobile);
                 else if (action == 4 && type == 1) match = !me && sameCity(u, c.user, where.optLong("id"));
                 else if (action == 4 && type == 2) match = !me && sameTrade(card, mine);
                 else if (action == 4 && type == 7) match = c.user.visitors.contains(u.id);
+                else if (action == 4 && type >= 4 && type <= 6) match = c.user.switches.getOrDefault(LISTS.get(type), Set.of()).contains(u.id);
                 else throw new Fail(FAIL, "不支持的操作");
-                if (match) found.add(card);
+                // my friends, those asking me and my own lists always show; others as their card level allows
+                boolean always = action == 2 || action == 3 || action == 8 || action == 4 && LISTS.containsKey(type);
+                if (match && (always || mayView(u, c.user, u.cardLevel))) found.add(card);
             }
         }
         JSONArray list = new JSONArray();
@@ -1006,6 +1112,7 @@ public class BackendServer {
     private JSONObject deleteAction(Call c) throws Exception {
         if (c.q.optInt("action") == 6) return deleteLeftMessage(c);
         if (c.q.optInt("action") == 3) return clearShakeHistory(c);
+        if (c.q.optInt("action") == 5) return deleteCompany(c);
         if (c.q.optInt("action") != 4) throw new Fail(FAIL, "不支持的操作");
         Card card = cards.get(c.q.optLong("id"));
         if (card == null || card.ownerId != c.user.id) throw new Fail(FAIL, "名片不存在");
@@ -1025,13 +1132,27 @@ public class BackendServer {
     }
 
     private JSONObject companyJson(Company co) throws Exception {
-        JSONObject j = new JSONObject();
+        JSONObject j = new JSONObject(co.data.toString());
         j.put("id", co.id);
         j.put("name", co.name);
+        if (j.optJSONObject("address") != null) j.put("address", withRegions(j.optJSONObject("address")));
+        j.put("scale", Math.max(0, j.optInt("scale")));   // 0 = none (the editor sends -1 when none is chosen)
+        User owner = users.get(co.ownerId);
+        if (owner != null) j.put("user", userJson(owner, null));
+        j.put("auditStatus", owner != null ? 2 : 0);   // no reviewer here: a company card is verified once created
+        int applied = 0, staff = 0;
+        for (Card card : cards.values()) {
+            if (card.companyId != co.id || card.type != 1) continue;
+            if (staffStatus(card) == 2) applied++;
+            if (staffStatus(card) == 3) staff++;
+        }
+        j.put("statAudit", applied);
+        j.put("statStaff", String.valueOf(staff));
+        j.put("timestampUpdate", co.updated);
         return j;
     }
 
-    /** action 1 = companies the user owns, 2 = companies on the user's own cards, 3 = search by name. */
+    /** action 1 = companies the user owns, 2 = company cards named on the user's own cards (with my companyStatus), 3 = search by name. */
     private JSONObject companyList(Call c) throws Exception {
         int action = c.q.optInt("action");
         JSONObject table = c.q.optJSONObject("table");
@@ -1049,13 +1170,16 @@ public class BackendServer {
                 if (co.ownerId == c.user.id) found.add(co);
             }
         } else if (action == 2) {
-            Set<Long> ids = new HashSet<>();
+            Map<Long, Integer> ids = new HashMap<>();   // company -> my status there (companyStatus)
             for (Card card : cards.values()) {
-                if (card.ownerId == c.user.id && card.type == 1 && card.companyId > 0) ids.add(card.companyId);
+                if (card.ownerId == c.user.id && card.type == 1 && card.companyId > 0) ids.merge(card.companyId, staffStatus(card), Math::max);
             }
             for (Company co : companies.values()) {
-                if (ids.contains(co.id)) found.add(co);
+                if (ids.containsKey(co.id) && co.ownerId != 0) found.add(co);   // company cards only, not bare names
             }
+            JSONArray list = new JSONArray();
+            for (Company co : page(found, table)) list.put(companyJson(co).put("companyStatus", ids.get(co.id)));
+            return new JSONObject().put("companys", list).put("total", found.size());
         } else {
             throw new Fail(FAIL, "不支持的操作");
         }
@@ -1155,6 +1279,234 @@ public class BackendServer {
         return new JSONObject();
     }
 
+    // -- company cards, staff and offers (company8) --
+
+    /** A card's standing at its company: 3 for the owner's own cards, 0 while nobody owns the company, else what CompanySwitch left. */
+    private int staffStatus(Card card) {
+        Company co = companies.get(card.companyId);
+        if (co == null || co.ownerId == 0 || card.type != 1) return 0;
+        return co.ownerId == card.ownerId ? 3 : card.companyStatus;
+    }
+
+    private Company myCompany(Call c, long id) throws Fail {
+        Company co = companies.get(id);
+        if (co == null || co.ownerId != c.user.id) throw new Fail(FAIL, "公司不存在");
+        return co;
+    }
+
+    /** id = a company: its card. */
+    private JSONObject companyDetails(Call c) throws Exception {
+        Company co = companies.get(c.q.optLong("id"));
+        if (co == null) throw new Fail(FAIL, "公司不存在");
+        return new JSONObject().put("id", co.id).put("company", companyJson(co));
+    }
+
+    /**
+     * action 1 + company{id?, name, imageId, address, categoryId, scale, home, telephone, provideTags, needsTags,
+     * licenseImage{id}, iconImgId, companyIntroduce, identifica}: creates (no id) or edits one of my company cards;
+     * a company so far only named on cards (by its name, or its id) becomes mine. action 3 + company{id, style{id} | bgImage{id, image{id}}}:
+     * its style (reference items 4) or background (reference items 5, or an uploaded image with id 0).
+     */
+    private JSONObject companySubmit(Call c) throws Exception {
+        JSONObject in = c.q.optJSONObject("company");
+        if (in == null) throw new Fail(FAIL, "缺少公司信息");
+        int action = c.q.optInt("action");
+        Company co;
+        if (action == 3) {
+            co = myCompany(c, in.optLong("id"));
+            JSONObject style = in.optJSONObject("style"), bg = in.optJSONObject("bgImage");
+            if (style != null) co.data.put("style", seedItem(4, style.optLong("id")));
+            if (bg != null) {
+                JSONObject img = bg.optJSONObject("image");
+                co.data.put("bgImage", bg.optLong("id") > 0 ? seedItem(5, bg.optLong("id"))
+                        : new JSONObject().put("id", 0).put("image", imageJson(img == null ? 0 : img.optLong("id"))));
+            }
+        } else if (action == 1) {
+            String name = str(in, "name").trim();
+            if (name.isEmpty()) throw new Fail(FAIL, "请填写公司名称");
+            Company named = null;
+            for (Company o : companies.values()) if (o.name.equalsIgnoreCase(name)) named = o;
+            co = in.optLong("id") > 0 ? companies.get(in.optLong("id")) : named != null && named.ownerId == 0 ? named : null;
+            if (in.optLong("id") > 0 && (co == null || co.ownerId != 0 && co.ownerId != c.user.id)) throw new Fail(FAIL, "公司不存在");
+            if (named != null && named != co) throw new Fail(FAIL, "该公司名称已被使用");
+            if (co == null) co = companyNamed(name);
+            for (String k : new String[] {"imageId", "iconImgId"}) if (in.optLong(k) > 0) filesOrFail(in.optLong(k));
+            JSONObject license = in.optJSONObject("licenseImage");
+            if (license != null && license.optLong("id") > 0) co.data.put("licenseImage", imageJson(license.optLong("id")));
+            if (in.optLong("imageId") > 0) co.data.put("imageId", in.optLong("imageId")).put("imagePath", filesOrFail(in.optLong("imageId")).path);
+            if (in.optLong("iconImgId") > 0) co.data.put("iconImgId", in.optLong("iconImgId")).put("iconImgPath", filesOrFail(in.optLong("iconImgId")).path);
+            for (String k : new String[] {"address", "categoryId", "scale", "home", "telephone", "provideTags", "needsTags",
+                    "companyIntroduce", "identifica"}) {
+                if (in.has(k)) co.data.put(k, in.get(k));
+            }
+            String cat = "";
+            for (int i = 0; i < seedCategories.length(); i++) {
+                if (seedCategories.getJSONObject(i).optLong("id") == co.data.optLong("categoryId")) cat = str(seedCategories.getJSONObject(i), "name");
+            }
+            co.data.put("categoryName", cat);
+            co.name = name;
+            co.ownerId = c.user.id;
+        } else {
+            throw new Fail(FAIL, "不支持的操作");
+        }
+        co.updated = now();
+        return new JSONObject().put("id", co.id).put("company", companyJson(co));
+    }
+
+    private JSONObject seedItem(int action, long id) throws Fail {
+        JSONArray items = seedReferenceItems.optJSONArray(String.valueOf(action));
+        for (int i = 0; items != null && i < items.length(); i++) {
+            if (items.optJSONObject(i).optLong("id") == id) return items.optJSONObject(i);
+        }
+        throw new Fail(FAIL, "样式不存在");
+    }
+
+    /** DeleteAction 5 + id = my company card: it goes, or stays a bare name while cards still name it. */
+    private JSONObject deleteCompany(Call c) throws Exception {
+        Company co = myCompany(c, c.q.optLong("id"));
+        co.ownerId = 0;
+        co.data = new JSONObject();
+        if (cards.values().stream().noneMatch(k -> k.companyId == co.id)) companies.remove(co.id);
+        return new JSONObject();
+    }
+
+    /** CardList 7: where.companyId, where.type 1 = staff (approved), 2 = applications (my company only). */
+    private JSONObject staffCards(Call c, JSONObject where, JSONObject table) throws Exception {
+        int type = where.optInt("type");
+        Company co = type == 2 ? myCompany(c, where.optLong("companyId")) : companies.get(where.optLong("companyId"));
+        List<Card> found = new ArrayList<>();
+        for (Card card : cards.values()) {
+            if (co == null || card.companyId != co.id || card.type != 1) continue;
+            int status = staffStatus(card);
+            if (type == 1 ? status == 3 : status >= 2 && card.ownerId != co.ownerId) found.add(card);
+        }
+        JSONArray list = new JSONArray();
+        for (Card card : page(found, table)) list.put(cardJson(card, c.user));
+        return new JSONObject().put("cards", list).put("total", found.size());
+    }
+
+    /** companyId + cardId of a card naming my company: action 1 open 1 approves, open 2 rejects; action 2 removes a staff member. */
+    private JSONObject companySwitch(Call c) throws Exception {
+        Company co = myCompany(c, c.q.optLong("companyId"));
+        Card card = cards.get(c.q.optLong("cardId"));
+        int action = c.q.optInt("action"), open = c.q.optInt("open");
+        if (card == null || card.companyId != co.id || card.ownerId == co.ownerId) throw new Fail(FAIL, "名片不存在");
+        if (action == 1 && (open == 1 || open == 2)) card.companyStatus = open == 1 ? 3 : 4;
+        else if (action == 2) card.companyStatus = 4;
+        else throw new Fail(FAIL, "不支持的操作");
+        return new JSONObject();
+    }
+
+    private JSONObject activityJson(JSONObject a) throws Exception {
+        return new JSONObject(a.toString()).put("statVisit", visits.getOrDefault("activity:" + a.optLong("id"), List.of()).size());
+    }
+
+    /** table.where: companyId, else searchKey in the name, else categoryId + address.regionId of the offer's company; newest first. */
+    private JSONObject activityList(Call c) throws Exception {
+        JSONObject table = c.q.optJSONObject("table");
+        JSONObject where = table != null && table.optJSONObject("where") != null ? table.optJSONObject("where") : new JSONObject();
+        String key = str(where, "searchKey").trim();
+        JSONObject address = where.optJSONObject("address");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject a : seedActivities) {
+            Company co = companies.get(a.optLong("companyId"));
+            JSONObject at = co == null ? null : co.data.optJSONObject("address");
+            boolean match = where.optLong("companyId") > 0 ? a.optLong("companyId") == where.optLong("companyId")
+                    : !key.isEmpty() ? str(a, "name").contains(key)
+                    : co != null && (where.optLong("categoryId") <= 0 || co.data.optLong("categoryId") == where.optLong("categoryId"))
+                    && (address == null || address.optLong("regionId") <= 0 || at != null && at.optLong("regionId") / 100 == address.optLong("regionId") / 100);
+            if (match) found.add(0, activityJson(a));
+        }
+        return new JSONObject().put("activitys", new JSONArray(page(found, table))).put("total", found.size());
+    }
+
+    private JSONObject activityDetails(Call c) throws Exception {
+        for (JSONObject a : seedActivities) if (a.optLong("id") == c.q.optLong("id")) return new JSONObject().put("activity", activityJson(a));
+        throw new Fail(FAIL, "活动不存在");
+    }
+
+    /**
+     * GET /company/<id>.html?userId=: the company card with links that call the app's bridge (Interactive), its owner's
+     * tools for the owner; /activity/<id>.html: an offer; each records a visit by anyone but the owner.
+     * /company/pageYear.html?companyId= and /activity/activityYear.html?activityId=: the visits, by month of this year.
+     */
+    private synchronized void companyPage(HttpExchange ex, String path) throws Exception {
+        String query = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery();
+        String id = path.matches(".*/\\d+\\.html") ? path.replaceAll("\\D+", "") : query.replaceAll(".*Id=(\\d+).*|.*", "$1");
+        String kind = path.startsWith("/company/") ? "company" : "activity";
+        JSONObject offer = null;
+        for (JSONObject a : seedActivities) if (kind.equals("activity") && id.equals(a.optString("id"))) offer = a;
+        Company co = companies.get(id.isEmpty() ? 0 : kind.equals("company") ? Long.parseLong(id) : offer == null ? 0 : offer.optLong("companyId"));
+        if (co == null) {
+            send(ex, 404, "text/plain; charset=utf-8", "no such page".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StringBuilder h = new StringBuilder("<html><body>");
+        String viewer = query.replaceAll(".*userId=(\\d+).*|.*", "$1");
+        if (path.contains("Year.html")) {
+            List<String> days = visits.getOrDefault(kind + ":" + id, List.of());
+            String year = now().substring(0, 4);
+            h.append("<h1>访问统计</h1><p>").append(escape(kind.equals("company") ? co.name : str(offer, "name")))
+                    .append("</p><p>总访问量 ").append(days.size()).append("</p>");
+            for (int m = 1; m <= 12; m++) {
+                String month = year + String.format("-%02d", m);
+                h.append("<p>").append(month).append(": ").append(days.stream().filter(d -> d.startsWith(month)).count()).append("</p>");
+            }
+        } else {
+            if (!viewer.equals(String.valueOf(co.ownerId))) visits.computeIfAbsent(kind + ":" + id, k -> new ArrayList<>()).add(now().substring(0, 10));
+            if (offer != null) {
+                h.append("<h1>").append(escape(str(offer, "name"))).append("</h1><p>").append(escape(str(offer, "content")))
+                        .append("</p><p>").append(escape(str(offer, "timestamp"))).append("</p>");
+                link(h, "Interactive.company(" + co.id + ")", co.name);
+            } else {
+                companyCardHtml(h, co, viewer.equals(String.valueOf(co.ownerId)));
+            }
+        }
+        send(ex, 200, "text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void companyCardHtml(StringBuilder h, Company co, boolean owner) throws Exception {
+        JSONObject j = companyJson(co);
+        JSONObject address = j.optJSONObject("address");
+        h.append("<h1>").append(escape(co.name)).append("</h1>");
+        for (String k : new String[] {"categoryName", "companyIntroduce"}) {
+            if (!str(j, k).isEmpty()) h.append("<p>").append(escape(str(j, k))).append("</p>");
+        }
+        for (String k : new String[] {"provideTags", "needsTags"}) {
+            JSONArray tags = j.optJSONArray(k);
+            StringBuilder t = new StringBuilder(k.equals("provideTags") ? "我能提供：" : "我的需求：");
+            for (int i = 0; tags != null && i < tags.length(); i++) t.append(i > 0 ? "、" : "").append(str(tags.getJSONObject(i), "name"));
+            h.append("<p>").append(escape(t.toString())).append("</p>");
+        }
+        h.append("<p>员工 ").append(j.optString("statStaff")).append(" 人</p>");
+        JSONObject style = j.optJSONObject("style"), bg = j.optJSONObject("bgImage");
+        if (style != null || bg != null) h.append("<p>").append(escape("名片样式：" + (style == null ? "默认" : str(style, "name"))
+                + "，背景：" + (bg == null ? "默认" : bg.optLong("id") > 0 ? str(bg, "name") : "自定义"))).append("</p>");
+        if (!str(j, "imagePath").isEmpty()) link(h, "Interactive.magnify('" + str(j, "imagePath") + "')", "公司 logo");
+        if (!str(j, "telephone").isEmpty()) link(h, "Interactive.call_company('" + str(j, "telephone") + "')", str(j, "telephone"));
+        if (address != null && !str(address, "street").isEmpty()) link(h, "Interactive.getLocation('" + str(address, "street") + "', '"
+                + co.name + "', '" + str(address, "latitude") + "', '" + str(address, "longitude") + "')", str(address, "street"));
+        if (!str(j, "home").isEmpty()) link(h, "Interactive.company_home('" + str(j, "home") + "')", str(j, "home"));
+        for (Card card : cards.values()) {
+            if (card.companyId == co.id && staffStatus(card) == 3) link(h, "Interactive.managerDetail(" + card.id + ")", str(card.data, "name"));
+        }
+        link(h, "Interactive.activitys(" + co.id + ")", "优惠活动");
+        for (JSONObject a : seedActivities) {
+            if (a.optLong("companyId") == co.id) h.append("<a href=\"").append(ACTIVITY_PAGES).append(a.optLong("id")).append(".html\">")
+                    .append(escape(str(a, "name"))).append("</a>");
+        }
+        h.append("<a href=\"http://www.cardapp.example/company/favorable/").append(co.id).append(".html\">更多活动</a>");
+        if (co.ownerId == 0) link(h, "Interactive.complete_company(" + co.id + ", '" + co.name + "')", "完善资料");
+        if (owner) {
+            link(h, "Interactive.companyStaff(" + co.id + ")", "员工管理");
+            link(h, "Interactive.company_style('" + co.id + "')", "个性名片");
+            link(h, "Interactive.visitorStatistics(" + co.id + ")", "访问统计");
+        }
+    }
+
+    /** The app's offer page address (AppConstants.ACTIVITY_URL), which its web view clients open as FavorableDetailsActivity. */
+    private static final String ACTIVITY_PAGES = "http://www.cardapp.example/activity/";
+
     // -- card pages and messages left on cards --
 
     /**
@@ -1170,7 +1522,8 @@ public class BackendServer {
             send(ex, 404, "text/plain; charset=utf-8", "no such card".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        JSONObject j = cardJson(card, null);
+        String viewer = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery().replaceAll(".*userId=(\\d+).*|.*", "$1");
+        JSONObject j = cardJson(card, viewer.isEmpty() ? null : users.get(Long.parseLong(viewer)));
         StringBuilder h = new StringBuilder("<html><body>");
         if (path.startsWith("/user/AppMessage/") && ex.getRequestMethod().equals("POST")) {
             Map<String, String> f = new HashMap<>();
@@ -1201,7 +1554,6 @@ public class BackendServer {
             }
             h.append("<textarea name=\"content\"></textarea><input type=\"submit\" value=\"提交\"></form>");
         } else {
-            String viewer = ex.getRequestURI().getQuery() == null ? "" : ex.getRequestURI().getQuery().replaceAll(".*userId=(\\d+).*|.*", "$1");
             JSONObject co = j.optJSONObject("company");
             JSONObject address = j.optJSONObject("address") != null ? j.optJSONObject("address") : co == null ? null : co.optJSONObject("address");
             String mobile = j.optJSONArray("mobiles") == null ? "" : j.optJSONArray("mobiles").optString(0);
@@ -1285,7 +1637,7 @@ public class BackendServer {
         j.put("content", p.content);
         j.put("timestamp", p.created);
         Card card = cards.get(users.get(p.userId).mainCardId);
-        j.put("card", card == null ? new JSONObject().put("user", userJson(users.get(p.userId), me)) : cardJson(card, me));
+        j.put("card", card == null || !mayView(users.get(p.userId), me, users.get(p.userId).cardLevel) ? new JSONObject().put("user", userJson(users.get(p.userId), me)) : cardJson(card, me));
         JSONArray images = new JSONArray();
         for (long f : p.imageIds) images.put(imageJson(f));
         j.put("images", images);
@@ -1394,6 +1746,7 @@ public class BackendServer {
             Path p = dir.resolve("stubs/server/seed.json");
             if (Files.isRegularFile(p)) seed = p;
         }
+        if (seed != null) pagesDir = seed.resolveSibling("pages");
         if (seed == null) {
             System.out.println("[backend] no seed.json found: reference data is empty");
             return;
@@ -1407,6 +1760,21 @@ public class BackendServer {
                 seedRegions.put(Integer.parseInt(row[0]), row[1]);
             }
             if (root.optJSONObject("referenceItems") != null) seedReferenceItems = root.optJSONObject("referenceItems");
+            if (root.optJSONObject("shop") != null) seedShop = root.optJSONObject("shop");
+            JSONArray seedCompanies = root.optJSONArray("companies");   // {id, name}: named, owned by nobody yet
+            for (int i = 0; seedCompanies != null && i < seedCompanies.length(); i++) {
+                Company co = new Company();
+                co.id = seedCompanies.getJSONObject(i).getLong("id");
+                co.name = str(seedCompanies.getJSONObject(i), "name");
+                companies.put(co.id, co);
+            }
+            JSONArray offers = root.optJSONArray("activities");   // {id, companyId, name, content, timestamp, imagePath, color}
+            for (int i = 0; offers != null && i < offers.length(); i++) {
+                JSONObject a = offers.getJSONObject(i);
+                storeFile(nextId++, str(a, "imagePath"), png(120, 72, Integer.parseInt(a.optString("color").replace("#", ""), 16)));
+                a.remove("color");
+                seedActivities.add(a);
+            }
             for (Iterator<String> it = seedReferenceItems.keys(); it.hasNext(); ) {
                 JSONArray list = seedReferenceItems.optJSONArray(it.next());
                 for (int i = 0; list != null && i < list.length(); i++) {
@@ -1479,5 +1847,177 @@ public class BackendServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    // -- buying the shake device (buy12): address, referral codes, orders, withdrawals --
+
+    static final class Order {
+        long id, userId;
+        String sn, created;
+        int payment, number;
+        double amount;
+        boolean paid;                                  // only a test's own call (setOrderPaid) pays an order
+        final List<String> codes = new ArrayList<>();
+    }
+
+    private JSONObject seedShop = new JSONObject();   // unitPrice, codeDiscount, referralBonus, codesPerUser
+    private final Map<Long, JSONObject> addresses = new HashMap<>();
+    private final Map<String, Long> codeOwners = new LinkedHashMap<>();
+    private final Map<String, Order> orders = new LinkedHashMap<>();
+    private final List<JSONObject> financials = new ArrayList<>();
+
+    /** The shop page: the device, its price and what a referral code takes off. */
+    private synchronized String shopPage() {
+        StringBuilder h = new StringBuilder("<html><body><h1>快摇名片</h1><p>摇一摇交换名片的蓝牙设备，")
+                .append(seedShop.optInt("unitPrice")).append("元/个；每个推荐码减").append(seedShop.optInt("codeDiscount"))
+                .append("元。</p>");
+        if (!str(seedShop, "telephone").isEmpty()) link(h, "Interactive.call('" + str(seedShop, "telephone") + "')", "客服电话 " + str(seedShop, "telephone"));
+        return h.append("</body></html>").toString();
+    }
+
+    private JSONObject userAddressDetails(Call c) throws Exception {
+        JSONObject out = new JSONObject();
+        if (addresses.containsKey(c.user.id)) out.put("address", withRegions(addresses.get(c.user.id)));
+        return out;
+    }
+
+    private JSONObject userAddressSubmit(Call c) throws Exception {
+        JSONObject a = c.q.optJSONObject("address");
+        if (a == null || a.optInt("regionId") <= 0 || str(a, "street").trim().isEmpty() || str(a, "name").trim().isEmpty()
+                || str(a, "telephone").trim().isEmpty()) throw new Fail(FAIL, "请填写完整的收货地址");
+        addresses.put(c.user.id, new JSONObject().put("regionId", a.optInt("regionId")).put("street", str(a, "street"))
+                .put("name", str(a, "name")).put("telephone", str(a, "telephone")));
+        return new JSONObject();
+    }
+
+    /** A code is used once an order names it; that buyer (not null) may order with it again until an order with it is paid. */
+    private boolean codeUsed(String code, User buyer) {
+        for (Order o : orders.values()) if (o.codes.contains(code) && (buyer == null || o.userId != buyer.id || o.paid)) return true;
+        return false;
+    }
+
+    /** action 0: all my referral codes (made on the first ask), 2: the used ones; status 1 used, 2 not. */
+    private JSONObject recommendList(Call c) throws Exception {
+        if (!codeOwners.containsValue(c.user.id)) {
+            for (int i = 0; i < seedShop.optInt("codesPerUser"); i++) {
+                String code;
+                do code = String.valueOf(10000000 + random.nextInt(90000000)); while (codeOwners.containsKey(code));
+                codeOwners.put(code, c.user.id);
+            }
+        }
+        List<JSONObject> items = new ArrayList<>();
+        for (Map.Entry<String, Long> e : codeOwners.entrySet()) {
+            boolean used = codeUsed(e.getKey(), null);
+            if (e.getValue() != c.user.id || c.q.optInt("action") == 2 && !used) continue;
+            items.add(new JSONObject().put("id", items.size() + 1).put("name", e.getKey()).put("code", e.getKey()).put("status", used ? 1 : 2));
+        }
+        JSONObject out = new JSONObject();
+        out.put("items", new JSONArray(page(items, c.q.optJSONObject("table"))));
+        out.put("total", items.size());
+        return out;
+    }
+
+    private void checkCode(String code, User buyer) throws Fail {
+        if (!codeOwners.containsKey(code)) throw new Fail(FAIL, "推荐码不存在");
+        if (codeUsed(code, buyer)) throw new Fail(FAIL, "推荐码已被使用");
+    }
+
+    /** action 1: content is a referral code that exists and is not used yet. */
+    private JSONObject checkAction(Call c) throws Exception {
+        if (c.q.optInt("action") != 1) throw new Fail(FAIL, "不支持的操作");
+        checkCode(str(c.q, "content").trim(), c.user);
+        return new JSONObject();
+    }
+
+    /** Stores the order unpaid: amount = number × unit price − codes × discount; wxpay (payment 2) or tn (3) to pay it. */
+    private JSONObject orderSubmit(Call c) throws Exception {
+        JSONObject in = c.q.optJSONObject("order");
+        if (in == null || in.optInt("number") < 1) throw new Fail(FAIL, "请选择购买数量");
+        if (!addresses.containsKey(c.user.id)) throw new Fail(FAIL, "请填写收货地址");
+        Order o = new Order();
+        JSONArray codes = in.optJSONArray("codes");
+        for (int i = 0; codes != null && i < codes.length(); i++) {
+            String code = codes.optString(i).trim();
+            if (code.isEmpty()) continue;
+            checkCode(code, c.user);
+            if (o.codes.contains(code)) throw new Fail(FAIL, "不能使用相同的推荐码");
+            o.codes.add(code);
+        }
+        if (o.codes.size() > in.optInt("number")) throw new Fail(FAIL, "推荐码不能多于购买数量");
+        o.id = nextId++;
+        o.userId = c.user.id;
+        o.payment = in.optInt("payment");
+        o.number = in.optInt("number");
+        o.amount = o.number * seedShop.optDouble("unitPrice") - o.codes.size() * seedShop.optDouble("codeDiscount");
+        o.created = now();
+        o.sn = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()) + o.id;
+        orders.put(o.sn, o);
+        System.out.println("[backend] order " + o.sn + ": " + o.number + " device(s), codes " + o.codes + ", " + o.amount + " yuan, unpaid");
+        JSONObject out = new JSONObject().put("amount", o.amount).put("orderSn", o.sn);
+        if (o.payment == 2) {
+            out.put("wxpay", new JSONObject().put("retcode", 0).put("appid", "WECHAT_APP_ID").put("partnerid", "0")
+                    .put("prepayid", "wx" + o.sn).put("noncestr", Long.toHexString(random.nextLong()))
+                    .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("packager", "Sign=WXPay").put("sign", ""));
+        } else if (o.payment == 3) {
+            out.put("tn", o.sn);
+        }
+        return out;
+    }
+
+    /** Marks an order paid; only a test's own call does this (no request, run or setting reaches it). */
+    public synchronized void setOrderPaid(String orderSn) {
+        orders.get(orderSn).paid = true;
+    }
+
+    /** The orderSn of a user's latest order (for a test), or null. */
+    public synchronized String lastOrderSn(String mobile) {
+        String sn = null;
+        for (Order o : orders.values()) if (users.get(o.userId).mobile.equals(mobile)) sn = o.sn;
+        return sn;
+    }
+
+    /** My referral earnings: each of my codes in a paid order earns the referral bonus; money = earned − withdrawn. */
+    private void money(User u, JSONObject user) throws Exception {
+        Set<String> used = new HashSet<>();
+        for (Order o : orders.values()) {
+            for (String code : o.codes) if (o.paid && codeOwners.get(code) == u.id) used.add(code);
+        }
+        double earned = used.size() * seedShop.optDouble("referralBonus");
+        double withdrawn = 0;
+        for (JSONObject f : financials) if (f.optLong("userId") == u.id) withdrawn += f.optDouble("amount");
+        user.put("statRecommend", used.size());
+        user.put("recommendBonus", earned);
+        user.put("money", earned - withdrawn);
+    }
+
+    /** action 3: withdraw entity.amount to a bank (seed reference items 2) after an SMS code of type 4 was verified. */
+    private JSONObject financialSubmit(Call c) throws Exception {
+        JSONObject e = c.q.optJSONObject("entity");
+        if (c.q.optInt("action") != 3 || e == null) throw new Fail(FAIL, "不支持的操作");
+        if (!c.sess.verified.removeIf(v -> v.startsWith("4:"))) throw new Fail(FAIL, "请先验证手机号");
+        JSONObject me = new JSONObject();
+        money(c.user, me);
+        double amount = e.optDouble("amount", 0);
+        if (amount <= 0) throw new Fail(FAIL, "提现金额必须大于0");
+        if (amount > me.optDouble("money")) throw new Fail(FAIL, "您的余额不足");
+        JSONArray banks = seedReferenceItems.optJSONArray("2");
+        boolean bank = false;
+        for (int i = 0; banks != null && i < banks.length(); i++) bank |= banks.optJSONObject(i).optInt("id") == e.optInt("bankId");
+        if (!bank) throw new Fail(FAIL, "请选择银行");
+        if (str(e, "cardNumber").trim().isEmpty() || str(e, "cardOwner").trim().isEmpty()) throw new Fail(FAIL, "请填写银行卡信息");
+        financials.add(0, new JSONObject().put("id", nextId++).put("userId", c.user.id).put("amount", amount)
+                .put("bankId", e.optInt("bankId")).put("cardNumber", str(e, "cardNumber")).put("cardOwner", str(e, "cardOwner"))
+                .put("status", 3).put("timestamp", now()));
+        return new JSONObject();
+    }
+
+    /** action 3: my withdrawals, newest first, paged. */
+    private JSONObject financialList(Call c) throws Exception {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject f : financials) if (f.optLong("userId") == c.user.id) mine.add(f);
+        JSONObject out = new JSONObject();
+        out.put("financials", new JSONArray(page(mine, c.q.optJSONObject("table"))));
+        out.put("total", mine.size());
+        return out;
     }
 }

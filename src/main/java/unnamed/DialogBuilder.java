@@ -30,6 +30,14 @@ public class DialogBuilder {
 		shownViews.clear();
 	}
 
+	public static void dismiss() {
+		clear();
+	}
+
+	public static void release() {
+		clear();
+	}
+
 	private static final long SHOW_MILLIS = 2000;
 
 	private final Activity activity;
@@ -51,10 +59,7 @@ public class DialogBuilder {
 		return new DialogBuilder(activity, activity == null ? null : activity.getText(textId), style, rootId);
 	}
 
-	/**
-	 * 准备一条提示：文字 text，显示在页面里 id 为 rootId 的容器顶端
-	 */
-	public static DialogBuilder makeText(Activity activity, CharSequence text, ToastStyle style, int rootId) {
+	public static DialogBuilder create(Activity activity, CharSequence text, ToastStyle style, int rootId) {
 		return new DialogBuilder(activity, text, style, rootId);
 	}
 
