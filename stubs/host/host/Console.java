@@ -49,6 +49,8 @@ public class Console {
 	String lastToast;
 	/** An intent for another app (gallery, camera, crop) that waits for an answer. */
 	Intent outside;
+	/** The app's services that were started, by class name. */
+	final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.LinkedHashMap<>();
 
 	public static void main(String[] args) {
 		BackendServer server = BackendServer.start(0);
@@ -65,6 +67,8 @@ public class Console {
 		// its address book, and the SIM's (empty)
 		Robolectric.setupContentProvider(HostContacts.class, "com.android.contacts");
 		Robolectric.setupContentProvider(HostContacts.class, "icc");
+		// its gallery (the media store's images)
+		Robolectric.setupContentProvider(HostMedia.class, "media");
 		// its notification sound (the player plays it for 300 ms)
 		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
 				RuntimeEnvironment.getApplication(), android.provider.Settings.System.DEFAULT_NOTIFICATION_URI),
@@ -76,7 +80,7 @@ public class Console {
 		open(launch);
 		settle(500);
 		print();
-		System.out.println("commands: click <id|text|outer/inner> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | shake | beacon <uuid> <major> <minor> [rssi] | beacon stop [<major> <minor>] | bluetooth on|off | qr <file> | battery <level> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
+		System.out.println("commands: click <id|text|outer/inner> | longclick <id|text> | type <id> <text> | enter <id> | pick <id> <n> | swipe <id> [n] | touch <id> <x> <y> | back | wait [s] | print | launch | cleardata | answer <file> | camera <file> | contact <name> <mobile> | install <package> | location <lat>,<lng> | services | clipboard | photo <file> | shake | beacon <uuid> <major> <minor> [rssi] | beacon stop [<major> <minor>] | bluetooth on|off | qr <file> | battery <level> | js <method> [args...] | link <url> | submit <field>=<value>... | quit");
 		String line;
 		while ((line = prompt()) != null) {
 			String[] w = line.trim().split("\\s+", 3);
@@ -89,6 +93,31 @@ public class Console {
 				case "answer": answer(new java.io.File(w[1])); break;
 				case "camera": HostCamera.view = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(w[1])); break;
 				case "contact": addContact(w[1], w[2]); break;
+				case "install": {
+					// another app on the phone (a share platform, a navigation app): the app finds it installed
+					android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+					info.packageName = w[1];
+					info.applicationInfo = new android.content.pm.ApplicationInfo();
+					info.applicationInfo.packageName = w[1];
+					shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+					break;
+				}
+				case "location": System.setProperty("shakecard.location", w[1]); break; // the phone's position, as the AMap stand-in reads it
+				case "clipboard": {
+					// what pasting would give
+					android.content.ClipData clip = ((android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+							.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+					System.out.println("-- clipboard: " + (clip == null ? "(empty)" : clip.getItemAt(0).getText()));
+					break;
+				}
+				case "services": {
+					for (String name : services.keySet()) {
+						java.util.List<org.robolectric.shadows.ShadowLog.LogItem> log = org.robolectric.shadows.ShadowLog.getLogsForTag(name.substring(name.lastIndexOf('.') + 1));
+						System.out.println("-- service " + name + " running" + (log.isEmpty() ? "" : ", last log: " + log.get(log.size() - 1).msg));
+					}
+					break;
+				}
+				case "photo": System.out.println("-- gallery: " + HostMedia.addPicture(new java.io.File(w[1]))); break;
 				case "shake": HostSensors.shake(); break;
 				case "beacon": {
 					String[] b = line.trim().split("\\s+");
@@ -323,17 +352,36 @@ public class Console {
 		}
 	}
 
-	/** Runs the main looper for the given real time, following started and finished activities. */
+	/** What another app is asked: action, address, which app, type, mail recipients; a chooser's offered intent. */
+	String describe(Intent i) {
+		Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
+		String[] to = i.getStringArrayExtra(Intent.EXTRA_EMAIL);
+		return i.getAction() + (i.getData() != null ? " " + i.getData() : "") + (i.getPackage() != null ? " (app " + i.getPackage() + ")" : "")
+				+ (i.getType() != null ? " " + i.getType() : "") + (to != null ? " to " + String.join(",", to) : "")
+				+ (inner != null ? " offering " + describe(inner) : "");
+	}
+
+	/** Runs the main looper for the given real time, following started services and started and finished activities. */
+	@SuppressWarnings("unchecked")
 	void settle(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		do {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Intent next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				// a started service is created once; each start gives it a start command
+				String name = next.getComponent().getClassName();
+				if (!services.containsKey(name)) {
+					services.put(name, Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), next).create());
+				}
+				services.get(name).withIntent(next).startCommand(0, services.size());
+			}
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() == null) {
 					outside = next;
-					System.out.println("[another app asked: " + next.getAction() + " " + (next.getData() != null ? next.getData() : next.getType()) + "; answer <image file> returns a picture]");
+					System.out.println("[another app asked: " + describe(next) + (String.valueOf(next.getAction()).matches(".*(GET_CONTENT|PICK|IMAGE_CAPTURE|CROP)")
+							? "; answer <image file> returns a picture]" : "]"));
 				} else {
 					open(next);
 				}

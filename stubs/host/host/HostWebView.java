@@ -49,7 +49,11 @@ public class HostWebView extends ShadowWebView {
 		super.reload();
 		String url = getLastLoadedUrl();
 		html = url != null && url.startsWith("http") ? fetch(url, null) : "";
-		performSuccessfulPageLoadClientCallbacks();
+		if (url != null) {
+			// the shadow tells the client only from loadUrl, which would add a history entry
+			org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.shadows.ShadowWebView.class, this,
+					"performSuccessfulPageLoad", org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, url));
+		}
 	}
 
 	/** GET (form null) or POST the form; a redirect loads its target in the view. */

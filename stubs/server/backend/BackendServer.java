@@ -115,6 +115,8 @@ public class BackendServer {
         String content, created;
         final List<Long> imageIds = new ArrayList<>();
         final Set<Long> likers = new HashSet<>();      // user ids who praised it
+        final List<Long> sharers = new ArrayList<>();  // user id of each share (ShareCountSubmit)
+        final Map<Long, JSONObject> comments = new LinkedHashMap<>(); // comment id -> {id, userId, userIdTo, content, timestamp}
     }
 
     static final class StoredFile {
@@ -416,7 +418,9 @@ public class BackendServer {
     /** The counters the store has for a user (the fields of the app's WebSocket model). */
     private Map<String, Integer> counters(User u) {
         Map<String, Integer> out = new LinkedHashMap<>();
-        out.put("relation_status", u.requests.size()); // friend requests waiting for me
+        int friendsPosts = 0;
+        for (Post p : posts.values()) if (u.friends.contains(p.userId)) friendsPosts++;
+        out.put("relation_status", friendsPosts);      // my friends' posts in my contacts circle
         out.put("my_visitors", u.visitors.size());     // people who opened my card
         out.put("leave_message", leftFor(u));          // messages left on my card
         int praised = 0;
@@ -518,6 +522,20 @@ public class BackendServer {
             // posts7
             Map.entry("MessageSubmit", this::messageSubmit),
             Map.entry("SwitchAction", this::switchAction),
+            // company8
+            Map.entry("CompanyDetails", this::companyDetails),
+            Map.entry("CompanySubmit", this::companySubmit),
+            Map.entry("CompanySwitch", this::companySwitch),
+            Map.entry("ActivityList", this::activityList),
+            Map.entry("ActivityDetails", this::activityDetails),
+            // circle10
+            Map.entry("AdList", this::adList),
+            Map.entry("Setting", this::setting),
+            Map.entry("RegionList", this::regionList),
+            Map.entry("CommentList", this::commentList),
+            Map.entry("CommentSubmit", this::commentSubmit),
+            Map.entry("PraiseUserList", this::praiseUserList),
+            Map.entry("ShareCountSubmit", this::shareCountSubmit),
             // buy12
             Map.entry("UserAddressDetails", this::userAddressDetails),
             Map.entry("UserAddressSubmit", this::userAddressSubmit),
@@ -525,13 +543,7 @@ public class BackendServer {
             Map.entry("CheckAction", this::checkAction),
             Map.entry("OrderSubmit", this::orderSubmit),
             Map.entry("FinancialSubmit", this::financialSubmit),
-            Map.entry("FinancialList", this::financialList),
-            // company8
-            Map.entry("CompanyDetails", this::companyDetails),
-            Map.entry("CompanySubmit", this::companySubmit),
-            Map.entry("CompanySwitch", this::companySwitch),
-            Map.entry("ActivityList", this::activityList),
-            Map.entry("ActivityDetails", this::activityDetails));
+            Map.entry("FinancialList", this::financialList));
 
     synchronized String api(String json, List<byte[]> uploads) {
         String n = "", s = "";
@@ -1111,8 +1123,9 @@ public class BackendServer {
     /** action 4 + id = one of my cards, own (not the main one) or collected. */
     private JSONObject deleteAction(Call c) throws Exception {
         if (c.q.optInt("action") == 6) return deleteLeftMessage(c);
-        if (c.q.optInt("action") == 3) return clearShakeHistory(c);
+        if (c.q.optInt("action") == 1 || c.q.optInt("action") == 2) return deletePostOrComment(c);
         if (c.q.optInt("action") == 5) return deleteCompany(c);
+        if (c.q.optInt("action") == 3) return clearShakeHistory(c);
         if (c.q.optInt("action") != 4) throw new Fail(FAIL, "不支持的操作");
         Card card = cards.get(c.q.optLong("id"));
         if (card == null || card.ownerId != c.user.id) throw new Fail(FAIL, "名片不存在");
@@ -1163,7 +1176,7 @@ public class BackendServer {
         if (action == 3) {
             String key = where == null ? "" : str(where, "searchKey").trim().toLowerCase(Locale.ROOT);
             for (Company co : companies.values()) {
-                if (co.name.toLowerCase(Locale.ROOT).contains(key)) found.add(co);
+                if (where != null && where.has("categoryIds") ? inFindBusiness(co, where) : co.name.toLowerCase(Locale.ROOT).contains(key)) found.add(co);
             }
         } else if (action == 1) {
             for (Company co : companies.values()) {
@@ -1199,84 +1212,6 @@ public class BackendServer {
         long from = (long) (page - 1) * limit;
         if (from >= all.size()) return new ArrayList<>();
         return all.subList((int) from, (int) Math.min(all.size(), from + limit));
-    }
-
-    // -- shake device and shake history (issue 11) --
-
-    /** "uuid:major:minor" of a device, the uuid in lower case, major and minor as numbers. */
-    static String deviceKey(String uuid, String major, String minor) {
-        return uuid.trim().toLowerCase(Locale.ROOT) + ":" + Integer.parseInt(major.trim()) + ":" + Integer.parseInt(minor.trim());
-    }
-
-    /** The user's bound device as the app's Device {uuid, major, minor}, or null. */
-    private Object deviceOf(User u) throws Exception {
-        for (Map.Entry<String, Long> e : devices.entrySet()) {
-            if (e.getValue() != u.id) continue;
-            String[] k = e.getKey().split(":");
-            return new JSONObject().put("uuid", k[0]).put("major", k[1]).put("minor", k[2]);
-        }
-        return JSONObject.NULL;
-    }
-
-    /**
-     * action 2 binds device{uuid,major,minor} to me (one device a user; a device bound to someone else is refused);
-     * 3 unbinds mine, after an unbind SMS code (type 7) was verified in this session.
-     */
-    private JSONObject userBindDevice(Call c) throws Exception {
-        int action = c.q.optInt("action");
-        if (action == 2) {
-            JSONObject d = c.q.optJSONObject("device");
-            String key;
-            try {
-                key = deviceKey(str(d, "uuid"), str(d, "major"), str(d, "minor"));
-            } catch (RuntimeException e) {
-                throw new Fail(FAIL, "设备二维码无效");
-            }
-            if (str(d, "uuid").trim().isEmpty()) throw new Fail(FAIL, "设备二维码无效");
-            Long owner = devices.get(key);
-            if (owner != null && owner != c.user.id) throw new Fail(FAIL, "该设备已被他人绑定");
-            devices.values().removeIf(id -> id == c.user.id);
-            devices.put(key, c.user.id);
-            System.out.println("[backend] device " + key + " bound to " + c.user.mobile);
-        } else if (action == 3) {
-            if (!c.sess.verified.remove("7:" + c.user.mobile)) throw new Fail(FAIL, "请先验证手机号");
-            if (!devices.values().removeIf(id -> id == c.user.id)) throw new Fail(FAIL, "没有绑定设备");
-            System.out.println("[backend] device of " + c.user.mobile + " unbound");
-        } else {
-            throw new Fail(FAIL, "不支持的操作");
-        }
-        return new JSONObject();
-    }
-
-    /** A shake found this card: it goes to the top of my history (once). */
-    private void recordShake(User me, Card card) {
-        List<Object[]> history = shakeHistory.computeIfAbsent(me.id, k -> new ArrayList<>());
-        history.removeIf(h -> (Long) h[0] == card.id);
-        history.add(new Object[] { card.id, now() });
-    }
-
-    /** CardList action 5: the cards my shakes found, newest first, paged; each card's user.timestampUpdate is when. */
-    private JSONObject shakeHistory(Call c) throws Exception {
-        List<Object[]> found = new ArrayList<>();
-        for (Object[] h : shakeHistory.getOrDefault(c.user.id, List.of())) {
-            if (cards.containsKey((Long) h[0])) found.add(0, h);
-        }
-        JSONArray list = new JSONArray();
-        for (Object[] h : page(found, c.q.optJSONObject("table"))) {
-            JSONObject card = cardJson(cards.get((Long) h[0]), c.user);
-            card.getJSONObject("user").put("timestampUpdate", h[1]);
-            list.put(card);
-        }
-        JSONObject out = new JSONObject();
-        out.put("cards", list);
-        out.put("total", found.size());
-        return out;
-    }
-
-    /** DeleteAction action 3: clears my shake history. */
-    private JSONObject clearShakeHistory(Call c) {
-        shakeHistory.remove(c.user.id);
-        return new JSONObject();
     }
 
     // -- company cards, staff and offers (company8) --
@@ -1507,6 +1442,84 @@ public class BackendServer {
     /** The app's offer page address (AppConstants.ACTIVITY_URL), which its web view clients open as FavorableDetailsActivity. */
     private static final String ACTIVITY_PAGES = "http://www.cardapp.example/activity/";
 
+    // -- shake device and shake history (issue 11) --
+
+    /** "uuid:major:minor" of a device, the uuid in lower case, major and minor as numbers. */
+    static String deviceKey(String uuid, String major, String minor) {
+        return uuid.trim().toLowerCase(Locale.ROOT) + ":" + Integer.parseInt(major.trim()) + ":" + Integer.parseInt(minor.trim());
+    }
+
+    /** The user's bound device as the app's Device {uuid, major, minor}, or null. */
+    private Object deviceOf(User u) throws Exception {
+        for (Map.Entry<String, Long> e : devices.entrySet()) {
+            if (e.getValue() != u.id) continue;
+            String[] k = e.getKey().split(":");
+            return new JSONObject().put("uuid", k[0]).put("major", k[1]).put("minor", k[2]);
+        }
+        return JSONObject.NULL;
+    }
+
+    /**
+     * action 2 binds device{uuid,major,minor} to me (one device a user; a device bound to someone else is refused);
+     * 3 unbinds mine, after an unbind SMS code (type 7) was verified in this session.
+     */
+    private JSONObject userBindDevice(Call c) throws Exception {
+        int action = c.q.optInt("action");
+        if (action == 2) {
+            JSONObject d = c.q.optJSONObject("device");
+            String key;
+            try {
+                key = deviceKey(str(d, "uuid"), str(d, "major"), str(d, "minor"));
+            } catch (RuntimeException e) {
+                throw new Fail(FAIL, "设备二维码无效");
+            }
+            if (str(d, "uuid").trim().isEmpty()) throw new Fail(FAIL, "设备二维码无效");
+            Long owner = devices.get(key);
+            if (owner != null && owner != c.user.id) throw new Fail(FAIL, "该设备已被他人绑定");
+            devices.values().removeIf(id -> id == c.user.id);
+            devices.put(key, c.user.id);
+            System.out.println("[backend] device " + key + " bound to " + c.user.mobile);
+        } else if (action == 3) {
+            if (!c.sess.verified.remove("7:" + c.user.mobile)) throw new Fail(FAIL, "请先验证手机号");
+            if (!devices.values().removeIf(id -> id == c.user.id)) throw new Fail(FAIL, "没有绑定设备");
+            System.out.println("[backend] device of " + c.user.mobile + " unbound");
+        } else {
+            throw new Fail(FAIL, "不支持的操作");
+        }
+        return new JSONObject();
+    }
+
+    /** A shake found this card: it goes to the top of my history (once). */
+    private void recordShake(User me, Card card) {
+        List<Object[]> history = shakeHistory.computeIfAbsent(me.id, k -> new ArrayList<>());
+        history.removeIf(h -> (Long) h[0] == card.id);
+        history.add(new Object[] { card.id, now() });
+    }
+
+    /** CardList action 5: the cards my shakes found, newest first, paged; each card's user.timestampUpdate is when. */
+    private JSONObject shakeHistory(Call c) throws Exception {
+        List<Object[]> found = new ArrayList<>();
+        for (Object[] h : shakeHistory.getOrDefault(c.user.id, List.of())) {
+            if (cards.containsKey((Long) h[0])) found.add(0, h);
+        }
+        JSONArray list = new JSONArray();
+        for (Object[] h : page(found, c.q.optJSONObject("table"))) {
+            JSONObject card = cardJson(cards.get((Long) h[0]), c.user);
+            card.getJSONObject("user").put("timestampUpdate", h[1]);
+            list.put(card);
+        }
+        JSONObject out = new JSONObject();
+        out.put("cards", list);
+        out.put("total", found.size());
+        return out;
+    }
+
+    /** DeleteAction action 3: clears my shake history. */
+    private JSONObject clearShakeHistory(Call c) {
+        shakeHistory.remove(c.user.id);
+        return new JSONObject();
+    }
+
     // -- card pages and messages left on cards --
 
     /**
@@ -1643,8 +1656,8 @@ public class BackendServer {
         j.put("images", images);
         j.put("isPraise", p.likers.contains(me.id) ? 1 : 2);
         j.put("statPraise", p.likers.size());
-        j.put("statComment", 0);
-        j.put("statShare", 0);
+        j.put("statComment", p.comments.size());
+        j.put("statShare", p.sharers.size());
         return j;
     }
 
@@ -1847,6 +1860,163 @@ public class BackendServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    // -- 商圈: ads, the QQ group, regions, find business, comments, shares (circle10) --
+
+    private JSONArray seedAds = new JSONArray();
+    private String seedAdsTimestamp = "";
+    private JSONObject seedGroup = new JSONObject();
+    private final List<Long> seedHotRegions = new ArrayList<>();
+    private final Map<Integer, String> seedPinyin = new HashMap<>();
+
+    /**
+     * Seed parts of the 商圈 tab: ads {name, imagePath, color, link, type, target, regionId?} with their timestamp,
+     * the QQ group {title, content, imagePath, color, timestampUpdate}, hot city ids (first in RegionList), and
+     * businesses: companies owned by nobody with their card fields (categoryId, address.regionId, ...).
+     * Each "color" becomes a plain PNG stored at the imagePath.
+     */
+    private void seedCircle(JSONObject root) throws Exception {
+        if (root.optJSONArray("ads") != null) seedAds = root.optJSONArray("ads");
+        seedAdsTimestamp = root.optString("adsTimestamp", "");
+        if (root.optJSONObject("group") != null) seedGroup = root.optJSONObject("group");
+        List<JSONObject> withImages = new ArrayList<>();
+        for (int i = 0; i < seedAds.length(); i++) withImages.add(seedAds.getJSONObject(i));
+        withImages.add(seedGroup);
+        for (JSONObject o : withImages) {
+            if (o.optString("color", "").isEmpty()) continue;
+            storeFile(nextId++, str(o, "imagePath"), png(240, 120, Integer.parseInt(o.optString("color").replace("#", ""), 16)));
+            o.remove("color");
+        }
+        JSONArray hot = root.optJSONArray("hotRegions");
+        for (int i = 0; hot != null && i < hot.length(); i++) seedHotRegions.add(hot.getLong(i));
+        JSONArray regions = root.optJSONArray("regions");
+        for (int i = 0; regions != null && i < regions.length(); i++) {
+            String[] row = regions.optString(i).split(",");
+            seedPinyin.put(Integer.parseInt(row[0]), row.length > 2 ? row[2] : "");
+        }
+        JSONArray businesses = root.optJSONArray("businesses");
+        for (int i = 0; businesses != null && i < businesses.length(); i++) {
+            Company co = new Company();
+            co.data = new JSONObject(businesses.getJSONObject(i).toString());
+            co.id = co.data.getLong("id");
+            co.name = str(co.data, "name");
+            companies.put(co.id, co);
+        }
+    }
+
+    /**
+     * Ads for q.id (a region; ads without regionId show everywhere) and the list's timestamp, which the app keeps and
+     * sends back as timestampLatest; the list comes every time, since the app's ad clicks read only the last reply.
+     */
+    private JSONObject adList(Call c) throws Exception {
+        JSONObject out = new JSONObject().put("timestamp", seedAdsTimestamp);
+        JSONArray ads = new JSONArray();
+        for (int i = 0; i < seedAds.length(); i++) {
+            JSONObject ad = seedAds.getJSONObject(i);
+            long at = ad.optLong("regionId");
+            if (at == 0 || c.q.optLong("id") == 0 || at / 100 == c.q.optLong("id") / 100) ads.put(ad);
+        }
+        return out.put("ads", ads);
+    }
+
+    private JSONObject setting(Call c) throws Exception {
+        return new JSONObject().put("group", seedGroup);
+    }
+
+    /** action 2: the cities (XXYY00) with their pinyin, hot ones first. */
+    private JSONObject regionList(Call c) throws Exception {
+        List<Integer> ids = new ArrayList<>();
+        for (long id : seedHotRegions) ids.add((int) id);
+        for (int id : new java.util.TreeSet<>(seedRegions.keySet())) {
+            if (id % 100 == 0 && id % 10000 != 0 && !ids.contains(id)) ids.add(id);
+        }
+        JSONArray list = new JSONArray();
+        for (int id : page(ids, c.q.optJSONObject("table"))) {
+            list.put(new JSONObject().put("id", id).put("name", seedRegions.get(id)).put("pinyin", seedPinyin.getOrDefault(id, "")));
+        }
+        return new JSONObject().put("regions", list).put("total", ids.size());
+    }
+
+    /** action 3 with where.categoryIds (0 = all) and where.address.regionId (same city): find business. */
+    private boolean inFindBusiness(Company co, JSONObject where) {
+        JSONArray cats = where.optJSONArray("categoryIds");
+        boolean any = cats == null || cats.length() == 0;
+        for (int i = 0; cats != null && i < cats.length(); i++) {
+            any |= cats.optLong(i) == 0 || cats.optLong(i) == co.data.optLong("categoryId");
+        }
+        JSONObject want = where.optJSONObject("address"), at = co.data.optJSONObject("address");
+        return any && (want == null || want.optLong("regionId") <= 0
+                || at != null && at.optLong("regionId") / 100 == want.optLong("regionId") / 100);
+    }
+
+    private Post visiblePost(Call c, long id) throws Fail {
+        Post p = posts.get(id);
+        if (p == null || p.userId != c.user.id && !c.user.friends.contains(p.userId)) throw new Fail(FAIL, "动态不存在");
+        return p;
+    }
+
+    private JSONObject mainCardJson(long userId, User me) throws Exception {
+        Card card = cards.get(users.get(userId).mainCardId);
+        return card == null ? new JSONObject().put("user", userJson(users.get(userId), me)) : cardJson(card, me);
+    }
+
+    /** id = post: its comments, oldest first, each with the writer's card (card) and the addressee's (userTo). */
+    private JSONObject commentList(Call c) throws Exception {
+        Post p = visiblePost(c, c.q.optLong("id"));
+        JSONArray list = new JSONArray();
+        for (JSONObject cm : p.comments.values()) {
+            JSONObject j = new JSONObject(cm.toString()).put("chatId", p.id).put("messageId", p.id);
+            j.put("card", mainCardJson(cm.getLong("userId"), c.user));
+            if (users.containsKey(cm.optLong("userIdTo"))) j.put("userTo", mainCardJson(cm.getLong("userIdTo"), c.user));
+            list.put(j);
+        }
+        return new JSONObject().put("comments", list).put("total", list.length());
+    }
+
+    /** entity{chatId (post), userIdTo (a reply's addressee, else -1), content}. */
+    private JSONObject commentSubmit(Call c) throws Exception {
+        JSONObject e = c.q.optJSONObject("entity");
+        if (e == null || str(e, "content").trim().isEmpty()) throw new Fail(FAIL, "请输入评论内容");
+        Post p = visiblePost(c, e.optLong("chatId"));
+        long id = nextId++;
+        p.comments.put(id, new JSONObject().put("id", id).put("userId", c.user.id).put("userIdTo", e.optLong("userIdTo", -1))
+                .put("content", str(e, "content")).put("timestamp", now()));
+        return new JSONObject().put("id", id);
+    }
+
+    /** id = post; action 1 (or none) = who praised it, 2 = who shared it: their main cards. */
+    private JSONObject praiseUserList(Call c) throws Exception {
+        Post p = visiblePost(c, c.q.optLong("id"));
+        JSONArray list = new JSONArray();
+        for (long u : new java.util.LinkedHashSet<>(c.q.optInt("action") == 2 ? p.sharers : new ArrayList<>(p.likers))) {
+            list.put(mainCardJson(u, c.user));
+        }
+        return new JSONObject().put("cards", list).put("total", list.length());
+    }
+
+    private JSONObject shareCountSubmit(Call c) throws Exception {
+        visiblePost(c, c.q.optLong("id")).sharers.add(c.user.id);
+        return new JSONObject();
+    }
+
+    /** action 1 + id = my post; action 2 + id = a comment I wrote or one on my post. */
+    private JSONObject deletePostOrComment(Call c) throws Exception {
+        long id = c.q.optLong("id");
+        if (c.q.optInt("action") == 1) {
+            Post p = posts.get(id);
+            if (p == null || p.userId != c.user.id) throw new Fail(FAIL, "动态不存在");
+            posts.remove(id);
+            return new JSONObject();
+        }
+        for (Post p : posts.values()) {
+            JSONObject cm = p.comments.get(id);
+            if (cm != null && (cm.getLong("userId") == c.user.id || p.userId == c.user.id)) {
+                p.comments.remove(id);
+                return new JSONObject();
+            }
+        }
+        throw new Fail(FAIL, "评论不存在");
     }
 
     // -- buying the shake device (buy12): address, referral codes, orders, withdrawals --
