@@ -150,7 +150,7 @@ public class ShakeHistoryActivity extends BaseActivity {
 			if (this.adapter.getCount() > 0) {
 				this.clearDialog.show();
 			} else {
-				DialogBuilder.makeText(this, "没有数据需清空哦",
+				DialogBuilder.create(this, "没有数据需清空哦",
 						ToastStyle.NOTICE,
 						2131231177).show();
 			}
