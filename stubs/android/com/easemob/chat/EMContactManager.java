@@ -122,7 +122,7 @@ public class EMContactManager {
 
 	/**
 	 * Blocks a user for the logged-in user: their messages are no longer received; with both, none
-	 * can be sent to them either (no messages go between accounts here yet).
+	 * can be sent to them either (the list is kept; sending does not consult it yet).
 	 */
 	public synchronized void addUserToBlackList(String username, boolean both) throws EaseMobException {
 		blackLists.computeIfAbsent(checkUser(username), k -> new LinkedHashMap<String, Boolean>()).put(username, Boolean.valueOf(both));
