@@ -1774,6 +1774,7 @@ public class BackendServer {
             }
             if (root.optJSONObject("referenceItems") != null) seedReferenceItems = root.optJSONObject("referenceItems");
             if (root.optJSONObject("shop") != null) seedShop = root.optJSONObject("shop");
+            seedCircle(root);
             JSONArray seedCompanies = root.optJSONArray("companies");   // {id, name}: named, owned by nobody yet
             for (int i = 0; seedCompanies != null && i < seedCompanies.length(); i++) {
                 Company co = new Company();
