@@ -945,6 +945,10 @@ public class BackendServer {
                     long before = card.companyId;
                     card.companyId = name.isEmpty() ? 0 : companyNamed(name).id;
                     if (card.companyId != before) card.companyStatus = 2;   // a new company: an application to it
+                    Company applied = companies.get(card.companyId);
+                    if (card.companyId != before && applied != null && applied.ownerId != card.ownerId && users.containsKey(applied.ownerId)) {
+                        notify(users.get(applied.ownerId), "企业申请", users.get(card.ownerId).name + "申请加入" + applied.name);
+                    }
                     // the card's own company telephone and address
                     card.data.put("companyTelephone", co == null ? "" : str(co, "telephone"));
                     card.data.put("companyAddress", co == null ? JSONObject.NULL : co.opt("address"));
@@ -1334,6 +1338,7 @@ public class BackendServer {
         if (action == 1 && (open == 1 || open == 2)) card.companyStatus = open == 1 ? 3 : 4;
         else if (action == 2) card.companyStatus = 4;
         else throw new Fail(FAIL, "不支持的操作");
+        notify(users.get(card.ownerId), "企业申请", card.companyStatus == 3 ? "你已加入" + co.name : "你未能加入" + co.name);
         return new JSONObject();
     }
 
@@ -2221,6 +2226,7 @@ public class BackendServer {
         financials.add(0, new JSONObject().put("id", nextId++).put("userId", c.user.id).put("amount", amount)
                 .put("bankId", e.optInt("bankId")).put("cardNumber", str(e, "cardNumber")).put("cardOwner", str(e, "cardOwner"))
                 .put("status", 3).put("timestamp", now()));
+        notify(c.user, "提现", "提现申请" + amount + "元已提交");
         return new JSONObject();
     }
 

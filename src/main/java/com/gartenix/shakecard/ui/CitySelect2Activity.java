@@ -322,6 +322,10 @@ public class CitySelect2Activity extends BaseActivity {
 		activity.releaseLocation();
 	}
 
+	public static void onDelayFinished(CitySelect2Activity activity) {
+		activity.releaseLocation();
+	}
+
 	/**
 	 * Updates are removed before the proxy is destroyed. The field is nulled, so a second call
 	 * does nothing.
