@@ -34,13 +34,31 @@ public abstract class AppTestBase {
 	protected BackendServer server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws IllegalAccessException {
 		// a fresh install: no session or login left from an earlier test in this process
+		clearChatService();
 		SessionHolder.sessionId = null;
 		AppConstants.currentCard = null;
 		AppConstants.currentUser = null;
 		server = BackendServer.start(0);
 		System.setProperty("shakecard.server", "http://127.0.0.1:" + server.port());
+	}
+
+	/** The chat service starts empty, as the backend does: user ids repeat from one test to the next. */
+	private static void clearChatService() throws IllegalAccessException {
+		for (Object service : new Object[] {com.easemob.chat.EMChatManager.getInstance(), com.easemob.chat.EMContactManager.getInstance()}) {
+			for (java.lang.reflect.Field field : service.getClass().getDeclaredFields()) {
+				field.setAccessible(true);
+				Object value = field.get(service);
+				if (value instanceof java.util.Map) {
+					((java.util.Map<?, ?>) value).clear();
+				} else if (value instanceof java.util.Collection) {
+					((java.util.Collection<?>) value).clear();
+				} else if (field.getName().equals("listener") || field.getName().equals("currentUser")) {
+					field.set(service, null);
+				}
+			}
+		}
 	}
 
 	@After
@@ -127,8 +145,8 @@ public abstract class AppTestBase {
 				.getJSONObject("q").getJSONObject("card");
 		try {
 			com.easemob.chat.EMChatManager.getInstance().createAccountOnServer(card.getString("userId"), SessionHolder.encode(card.getString("userId")));
-		} catch (com.easemob.exceptions.EaseMobException takenByAnEarlierTest) {
-			// the chat service lives as long as the process; the backend starts anew for each test
+		} catch (com.easemob.exceptions.EaseMobException e) {
+			throw new IllegalStateException(e);
 		}
 		return new String[] {s, card.getString("userId"), card.getString("id")};
 	}
