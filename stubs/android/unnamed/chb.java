@@ -1,5 +1,5 @@
 // Stands in for Umeng social's platform enum (com.umeng.socialize.bean.SHARE_MEDIA) under its
-// obfuscated name chb; SHARE_MEDIA holds the same values.
+// obfuscated name chb; SHARE_MEDIA holds the same values and the names shown.
 package unnamed;
 
 /**
@@ -7,16 +7,10 @@ package unnamed;
  * their toasts.
  */
 public enum chb {
-	WEIXIN("微信"), WEIXIN_CIRCLE("微信朋友圈"), QQ("QQ"), QZONE("QQ空间"), SINA("新浪微博");
-
-	private final String showWord;
-
-	chb(String showWord) {
-		this.showWord = showWord;
-	}
+	WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA;
 
 	@Override
 	public String toString() {
-		return showWord;
+		return SHARE_MEDIA.valueOf(name()).toString();
 	}
 }

@@ -481,34 +481,26 @@ public class Console {
 
 	/** The first shown view with this id (hidden tabs and pages hold the same ids). */
 	View findId(View v, int id) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v.getId() == id) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = findId(((ViewGroup) v).getChildAt(i), id);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return find(v, x -> x.getId() == id);
 	}
 
 	View findText(View v, String text) {
+		View t = find(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+		return t == null || t.isClickable() || !(t.getParent() instanceof View) ? t : clickableParent(t);
+	}
+
+	/** The first shown view under v, v itself first, that match takes. */
+	View find(View v, java.util.function.Predicate<View> match) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v.isClickable() || !(v.getParent() instanceof View) ? v : clickableParent(v);
+		if (match.test(v)) {
+			return v;
 		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), match);
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;

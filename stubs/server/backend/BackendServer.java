@@ -960,12 +960,7 @@ public class BackendServer {
                     break;
                 case "categoryId": {
                     card.data.put(k, in.opt(k));
-                    String cat = "";
-                    for (int i = 0; i < seedCategories.length(); i++) {
-                        JSONObject o = seedCategories.optJSONObject(i);
-                        if (o != null && o.optLong("id") == in.optLong(k)) cat = str(o, "name");
-                    }
-                    card.data.put("categoryName", cat);
+                    card.data.put("categoryName", categoryName(in.optLong(k)));
                     break;
                 }
                 default:
@@ -1099,12 +1094,14 @@ public class BackendServer {
                 if (match && (always || mayView(u, c.user, u.cardLevel))) found.add(card);
             }
         }
+        return cardsPaged(found, table, c.user);
+    }
+
+    /** One page of found as cards (cardJson as me sees them), with the total. */
+    private JSONObject cardsPaged(List<Card> found, JSONObject table, User me) throws Exception {
         JSONArray list = new JSONArray();
-        for (Card card : page(found, table)) list.put(cardJson(card, c.user));
-        JSONObject out = new JSONObject();
-        out.put("cards", list);
-        out.put("total", found.size());
-        return out;
+        for (Card card : page(found, table)) list.put(cardJson(card, me));
+        return new JSONObject().put("cards", list).put("total", found.size());
     }
 
     /** The region id of a card's address, 0 when it has none. */
@@ -1223,6 +1220,11 @@ public class BackendServer {
         return all.subList((int) from, (int) Math.min(all.size(), from + limit));
     }
 
+    /** One page of all (see page) under key, with total = the size of all. */
+    private static JSONObject paged(String key, List<?> all, JSONObject table) throws Exception {
+        return new JSONObject().put(key, new JSONArray(page(all, table))).put("total", all.size());
+    }
+
     // -- company cards, staff and offers (company8) --
 
     /** A card's standing at its company: 3 for the owner's own cards, 0 while nobody owns the company, else what CompanySwitch left. */
@@ -1283,11 +1285,7 @@ public class BackendServer {
                     "companyIntroduce", "identifica"}) {
                 if (in.has(k)) co.data.put(k, in.get(k));
             }
-            String cat = "";
-            for (int i = 0; i < seedCategories.length(); i++) {
-                if (seedCategories.getJSONObject(i).optLong("id") == co.data.optLong("categoryId")) cat = str(seedCategories.getJSONObject(i), "name");
-            }
-            co.data.put("categoryName", cat);
+            co.data.put("categoryName", categoryName(co.data.optLong("categoryId")));
             co.name = name;
             co.ownerId = c.user.id;
         } else {
@@ -1324,9 +1322,7 @@ public class BackendServer {
             int status = staffStatus(card);
             if (type == 1 ? status == 3 : status >= 2 && card.ownerId != co.ownerId) found.add(card);
         }
-        JSONArray list = new JSONArray();
-        for (Card card : page(found, table)) list.put(cardJson(card, c.user));
-        return new JSONObject().put("cards", list).put("total", found.size());
+        return cardsPaged(found, table, c.user);
     }
 
     /** companyId + cardId of a card naming my company: action 1 open 1 approves, open 2 rejects; action 2 removes a staff member. */
@@ -1362,7 +1358,7 @@ public class BackendServer {
                     && (address == null || address.optLong("regionId") <= 0 || at != null && at.optLong("regionId") / 100 == address.optLong("regionId") / 100);
             if (match) found.add(0, activityJson(a));
         }
-        return new JSONObject().put("activitys", new JSONArray(page(found, table))).put("total", found.size());
+        return paged("activitys", found, table);
     }
 
     private JSONObject activityDetails(Call c) throws Exception {
@@ -1614,10 +1610,7 @@ public class BackendServer {
             else j.put("name", m.name).put("mobile", m.mobile).put("card", new JSONObject());
             list.add(0, j);
         }
-        JSONObject out = new JSONObject();
-        out.put("messages", new JSONArray(page(list, c.q.optJSONObject("table"))));
-        out.put("total", list.size());
-        return out;
+        return paged("messages", list, c.q.optJSONObject("table"));
     }
 
     private int leftFor(User u) {
@@ -1648,10 +1641,7 @@ public class BackendServer {
                     && !u.switches.getOrDefault(6, Set.of()).contains(c.user.id));
             if (shown) list.add(0, postJson(p, c.user));
         }
-        JSONObject out = new JSONObject();
-        out.put("messages", new JSONArray(page(list, c.q.optJSONObject("table"))));
-        out.put("total", list.size());
-        return out;
+        return paged("messages", list, c.q.optJSONObject("table"));
     }
 
     private JSONObject postJson(Post p, User me) throws Exception {
@@ -1714,10 +1704,7 @@ public class BackendServer {
     private JSONObject notificationList(Call c) throws Exception {
         List<JSONObject> all = new ArrayList<>(c.user.notifications);
         java.util.Collections.reverse(all);
-        JSONObject out = new JSONObject();
-        out.put("messages", new JSONArray(page(all, c.q.optJSONObject("table"))));
-        out.put("total", all.size());
-        return out;
+        return paged("messages", all, c.q.optJSONObject("table"));
     }
 
     // -- files --
@@ -1892,6 +1879,15 @@ public class BackendServer {
     }
 
     // -- helpers --
+
+    /** The seeded category's name, "" for none. */
+    private String categoryName(long id) {
+        for (int i = 0; i < seedCategories.length(); i++) {
+            JSONObject o = seedCategories.optJSONObject(i);
+            if (o != null && o.optLong("id") == id) return str(o, "name");
+        }
+        return "";
+    }
 
     private static boolean has(JSONArray list, String value) {
         for (int i = 0; list != null && i < list.length(); i++) {
@@ -2129,10 +2125,7 @@ public class BackendServer {
             if (e.getValue() != c.user.id || c.q.optInt("action") == 2 && !used) continue;
             items.add(new JSONObject().put("id", items.size() + 1).put("name", e.getKey()).put("code", e.getKey()).put("status", used ? 1 : 2));
         }
-        JSONObject out = new JSONObject();
-        out.put("items", new JSONArray(page(items, c.q.optJSONObject("table"))));
-        out.put("total", items.size());
-        return out;
+        return paged("items", items, c.q.optJSONObject("table"));
     }
 
     private void checkCode(String code, User buyer) throws Fail {
@@ -2234,9 +2227,6 @@ public class BackendServer {
     private JSONObject financialList(Call c) throws Exception {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject f : financials) if (f.optLong("userId") == c.user.id) mine.add(f);
-        JSONObject out = new JSONObject();
-        out.put("financials", new JSONArray(page(mine, c.q.optJSONObject("table"))));
-        out.put("total", mine.size());
-        return out;
+        return paged("financials", mine, c.q.optJSONObject("table"));
     }
 }

@@ -12,7 +12,7 @@ public class AlbumItem {
 	private String uri;
 	private String path;
 	private String name;
-	private List<PhotoInfo> images = new ArrayList<PhotoInfo>();
+	protected List<PhotoInfo> images = new ArrayList<PhotoInfo>();
 
 	public int getId() {
 		return id;

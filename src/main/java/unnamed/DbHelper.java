@@ -7,14 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
-import com.gartenix.openapi.ann.JSONField;
-
 import org.json.JSONObject;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -386,7 +383,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			if (field.getGenericType() instanceof Class) {
 				field.set(target, JsonUtil.fromJson(text, field.getType()));
 			} else {
-				JsonUtil.fill("{" + JSONObject.quote(jsonKey(field)) + ":" + text + "}", target);
+				JsonUtil.fill("{" + JSONObject.quote(JsonUtil.keyOf(field)) + ":" + text + "}", target);
 			}
 		} catch (Exception e) {
 			Log.w(TAG, "cannot read column " + field.getName() + " of " + tableOf(target.getClass()), e);
@@ -430,30 +427,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * 本类及父类的非 static、非 transient 字段；同名字段（SQLite 列名不分大小写）以子类为准。
 	 */
 	private static List<Field> columnsOf(Class<?> cls) {
-		List<Field> cached = COLUMNS.get(cls);
-		if (cached != null) {
-			return cached;
-		}
-		List<Field> fields = new ArrayList<Field>();
-		Set<String> names = new HashSet<String>();
-		for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
-			String name = c.getName();
-			if (name.startsWith("java.") || name.startsWith("android.")) {
-				break;
-			}
-			for (Field field : c.getDeclaredFields()) {
-				int modifiers = field.getModifiers();
-				if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()) {
-					continue;
-				}
-				if (names.add(field.getName().toLowerCase(Locale.US))) {
-					field.setAccessible(true);
-					fields.add(field);
-				}
-			}
-		}
-		COLUMNS.put(cls, fields);
-		return fields;
+		return JsonUtil.fieldsOf(cls, COLUMNS, true);
 	}
 
 	private static String sqlType(Class<?> type) {
@@ -470,15 +444,6 @@ public class DbHelper extends SQLiteOpenHelper {
 	private static boolean isIntegral(Class<?> type) {
 		return type == long.class || type == Long.class || type == int.class || type == Integer.class
 				|| type == short.class || type == Short.class || type == byte.class || type == Byte.class;
-	}
-
-	/** 与 JsonUtil 一致：@JSONField(name) 非空时用它，否则用字段名 */
-	private static String jsonKey(Field field) {
-		JSONField annotation = field.getAnnotation(JSONField.class);
-		if (annotation != null && annotation.name().length() > 0) {
-			return annotation.name();
-		}
-		return field.getName();
 	}
 
 	private static <T> T newInstance(Class<T> cls) throws InstantiationException, IllegalAccessException {

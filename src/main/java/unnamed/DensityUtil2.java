@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * 屏幕尺寸与 dp/px 换算；使用前先 init。
+ * 屏幕尺寸与 dp/px 换算；使用前先 init。带 context 的方法（不需要 init）见 DensityUtil。
  */
-public class DensityUtil2 {
+public class DensityUtil2 extends DensityUtil {
 	private static float density = 1.0F;
 	private static int screenWidth;
 	private static int screenHeight;
@@ -28,12 +28,5 @@ public class DensityUtil2 {
 
 	public static int getScreenHeight() {
 		return screenHeight;
-	}
-
-	/**
-	 * 屏幕宽度（像素），直接从 context 读，不需要先 init。
-	 */
-	public static int getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 }

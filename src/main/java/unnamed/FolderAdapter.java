@@ -11,19 +11,6 @@ import java.util.List;
 public class FolderAdapter extends AlbumListAdapter {
 
 	public FolderAdapter(Context context, List<PhotoFolder> folders) {
-		super(context, albumsOf(folders));
-	}
-
-	private static List<AlbumItem> albumsOf(List<PhotoFolder> folders) {
-		List<AlbumItem> albums = new ArrayList<AlbumItem>();
-		for (PhotoFolder folder : folders) {
-			AlbumItem album = new AlbumItem();
-			album.setId(folder.getId());
-			album.setPath(folder.getPath());
-			album.setName(folder.getName());
-			album.setImages(folder.getPhotos());
-			albums.add(album);
-		}
-		return albums;
+		super(context, new ArrayList<AlbumItem>(folders));
 	}
 }

@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -139,7 +140,7 @@ public final class JsonUtil {
 			return object;
 		}
 		JSONObject object = new JSONObject();
-		for (Field field : fieldsOf(value.getClass())) {
+		for (Field field : fieldsOf(value.getClass(), FIELDS, false)) {
 			Object item = toValue(field.get(value));
 			if (item != null) {
 				object.put(keyOf(field), item);
@@ -164,7 +165,7 @@ public final class JsonUtil {
 	// ---------------------------------------------------------------- 输入
 
 	private static void fillObject(JSONObject object, Object target) throws Exception {
-		for (Field field : fieldsOf(target.getClass())) {
+		for (Field field : fieldsOf(target.getClass(), FIELDS, false)) {
 			String key = keyOf(field);
 			if (!object.has(key)) {
 				continue;
@@ -325,10 +326,10 @@ public final class JsonUtil {
 	// ---------------------------------------------------------------- 反射工具
 
 	/**
-	 * 本类及父类的可序列化字段；子类字段在前，同名键以子类为准。
+	 * 本类及父类的可序列化字段；子类字段在前，同名键以子类为准。column 为 true 时键是不分大小写的字段名（SQLite 列名，DbHelper 用）。
 	 */
-	private static List<Field> fieldsOf(Class<?> cls) {
-		List<Field> cached = FIELDS.get(cls);
+	static List<Field> fieldsOf(Class<?> cls, Map<Class<?>, List<Field>> cache, boolean column) {
+		List<Field> cached = cache.get(cls);
 		if (cached != null) {
 			return cached;
 		}
@@ -344,17 +345,17 @@ public final class JsonUtil {
 				if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()) {
 					continue;
 				}
-				if (keys.add(keyOf(field))) {
+				if (keys.add(column ? field.getName().toLowerCase(Locale.US) : keyOf(field))) {
 					field.setAccessible(true);
 					fields.add(field);
 				}
 			}
 		}
-		FIELDS.put(cls, fields);
+		cache.put(cls, fields);
 		return fields;
 	}
 
-	private static String keyOf(Field field) {
+	static String keyOf(Field field) {
 		JSONField annotation = field.getAnnotation(JSONField.class);
 		if (annotation != null && annotation.name().length() > 0) {
 			return annotation.name();

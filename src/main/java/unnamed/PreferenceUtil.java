@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.util.DisplayMetrics;
 
 import java.io.UnsupportedEncodingException;
 
@@ -101,13 +100,11 @@ public class PreferenceUtil {
 	 * dp 换算成像素（四舍五入）。
 	 */
 	public static int dip2px(Context context, float dpValue) {
-		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return DensityUtil.dip2px(context, dpValue);
 	}
 
 	public static int getScreenWidth(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return dm.widthPixels;
+		return DensityUtil.getScreenWidth(context);
 	}
 
 	/**

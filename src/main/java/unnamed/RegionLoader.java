@@ -66,16 +66,21 @@ public class RegionLoader {
 			@Override
 			public void run() {
 				final ArrayList<Region> list = childrenOf(parentId);
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (regionCallback != null) {
-							regionCallback.onRegionsLoaded(list, type);
-						}
-					}
-				});
+				deliver(list, type);
 			}
 		}).start();
+	}
+
+	/** 在主线程把 list 以 type 交给 onRegionsLoaded。 */
+	private void deliver(final ArrayList<Region> list, final int type) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (regionCallback != null) {
+					regionCallback.onRegionsLoaded(list, type);
+				}
+			}
+		});
 	}
 
 	/** 全部城市（市一级），以 type 交给 onRegionsLoaded。 */
@@ -96,14 +101,7 @@ public class RegionLoader {
 						list.add(region);
 					}
 				}
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (regionCallback != null) {
-							regionCallback.onRegionsLoaded(list, type);
-						}
-					}
-				});
+				deliver(list, type);
 			}
 		}).start();
 	}

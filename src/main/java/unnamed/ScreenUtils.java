@@ -5,9 +5,9 @@ import android.graphics.Point;
 import android.util.DisplayMetrics;
 
 /**
- * 屏幕尺寸与 dp 换算
+ * 屏幕尺寸与 dp 换算（屏幕宽高、dip2px 见 DensityUtil）
  */
-public class ScreenUtils {
+public class ScreenUtils extends DensityUtil {
 
 	/**
 	 * 屏幕宽高（像素），x 为宽，y 为高
@@ -28,22 +28,13 @@ public class ScreenUtils {
 	}
 
 	public static int dipToPx(Context context, int dip) {
-		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (dip * density + 0.5f);
-	}
-
-	/**
-	 * 屏幕高度（像素）。
-	 */
-	public static int getScreenHeight(Context context) {
-		return context.getResources().getDisplayMetrics().heightPixels;
+		return dip2px(context, dip);
 	}
 
 	/**
 	 * dp 换算成像素，四舍五入。
 	 */
 	public static int dp2px(Context context, float dp) {
-		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (dp * density + 0.5f);
+		return dip2px(context, dp);
 	}
 }

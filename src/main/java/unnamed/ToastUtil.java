@@ -1,16 +1,7 @@
 package unnamed;
 
-import android.content.Context;
-import android.text.TextUtils;
-import android.widget.Toast;
-
 /**
- * 短时提示
+ * 短时提示，同 ToastUtil3。
  */
-public class ToastUtil {
-	public static void show(Context context, String text) {
-		if (context != null && !TextUtils.isEmpty(text)) {
-			Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
-		}
-	}
+public class ToastUtil extends ToastUtil3 {
 }
