@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * takes typed commands. Start it with ./start (see README).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostCamera.class, HostToast.class, HostWebView.class, HostBluetooth.class, HostBluetooth.Device.class, HostBluetooth.Gatt.class, HostIntents.class, HostMicrophone.class })
+@Config(shadows = { HostCamera.class, HostToast.class, HostWebView.class, HostBluetooth.class, HostBluetooth.Device.class, HostBluetooth.Gatt.class, HostIntents.class, HostMicrophone.class, HostSpeaker.class })
 public class Console {
 	static BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();

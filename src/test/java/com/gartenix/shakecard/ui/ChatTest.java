@@ -11,6 +11,7 @@ import com.easemob.chat.EMChatManager;
 import com.gartenix.shakecard.R;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
+import host.HostMicrophone;
 import host.HostToast;
 import host.HostWebView;
 
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Chat between friends, the assistant, system notifications and pushes, and a share to a friend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostToast.class, HostWebView.class })
+@Config(shadows = { HostToast.class, HostWebView.class, HostMicrophone.class })
 public class ChatTest extends AppTestBase {
 
 	/** A user with a card and a chat account without conversations (the chat service outlives each test's backend). */
@@ -114,6 +115,32 @@ public class ChatTest extends AppTestBase {
 		assertEquals("你好😊", rowText(reply, 0, R.id.tv_chatcontent));
 		// opening the conversation reads it
 		assertEquals(0, EMChatManager.getInstance().getConversation(ab[0][1]).getUnreadMsgCount());
+	}
+
+	@Test
+	public void aTappedVoiceRowPlaysToItsEnd() throws Exception {
+		HostMicrophone.install();
+		String[][] ab = friends();
+		logIn(ab[0]);
+		TalkActivity talk = chatFromCardPage(ab[1]);
+		click(talk, R.id.btn_set_mode_voice);
+		android.view.View speak = talk.findViewById(R.id.btn_press_to_speak);
+		long t = android.os.SystemClock.uptimeMillis();
+		speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		settle(2000);
+		speak.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		settle(1000);
+
+		logIn(ab[1]);
+		TalkActivity heard = chatFromCardPage(ab[0]);
+		settle(1000);
+		ListView list = (ListView) heard.findViewById(R.id.list);
+		com.easemob.chat.EMMessage voice = ((ChatMessageAdapter) list.getAdapter()).getMessage(0);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_voice).performClick();
+		assertEquals(voice.getMsgId(), heard.playMsgId);
+		assertTrue(voice.isListened());
+		settleUntil(() -> heard.playMsgId == null, 4000);
+		assertEquals(null, heard.playMsgId); // the player ran to the end of the recording
 	}
 
 	@Test
