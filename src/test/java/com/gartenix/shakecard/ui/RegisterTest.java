@@ -110,7 +110,7 @@ public class RegisterTest extends AppTestBase {
 
 	@Test
 	public void forgottenPasswordIsReplaced() throws Exception {
-		registerUser("13900000012", DisplayUtils.encodePassword("old12345"));
+		user("13900000012", "王五"); // registered, with a chat account as the app makes it
 		LoginActivity02 login = Robolectric.buildActivity(LoginActivity02.class).setup().get();
 		click(login, R.id.login02_forgot_password_text);
 		enterSmsCode(next(RegisterActivity02.class), "13900000012");
@@ -118,6 +118,6 @@ public class RegisterTest extends AppTestBase {
 		next(LoginActivity02.class);
 
 		assertEquals(0, login("13900000012", "new12345"));
-		assertEquals(1, login("13900000012", "old12345"));
+		assertEquals(1, login("13900000012", "abc12345"));
 	}
 }
