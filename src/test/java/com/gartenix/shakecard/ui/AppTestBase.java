@@ -3,6 +3,7 @@ package com.gartenix.shakecard.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -136,6 +137,17 @@ public abstract class AppTestBase {
 				.put("where", new JSONObject().put("code", Integer.parseInt(server.lastSmsCode(mobile)))));
 		api("UserResetPassword", s, new JSONObject().put("action", 2).put("mobile", mobile).put("password", password));
 		return s;
+	}
+
+	/** Logs the app in as this user (backend session and chat) and opens a tab. */
+	protected AllTabActivity logIn(String[] user, int tab) throws Exception {
+		com.easemob.chat.EMChatManager.getInstance().logout();
+		com.easemob.chat.EMChatManager.getInstance().login(user[1], SessionHolder.encode(user[1]), null);
+		SessionHolder.sessionId = user[0];
+		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
+		((RadioButton) tabs.findViewById(tab)).setChecked(true);
+		settle(1500);
+		return tabs;
 	}
 
 	/** A registered user with a main card and a chat account: {session, user id, card id}. */

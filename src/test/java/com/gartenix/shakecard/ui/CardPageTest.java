@@ -4,11 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.easemob.chat.EMChatManager;
 import com.gartenix.shakecard.R;
 
 import host.HostToast;
@@ -20,13 +18,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
 import unnamed.DetailsJsBridge;
-import unnamed.SessionHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,17 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { HostToast.class, HostWebView.class })
 public class CardPageTest extends AppTestBase {
-
-	/** Logs the app in as this user and opens a tab. */
-	private AllTabActivity logIn(String[] user, int tab) throws Exception {
-		EMChatManager.getInstance().logout();
-		EMChatManager.getInstance().login(user[1], SessionHolder.encode(user[1]), null);
-		SessionHolder.sessionId = user[0];
-		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
-		((RadioButton) tabs.findViewById(tab)).setChecked(true);
-		settle(1000);
-		return tabs;
-	}
 
 	/** B opens A's card from the friends list; returns the page. */
 	private FriendsDetailsActivity openFromFriends(String[] b) throws Exception {

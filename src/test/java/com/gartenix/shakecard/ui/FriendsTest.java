@@ -4,10 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.easemob.chat.EMChatManager;
 import com.gartenix.shakecard.R;
 
 import host.HostToast;
@@ -17,14 +15,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PreferenceUtil;
-import unnamed.SessionHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,17 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { HostToast.class, HostWebView.class })
 public class FriendsTest extends AppTestBase {
-
-	/** Logs the app in as this user (backend session and chat) and opens the contact tab. */
-	private AllTabActivity logIn(String[] user) throws Exception {
-		EMChatManager.getInstance().logout();
-		EMChatManager.getInstance().login(user[1], SessionHolder.encode(user[1]), null);
-		SessionHolder.sessionId = user[0];
-		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
-		((RadioButton) tabs.findViewById(R.id.rb_contact)).setChecked(true);
-		settle(1000);
-		return tabs;
-	}
 
 	private ListView friendsList() {
 		return (ListView) ContactFragment.getInstance().getChildFragmentManager().findFragmentByTag("0").getView()
@@ -64,7 +49,7 @@ public class FriendsTest extends AppTestBase {
 		String[] a = user("13900000051", "陈一");
 		String[] b = user("13900000052", "林二");
 		// B finds A among all users and asks to exchange cards
-		logIn(b);
+		logIn(b, R.id.rb_contact);
 		friendsList().getAdapter().getView(0, null, friendsList()).findViewById(R.id.addFriendsLayout).performClick();
 		click(next(AddFriendsActivity.class), R.id.search_layout);
 		SearchAllActivity all = next(SearchAllActivity.class);
@@ -84,7 +69,7 @@ public class FriendsTest extends AppTestBase {
 
 		// A, whose app has been in use, hears of it: badge and notification, and 新的朋友 lists it
 		PreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirst", false);
-		AllTabActivity tabs = logIn(a);
+		AllTabActivity tabs = logIn(a, R.id.rb_contact);
 		settle(1000);
 		assertEquals(1, AllTabActivity.getUnreadCount(tabs));
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -110,7 +95,7 @@ public class FriendsTest extends AppTestBase {
 		String[] b = user("13900000054", "林二");
 		api("UserFriendsSwitch", b[0], new JSONObject().put("action", 1).put("open", 1).put("id", Long.parseLong(a[1])).put("content", "你好"));
 		api("UserFriendsSwitch", a[0], new JSONObject().put("action", 1).put("open", 1).put("id", Long.parseLong(b[1])));
-		logIn(a);
+		logIn(a, R.id.rb_contact);
 		ListView list = friendsList();
 		assertEquals(2, list.getAdapter().getCount()); // the header rows and 林二
 		clickRow(list, 1);

@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.easemob.chat.EMChatManager;
 import com.gartenix.amap.GPSService;
 import com.gartenix.business.model.Company;
 import com.gartenix.business.model.Group;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.CompanyWebBridge;
 import unnamed.JsonUtil;
 import unnamed.LocationCache;
-import unnamed.SessionHolder;
 import unnamed.ShareHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -61,16 +58,6 @@ public class SharedTest extends AppTestBase {
 	private void tapInPanel(int id) throws Exception {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 		settle(300);
-	}
-
-	private AllTabActivity logIn(String[] user, int tab) throws Exception {
-		EMChatManager.getInstance().logout();
-		EMChatManager.getInstance().login(user[1], SessionHolder.encode(user[1]), null);
-		SessionHolder.sessionId = user[0];
-		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
-		((RadioButton) tabs.findViewById(tab)).setChecked(true);
-		settle(1500);
-		return tabs;
 	}
 
 	/** Settings → 常见问题: the generic web page with the FAQ from the backend. */
