@@ -53,11 +53,32 @@ public class Console {
 	final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.LinkedHashMap<>();
 
 	public static void main(String[] args) {
+		quietRobolectric();
 		BackendServer server = BackendServer.start(0);
 		System.setProperty("shakecard.server", "http://127.0.0.1:" + server.port());
 		JUnitCore.runClasses(Console.class).getFailures().forEach(f -> System.out.println(f.getTrace()));
 		server.stop();
 		System.exit(0);
+	}
+
+	/** Robolectric's own debug lines on standard error (broadcast matching, invalid resource ids) stay off the screen. */
+	static void quietRobolectric() {
+		java.io.PrintStream err = System.err;
+		System.setErr(new java.io.PrintStream(new java.io.OutputStream() {
+			final java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
+
+			@Override
+			public void write(int b) {
+				line.write(b);
+				if (b == '\n') {
+					String text = line.toString(java.nio.charset.StandardCharsets.UTF_8);
+					if (!text.startsWith("Intent = Intent {") && !text.startsWith("Invalid ID 0x")) {
+						err.print(text);
+					}
+					line.reset();
+				}
+			}
+		}, true, java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	@Test
@@ -135,7 +156,7 @@ public class Console {
 				case "js": js(line.trim().split("\\s+")); break;
 				case "link": {
 					// a tapped link: the view's client may take it, else the page loads
-					android.webkit.WebView view = webView(visibleRoot());
+					android.webkit.WebView view = shownWebView();
 					if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, w[1])) {
 						view.loadUrl(w[1]);
 					}
@@ -146,7 +167,7 @@ public class Console {
 					for (String f : line.trim().split("\\s+", 2)[1].split("\\s+(?=[A-Za-z]+=)")) {
 						fields.put(f.substring(0, f.indexOf('=')), f.substring(f.indexOf('=') + 1));
 					}
-					((HostWebView) org.robolectric.shadow.api.Shadow.extract(webView(visibleRoot()))).submit(fields);
+					((HostWebView) org.robolectric.shadow.api.Shadow.extract(shownWebView())).submit(fields);
 					break;
 				}
 				case "hold": {
@@ -209,7 +230,7 @@ public class Console {
 				case "swipe": {
 					if (w.length > 2) {
 						// row n of a list, swiped from right to left (a swipe menu list opens its menu)
-						AdapterView<?> list = (AdapterView<?>) find(w[1]);
+						AdapterView<?> list = list(find(w[1]));
 						View row = list.getChildAt(Integer.parseInt(w[2]) - list.getFirstVisiblePosition());
 						float y = row.getTop() + row.getHeight() / 2f, from = list.getWidth() * 0.9f, to = list.getWidth() * 0.1f;
 						long t = SystemClock.uptimeMillis();
@@ -246,7 +267,7 @@ public class Console {
 						((kankan.wheel.widget.WheelView) find(w[1])).setCurrentItem(Integer.parseInt(w[2]));
 						break;
 					}
-					AdapterView<?> list = (AdapterView<?>) find(w[1]);
+					AdapterView<?> list = list(find(w[1]));
 					int n = Integer.parseInt(w[2]);
 					list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getItemIdAtPosition(n));
 					break;
@@ -291,7 +312,7 @@ public class Console {
 
 	/** As the page's script does: calls a method of the JavaScript interface the app gave the shown web view. */
 	void js(String[] w) throws Exception {
-		Object bridge = shadowOf(webView(visibleRoot())).getJavascriptInterface("Interactive");
+		Object bridge = shadowOf(shownWebView()).getJavascriptInterface("Interactive");
 		for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
 			Class<?>[] types = m.getParameterTypes();
 			if (!m.getName().equals(w[1]) || types.length != w.length - 2 || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) {
@@ -307,6 +328,20 @@ public class Console {
 			return;
 		}
 		throw new IllegalArgumentException("no method " + w[1] + " with " + (w.length - 2) + " arguments in " + bridge.getClass().getName());
+	}
+
+	/** The top screen's web view (a dialog over it doesn't hide it from the page's script). */
+	android.webkit.WebView shownWebView() {
+		android.webkit.WebView view = webView(top().getWindow().getDecorView());
+		if (view == null) {
+			throw new IllegalStateException("no web view on " + top().getClass().getSimpleName());
+		}
+		return view;
+	}
+
+	/** The list a view is, or the one a pull-to-refresh view wraps. */
+	AdapterView<?> list(View v) {
+		return (AdapterView<?>) (v instanceof unnamed.btm ? ((unnamed.btm<?>) v).getRefreshableView() : v);
 	}
 
 	/** The first shown web view under v, or null. */
@@ -440,6 +475,13 @@ public class Console {
 					open(next);
 				}
 			}
+			for (ActivityController<? extends Activity> below : new java.util.ArrayList<>(stack)) {
+				// a screen under the top one that finished (a tab host closed at logout) is destroyed too
+				if (below != stack.peek() && below.get().isFinishing()) {
+					stack.remove(below);
+					below.destroy();
+				}
+			}
 			while (!stack.isEmpty() && top().isFinishing()) {
 				surfaces(top().getWindow().getDecorView(), false);
 				Activity done = stack.pop().pause().stop().destroy().get();
@@ -465,11 +507,14 @@ public class Console {
 		if (key.contains("/")) {
 			return find(find(root, key.substring(0, key.indexOf('/'))), key.substring(key.indexOf('/') + 1));
 		}
-		int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
-		if (id == 0) {
-			id = top().getResources().getIdentifier(key, "id", "android"); // android:id/list and the like
+		View v = null;
+		// the app's id, else android's (android:id/list, an AlertDialog's button1 and the like)
+		for (String pkg : new String[] {top().getPackageName(), "android"}) {
+			int id = top().getResources().getIdentifier(key, "id", pkg);
+			if (v == null && id != 0) {
+				v = findId(root, id);
+			}
 		}
-		View v = id != 0 ? findId(root, id) : null;
 		if (v == null) {
 			v = findText(root, key);
 		}
@@ -484,8 +529,11 @@ public class Console {
 		return find(v, x -> x.getId() == id);
 	}
 
+	/** A view showing this text, one on the screen first (a carousel's padding page repeats a page's text off screen). */
 	View findText(View v, String text) {
-		View t = find(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+		java.util.function.Predicate<View> shows = x -> x instanceof TextView && text.equals(((TextView) x).getText().toString());
+		View t = find(v, shows.and(x -> x.getGlobalVisibleRect(new android.graphics.Rect())));
+		t = t != null ? t : find(v, shows);
 		return t == null || t.isClickable() || !(t.getParent() instanceof View) ? t : clickableParent(t);
 	}
 

@@ -775,6 +775,8 @@ public class BackendServer {
             user.put("callerNum", u.visitors.size());
             user.put("device", deviceOf(u));
             user.put("messageNum", leftFor(u));
+            user.put("statMessage", posts.values().stream().filter(p -> p.userId == u.id).count());
+            user.put("companyNum", companies.values().stream().filter(co -> co.ownerId == u.id).count());
             money(u, user);
         }
         JSONObject out = new JSONObject();
@@ -1303,8 +1305,13 @@ public class BackendServer {
         throw new Fail(FAIL, "样式不存在");
     }
 
-    /** DeleteAction 5 + id = my company card: it goes, or stays a bare name while cards still name it. */
+    /** DeleteAction 5 + id = my company card: it goes, or stays a bare name while cards still name it; a company I joined: my cards leave it. */
     private JSONObject deleteCompany(Call c) throws Exception {
+        Company joined = companies.get(c.q.optLong("id"));
+        if (joined != null && joined.ownerId != c.user.id) {
+            for (Card card : cards.values()) if (card.ownerId == c.user.id && card.companyId == joined.id) card.companyId = 0;
+            return new JSONObject();
+        }
         Company co = myCompany(c, c.q.optLong("id"));
         co.ownerId = 0;
         co.data = new JSONObject();

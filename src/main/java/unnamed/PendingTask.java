@@ -8,4 +8,6 @@ public abstract class PendingTask {
 	public abstract void connect();
 
 	public abstract void send(String text);
+
+	public abstract void close();
 }

@@ -23,7 +23,6 @@ public class VisitorItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Card card = VisitorActivity.getAdapter(activity).getItem(position);
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", 2);
 		if (card.getUser() != null) {
 			bundle.putLong("userId", card.getUser().getId());
 		}

@@ -44,6 +44,11 @@ public abstract class WebSocketClient extends PendingTask {
 		client.send(text);
 	}
 
+	@Override
+	public void close() {
+		client.close();
+	}
+
 	public abstract void onOpen(ServerHandshake handshake);
 
 	public abstract void onMessage(String message);

@@ -39,6 +39,7 @@ import org.json.JSONObject;
 
 import unnamed.ActionType;
 import unnamed.AllTabActivityMessageCallback;
+import unnamed.AppConstants;
 import unnamed.BadgeView;
 import unnamed.BaseActivity;
 import unnamed.CardFlingListener;
@@ -67,6 +68,8 @@ import unnamed.ToastUtil3;
 public class AllTabActivity extends BaseActivity {
 
 	private static final String ACTION_CONTACT_REFRESH = "com.gartenix.shakecard.contact_refresh";
+	private static final String ACTION_MINE_RED = "com.gartenix.shakecard.mine.red";
+	private static final String ACTION_HISTORY_REFRESH = "com.gartenix.shakecard.history_refresh";
 
 	private static AllTabActivity instance;
 
@@ -84,6 +87,7 @@ public class AllTabActivity extends BaseActivity {
 	private BadgeView badgeView;
 	/** 首页 tab 上的未读聊天消息数 */
 	private BadgeView homeBadgeView;
+	private View mineRedDot;
 	private int unreadCount;
 	private TipDialog tipDialog;
 	/**
@@ -258,7 +262,9 @@ public class AllTabActivity extends BaseActivity {
 
 		badgeView = new BadgeView(this, findViewById(R.id.view_contact_badge));
 		homeBadgeView = new BadgeView(this, findViewById(R.id.view_home_badge));
+		mineRedDot = findViewById(R.id.iv_mine_red);
 		refreshUnreadCount();
+		refreshMineRedDot();
 
 		nameView = (TextView) findViewById(R.id.tv_guide_name);
 		mobileView = (TextView) findViewById(R.id.tv_guide_mobile);
@@ -293,6 +299,8 @@ public class AllTabActivity extends BaseActivity {
 		// NewFriendsActvity 看过新朋友后发这个广播：重读新朋友数，并刷新好友名片。
 		contactReceiver = new ContactRefreshReceiver(this);
 		IntentFilter filter = new IntentFilter(ACTION_CONTACT_REFRESH);
+		filter.addAction(ACTION_MINE_RED);
+		filter.addAction(ACTION_HISTORY_REFRESH);
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(contactReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -353,6 +361,11 @@ public class AllTabActivity extends BaseActivity {
 		if (MessageFragment.getInstance() != null && MessageFragment.getInstance().getView() != null) {
 			MessageFragment.getInstance().refreshConversations(chatUnread);
 		}
+	}
+
+	/** The 我的 tab's red dot shows while its counters add up to more than 0. */
+	private void refreshMineRedDot() {
+		mineRedDot.setVisibility(PreferenceUtil.getInt(this, AppConstants.KEY_UNREAD_TOTAL) > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -479,9 +492,7 @@ public class AllTabActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * contact_refresh 广播：重读新朋友数，并刷新好友名片。
-	 */
+	/** contact_refresh: new friends count and friends' cards; history_refresh: the conversations; mine.red: the 我的 tab's dot. */
 	private static class ContactRefreshReceiver extends BroadcastReceiver {
 		private final AllTabActivity activity;
 
@@ -491,8 +502,14 @@ public class AllTabActivity extends BaseActivity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (ACTION_MINE_RED.equals(intent.getAction())) {
+				activity.refreshMineRedDot();
+				return;
+			}
 			activity.refreshUnreadCount();
-			activity.refreshCards();
+			if (ACTION_CONTACT_REFRESH.equals(intent.getAction())) {
+				activity.refreshCards();
+			}
 		}
 	}
 }

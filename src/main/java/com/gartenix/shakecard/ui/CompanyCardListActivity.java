@@ -696,8 +696,9 @@ public class CompanyCardListActivity extends BaseActivity implements View.OnClic
 	private void deleteSelectedCompany() {
 		DeleteActionRequest request = new DeleteActionRequest();
 		request.getQuery().setAction(ActionType.FIVE);
-		if (myCompanies.get(selectedPosition) != null) {
-			request.getQuery().setId(myCompanies.get(selectedPosition).getId());
+		List<Company> companies = currentTab == 0 ? myCompanies : joinedCompanies;
+		if (companies.get(selectedPosition) != null) {
+			request.getQuery().setId(companies.get(selectedPosition).getId());
 		}
 		asyncApiClient.send(request, requestCallback, REQUEST_DELETE);
 	}
@@ -716,7 +717,7 @@ public class CompanyCardListActivity extends BaseActivity implements View.OnClic
 				} else {
 					joinedCompanies.remove(selectedPosition);
 					joinedCardViews.remove(selectedPosition);
-					populateCards(myCompanies, LIST_JOINED_COMPANY);
+					populateCards(joinedCompanies, LIST_JOINED_COMPANY);
 				}
 			} else {
 				ToastUtil3.show(CompanyCardListActivity.this, deleteResponse.getQuery().getDesc());

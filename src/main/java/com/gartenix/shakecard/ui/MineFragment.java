@@ -232,6 +232,10 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			getActivity().unregisterReceiver(accountReceiver);
 		}
 		DialogBuilder.clear();
+		// the counters' socket goes with the screen (a later login opens its own)
+		if (pendingTask != null) {
+			pendingTask.close();
+		}
 	}
 
 	@Override

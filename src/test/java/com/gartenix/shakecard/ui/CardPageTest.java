@@ -88,6 +88,10 @@ public class CardPageTest extends AppTestBase {
 		ListView list = (ListView) visitors.findViewById(R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
 		assertTrue(withText(list.getAdapter().getView(0, null, list), "林二") != null);
+		list.performItemClick(null, 0, 0);
+		FriendsDetailsActivity page = next(FriendsDetailsActivity.class);
+		settle(1000);
+		assertEquals("换名片", ((TextView) page.findViewById(R.id.btn_chat)).getText().toString()); // a registered person's card
 	}
 
 	@Test

@@ -121,7 +121,7 @@ public class CompanyTest extends AppTestBase {
 	}
 
 	@Test
-	public void ownedCompanyCountsApplicantsAndTheApplicantSeesItApplied() throws Exception {
+	public void ownedCompanyCountsApplicantsAndTheApplicantSeesItAppliedAndLeavesIt() throws Exception {
 		String a = member("13900000082", null);
 		createCompany(a, "星辰科技");
 		String b = member("13900000083", "星辰科技");
@@ -130,6 +130,12 @@ public class CompanyTest extends AppTestBase {
 		((ViewGroup) list.findViewById(R.id.tabBar)).getChildAt(1).performClick(); // 我的加入
 		settle(500);
 		assertEquals("已申请", ((TextView) card(list, "星辰科技").findViewById(R.id.tvStatus)).getText().toString());
+		card(list, "星辰科技").findViewById(R.id.ll_company_card_layout).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_negative).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.textview_confirm).performClick();
+		settle(1000);
+		assertEquals(0, CompanyCardListActivity.getViewPager(list).getAdapter().getCount());
+		card(myCompanies(a), "星辰科技"); // the owner's company stays
 	}
 
 	@Test

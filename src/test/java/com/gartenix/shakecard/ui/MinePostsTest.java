@@ -59,7 +59,9 @@ public class MinePostsTest extends AppTestBase {
 	public void myPostsListMyPostAndPraiseIsStored() throws Exception {
 		String[] a = user("13900000071", "陈一");
 		post(a, "今天见了新客户");
-		mine(a).getView().findViewById(R.id.personalInformation).performClick();
+		MineFragment mine = mine(a);
+		assertEquals("1", ((TextView) mine.getView().findViewById(R.id.txtMood)).getText().toString());
+		mine.getView().findViewById(R.id.personalInformation).performClick();
 		MyDynamicsActivity posts = next(MyDynamicsActivity.class);
 		settle(1000);
 		assertEquals("我的动态", ((TextView) posts.findViewById(R.id.text_head_title)).getText().toString());
@@ -86,6 +88,11 @@ public class MinePostsTest extends AppTestBase {
 		View postsDot = mine.getView().findViewById(R.id.personalInformation).findViewById(R.id.img_red_dot);
 		settleUntil(() -> postsDot.getVisibility() == View.VISIBLE, 5000);
 		assertEquals(View.VISIBLE, postsDot.getVisibility());
+		View tabDot = mine.getActivity().findViewById(R.id.iv_mine_red);
+		assertEquals(View.VISIBLE, tabDot.getVisibility());
+		mine.getView().findViewById(R.id.personalInformation).performClick(); // seen: the tab's dot goes
+		settle(500);
+		assertEquals(View.GONE, tabDot.getVisibility());
 
 		View messagesDot = mine.getView().findViewById(R.id.msg_layout).findViewById(R.id.img_red_dot3);
 		MineFragment.handleWebSocketMessage(mine, "{\"my_visitors\":\"1\",\"leave_message\":\"x\"}");
