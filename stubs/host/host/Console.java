@@ -408,6 +408,9 @@ public class Console {
 	}
 
 	Activity top() {
+		if (stack.isEmpty()) {
+			throw new IllegalStateException("the app is closed");
+		}
 		return stack.peek().get();
 	}
 
