@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Umeng analytics agent (relocated as cfb): page start (b) and end (a) are
+ * recorded locally instead of being reported to Umeng's service.
+ */
 package unnamed;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Umeng analytics agent (relocated as cfb): page start (b) and end (a) are
- * recorded locally instead of being reported to Umeng's service.
- */
 public class cfb {
 	private static String currentPage;
 

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the UnionPay SDK's starter (UPPayAssistEx, obfuscated as cms): starts the payment
+ * screen for a transaction number (tn) in a mode; it answers through onActivityResult.
+ */
 package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
 
-/**
- * Stand-in for the UnionPay SDK's starter (UPPayAssistEx, obfuscated as cms): starts the payment
- * screen for a transaction number (tn) in a mode; it answers through onActivityResult.
- */
 public class cms {
 
 	public static int a(Activity activity, Class<?> payActivity, String spId, String sysProvider, String tn,

@@ -1,3 +1,8 @@
+/*
+ * The app's host here: runs the app inside Robolectric from the manifest's launcher activity,
+ * with the backend stand-in on 127.0.0.1, follows every started activity, prints the screen and
+ * takes typed commands. Start it with ./start (see README).
+ */
 package host;
 
 import android.app.Activity;
@@ -36,11 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The app's host here: runs the app inside Robolectric from the manifest's launcher activity,
- * with the backend stand-in on 127.0.0.1, follows every started activity, prints the screen and
- * takes typed commands. Start it with ./start (see README).
- */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { HostCamera.class, HostToast.class, HostWebView.class, HostBluetooth.class, HostBluetooth.Device.class, HostBluetooth.Gatt.class, HostIntents.class, HostMicrophone.class, HostSpeaker.class })
 public class Console {

@@ -1,3 +1,10 @@
+/*
+ * The phone's Bluetooth: Robolectric's adapter shadow, with the iBeacons around the phone that the
+ * console makes advertise (`beacon`). Each advertisement reaches the app's LE scan callbacks: the
+ * ones scanning when a beacon starts, and every scan started while it advertises. An advertising
+ * beacon is a shake device too: its GATT side (Device, Gatt) takes connections and serves the
+ * battery service (0x180F), whose level (0x2A19) the console sets (`battery`).
+ */
 package host;
 
 import android.bluetooth.BluetoothAdapter;
@@ -24,13 +31,6 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
-/**
- * The phone's Bluetooth: Robolectric's adapter shadow, with the iBeacons around the phone that the
- * console makes advertise (`beacon`). Each advertisement reaches the app's LE scan callbacks: the
- * ones scanning when a beacon starts, and every scan started while it advertises. An advertising
- * beacon is a shake device too: its GATT side (Device, Gatt) takes connections and serves the
- * battery service (0x180F), whose level (0x2A19) the console sets (`battery`).
- */
 @Implements(BluetoothAdapter.class)
 public class HostBluetooth extends ShadowBluetoothAdapter {
 	/** device address -> its advertisement: scan record and rssi */

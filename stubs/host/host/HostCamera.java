@@ -1,3 +1,8 @@
+/*
+ * The phone's camera: Robolectric's camera shadow, whose lens sees the image file the console
+ * points it at (`camera <file>`); takePicture hands that file's bytes to the JPEG callback. A preview
+ * frame of an image file (`qr <file>`) goes to the preview callback as the camera gives it (NV21).
+ */
 package host;
 
 import android.hardware.Camera;
@@ -9,11 +14,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
-/**
- * The phone's camera: Robolectric's camera shadow, whose lens sees the image file the console
- * points it at (`camera <file>`); takePicture hands that file's bytes to the JPEG callback. A preview
- * frame of an image file (`qr <file>`) goes to the preview callback as the camera gives it (NV21).
- */
 @Implements(Camera.class)
 public class HostCamera extends ShadowCamera {
 	/** What the lens sees: the bytes of an image file, or null (then the picture is empty). */

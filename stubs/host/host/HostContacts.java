@@ -1,3 +1,9 @@
+/*
+ * The phone's address book (authority com.android.contacts): raw contacts and their data rows
+ * (name, phone) in SQLite, as ContactsContract writes them (raw_contacts, data), and the phones
+ * view read through data/phones and data/phones/filter/<number>. A second, empty instance
+ * answers for the SIM (content://icc/adn).
+ */
 package host;
 
 import android.content.ContentProvider;
@@ -13,12 +19,6 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 import java.util.List;
 
-/**
- * The phone's address book (authority com.android.contacts): raw contacts and their data rows
- * (name, phone) in SQLite, as ContactsContract writes them (raw_contacts, data), and the phones
- * view read through data/phones and data/phones/filter/<number>. A second, empty instance
- * answers for the SIM (content://icc/adn).
- */
 public class HostContacts extends ContentProvider {
 	/** Phone rows with their contact's display name; number_key is the number without spaces or dashes. */
 	static final String PHONES = "(SELECT p._id AS _id, p.raw_contact_id AS contact_id, p.raw_contact_id AS raw_contact_id,"

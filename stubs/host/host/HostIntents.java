@@ -1,3 +1,8 @@
+/*
+ * The system's side of starting a screen: as on the phone, the started screen gets a copy of the
+ * intent made when it was started (its extras go through a Parcel), so later changes to the objects
+ * put in it don't reach the new screen.
+ */
 package host;
 
 import android.app.Activity;
@@ -12,11 +17,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/**
- * The system's side of starting a screen: as on the phone, the started screen gets a copy of the
- * intent made when it was started (its extras go through a Parcel), so later changes to the objects
- * put in it don't reach the new screen.
- */
 @Implements(Instrumentation.class)
 public class HostIntents extends ShadowInstrumentation {
 	@Override

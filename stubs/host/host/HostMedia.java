@@ -1,3 +1,9 @@
+/*
+ * The phone's media store (authority media): its images table (content://media/external/images/media) in SQLite,
+ * with the columns the app reads (_id, _data, bucket_display_name, date_modified, ...), and their thumbnails
+ * (content://media/external/images/thumbnails: image_id, _data; the picture itself stands for its thumbnail). The console's photo command
+ * copies a picture into the phone's camera folder and adds it here, as the phone's camera or media scanner does.
+ */
 package host;
 
 import android.content.ContentProvider;
@@ -13,12 +19,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/**
- * The phone's media store (authority media): its images table (content://media/external/images/media) in SQLite,
- * with the columns the app reads (_id, _data, bucket_display_name, date_modified, ...), and their thumbnails
- * (content://media/external/images/thumbnails: image_id, _data; the picture itself stands for its thumbnail). The console's photo command
- * copies a picture into the phone's camera folder and adds it here, as the phone's camera or media scanner does.
- */
 public class HostMedia extends ContentProvider {
 	SQLiteDatabase db;
 

@@ -1,3 +1,8 @@
+/*
+ * The phone's microphone and speaker: a MediaRecorder writes its output file when stopped, an AMR
+ * recording of silence as long as it ran (AMR-NB 12.2: a 6-byte header, then a 32-byte frame per
+ * 20 ms); the media player plays a file for the length its frames give (install).
+ */
 package host;
 
 import android.media.MediaRecorder;
@@ -11,11 +16,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * The phone's microphone and speaker: a MediaRecorder writes its output file when stopped, an AMR
- * recording of silence as long as it ran (AMR-NB 12.2: a 6-byte header, then a 32-byte frame per
- * 20 ms); the media player plays a file for the length its frames give (install).
- */
 @Implements(MediaRecorder.class)
 public class HostMicrophone extends ShadowMediaRecorder {
 	private String path;

@@ -1,3 +1,7 @@
+/*
+ * The phone's hardware that Robolectric leaves out by default: an accelerometer, Bluetooth LE
+ * (switched on), a player that plays any sound for 300 ms; and shaking the phone (`shake`).
+ */
 package host;
 
 import android.content.Context;
@@ -14,10 +18,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The phone's hardware that Robolectric leaves out by default: an accelerometer, Bluetooth LE
- * (switched on), a player that plays any sound for 300 ms; and shaking the phone (`shake`).
- */
 public class HostSensors {
 	public static void setUp() {
 		Context app = RuntimeEnvironment.getApplication();

@@ -1,3 +1,4 @@
+/* The phone's speaker: the console prints when a sound starts, is stopped and has played to its end. */
 package host;
 
 import android.media.MediaPlayer;
@@ -7,7 +8,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The phone's speaker: the console prints when a sound starts, is stopped and has played to its end. */
 @Implements(MediaPlayer.class)
 public class HostSpeaker extends ShadowMediaPlayer {
 	@Override

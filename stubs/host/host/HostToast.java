@@ -1,3 +1,7 @@
+/*
+ * The phone's toasts: Robolectric's toast shadow, where a text toast also has the view that the
+ * phone gives apps of target SDK 29 (the system's text toast layout), so an app may dress it up.
+ */
 package host;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The phone's toasts: Robolectric's toast shadow, where a text toast also has the view that the
- * phone gives apps of target SDK 29 (the system's text toast layout), so an app may dress it up.
- */
 @Implements(Toast.class)
 public class HostToast extends ShadowToast {
 	@Implementation

@@ -1,3 +1,9 @@
+/*
+ * The phone's web view: Robolectric's web view shadow, where each page asked for loads, so the
+ * view's client hears the page start and finish. A backend page is fetched (at the address the app's
+ * setting maps it to) and kept as text, so the console can show its links and submit its form. A
+ * javascript: address runs in the page, which has no scripts here, so it does nothing.
+ */
 package host;
 
 import android.webkit.WebView;
@@ -18,12 +24,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.HttpConstants;
 
-/**
- * The phone's web view: Robolectric's web view shadow, where each page asked for loads, so the
- * view's client hears the page start and finish. A backend page is fetched (at the address the app's
- * setting maps it to) and kept as text, so the console can show its links and submit its form. A
- * javascript: address runs in the page, which has no scripts here, so it does nothing.
- */
 @Implements(WebView.class)
 public class HostWebView extends ShadowWebView {
 	@RealObject

@@ -4,7 +4,6 @@
  * "file..." parts for uploads), GET /uploadfiles/<path> for stored files, and plain HTML pages for
  * any other GET. Reference data (categories, card backgrounds, banks, styles) comes from
  * stubs/server/seed.json. SMS codes have no gateway: each code is printed to stdout.
- * Protocol notes: ../shared/notes/server.md.
  */
 package backend;
 
@@ -50,7 +49,7 @@ import java.util.zip.Deflater;
 
 public class BackendServer {
 
-    // ---- status codes the app reads (notes/server.md §2.4) ----
+    // ---- status codes the app reads ----
     static final int OK = 0, FAIL = 1, UNKNOWN_REQUEST = 1000, NO_SESSION = 1002, NO_BEACON_CARD = 1011,
             NOT_LOGGED_IN = 1100;
 
@@ -58,7 +57,7 @@ public class BackendServer {
     static final Set<String> SESSION_FREE = Set.of("Session", "AdList", "CategoryList", "Setting");
     /** Names that need a session but no logged-in user (CompanyList checks its action itself). */
     static final Set<String> LOGIN_FREE = Set.of("SMSCode", "UserLogin", "UserResetPassword",
-            "ReferenceItemList", "RegionList", "CompanyList", "UploadFiles"); // chat9: the chat service's files
+            "ReferenceItemList", "RegionList", "CompanyList", "UploadFiles"); // UploadFiles: also the chat service's files
     /** UserFriendsSwitch actions kept per pair of users, by the User field the app reads them from. */
     static final Map<Integer, String> SWITCHES = Map.of(2, "isTop", 3, "isShield", 4, "isDoNotRemind",
             6, "isShieldClosed", 7, "isBlacklist");
@@ -79,7 +78,7 @@ public class BackendServer {
         final Map<Long, String> requests = new LinkedHashMap<>(); // user id asking to be friends -> greeting
         final Map<Integer, Set<Long>> switches = new HashMap<>();  // UserFriendsSwitch action -> user ids it is on for
         final Set<Long> visitors = new HashSet<>();    // user ids who opened one of my cards
-        final List<JSONObject> notifications = new ArrayList<>(); // chat9: system notifications, oldest first
+        final List<JSONObject> notifications = new ArrayList<>(); // system notifications, oldest first
         int cardLevel = 1, contractLevel = 1;          // who may see my card / my contact details (UserFriendsSwitch a8/a9)
     }
 
@@ -351,7 +350,7 @@ public class BackendServer {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    // ---- WebSocket (badge counters, notes/server.md §1.6) ----
+    // ---- WebSocket (badge counters) ----
 
     /**
      * The WebSocket on the HTTP port + 1 (where HttpConstants.resolve maps the app's fixed address). With
@@ -424,7 +423,7 @@ public class BackendServer {
         out.put("relation_status", friendsPosts);      // my friends' posts in my contacts circle
         out.put("my_visitors", u.visitors.size());     // people who opened my card
         out.put("leave_message", leftFor(u));          // messages left on my card
-        out.put("notification", u.notifications.size()); // system notifications (chat9)
+        out.put("notification", u.notifications.size()); // system notifications
         int praised = 0;
         for (Post p : posts.values()) {
             if (p.userId == u.id) praised += p.likers.size() - (p.likers.contains(u.id) ? 1 : 0);
@@ -519,18 +518,18 @@ public class BackendServer {
             Map.entry("CategoryList", this::categoryList),
             Map.entry("PositionSubmit", this::positionSubmit),
             Map.entry("UserUpdate", this::userUpdate),
-            // page7 (MessageList action 3 is posts7's)
+            // MessageList: action 3 lists posts, the others messages left on a card
             Map.entry("MessageList", c -> c.q.optInt("action") == 3 ? messageList(c) : leaveMessages(c)),
-            // posts7
+            // posts
             Map.entry("MessageSubmit", this::messageSubmit),
             Map.entry("SwitchAction", this::switchAction),
-            // company8
+            // company cards and offers
             Map.entry("CompanyDetails", this::companyDetails),
             Map.entry("CompanySubmit", this::companySubmit),
             Map.entry("CompanySwitch", this::companySwitch),
             Map.entry("ActivityList", this::activityList),
             Map.entry("ActivityDetails", this::activityDetails),
-            // circle10
+            // explore tab
             Map.entry("AdList", this::adList),
             Map.entry("Setting", this::setting),
             Map.entry("RegionList", this::regionList),
@@ -538,7 +537,7 @@ public class BackendServer {
             Map.entry("CommentSubmit", this::commentSubmit),
             Map.entry("PraiseUserList", this::praiseUserList),
             Map.entry("ShareCountSubmit", this::shareCountSubmit),
-            // buy12
+            // the shop
             Map.entry("UserAddressDetails", this::userAddressDetails),
             Map.entry("UserAddressSubmit", this::userAddressSubmit),
             Map.entry("RecommendList", this::recommendList),
@@ -546,7 +545,7 @@ public class BackendServer {
             Map.entry("OrderSubmit", this::orderSubmit),
             Map.entry("FinancialSubmit", this::financialSubmit),
             Map.entry("FinancialList", this::financialList),
-            // chat9
+            // system notifications
             Map.entry("NotificationList", this::notificationList));
 
     synchronized String api(String json, List<byte[]> uploads) {
@@ -694,7 +693,7 @@ public class BackendServer {
         JSONObject out = new JSONObject();
         out.put("id", user.id);
         // a code verified in this session allows one new password; a logged-in user first confirms the
-        // current password (RegisterActivity02's 确认身份), which allows the next one
+        // current password (RegisterActivity02's identity check), which allows the next one
         boolean allowed = c.sess.verified.remove("1:" + mobile) | c.sess.verified.remove("6:" + mobile);
         if (!allowed && c.sess.userId == user.id && !c.sess.verified.remove("password:" + mobile)) {
             if (!password.equals(user.password)) throw new Fail(FAIL, "当前密码错误");
@@ -1227,7 +1226,7 @@ public class BackendServer {
         return new JSONObject().put(key, new JSONArray(page(all, table))).put("total", all.size());
     }
 
-    // -- company cards, staff and offers (company8) --
+    // -- company cards, staff and offers --
 
     /** A card's standing at its company: 3 for the owner's own cards, 0 while nobody owns the company, else what CompanySwitch left. */
     private int staffStatus(Card card) {
@@ -1455,7 +1454,7 @@ public class BackendServer {
     /** The app's offer page address (AppConstants.ACTIVITY_URL), which its web view clients open as FavorableDetailsActivity. */
     private static final String ACTIVITY_PAGES = "http://www.cardapp.example/activity/";
 
-    // -- shake device and shake history (issue 11) --
+    // -- shake device and shake history --
 
     /** "uuid:major:minor" of a device, the uuid in lower case, major and minor as numbers. */
     static String deviceKey(String uuid, String major, String minor) {
@@ -1694,7 +1693,7 @@ public class BackendServer {
         return new JSONObject();
     }
 
-    // -- system notifications (chat9) --
+    // -- system notifications --
 
     /** Raises a system notification for a user (friend request accepted, company application, withdrawal). */
     synchronized void notify(User u, String title, String content) {
@@ -1799,7 +1798,7 @@ public class BackendServer {
                 String[] row = regions.optString(i).split(",");
                 seedRegions.put(Integer.parseInt(row[0]), row[1]);
             }
-            // chat9: seeded accounts (the assistant, user id 1), with no card so no list shows them; the password as the app sends it (md5)
+            // seeded accounts (the assistant, user id 1), with no card so no list shows them; the password as the app sends it (md5)
             JSONArray seedUsers = root.optJSONArray("users");
             for (int i = 0; seedUsers != null && i < seedUsers.length(); i++) {
                 JSONObject o = seedUsers.getJSONObject(i);
@@ -1913,7 +1912,7 @@ public class BackendServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
-    // -- 商圈: ads, the QQ group, regions, find business, comments, shares (circle10) --
+    // -- explore tab: ads, the QQ group, regions, find business, comments, shares --
 
     private JSONArray seedAds = new JSONArray();
     private String seedAdsTimestamp = "";
@@ -1922,7 +1921,7 @@ public class BackendServer {
     private final Map<Integer, String> seedPinyin = new HashMap<>();
 
     /**
-     * Seed parts of the 商圈 tab: ads {name, imagePath, color, link, type, target, regionId?} with their timestamp,
+     * Seed parts of the explore tab: ads {name, imagePath, color, link, type, target, regionId?} with their timestamp,
      * the QQ group {title, content, imagePath, color, timestampUpdate}, hot city ids (first in RegionList), and
      * businesses: companies owned by nobody with their card fields (categoryId, address.regionId, ...).
      * Each "color" becomes a plain PNG stored at the imagePath.
@@ -2070,7 +2069,7 @@ public class BackendServer {
         throw new Fail(FAIL, "评论不存在");
     }
 
-    // -- buying the shake device (buy12): address, referral codes, orders, withdrawals --
+    // -- buying the shake device: address, referral codes, orders, withdrawals --
 
     static final class Order {
         long id, userId;

@@ -2,10 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * ApiClient 请求的应答处理基类：全局事件（登录失效等）由 ShakeApiController 处理，子类只覆盖
- * onSuccess/onFailure。
- */
+/** Base handler for ApiClient responses; ShakeApiController handles global events (expired login etc.), subclasses override onSuccess/onFailure. */
 public class ActionResultHandler extends ShakeApiController {
 
 	public ActionResultHandler(Context context) {

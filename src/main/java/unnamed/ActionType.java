@@ -1,9 +1,6 @@
 package unnamed;
 
-/**
- * 请求的 action。JSON 里写成整数 code（JsonUtil 通过 getCode/fromCode 转换）。
- * NIGHT 即 9，沿用原代码的拼写。
- */
+/** Request action, written to JSON as its integer code (JsonUtil uses getCode/fromCode); NIGHT (9) keeps the original misspelling. */
 public enum ActionType {
 	ZERO(0), ONE(1), TWO(2), THREE(3), FOUR(4), FIVE(5), SIX(6), SEVEN(7), EIGHT(8), NIGHT(9);
 
@@ -17,9 +14,7 @@ public enum ActionType {
 		return code;
 	}
 
-	/**
-	 * 未知的 code 返回 null，这样 action 不会写进请求。
-	 */
+	/** Unknown codes give null, so no action is written into the request. */
 	public static ActionType fromCode(int code) {
 		for (ActionType type : values()) {
 			if (type.code == code) {

@@ -3,9 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 相册列表的一项：相册名，封面（最新一张照片的 id、uri、路径）和相册里的照片。
- */
+/** One album: name, cover (newest photo's id, uri, path) and its photos. */
 public class AlbumItem {
 
 	private int id;
@@ -50,9 +48,7 @@ public class AlbumItem {
 		return images;
 	}
 
-	/**
-	 * 存一份新列表，之后 getImages().add 加到这份里。
-	 */
+	/** Stores a copy; later getImages().add adds to the copy. */
 	public void setImages(List<? extends PhotoInfo> images) {
 		this.images = new ArrayList<PhotoInfo>(images);
 	}

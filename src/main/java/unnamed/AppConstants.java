@@ -5,82 +5,44 @@ import android.os.Environment;
 import com.gartenix.business.model.Card;
 import com.gartenix.business.model.User;
 
-/**
- * 全局常量与当前登录状态
- */
+/** Global constants and the current login state. */
 public class AppConstants {
-	/**
-	 * 当前登录用户
-	 */
 	public static User currentUser;
-	/**
-	 * 当前用户的主名片
-	 */
+	/** The current user's main card. */
 	public static Card currentCard;
-	/**
-	 * 子页面办成后回给上一页的结果码（拍名片、选地址、提现等），与 RESULT_OK 区分
-	 */
+	/** Result code a sub-screen returns when done (card photo, address pick, withdrawal etc.), distinct from RESULT_OK. */
 	public static final int DEFAULT_REGION_TYPE = 20;
-	/**
-	 * 拍照、裁剪图片存放的本地目录，以 / 结尾
-	 */
+	/** Local dir for taken and cropped photos; ends with /. */
 	public static final String UPLOAD_DIR = Environment.getExternalStorageDirectory().getPath()
 			+ "/shakecard/upload/";
-	/**
-	 * 活动详情页地址前缀，后接活动 id 和 ".html"
-	 */
+	/** Activity page URL prefix; append the activity id and ".html". */
 	public static final String ACTIVITY_URL = "http://www.cardapp.example/activity/";
-	/**
-	 * 名片详情网页地址前缀，后接名片 id 和 ".html"（分享名片时的链接）
-	 */
+	/** Card page URL prefix for sharing; append the card id and ".html". */
 	public static final String CARD_DETAILS_URL = "http://www.cardapp.example/card/";
-	/**
-	 * 企业主页网页地址前缀，后接企业 id 和 ".html"（分享企业时的链接）
-	 */
+	/** Company page URL prefix for sharing; append the company id and ".html". */
 	public static final String COMPANY_DETAILS_URL = "http://www.cardapp.example/company/";
-	/**
-	 * 动态详情、评论等页面有改动（赞、评论、删除）时回给上一页的结果码，上一页据此刷新（同 DEFAULT_REGION_TYPE）
-	 */
+	/** Result code telling the previous screen to refresh after likes, comments or deletes (same as DEFAULT_REGION_TYPE). */
 	public static final int RESULT_REFRESH = DEFAULT_REGION_TYPE;
-	/**
-	 * 子页面（发表评论、编辑公司简介）完成后的结果码，同 DEFAULT_REGION_TYPE
-	 */
+	/** Result code when posting a comment or editing the company intro is done; same as DEFAULT_REGION_TYPE. */
 	public static final int RESULT_CODE = DEFAULT_REGION_TYPE;
-	/**
-	 * 当前选中（定位到）的城市区域 id，0 表示还没有
-	 */
+	/** Selected (located) city region id; 0 if none yet. */
 	public static int selectedRegionId;
-	/**
-	 * 找商机正在看的城市区域 id（存在 current_city），0 表示还没有
-	 */
+	/** City region id shown in business opportunities (stored in current_city); 0 if none yet. */
 	public static int previousRegionId;
-	/**
-	 * 发表页从相册选图片的请求码
-	 */
+	/** Request code for picking album images on the post screen. */
 	public static final int MSG_SCAN_SUCCESS = 1;
-	/**
-	 * 发表页拍照的请求码
-	 */
+	/** Request code for taking a photo on the post screen. */
 	public static final int MSG_SCAN_FAILED = 2;
-	/**
-	 * 发表一条动态最多可带的图片张数
-	 */
+	/** Max number of images in one post. */
 	public static final int DEFAULT_CARD_TYPE = 9;
 
-	/**
-	 * 打开拍名片页（CameraActivity）时用的请求码（同 AppConfig.MSG_SHARE_DONE）
-	 */
+	/** Request code for opening the card camera (CameraActivity); same as AppConfig.MSG_SHARE_DONE. */
 	public static final int MSG_SHARE_DONE = 10;
 
-	/**
-	 * 我的名片张数（MyCardListActivity 取到名片列表后记下）；新建名片的默认名称为"名片" + (张数 + 1)
-	 */
+	/** Number of my cards (set by MyCardListActivity); a new card's default name ends with count + 1. */
 	public static int pendingRequestId;
 
-	/**
-	 * 我的页的红点计数（WebSocket 推来的累加数）和红点开关；_RED 与 _DOT、ALL_MIME_RED 与 UNREAD_TOTAL
-	 * 是同一个键。
-	 */
+	/** Badge counts (summed from WebSocket pushes) and dot flags of the "Me" screen; each _RED key equals its _DOT key, ALL_MIME_RED equals UNREAD_TOTAL. */
 	public static final String KEY_NOTIFICATION = "notification";
 	public static final String KEY_RELATION_STATUS = "relation_status";
 	public static final String KEY_MY_STATUS = "my_status";

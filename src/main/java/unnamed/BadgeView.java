@@ -9,10 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/**
- * 压在目标 View 右上角的数字角标。创建时把目标包进一个 FrameLayout（占目标原来的位置），
- * 角标先隐藏，show() 后显示。
- */
+/** Number badge over the target view's top-right corner; wraps the target in a FrameLayout in its place, hidden until show(). */
 public class BadgeView extends TextView {
 
 	public BadgeView(Context context, View target) {
@@ -58,9 +55,7 @@ public class BadgeView extends TextView {
 		setVisibility(View.GONE);
 	}
 
-	/**
-	 * 角标位置：1 左上，2 右上，3 左下，4 右下，5 居中，其它值右上。
-	 */
+	/** Badge position: 1 top left, 2 top right, 3 bottom left, 4 bottom right, 5 center, other values top right. */
 	public void setBadgePosition(int position) {
 		if (!(getLayoutParams() instanceof FrameLayout.LayoutParams)) {
 			return;
@@ -86,9 +81,7 @@ public class BadgeView extends TextView {
 		setLayoutParams(params);
 	}
 
-	/**
-	 * 角标离目标边缘的距离（像素）：水平、垂直。
-	 */
+	/** Badge offset from the target edges in pixels: horizontal, vertical. */
 	public void setBadgeMargin(int horizontal, int vertical) {
 		if (!(getLayoutParams() instanceof FrameLayout.LayoutParams)) {
 			return;

@@ -5,9 +5,7 @@ import com.gartenix.shakecard.ui.BankSelectActivity;
 
 import java.util.List;
 
-/**
- * 设置条目类型（银行为 2）并存入数据库
- */
+/** Sets the item type (2 = bank) and saves the items to the database. */
 public class BankItemsSaveTask implements Runnable {
     final BankSelectActivity activity;
     private final List items;

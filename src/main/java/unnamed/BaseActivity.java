@@ -94,9 +94,7 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 		super.onSaveInstanceState(outState);
 	}
 
-	/**
-	 * 隐藏loading动画(调用方在请求返回后调用)
-	 */
+	/** Hides the loading dialog despite the name; call when the response arrives. */
 	public synchronized void showLoading() {
 		try {
 			if (loadingDialog != null && loadingDialog.isShowing())
@@ -106,9 +104,7 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 		}
 	}
 
-	/**
-	 * 显示loading动画(调用方在发出请求后调用)
-	 */
+	/** Shows the loading dialog despite the name; call after sending a request. */
 	public synchronized void hideLoading() {
 		try {
 			if (loadingDialog != null && !loadingDialog.isShowing())
@@ -118,9 +114,7 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 		}
 	}
 
-	/**
-	 * 取消loading动画（dismiss，不触发取消回调）
-	 */
+	/** Dismisses the loading dialog without firing the cancel callback. */
 	public synchronized void dismissLoading() {
 		try {
 			if (loadingDialog != null && loadingDialog.isShowing())
@@ -130,9 +124,7 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 		}
 	}
 
-	/**
-	 * 请求进行中的进度框（页面已在关闭时不弹）
-	 */
+	/** Progress dialog during a request; not shown while the screen is finishing. */
 	public void showProgressDialog() {
 		if (loadingDialog != null && !loadingDialog.isShowing() && !isFinishing()) {
 			loadingDialog.show();
@@ -151,9 +143,7 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 		dismissProgressDialog();
 	}
 
-	/**
-	 * 标题栏：布局里的返回键（R.id.back）点击后走 onClick_Event，即返回上一页。
-	 */
+	/** The title bar back button (R.id.back) goes to onClick_Event, i.e. back to the previous screen. */
 	public void initTitleBar() {
 		View back = findViewById(R.id.back);
 		if (back != null) {
@@ -166,16 +156,11 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 		}
 	}
 
-	/**
-	 * 页面公共部分（标题栏）的初始化。
-	 */
 	public void initBaseViews() {
 		initTitleBar();
 	}
 
-	/**
-	 * 沉浸式状态栏（4.4 起），标题栏颜色延伸到状态栏下
-	 */
+	/** Translucent status bar (API 19+) so the title bar color extends beneath it. */
 	public void initWindow() {
 		if (android.os.Build.VERSION.SDK_INT >= 19) {
 			setFullScreen(true);
@@ -341,9 +326,7 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 		applicationContext.onActivityStopped(this);
 	}
 
-	/**
-	 * 设置内容之后调用：键盘不自动弹出，标题栏左侧返回键（title_bar_left_return）点击即返回。
-	 */
+	/** Call after setting the content: keyboard stays hidden, the back button (title_bar_left_return) finishes the screen. */
 	public void initCommonViews() {
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		initTitleBar();
@@ -358,9 +341,7 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 		}
 	}
 
-	/**
-	 * 设置内容之后调用：接好标题栏（同 initCommonViews）。
-	 */
+	/** Call after setting the content: sets up the title bar (same as initCommonViews). */
 	public void initActionBar() {
 		initCommonViews();
 	}

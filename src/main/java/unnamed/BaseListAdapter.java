@@ -8,17 +8,12 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-/**
- * 单一布局的通用列表适配器：每项用 layoutId 布局，ViewHolder 缓存子 View，子类只写绑定。
- * 子类覆盖 bindView(ViewHolder, ...)、convert(ViewHolder, ...) 或 bindView(ViewHolderHelper, ...)
- * 三者之一：getView 调前者，默认实现依次转到后面的。
- */
+/** Single-layout list adapter (layoutId, child views cached in ViewHolder). Subclasses override one of bindView(ViewHolder, ...), convert(ViewHolder, ...) or bindView(ViewHolderHelper, ...); each default forwards to the next. */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 	protected Context mContext;
-	/** 同 mContext（子类两个名字都用） */
+	/** Same as mContext; subclasses use both names. */
 	protected Context context;
-	/** 列表数据；setData 换成新的列表 */
 	protected List<T> items;
 	protected int layoutId;
 	protected LayoutInflater inflater;
@@ -31,13 +26,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 	}
 
-	/** 换成新数据并刷新 */
 	public void setData(List<T> list) {
 		this.items = list;
 		notifyDataSetChanged();
 	}
 
-	/** 换成新数据并刷新（setData 的另一个名字，下同） */
+	/** Alias of setData, as are the setters below. */
 	public void setCards(List<T> list) {
 		setData(list);
 	}
@@ -62,7 +56,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		setData(list);
 	}
 
-	/** 数据在原列表里改过后刷新 */
+	/** Refresh after the list was changed in place. */
 	public void refresh() {
 		notifyDataSetChanged();
 	}
@@ -100,17 +94,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		return holder.getConvertView();
 	}
 
-	/** 把 item 绑到列表项上 */
 	public void bindView(ViewHolder holder, T item, int position) {
 		convert(holder, item, position);
 	}
 
-	/** 把 item 绑到列表项上（bindView 的另一个名字） */
 	public void convert(ViewHolder holder, T item, int position) {
 		bindView((ViewHolderHelper) holder, item, position);
 	}
 
-	/** 把 item 绑到列表项上（bindView 的另一个名字） */
 	public void bindView(ViewHolderHelper holder, T item, int position) {
 	}
 }

@@ -2,9 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-/**
- * 业务模型的基类：id、name、timestamp。toString() 返回 JSON，可用 JsonUtil.fromJson 读回。
- */
+/** Base model with id, name, timestamp; toString() gives JSON that JsonUtil.fromJson reads back. */
 public class BaseModel implements Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -2,9 +2,7 @@ package unnamed;
 
 import android.bluetooth.BluetoothDevice;
 
-/**
- * 从 BLE 广播包里解析 iBeacon（苹果 0x004C、类型 0x02、长度 0x15）：UUID、major、minor。
- */
+/** Parses an iBeacon (Apple 0x004C, type 0x02, length 0x15) from a BLE advertisement: UUID, major, minor. */
 public class BeaconParser {
 
 	public static class Beacon {
@@ -20,7 +18,7 @@ public class BeaconParser {
 		}
 	}
 
-	/** 不是 iBeacon 的广播返回 null */
+	/** Null if the advertisement is not an iBeacon. */
 	public static Beacon parse(BluetoothDevice device, int rssi, byte[] scanRecord) {
 		if (scanRecord == null) {
 			return null;

@@ -3,9 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-/**
- * 聊天缩略图的内存缓存，按路径取。
- */
+/** In-memory cache of chat thumbnails, keyed by path. */
 public class BitmapCache {
 	private static final BitmapCache instance = new BitmapCache();
 	private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {

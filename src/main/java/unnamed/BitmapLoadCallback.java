@@ -5,14 +5,10 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * 在后台线程把本地图片按要求的宽高缩小读入内存，读好后在主线程交给 Listener（发表动态时逐张准备上传的图片）。
- */
+/** Decodes a local image at the requested size on a background thread and hands it to Listener on the main thread (images for a new post). */
 public class BitmapLoadCallback {
 
-	/**
-	 * 图片读好后在主线程回调
-	 */
+	/** Called on the main thread. */
 	public interface Listener {
 		void onBitmapLoaded(Bitmap bitmap);
 	}
@@ -28,9 +24,7 @@ public class BitmapLoadCallback {
 		this.reqHeight = reqHeight;
 	}
 
-	/**
-	 * 读入 path 指向的图片，读不出（文件还没写完等）时最多共试 attempts 次；都失败时不回调
-	 */
+	/** Loads the image at path, up to attempts tries in all (the file may still be written); no callback if all fail. */
 	public void upload(final int attempts, final String path, final Listener listener) {
 		new Thread(new Runnable() {
 			@Override

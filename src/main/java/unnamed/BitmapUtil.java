@@ -8,14 +8,10 @@ import android.media.ExifInterface;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * 拍照后的照片处理：读 EXIF 旋转角度、按比例读入内存、旋转。
- */
+/** Photo handling after capture: EXIF rotation, scaled decoding, rotation. */
 public class BitmapUtil {
 
-	/**
-	 * 照片 EXIF 里记录的旋转角度：0、90、180 或 270
-	 */
+	/** EXIF rotation of the photo: 0, 90, 180 or 270. */
 	public static int readPictureDegree(String path) {
 		try {
 			ExifInterface exif = new ExifInterface(path);
@@ -36,9 +32,7 @@ public class BitmapUtil {
 		}
 	}
 
-	/**
-	 * 读入图片文件，percent 为相对原图的边长百分比（100 为原尺寸）；读不出时返回 null
-	 */
+	/** Decodes the file at percent of the original side length (100 = full size); null if unreadable. */
 	public static Bitmap decodeFile(File file, int percent) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		int sampleSize = 1;
@@ -49,9 +43,7 @@ public class BitmapUtil {
 		return BitmapFactory.decodeFile(file.getPath(), options);
 	}
 
-	/**
-	 * 把图片顺时针转 degree 度，返回新图；原图为 null 时返回 null
-	 */
+	/** Rotates clockwise by degree into a new bitmap; null for a null bitmap. */
 	public static Bitmap rotateBitmap(int degree, Bitmap bitmap) {
 		if (bitmap == null || degree % 360 == 0) {
 			return bitmap;

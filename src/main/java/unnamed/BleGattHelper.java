@@ -12,9 +12,7 @@ import android.content.Context;
 
 import java.util.List;
 
-/**
- * 蓝牙 GATT 连接：连上设备、发现服务、读特征值和订阅通知，结果交给设置的回调。
- */
+/** BLE GATT connection: connects, discovers services, reads characteristics and subscribes to notifications, reporting to the set callback. */
 public class BleGattHelper {
 
 	public interface GattCallback {

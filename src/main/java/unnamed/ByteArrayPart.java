@@ -3,9 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/**
- * 以字节数组为内容的上传部分。
- */
 public class ByteArrayPart extends FormPart {
 
 	private final byte[] bytes;

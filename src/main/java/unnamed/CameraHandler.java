@@ -9,10 +9,7 @@ import android.text.TextUtils;
 import com.gartenix.shakecard.customcamera.CameraActivity;
 import com.gartenix.shakecard.ui.ScanningCardActivity;
 
-/**
- * 拍名片页的消息：what=1 带照片路径（拍好的或相册里选的），打开识别页 ScanningCardActivity，
- * 名片类型沿用本页的 type；其它消息为拍照失败。
- */
+/** Card camera messages: what=1 carries the photo path (taken or picked) and opens ScanningCardActivity with this screen's card type; other messages mean capture failed. */
 public class CameraHandler extends Handler {
 	final CameraActivity activity;
 
@@ -23,7 +20,7 @@ public class CameraHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// 无论成败都放开拍照键，下一次点击可以再拍
+		// Re-enable the shutter either way so the next tap can shoot again
 		CameraActivity.setCapturing(activity, false);
 		String path = msg.obj instanceof String ? (String) msg.obj : null;
 		if (msg.what == CameraManager.MSG_PICTURE_SAVED && !TextUtils.isEmpty(path)) {

@@ -15,13 +15,10 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
-/**
- * 拍名片用的相机（android.hardware.Camera）：打开、预览、闪光灯、拍照。拍好的照片转成竖向，截取取景框
- * 大小的中间部分存成 jpg，路径以 what=1 发给调用方的 Handler；失败时发 what=0。
- */
+/** Card camera (android.hardware.Camera): open, preview, flash, capture. The photo is turned upright, its center cropped to the frame and saved as jpg; the path goes to the caller's Handler as what=1, what=0 on failure. */
 public class CameraManager {
 	private static final String TAG = "CameraManager";
-	/** 存盘照片的长边上限（像素） */
+	/** Max long side of the saved photo in pixels */
 	private static final int MAX_PICTURE_SIDE = 1600;
 
 	public static final int MSG_PICTURE_SAVED = 1;
@@ -33,9 +30,7 @@ public class CameraManager {
 	private boolean previewing;
 	private Point previewSize = new Point(0, 0);
 
-	/**
-	 * 相机打开、可以开始预览时回调
-	 */
+	/** Called when the camera is open and preview can start. */
 	public interface Callback {
 		void onCameraReady();
 	}
@@ -51,9 +46,7 @@ public class CameraManager {
 		return instance;
 	}
 
-	/**
-	 * 打开后置相机；已打开时直接返回 true，打不开返回 false
-	 */
+	/** Opens the back camera; true if already open, false if it cannot be opened. */
 	public synchronized boolean openCamera() {
 		if (camera != null) {
 			return true;
@@ -78,9 +71,7 @@ public class CameraManager {
 		}
 	}
 
-	/**
-	 * 在 holder 上竖屏预览，预览和照片尺寸都取宽高比最接近 screenRate（长边/短边）的一档
-	 */
+	/** Portrait preview on holder; preview and picture sizes have the aspect ratio closest to screenRate (long/short side). */
 	public synchronized void startPreview(SurfaceHolder holder, float screenRate) {
 		if (camera == null) {
 			return;
@@ -112,9 +103,7 @@ public class CameraManager {
 		}
 	}
 
-	/**
-	 * 当前预览尺寸（横向：x 为长边）；还没预览时为 0x0
-	 */
+	/** Current preview size (landscape: x is the long side); 0x0 before preview. */
 	public Point getPreviewSize() {
 		return new Point(previewSize);
 	}
@@ -132,9 +121,7 @@ public class CameraManager {
 		}
 	}
 
-	/**
-	 * 拍照，截取中间 width x height（按竖向预览的像素计）的部分存盘，结果发给 handler
-	 */
+	/** Takes a picture, saves its center width x height (in portrait preview pixels) and reports to handler. */
 	public synchronized void takePicture(final int width, final int height, final Handler handler) {
 		if (camera == null || !previewing) {
 			handler.sendEmptyMessage(MSG_PICTURE_FAILED);
@@ -177,9 +164,7 @@ public class CameraManager {
 		}
 	}
 
-	/**
-	 * 照片转竖向后截中间部分，存到 AppConstants.UPLOAD_DIR，返回路径；解不开或存不下时返回 null
-	 */
+	/** Turns the photo upright, crops the center into AppConstants.UPLOAD_DIR and returns the path; null if it cannot be decoded or saved. */
 	private String saveCenter(byte[] data, int width, int height) {
 		if (data == null || data.length == 0) {
 			return null;
@@ -210,7 +195,7 @@ public class CameraManager {
 			}
 			picture = rotated;
 		}
-		// 取景框按竖向预览（宽 = 预览短边）量的，换算到照片像素
+		// The frame is measured on the portrait preview (width = short side); scale to photo pixels
 		int previewWidth = Math.min(previewSize.x, previewSize.y);
 		float scale = previewWidth > 0 ? (float) picture.getWidth() / previewWidth : 1f;
 		int cropWidth = Math.min(picture.getWidth(), Math.max(1, (int) (width * scale)));
@@ -247,9 +232,7 @@ public class CameraManager {
 		}
 	}
 
-	/**
-	 * 宽高比（长边/短边）最接近 rate 的一档，比例相同时取面积大的
-	 */
+	/** Size with aspect ratio (long/short) closest to rate; on ties the larger area. */
 	private static Camera.Size chooseSize(List<Camera.Size> sizes, float rate) {
 		if (sizes == null || sizes.isEmpty()) {
 			return null;

@@ -42,7 +42,7 @@ public class CardAdapter extends BaseListAdapter<Card> {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
-                .build();//构建完成
+                .build();
     }
 
     @Override

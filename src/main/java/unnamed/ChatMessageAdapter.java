@@ -628,7 +628,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		// 正在播放此条语音时显示动画
 		if (((TalkActivity) activity).playMsgId != null && ((TalkActivity) activity).playMsgId.equals(message
-				.getMsgId()) && VoicePlayClickListener.isPlaying) {// 这里是修改动画的地方
+				.getMsgId()) && VoicePlayClickListener.isPlaying) {
 
 			if (message.direct == EMMessage.Direct.RECEIVE) {
 				holder.image.setImageResource(R.anim.voice_from_icon);

@@ -2,15 +2,11 @@ package unnamed;
 
 import com.gartenix.shakecard.db.City;
 
-/**
- * 按地区 id 查城市信息的回调（见 RegionLoader.setCityCallback / loadCityName）。
- */
+/** Callback for looking up a city by region id (see RegionLoader.setCityCallback / loadCityName). */
 public class CityHelper {
 
 	public interface CityCallback {
-		/**
-		 * city 为 null 时 errorCode 非 0（本地没有这个地区）。
-		 */
+		/** errorCode is non-zero when city is null (region not stored locally). */
 		void onCityInfoLoaded(City city, int errorCode);
 	}
 }

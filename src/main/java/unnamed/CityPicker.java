@@ -2,9 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * 地址编辑页用：按已有的地区 id 取出省市区，交给 RegionCallback.onCityLoaded。
- */
+/** For the address editor: loads province, city and district of an existing region id into RegionCallback.onCityLoaded. */
 public class CityPicker extends RegionLoader {
 
 	public CityPicker(Context context) {

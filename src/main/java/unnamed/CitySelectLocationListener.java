@@ -8,10 +8,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.gartenix.shakecard.ui.CitySelect2Activity;
 
-/**
- * 城市选择页的定位：第一次定位到后停止定位，记下所在城市（AppConstants.selectedRegionId），在页面上显示它，
- * 并发 city_refresh 广播让找商机页换到这个城市。
- */
+/** City select location: on the first fix stops locating, stores the city (AppConstants.selectedRegionId), shows it and broadcasts city_refresh so business opportunities switch to it. */
 public class CitySelectLocationListener implements AMapLocationListener {
 	final CitySelect2Activity activity;
 

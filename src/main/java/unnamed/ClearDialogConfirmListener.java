@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.gartenix.shakecard.ui.ShakeHistoryActivity;
 
-/**
- * “确定清空？”的确定：关掉对话框，清空摇一摇记录。
- */
+/** OK in the "clear?" dialog: closes it and clears the shake history. */
 public class ClearDialogConfirmListener implements View.OnClickListener {
 	final ShakeHistoryActivity activity;
 

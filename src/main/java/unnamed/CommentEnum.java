@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * 评论相关请求的 action 常量（与 ActionType 同值）：PraiseUserList 1 = 点赞的人、2 = 分享的人；DeleteAction 2 = 删除评论。
- */
+/** Comment request actions (same values as ActionType): PraiseUserList 1 = likers, 2 = sharers; DeleteAction 2 = delete comment. */
 public final class CommentEnum {
 
 	private CommentEnum() {

@@ -43,7 +43,7 @@ public class CompanyAdapter extends BaseListAdapter<Company> {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
-                .build();//构建完成
+                .build();
     }
 
     @Override

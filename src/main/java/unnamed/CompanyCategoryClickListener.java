@@ -5,9 +5,7 @@ import android.widget.AdapterView;
 
 import com.gartenix.shakecard.ui.EditCompanyCardActivity;
 
-/**
- * 编辑公司名片时在行业列表里点中的一行：行号即行业 id，交给 setCategory。
- */
+/** Industry list click when editing a company card: the row number is the industry id, passed to setCategory. */
 public class CompanyCategoryClickListener implements AdapterView.OnItemClickListener {
     final EditCompanyCardActivity activity;
 

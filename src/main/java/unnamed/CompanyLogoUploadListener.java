@@ -2,9 +2,7 @@ package unnamed;
 
 import com.gartenix.shakecard.ui.EditCompanyCardActivity;
 
-/**
- * 公司 logo 上传完成的回调。文件 id 由 PhotoUploader 自己记下，提交时再读，这里只记日志。
- */
+/** Company logo upload callback; PhotoUploader keeps the file id for submitting, so this only logs. */
 public class CompanyLogoUploadListener implements PhotoUploader.UploadCallback {
     final EditCompanyCardActivity activity;
 

@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.gartenix.shakecard.ui.CompanyStaffActivity;
 
-/**
- * 员工管理页“需先通过认证”提示框的“知道了”：关掉提示框。
- */
+/** Closes the staff screen's "verification required" notice. */
 public class CompanyStaffDialogListener implements View.OnClickListener {
     final CompanyStaffActivity activity;
 

@@ -72,7 +72,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
-                .build();//构建完成
+                .build();
     }
 
     /**

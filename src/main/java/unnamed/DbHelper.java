@@ -22,12 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * 本地数据库 shakecard.db 上的简易反射 ORM。表名为类的简单名，每个非 static、非 transient 字段
- * （含父类字段）一列：基本类型、包装类和 String 存为 INTEGER/REAL/TEXT，其他类型（嵌套对象、列表、
- * 数组）存为 JSON 文本。"id" 为主键，保存用 INSERT OR REPLACE；表在第一次用到时创建。
- * 查询、删除的 where 子句原样交给 SQLite，参数按绑定参数传入。
- */
+/** Reflection ORM on shakecard.db: a table per class (simple name), a column per non-static, non-transient field incl. inherited ones; types other than primitives, wrappers and String are stored as JSON. "id" is the key; tables are made on first use; where clauses go to SQLite as is. */
 public class DbHelper extends SQLiteOpenHelper {
 
 	private static final String TAG = "DbHelper";
@@ -35,18 +30,18 @@ public class DbHelper extends SQLiteOpenHelper {
 	private static final int DB_VERSION = 1;
 	private static final String ID = "id";
 
-	/** 直接成列的类型，其余类型写成 JSON */
+	/** Types stored as plain columns; others are written as JSON */
 	private static final Set<Class<?>> SIMPLE_TYPES = new HashSet<Class<?>>(Arrays.<Class<?>> asList(
 			String.class, long.class, Long.class, int.class, Integer.class, short.class, Short.class,
 			byte.class, Byte.class, boolean.class, Boolean.class, char.class, Character.class,
 			double.class, Double.class, float.class, Float.class));
 
-	/** 每个类的列字段，子类字段在前 */
+	/** Column fields per class, subclass fields first */
 	private static final Map<Class<?>, List<Field>> COLUMNS = new ConcurrentHashMap<Class<?>, List<Field>>();
 
 	private static DbHelper instance;
 
-	/** 本进程里已建好（并补齐列）的表，按类记 */
+	/** Tables created (and given missing columns) in this process, by class */
 	private final Set<Class<?>> readyTables = new HashSet<Class<?>>();
 
 	private DbHelper(Context context) {
@@ -63,23 +58,21 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// 表按需创建，见 ensureTable
+		// Tables are created on demand, see ensureTable
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// 新字段由 ensureTable 补列
+		// ensureTable adds columns for new fields
 	}
 
-	// ---------------------------------------------------------------- 建表
+	// ---------------------------------------------------------------- create
 
 	public void createTable(Class<?> cls) {
 		ensureTable(getWritableDatabase(), cls);
 	}
 
-	/**
-	 * CREATE TABLE IF NOT EXISTS；已有的旧表缺列时用 ALTER TABLE 补上（模型加了字段）。
-	 */
+	/** CREATE TABLE IF NOT EXISTS; adds missing columns (new model fields) to an old table with ALTER TABLE. */
 	private void ensureTable(SQLiteDatabase db, Class<?> cls) {
 		synchronized (readyTables) {
 			if (readyTables.contains(cls)) {
@@ -123,11 +116,9 @@ public class DbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	// ---------------------------------------------------------------- 保存
+	// ---------------------------------------------------------------- save
 
-	/**
-	 * 按 id 插入或替换。传入集合时逐个保存（同 saveAll）。
-	 */
+	/** Inserts or replaces by id; a collection is saved item by item (as saveAll). */
 	public void save(Object object) {
 		if (object == null) {
 			return;
@@ -149,13 +140,13 @@ public class DbHelper extends SQLiteOpenHelper {
 		saveEach(list);
 	}
 
-	/** 一个事务里保存；null 元素跳过 */
+	/** Saves in one transaction, skipping nulls */
 	private void saveEach(Collection<?> objects) {
 		if (objects == null || objects.isEmpty()) {
 			return;
 		}
 		SQLiteDatabase db = getWritableDatabase();
-		// 建表放在事务外，免得回滚后 readyTables 与实际不符
+		// Tables are created outside the transaction so a rollback cannot leave readyTables wrong
 		for (Object object : objects) {
 			if (object != null) {
 				ensureTable(db, object.getClass());
@@ -174,9 +165,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	/**
-	 * INSERT OR REPLACE 一行。整数 id 为 0 或 null 时不写 id，由 SQLite 分配，并回填到对象。
-	 */
+	/** INSERT OR REPLACE one row; an integer id of 0 or null is left to SQLite and written back to the object. */
 	private void insert(SQLiteDatabase db, Object object) {
 		Class<?> cls = object.getClass();
 		List<Field> columns = new ArrayList<Field>();
@@ -268,7 +257,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	// ---------------------------------------------------------------- 查询
+	// ---------------------------------------------------------------- query
 
 	public <T> List<T> loadList(Class<T> cls) throws InstantiationException, IllegalAccessException {
 		return read(cls, null, null, null, null);
@@ -283,12 +272,12 @@ public class DbHelper extends SQLiteOpenHelper {
 		return read(cls, where, args, null, null);
 	}
 
-	/** 没有这一行时返回 null */
+	/** Null if there is no such row */
 	public <T> T findById(Class<T> cls, long id) throws InstantiationException, IllegalAccessException {
 		return first(read(cls, ID + "=?", new String[] { String.valueOf(id) }, null, "1"));
 	}
 
-	/** 没有匹配行时返回 null */
+	/** Null if no row matches */
 	public <T> T findFirst(Class<T> cls, String where, String[] args)
 			throws InstantiationException, IllegalAccessException {
 		return first(read(cls, where, args, null, "1"));
@@ -303,7 +292,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		return read(cls, where, args, null, null);
 	}
 
-	/** orderBy 原样作 ORDER BY 子句，空串表示不排序 */
+	/** orderBy is used as the ORDER BY clause; empty means unordered */
 	public <T> List<T> query(Class<T> cls, String where, String[] args, String orderBy)
 			throws InstantiationException, IllegalAccessException {
 		return read(cls, where, args, orderBy, null);
@@ -313,9 +302,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	/**
-	 * 查出的每行建一个新实例（无参构造）按列赋值；为 NULL 的列保留字段初值。
-	 */
+	/** Makes a new instance (no-arg constructor) per row; NULL columns keep the field's initial value. */
 	private <T> List<T> read(Class<T> cls, String where, String[] args, String orderBy, String limit)
 			throws InstantiationException, IllegalAccessException {
 		SQLiteDatabase db = getWritableDatabase();
@@ -373,11 +360,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	/**
-	 * JSON 列读回字段。带泛型的字段（如 List&lt;Image&gt;）要按字段的泛型类型取元素类型，
-	 * 所以包成 {key: 值} 交给 JsonUtil.fill；其余用 JsonUtil.fromJson。
-	 * 读不出时（旧数据与现在的字段类型不符）记日志并保留字段初值，其他列照常读。
-	 */
+	/** Reads a JSON column into the field: generic fields (e.g. List&lt;Image&gt;) go as {key: value} through JsonUtil.fill to get the element type, others through JsonUtil.fromJson; on failure (old data of another type) logs and keeps the initial value. */
 	private static void readJson(String text, Field field, Object target) {
 		try {
 			if (field.getGenericType() instanceof Class) {
@@ -390,21 +373,21 @@ public class DbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	// ---------------------------------------------------------------- 删除
+	// ---------------------------------------------------------------- delete
 
-	/** 删除整表数据，同 deleteAll */
+	/** Deletes all rows, as deleteAll */
 	public void delete(Class<?> cls) {
 		deleteAll(cls);
 	}
 
-	/** where 为空时删除全部行 */
+	/** An empty where deletes all rows */
 	public void delete(Class<?> cls, String where, String[] args) {
 		SQLiteDatabase db = getWritableDatabase();
 		ensureTable(db, cls);
 		db.delete(quote(tableOf(cls)), emptyToNull(where), args);
 	}
 
-	/** 同 deleteById */
+	/** Same as deleteById */
 	public void delete(Class<?> cls, long id) {
 		deleteById(cls, id);
 	}
@@ -417,15 +400,13 @@ public class DbHelper extends SQLiteOpenHelper {
 		delete(cls, null, null);
 	}
 
-	// ---------------------------------------------------------------- 反射工具
+	// ---------------------------------------------------------------- reflection
 
 	private static String tableOf(Class<?> cls) {
 		return cls.getSimpleName();
 	}
 
-	/**
-	 * 本类及父类的非 static、非 transient 字段；同名字段（SQLite 列名不分大小写）以子类为准。
-	 */
+	/** Non-static, non-transient fields of the class and its superclasses; on name clashes (SQLite columns ignore case) the subclass wins. */
 	private static List<Field> columnsOf(Class<?> cls) {
 		return JsonUtil.fieldsOf(cls, COLUMNS, true);
 	}
@@ -437,7 +418,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
 			return "REAL";
 		}
-		// String、char 以及写成 JSON 的类型
+		// String, char and types written as JSON
 		return "TEXT";
 	}
 
@@ -460,7 +441,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	/** 表名、列名加双引号，避免与 SQL 关键字冲突 */
+	/** Quotes names to avoid clashes with SQL keywords */
 	private static String quote(String name) {
 		return "\"" + name + "\"";
 	}

@@ -1,32 +1,27 @@
 package unnamed;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
+
+import com.gartenix.shakecard.common.MApplication;
 
 /**
- * 屏幕尺寸与 dp/px 换算；使用前先 init。带 context 的方法（不需要 init）见 DensityUtil。
+ * The screen's size and dp to pixels without a context, from DisplayUtils with the application's.
  */
 public class DensityUtil2 extends DensityUtil {
-	private static float density = 1.0F;
-	private static int screenWidth;
-	private static int screenHeight;
 
 	public static void init(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		density = dm.density;
-		screenWidth = dm.widthPixels;
-		screenHeight = dm.heightPixels;
+		DisplayUtils.loadDisplayMetrics(context);
 	}
 
 	public static int dip2px(float dp) {
-		return (int) (dp * density + 0.5F);
+		return dip2px(MApplication.getInstance(), dp);
 	}
 
 	public static int getScreenWidth() {
-		return screenWidth;
+		return DisplayUtils.getScreenWidth(MApplication.getInstance());
 	}
 
 	public static int getScreenHeight() {
-		return screenHeight;
+		return DisplayUtils.getScreenHeight(MApplication.getInstance());
 	}
 }

@@ -12,15 +12,10 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 页面内提示条；页面销毁时清除仍在显示的提示。
- */
+/** In-screen notice bar; notices still shown are removed when the screen is destroyed. */
 public class DialogBuilder {
 	private static final List<View> shownViews = new ArrayList<View>();
 
-	/**
-	 * 移除所有正在显示的提示
-	 */
 	public static void clear() {
 		for (View view : shownViews) {
 			if (view.getParent() instanceof ViewGroup) {
@@ -52,9 +47,7 @@ public class DialogBuilder {
 		this.rootId = rootId;
 	}
 
-	/**
-	 * 准备一条提示：文字取自字符串资源 textId，显示在页面里 id 为 rootId 的容器顶端
-	 */
+	/** Prepares a notice with text from string resource textId, shown at the top of the container rootId. */
 	public static DialogBuilder create(Activity activity, int textId, ToastStyle style, int rootId) {
 		return new DialogBuilder(activity, activity == null ? null : activity.getText(textId), style, rootId);
 	}
@@ -63,9 +56,7 @@ public class DialogBuilder {
 		return new DialogBuilder(activity, text, style, rootId);
 	}
 
-	/**
-	 * 显示提示，2 秒后移走；页面里没有 rootId 容器时改用 Toast
-	 */
+	/** Shows the notice and removes it after 2 s; uses a Toast if the screen has no rootId container. */
 	public void show() {
 		if (activity == null || activity.isFinishing()) {
 			return;
@@ -81,9 +72,9 @@ public class DialogBuilder {
 		bar.setTextColor(Color.WHITE);
 		bar.setBackgroundColor(style.getBackgroundColor());
 		bar.setGravity(Gravity.CENTER);
-		int padding = ScreenUtils.dipToPx(activity, 10);
+		int padding = DisplayUtils.dipToPx(activity, 10);
 		bar.setPadding(padding, padding, padding, padding);
-		// 线性布局里放在最前面（最上方）；其它容器放在最后，盖在内容上面
+		// First (top) child of a LinearLayout; last in other containers, over the content
 		int index = container instanceof LinearLayout ? 0 : container.getChildCount();
 		container.addView(bar, index, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));

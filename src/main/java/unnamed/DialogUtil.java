@@ -2,9 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * 弹出只有确定按钮的消息对话框
- */
+/** Shows a message dialog with only an OK button. */
 public class DialogUtil {
 	public static void show(Context context, String message) {
 		MessageDialog dialog = new MessageDialog(context, MessageDialog.themeResId);

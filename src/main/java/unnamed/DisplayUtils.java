@@ -85,9 +85,7 @@ public class DisplayUtils {
         return view.getRight();
     }
 
-    /**
-     * 清除内存中的登录状态：当前用户和当前名片。
-     */
+    /** Clears the in-memory login state: current user and card. */
     public static void clearLoginState(Context context) {
         AppConstants.currentUser = null;
         AppConstants.currentCard = null;
@@ -97,23 +95,17 @@ public class DisplayUtils {
         PreferenceUtil.putBoolean(context, key, value);
     }
 
-    /**
-     * 没有保存过时返回 ""。
-     */
+    /** "" if never saved. */
     public static String getPreference(Context context, String key) {
         return PreferenceUtil.getString(context, key);
     }
 
-    /**
-     * 登录和设置密码时发给服务器的密码形式（md5 的十六进制串），两处必须一致。
-     */
+    /** Password form sent on login and when setting a password (md5 hex); both must match. */
     public static String encodePassword(String password) throws UnsupportedEncodingException {
         return SessionHolder.md5(password);
     }
 
-    /**
-     * dp 转像素，四舍五入。
-     */
+    /** dp to px, rounded. */
     public static int dipToPx(Context context, int dip) {
         return (int) (dip * getScreenDensity(context) + 0.5f);
     }
@@ -130,9 +122,7 @@ public class DisplayUtils {
         return PreferenceUtil.getBoolean(context, key, defValue);
     }
 
-    /**
-     * 没有保存过时为 false。
-     */
+    /** False if never saved. */
     public static boolean isSet(Context context, String key) {
         return PreferenceUtil.getBoolean(context, key, false);
     }

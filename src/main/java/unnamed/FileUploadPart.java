@@ -6,9 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * 以本地文件为内容的上传部分，文件名取文件本身的名字。
- */
+/** Upload part from a local file, named after the file. */
 public class FileUploadPart extends FormPart {
 
 	private final File file;

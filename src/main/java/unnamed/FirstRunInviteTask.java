@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * 首次运行时收到的好友请求不提示；5 秒后清掉 isFirst（同 FirstRunResetTask，在自己的线程里等）。
- */
+/** Friend requests on first run are not announced; clears isFirst after 5 s (as FirstRunResetTask, waiting on its own thread). */
 class FirstRunInviteTask implements Runnable {
 	final ContactEventListener owner;
 

@@ -5,9 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * PhotoFolderFragment 的相册列表：每个 PhotoFolder 作为一个相册，用 AlbumListAdapter 的行显示。
- */
+/** Album list of PhotoFolderFragment: one album per PhotoFolder, shown with AlbumListAdapter rows. */
 public class FolderAdapter extends AlbumListAdapter {
 
 	public FolderAdapter(Context context, List<PhotoFolder> folders) {

@@ -6,10 +6,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-/**
- * 请求表单：文本字段，加上可选的文件部分。有文件部分时按 multipart/form-data 发送，
- * 否则按 application/x-www-form-urlencoded。
- */
+/** Request form: text fields plus optional file parts; sent as multipart/form-data with files, else as application/x-www-form-urlencoded. */
 public class FormBuilder {
 
 	private final List<NameValuePair> params = new ArrayList<NameValuePair>();

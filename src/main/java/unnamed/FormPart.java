@@ -4,16 +4,14 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLConnection;
 
-/**
- * multipart/form-data 里的一个文件部分。
- */
+/** A file part of multipart/form-data. */
 public abstract class FormPart {
 
 	public abstract String getFilename();
 
 	public abstract void writeTo(OutputStream out) throws IOException;
 
-	/** 按文件名猜测，猜不出时为 application/octet-stream。 */
+	/** Guessed from the file name, else application/octet-stream. */
 	public String getContentType() {
 		String filename = getFilename();
 		String type = filename == null ? null : URLConnection.guessContentTypeFromName(filename);

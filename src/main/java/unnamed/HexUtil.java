@@ -3,9 +3,7 @@ package unnamed;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
-/**
- * 十六进制和蓝牙特征值标志位的文字表示（调试日志用）。
- */
+/** Text forms of hex and BLE characteristic flags, for debug logs. */
 public class HexUtil {
 
 	public static String toHexString(byte[] data) {

@@ -3,27 +3,22 @@ package unnamed;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * HTTP 方法，以及把代码里写死的后端地址指向本机的唯一入口 resolve。
- */
+/** HTTP verbs, and resolve, the one place that points the hard-coded backend URLs at a local server. */
 public class HttpConstants {
 
 	public enum HttpVerb {
 		GET, POST
 	}
 
-	/** 系统属性：本机后端地址，如 http://127.0.0.1:8765 。 */
+	/** System property with the local backend URL, e.g. http://127.0.0.1:8765. */
 	public static final String SERVER_PROPERTY = "shakecard.server";
 
 	private static final Pattern ORIGIN = Pattern.compile("^(?i:https?)://([^/:?#]+)(:\\d+)?");
 
-	/** 代码里写死的 WebSocket 地址（WebSocketConnectThread）。 */
+	/** WebSocket URL hard-coded in WebSocketConnectThread. */
 	private static final String SOCKET = "ws://203.0.113.10:9502";
 
-	/**
-	 * 设置了 shakecard.server 时，把主机名以 .example 结尾的 http(s) 地址的 scheme://host[:port]
-	 * 换成该值，路径和查询串不变；WebSocket 的固定地址换成该值的主机、端口加一；否则原样返回。
-	 */
+	/** With shakecard.server set, swaps scheme://host[:port] of http(s) URLs on *.example hosts for it (path and query kept) and the fixed WebSocket URL for its host with port + 1; else returns url as is. */
 	public static String resolve(String url) {
 		String server = System.getProperty(SERVER_PROPERTY);
 		if (url == null || server == null || server.trim().length() == 0) {

@@ -19,11 +19,7 @@ import java.util.concurrent.ThreadFactory;
 
 import org.apache.http.NameValuePair;
 
-/**
- * 用 HttpURLConnection 在后台线程发请求，结果经主线程 Handler 交给 HttpCallback。
- * 表单没有文件部分时发 urlencoded，有时发 multipart/form-data，一律 UTF-8。
- * 地址先经 HttpConstants.resolve 转换。
- */
+/** Sends requests via HttpURLConnection on a background thread, results to HttpCallback on the main thread; urlencoded without file parts, else multipart/form-data, always UTF-8; URLs pass HttpConstants.resolve first. */
 public class HttpExecutor {
 
 	private static final String CHARSET = "UTF-8";

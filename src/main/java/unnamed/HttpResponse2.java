@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * HttpExecutor 的应答：HTTP 状态码和正文。
- */
 public class HttpResponse2<T> {
 
 	public int code;

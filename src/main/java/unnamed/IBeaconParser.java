@@ -2,15 +2,13 @@ package unnamed;
 
 import android.bluetooth.BluetoothDevice;
 
-/**
- * iBeacon 广播解析（摇一摇、雷达用）：与 BeaconParser 同样的解析，结果是 IBeacon。
- */
+/** iBeacon parsing for shake and radar: as BeaconParser, but returns IBeacon. */
 public class IBeaconParser {
 
 	public static class IBeacon extends BeaconParser.Beacon {
 	}
 
-	/** 不是 iBeacon 的广播返回 null */
+	/** Null if the advertisement is not an iBeacon. */
 	public static IBeacon parse(BluetoothDevice device, int rssi, byte[] scanRecord) {
 		BeaconParser.Beacon parsed = BeaconParser.parse(device, rssi, scanRecord);
 		if (parsed == null) {

@@ -4,9 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 在页面之间（Bundle 里）传递的照片列表。
- */
+/** Photo list passed between screens in a Bundle. */
 public class ImageList implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -17,12 +15,11 @@ public class ImageList implements Serializable {
 		return images;
 	}
 
-	/** 存一份副本，null 视为空列表 */
+	/** Stores a copy; null becomes an empty list. */
 	public void setImages(List<PhotoInfo> images) {
 		this.images = images == null ? new ArrayList<PhotoInfo>() : new ArrayList<PhotoInfo>(images);
 	}
 
-	/** 同 setImages */
 	public void setItems(List<PhotoInfo> items) {
 		setImages(items);
 	}

@@ -13,10 +13,7 @@ import com.gartenix.shakecard.ui.ShowBigImage;
 
 import java.io.File;
 
-/**
- * 聊天图片缩略图的异步加载。参数：缩略图路径、本地原图路径、远程目录、会话类型、ImageView、Activity、消息。
- * 加载后放进 BitmapCache，点击看大图（ShowBigImage）。
- */
+/** Async chat thumbnail loading; params: thumbnail path, local image path, remote dir, chat type, ImageView, Activity, message. Caches in BitmapCache; a tap opens ShowBigImage. */
 public class ImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
 	private String thumbnailPath;
 	private String localFullSizePath;

@@ -52,9 +52,6 @@ public class ImageLoaderHelper {
         loader.resume();
     }
 
-    /**
-     * 列表停止滚动：继续加载图片。
-     */
     public static void onScrollIdle() {
         loader.resume();
     }

@@ -9,9 +9,7 @@ import com.gartenix.app.ui.ImagePagerActivity;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-/**
- * 大图浏览页的加载监听：加载中显示转圈，失败提示原因，成功后隐藏转圈并把图片按页号存起来供保存。
- */
+/** Image viewer load listener: spinner while loading, reason on failure; on success hides the spinner and keeps the image by page for saving. */
 public class ImageLoadingListener extends SimpleImageLoadingListener {
 	private final ImagePagerActivity.ImagePagerAdapter adapter;
 	private final ProgressBar spinner;

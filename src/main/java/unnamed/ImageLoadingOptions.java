@@ -4,11 +4,9 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-/**
- * 相册缩略图的显示目标：包住一个 ImageView，并记下它所显示的图片(媒体库 id 或文件路径)。
- */
+/** Album thumbnail target: wraps an ImageView and remembers its image (media id or file path). */
 public class ImageLoadingOptions extends ImageViewAware {
-	/** 所显示图片的标识：媒体库 id 或文件路径 */
+	/** Media id or file path of the shown image */
 	private final String photoKey;
 
 	public ImageLoadingOptions(ImageView imageView, long photoId) {
@@ -21,9 +19,7 @@ public class ImageLoadingOptions extends ImageViewAware {
 		this.photoKey = photoPath;
 	}
 
-	/**
-	 * 设置所包 ImageView 的缩放方式；视图已被回收时不做任何事。
-	 */
+	/** Sets the wrapped ImageView's scale type; no-op if the view was collected. */
 	public void setScaleType(ImageView.ScaleType scaleType) {
 		ImageView imageView = getWrappedView();
 		if (imageView != null) {

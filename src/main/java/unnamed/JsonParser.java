@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * JsonUtil 的另一个名字，部分界面用它；行为完全相同。
- */
+/** Alias of JsonUtil used by some screens; same behaviour. */
 public final class JsonParser {
 
 	private JsonParser() {

@@ -26,11 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-/**
- * 基于 org.json 的反射序列化。JSON 键为字段名，@JSONField(name=...) 可改名；父类字段一并处理，
- * static/transient/合成字段跳过。输出时 null 省略；输入时未知键忽略。
- * 枚举按 getCode() 写成整数（没有 getCode 时写名字），读入时用静态 fromCode(int)。
- */
+/** Reflection JSON mapping on org.json: keys are field names (@JSONField(name=...) renames), inherited fields included, static/transient/synthetic skipped; nulls omitted on output, unknown keys ignored on input; enums as getCode() integers (else name), read via static fromCode(int). */
 public final class JsonUtil {
 
 	private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<Class<?>, List<Field>>();
@@ -68,26 +64,24 @@ public final class JsonUtil {
 		return fromJson(json, type);
 	}
 
-	/** 混淆名，同 toJson。 */
+	/** Obfuscated name, same as toJson. */
 	public static String a(Object object) throws Exception {
 		return toJson(object);
 	}
 
-	/** 混淆名，同 fromJson。 */
+	/** Obfuscated name, same as fromJson. */
 	public static <T> T a(String json, Class<T> type) throws Exception {
 		return fromJson(json, type);
 	}
 
-	/**
-	 * 把 JSON 对象的各键填进已有的实例，返回该实例。
-	 */
+	/** Fills an existing instance from the JSON object and returns it. */
 	public static <T> T fill(String json, T target) throws Exception {
 		JSONObject object = new JSONObject(clean(json));
 		fillObject(object, target);
 		return target;
 	}
 
-	// ---------------------------------------------------------------- 输出
+	// ---------------------------------------------------------------- output
 
 	private static Object toValue(Object value) throws Exception {
 		if (value == null) {
@@ -157,12 +151,12 @@ public final class JsonUtil {
 				return code;
 			}
 		} catch (Exception e) {
-			// 没有 getCode 的枚举按名字写
+			// Enums without getCode are written by name
 		}
 		return value.name();
 	}
 
-	// ---------------------------------------------------------------- 输入
+	// ---------------------------------------------------------------- input
 
 	private static void fillObject(JSONObject object, Object target) throws Exception {
 		for (Field field : fieldsOf(target.getClass(), FIELDS, false)) {
@@ -294,7 +288,7 @@ public final class JsonUtil {
 		if (raw instanceof JSONArray) {
 			return (JSONArray) raw;
 		}
-		// 单个值当作只有一个元素的数组
+		// A single value counts as a one-element array
 		JSONArray array = new JSONArray();
 		array.put(raw);
 		return array;
@@ -323,11 +317,9 @@ public final class JsonUtil {
 		return s.length() == 0 ? 0 : Double.parseDouble(s);
 	}
 
-	// ---------------------------------------------------------------- 反射工具
+	// ---------------------------------------------------------------- reflection
 
-	/**
-	 * 本类及父类的可序列化字段；子类字段在前，同名键以子类为准。column 为 true 时键是不分大小写的字段名（SQLite 列名，DbHelper 用）。
-	 */
+	/** Serializable fields of the class and superclasses, subclass first and winning on equal keys; with column true keys are case-insensitive field names (SQLite columns for DbHelper). */
 	static List<Field> fieldsOf(Class<?> cls, Map<Class<?>, List<Field>> cache, boolean column) {
 		List<Field> cached = cache.get(cls);
 		if (cached != null) {
@@ -395,7 +387,7 @@ public final class JsonUtil {
 		return Object.class;
 	}
 
-	/** 去掉 BOM 和首尾空白。 */
+	/** Strips a BOM and surrounding whitespace. */
 	private static String clean(String json) {
 		return json.replace("\uFEFF", "").trim();
 	}

@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * 一对键值：列表排序时把排序键（如最后一条消息的时间）和数据放在一起。
- */
+/** Key/value pair for sorting lists: the sort key (e.g. last message time) with its data. */
 public class KeyValuePair<K, V> {
 	public K key;
 	public V value;

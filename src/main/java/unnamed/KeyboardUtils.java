@@ -1,26 +1,13 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 /**
- * 软键盘工具
+ * Hides the soft keyboard, as ImageUtils does.
  */
 public class KeyboardUtils {
 
-	/**
-	 * 收起当前窗口的软键盘；没有焦点视图时用窗口的根视图。
-	 */
 	public static void hideKeyboard(Activity activity) {
-		View view = activity.getCurrentFocus();
-		if (view == null) {
-			view = activity.getWindow().getDecorView();
-		}
-		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm != null) {
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-		}
+		ImageUtils.hideKeyboard(activity);
 	}
 }

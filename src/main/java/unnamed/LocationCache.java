@@ -2,9 +2,7 @@ package unnamed;
 
 import android.os.Environment;
 
-/**
- * 本地存放位置：最近一次定位的经纬度，和看大图时保存下来的图片目录（不以 / 结尾）。
- */
+/** Last located latitude/longitude and the folder for images saved from the viewer (no trailing /). */
 public class LocationCache {
 	public static double latitude;
 	public static double longitude;

@@ -5,9 +5,7 @@ import android.os.Message;
 
 import com.gartenix.shakecard.ui.LocationSourceActivity;
 
-/**
- * 地图页的定位超时：开始定位 12 秒后收到消息 1（定位成功时消息已被移除），停止定位、关掉进度框并提示。
- */
+/** Map screen location timeout: message 1 arrives 12 s after locating starts (removed on success); stops locating, closes the progress dialog and shows a notice. */
 public class LocationHandler extends Handler {
     final LocationSourceActivity activity;
 
@@ -23,7 +21,7 @@ public class LocationHandler extends Handler {
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
-                ToastUtil.show(activity, "定位失败，请检查网络和定位权限");
+                ToastUtil3.show(activity, "定位失败，请检查网络和定位权限");
                 break;
         }
     }

@@ -2,9 +2,6 @@ package unnamed;
 
 import android.util.Log;
 
-/**
- * 日志工具，统一使用 shakecard 标签
- */
 public class LogUtil {
 	private static final String TAG = "shakecard";
 

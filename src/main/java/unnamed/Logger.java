@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * 调试日志，同 LogUtil。
- */
 public class Logger extends LogUtil {
 }

@@ -2,10 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * 会话请求的回调基类：会话已由 ApiRequestManager 存入 SessionHolder，这里只记录结果；
- * 出错时只写日志，不弹提示（它可能没有 Context）。
- */
+/** Base callback for session requests: ApiRequestManager already stored the session in SessionHolder, so this only logs; errors are logged, not shown (there may be no Context). */
 public class LoginWatcher extends DefaultCallback {
 
 	public LoginWatcher(Context context) {

@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-/**
- * 底部弹出的选项框：“微信”一项和取消键。点选项的动作由调用方设置，取消键关闭对话框。
- */
+/** Bottom sheet with a WeChat option and a cancel button; the caller sets the option's action. */
 public class OptionsDialog extends Dialog {
 	private View contentView;
 
@@ -29,9 +27,6 @@ public class OptionsDialog extends Dialog {
 		contentView.findViewById(R.id.options_wechat).setOnClickListener(listener);
 	}
 
-	/**
-	 * 取消键点了关闭对话框。
-	 */
 	public void bindCancelButton() {
 		contentView.findViewById(R.id.options_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override

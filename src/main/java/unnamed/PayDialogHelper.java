@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-/**
- * 支付宝付款确认框。支付宝的 SDK 不在这个应用里，确认框关上时没有付款（onPayNone）。
- */
+/** Alipay confirmation; the Alipay SDK is not bundled, so closing it reports onPayNone. */
 public class PayDialogHelper {
 
 	public interface PayDialogListener {

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * 支付结果的回调。
- */
 public class PayHelper {
 
 	public interface PayResultListener extends PayDialogHelper.PayDialogListener {

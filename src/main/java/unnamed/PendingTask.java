@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * WebSocketClient 的父类名：连接，再发送文本。
- */
+/** Base of WebSocketClient: connect, then send text. */
 public abstract class PendingTask {
 
 	public abstract void connect();

@@ -5,9 +5,7 @@ import android.widget.GridView;
 
 import java.util.List;
 
-/**
- * PhotoSelectFragment 的照片格子：即 PhotoGridAdapter，updateItem 只刷新一格的勾选。
- */
+/** Photo grid of PhotoSelectFragment; updateItem refreshes one cell's check mark only. */
 public class PhotoAdapter extends PhotoGridAdapter {
 
 	public PhotoAdapter(Context context, List<PhotoInfo> photos, GridView gridView) {

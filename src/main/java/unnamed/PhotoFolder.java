@@ -2,9 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-/**
- * 一组照片（如"最新照片"）：同 AlbumItem，封面地址即 uri，照片列表即 images（setPhotos 存入所给的列表本身）。
- */
+/** A photo group: cover URL is uri, photos are images (setPhotos keeps the given list). */
 public class PhotoFolder extends AlbumItem {
 
 	public void setCoverUrl(String coverUrl) {

@@ -2,10 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-/**
- * 一张本地照片：媒体库 id、图片地址（"file://" + 路径，也叫 uri）、文件路径，以及在选图页是否选中。
- * 两张照片路径相同即相等（预览页回传的是序列化后的副本）。
- */
+/** Local photo: media id, URL ("file://" + path, a.k.a. uri), path, picked flag; equal by path (preview returns copies). */
 public class PhotoInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -31,12 +28,10 @@ public class PhotoInfo implements Serializable {
 		this.imageUrl = imageUrl;
 	}
 
-	/** 同 getImageUrl */
 	public String getUri() {
 		return imageUrl;
 	}
 
-	/** 同 setImageUrl */
 	public void setUri(String uri) {
 		this.imageUrl = uri;
 	}

@@ -7,10 +7,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-/**
- * 汉字转拼音，用于联系人、城市按字母排序和分组。每个汉字取第一个读音，小写、不带声调（ü 写作 v），
- * 其他字符原样保留，例如 "张三A" 得 "zhangsana"。
- */
+/** Pinyin for sorting contacts/cities: first reading, lowercase, no tones (ü as v), other chars kept as is. */
 public class PinyinUtil {
 	private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
 
@@ -20,9 +17,7 @@ public class PinyinUtil {
 		FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
 	}
 
-	/**
-	 * 全拼；text 为 null 时返回 null（调用方据此归到 "#"）
-	 */
+	/** Full pinyin; null for null text (callers group it under "#"). */
 	public static String toPinyin(String text) {
 		if (text == null) {
 			return null;
@@ -44,9 +39,6 @@ public class PinyinUtil {
 		return sb.toString();
 	}
 
-	/**
-	 * 全拼，同 toPinyin，但 text 为 null 时返回空串
-	 */
 	public static String getPinyin(String text) {
 		String pinyin = toPinyin(text);
 		return pinyin == null ? "" : pinyin;

@@ -2,13 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Environment;
 
 import java.io.UnsupportedEncodingException;
 
-/**
- * SharedPreferences 读写工具
- */
 public class PreferenceUtil {
 	private static final String NAME = "shakecard";
 
@@ -96,9 +92,6 @@ public class PreferenceUtil {
 		prefs(context).edit().putLong(key, value).commit();
 	}
 
-	/**
-	 * dp 换算成像素（四舍五入）。
-	 */
 	public static int dip2px(Context context, float dpValue) {
 		return DensityUtil.dip2px(context, dpValue);
 	}
@@ -107,31 +100,20 @@ public class PreferenceUtil {
 		return DensityUtil.getScreenWidth(context);
 	}
 
-	/**
-	 * 设置密码时发给服务器的密码形式，与登录用的 DisplayUtils.encodePassword 相同。
-	 */
+	/** Password form sent when setting a password; same as DisplayUtils.encodePassword at login. */
 	public static String encode(String password) throws UnsupportedEncodingException {
 		return DisplayUtils.encodePassword(password);
 	}
 
-	/**
-	 * 没有保存过时为 false。
-	 */
 	public static boolean getFlag(Context context, String key) {
 		return getBoolean(context, key, false);
 	}
 
-	/**
-	 * 同 putBoolean。
-	 */
 	public static void setBoolean(Context context, String key, boolean value) {
 		putBoolean(context, key, value);
 	}
 
-	/**
-	 * 外部存储已挂载、可写
-	 */
 	public static boolean isStorageAvailable() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		return StorageUtils.isExternalStorageMounted();
 	}
 }

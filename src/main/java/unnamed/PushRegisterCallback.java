@@ -3,9 +3,7 @@ package unnamed;
 import com.gartenix.shakecard.ui.WelcomeActivity;
 import com.tencent.android.tpush.XGIOperateCallback;
 
-/**
- * 信鸽注册结果：成功时保存设备 token
- */
+/** XG push registration: saves the device token on success. */
 public class PushRegisterCallback implements XGIOperateCallback {
 	final WelcomeActivity activity;
 

@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * ActionType 的别名，调用方把它们混着用，线上都是同一个整数 action。
- */
+/** Aliases of ActionType; callers mix them, both send the same integer action. */
 public final class QueryAction {
 	public static final ActionType ONE = ActionType.ONE;
 	public static final ActionType TWO = ActionType.TWO;

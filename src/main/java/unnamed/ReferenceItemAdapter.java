@@ -46,7 +46,7 @@ public class ReferenceItemAdapter extends BaseListAdapter<ReferenceItem> {
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)//设置图片的解码类型
-                .build();//构建完成
+                .build();
         this.mode = mode;
         // Must run after mode is assigned, because the placeholder depends on it.
         refreshItems();

@@ -5,9 +5,7 @@ import com.gartenix.shakecard.ui.WelcomeActivity;
 
 import java.util.ArrayList;
 
-/**
- * 把启动时取到的参考数据存入本地数据库(不在 UI 线程执行)
- */
+/** Saves reference data fetched at startup to the local database, off the UI thread. */
 public class ReferenceItemsTask implements Runnable {
 	final WelcomeActivity activity;
 	private final int requestCode;

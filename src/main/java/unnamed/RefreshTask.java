@@ -4,9 +4,7 @@ import android.os.AsyncTask;
 
 import com.gartenix.shakecard.ui.WithdrawalsActivity;
 
-/**
- * 提现成功后刷新提现页的累计奖励和余额：等一秒（同一广播让我的页重新取用户信息），再按 currentUser 显示。
- */
+/** After a withdrawal, waits 1 s (the same broadcast makes the "Me" tab reload the user), then shows bonus and balance. */
 public class RefreshTask extends AsyncTask<Void, Void, Void> {
 
 	final WithdrawalsActivity.RefreshReceiver receiver;
@@ -31,7 +29,7 @@ public class RefreshTask extends AsyncTask<Void, Void, Void> {
 		if (AppConstants.currentUser == null) {
 			return;
 		}
-		// 与 onCreate 相同：超过 10000 以万元显示，负数显示 0
+		// As in onCreate: over 10000 shown in units of 10k yuan, negative as 0
 		double bonus = AppConstants.currentUser.getRecommendBonus();
 		if (bonus > 10000) {
 			WithdrawalsActivity.getBonusText(activity).setText(ImageUtils.trimDecimal(bonus / 10000 + ""));

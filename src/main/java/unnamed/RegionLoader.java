@@ -10,17 +10,11 @@ import com.gartenix.shakecard.db.City;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 省、市、区县数据。数据在本地数据库的 Region 表里，id 为行政区划代码：省 XX0000，市 XXYY00，
- * 区县 XXYYZZ，上级由代码得出。表为空时先用 R.array.region_table（"代码,名称,拼音"）填入。
- * 查询在后台线程进行，结果在主线程交给回调。
- */
+/** Regions from the Region table; id is the area code (province XX0000, city XXYY00, district XXYYZZ), seeded from R.array.region_table ("code,name,pinyin") if empty; results reach callbacks on the main thread. */
 public class RegionLoader {
 
 	public interface RegionCallback {
-		/**
-		 * type：1 省，2 某省的市，3 某市的区县（与 loadRegions 的 type 相同）。
-		 */
+		/** type: 1 provinces, 2 cities of a province, 3 districts of a city. */
 		void onRegionsLoaded(ArrayList<Region> regions, int type);
 
 		void onCityLoaded(City city, int type);
@@ -53,14 +47,11 @@ public class RegionLoader {
 		this.cityCallback = callback;
 	}
 
-	/** 全部省份，type 1 */
 	public void loadProvinces() {
 		loadRegions(0, TYPE_PROVINCE);
 	}
 
-	/**
-	 * parentId 的下一级地区（parentId 为 0 时为全部省份），以 type 交给 onRegionsLoaded。
-	 */
+	/** Children of parentId (all provinces when 0), passed to onRegionsLoaded with type. */
 	public void loadRegions(final int parentId, final int type) {
 		new Thread(new Runnable() {
 			@Override
@@ -71,7 +62,6 @@ public class RegionLoader {
 		}).start();
 	}
 
-	/** 在主线程把 list 以 type 交给 onRegionsLoaded。 */
 	private void deliver(final ArrayList<Region> list, final int type) {
 		handler.post(new Runnable() {
 			@Override
@@ -83,12 +73,12 @@ public class RegionLoader {
 		});
 	}
 
-	/** 全部城市（市一级），以 type 交给 onRegionsLoaded。 */
+	/** All city-level regions. */
 	public void loadAllRegions(int type) {
 		loadRegionsByName("", type);
 	}
 
-	/** 名字或拼音含 key 的城市（市一级），以 type 交给 onRegionsLoaded。 */
+	/** City-level regions whose name or pinyin contains key. */
 	public void loadRegionsByName(final String key, final int type) {
 		new Thread(new Runnable() {
 			@Override
@@ -106,16 +96,12 @@ public class RegionLoader {
 		}).start();
 	}
 
-	/**
-	 * 把地区 id 解析成省、市、区县，交给 onCityLoaded；本地没有这个地区时不回调。
-	 */
+	/** Resolves a region id to province/city/district for onCityLoaded; no callback if unknown. */
 	public void loadCity(final int regionId) {
 		resolve(regionId, false);
 	}
 
-	/**
-	 * 同 loadCity，另外交给 CityCallback（没有这个地区时 city 为 null、errorCode 为 1）。
-	 */
+	/** Like loadCity, also reporting to CityCallback (city null, errorCode 1 if unknown). */
 	public void loadCityName(final int regionId) {
 		resolve(regionId, true);
 	}
@@ -181,7 +167,7 @@ public class RegionLoader {
 		city.setCityId(cityId);
 		city.setCityName(cityRegion != null ? cityRegion.getName() : "");
 		if (regionId == cityId) {
-			// 选的是整个市："全区"的 id 就是市的 id
+			// Whole city picked: its "all districts" entry uses the city id
 			city.setDistrictId(cityId);
 			city.setDistrictName("");
 		} else {

@@ -2,18 +2,14 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * 界面用的 HTTP 回调：ApiRequestManager.send 的应答经 onSuccess(String,int) 交给子类。
- */
+/** Screen HTTP callback: ApiRequestManager.send replies reach subclasses via onSuccess(String,int). */
 public class RequestCallback extends DefaultCallback {
 
 	public RequestCallback(Context context) {
 		super(context);
 	}
 
-	/**
-	 * 失败时调用：response 为 HTTP 状态码（没有收到应答时为 0）和 text。
-	 */
+	/** On failure; response holds the HTTP status (0 if no reply) and text. */
 	public void onFailure(HttpResponse2 response, String responseString, int requestCode) {
 	}
 

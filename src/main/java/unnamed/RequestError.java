@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * 请求失败：网络异常（statusCode 为 0）或 HTTP 状态码 >= 300，也用于被取消的请求。
- */
+/** Network error (statusCode 0), HTTP status >= 300, or a cancelled request. */
 public class RequestError extends Exception {
 
 	private static final long serialVersionUID = 1L;
@@ -14,7 +12,7 @@ public class RequestError extends Exception {
 		this.statusCode = statusCode;
 	}
 
-	/** HTTP 状态码；没有收到应答时为 0。 */
+	/** HTTP status; 0 if no response. */
 	public int getStatusCode() {
 		return statusCode;
 	}

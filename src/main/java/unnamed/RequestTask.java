@@ -2,18 +2,14 @@ package unnamed;
 
 import java.net.HttpURLConnection;
 
-/**
- * HttpExecutor 返回的请求句柄。取消后不再回调。
- */
+/** Request handle from HttpExecutor; no callbacks after cancel. */
 public class RequestTask<T> {
 
 	private volatile boolean cancelled;
 	private volatile boolean finished;
 	private volatile HttpURLConnection connection;
 
-	/**
-	 * 取消请求并断开连接。已结束的请求返回 false。
-	 */
+	/** Cancels and disconnects; false if already finished. */
 	public boolean cancel() {
 		if (finished || cancelled) {
 			return false;
@@ -30,7 +26,6 @@ public class RequestTask<T> {
 		return cancelled;
 	}
 
-	/** 已完成或已取消。 */
 	public boolean isFinished() {
 		return finished || cancelled;
 	}
@@ -39,7 +34,7 @@ public class RequestTask<T> {
 		return isFinished();
 	}
 
-	/** 混淆名，同 isFinished。 */
+	/** Obfuscated alias of isFinished. */
 	public boolean f() {
 		return isFinished();
 	}

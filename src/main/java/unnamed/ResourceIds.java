@@ -2,9 +2,7 @@ package unnamed;
 
 import com.gartenix.shakecard.R;
 
-/**
- * 资源号的别名（混淆后的 R 的一份拷贝），按类别分组。
- */
+/** Resource id aliases (copy of the obfuscated R), grouped by type. */
 public final class ResourceIds {
 	public static final class Color {
 		public static final int gray_gray = R.color.gray_gray;

@@ -1,52 +1,34 @@
 package unnamed;
 
-import android.content.res.Resources;
 import android.view.WindowManager;
 import android.app.Activity;
 import android.content.Context;
-import android.util.DisplayMetrics;
+
+import com.gartenix.shakecard.common.MApplication;
 
 /**
- * 屏幕宽度（像素）。
+ * The screen's size and dp to pixels, from DisplayUtils; the calls without a context use the application's.
  */
 public class ScreenUtil {
-	private static int screenWidth;
 
-	/**
-	 * 先按应用的显示参数记下屏幕宽度
-	 */
 	public static void init(Context context) {
-		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+		DisplayUtils.loadDisplayMetrics(context);
 	}
 
-	/**
-	 * 页面所在屏幕的宽度
-	 */
 	public static int getScreenWidth(Activity activity) {
-		DisplayMetrics dm = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		if (dm.widthPixels > 0) {
-			screenWidth = dm.widthPixels;
-		}
-		return screenWidth;
+		return DisplayUtils.getScreenWidth(activity);
 	}
 
-	/**
-	 * 屏幕高度（像素）
-	 */
 	public static int getScreenHeight() {
-		return Resources.getSystem().getDisplayMetrics().heightPixels;
+		return DisplayUtils.getScreenHeight(MApplication.getInstance());
 	}
 
-	/**
-	 * dp 换算成像素
-	 */
 	public static int dpToPx(float dp) {
-		return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(MApplication.getInstance(), dp);
 	}
 
 	/**
-	 * 页面不画到状态栏下面
+	 * The page is not drawn under the status bar.
 	 */
 	public static void adjustForStatusBar(Activity activity) {
 		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -2,23 +2,21 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.util.DisplayMetrics;
 
 /**
- * 屏幕尺寸与 dp 换算（屏幕宽高、dip2px 见 DensityUtil）
+ * The screen's size and dp to pixels, from DisplayUtils.
  */
 public class ScreenUtils extends DensityUtil {
 
 	/**
-	 * 屏幕宽高（像素），x 为宽，y 为高
+	 * x the width, y the height, in pixels.
 	 */
 	public static Point getScreenSize(Context context) {
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return new Point(metrics.widthPixels, metrics.heightPixels);
+		return new Point(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenHeight(context));
 	}
 
 	/**
-	 * 屏幕高宽比，如 1080x1920 为 1.78；相机按它挑最接近的预览尺寸
+	 * Long side over short side (1.78 for 1080x1920); the camera picks the preview size closest to it.
 	 */
 	public static float getScreenRate(Context context) {
 		Point size = getScreenSize(context);
@@ -28,12 +26,9 @@ public class ScreenUtils extends DensityUtil {
 	}
 
 	public static int dipToPx(Context context, int dip) {
-		return dip2px(context, dip);
+		return DisplayUtils.dipToPx(context, dip);
 	}
 
-	/**
-	 * dp 换算成像素，四舍五入。
-	 */
 	public static int dp2px(Context context, float dp) {
 		return dip2px(context, dp);
 	}

@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * Java-WebSocket 的 ServerHandshake（服务器的握手应答），包着 org.java_websocket.handshake.ServerHandshake。
- */
+/** Wraps Java-WebSocket's ServerHandshake (the server's handshake reply). */
 public class ServerHandshake {
 	final org.java_websocket.handshake.ServerHandshake handshake;
 

@@ -4,10 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/**
- * 当前会话 id（唯一的会话字段，两条请求路径共用），以及由用户 id 推出的聊天密码。
- * 聊天密码是 "shakecard:" + userId 的 md5 十六进制串，几个别名结果相同。
- */
+/** Session id shared by both request paths; chat password is md5 hex of "shakecard:" + userId (aliases are equal). */
 public class SessionHolder {
 
 	public static String sessionId;
@@ -30,9 +27,6 @@ public class SessionHolder {
 		return getChatPassword(userId);
 	}
 
-	/**
-	 * UTF-8 字节的 md5，小写十六进制。
-	 */
 	public static String md5(String text) throws UnsupportedEncodingException {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");

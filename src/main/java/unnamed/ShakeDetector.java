@@ -6,11 +6,9 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-/**
- * 摇一摇检测：加速度计读数超过 2 倍重力加速度算一次摇动，start 注册监听，stop 注销。
- */
+/** Shake detection: an accelerometer reading above 2 g counts as a shake. */
 public class ShakeDetector implements SensorEventListener {
-	/** 合加速度与重力加速度之比超过它就算摇动 */
+	/** Total acceleration / g above which it is a shake */
 	public static final float SHAKE_THRESHOLD_GRAVITY = 2.0f;
 
 	public interface OnShakeListener {

@@ -2,9 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * 确认对话框（dialog_message）：提示文字，确定和取消。
- */
+/** Confirm dialog (dialog_message): message, OK and cancel. */
 public class ShakeDialog extends MessageDialog
 {
     public ShakeDialog(Context context, int themeResId)

@@ -8,9 +8,6 @@ import com.gartenix.business.model.Card;
 import com.gartenix.shakecard.ui.FriendsDetailsActivity;
 import com.gartenix.shakecard.ui.ShakeHistoryActivity;
 
-/**
- * 摇一摇记录的一行：打开那张名片的详情页。
- */
 public class ShakeHistoryItemClickListener implements AdapterView.OnItemClickListener {
 	final ShakeHistoryActivity activity;
 

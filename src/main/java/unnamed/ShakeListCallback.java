@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.gartenix.shakecard.ui.ShakeListActivity;
 
-/**
- * 摇到的名片列表页的请求回调：名片详情的回复交给 ShakeListActivity 加进列表。
- */
+/** Card detail replies go to ShakeListActivity to be added to the list. */
 public class ShakeListCallback extends ShakeApiController {
 	final ShakeListActivity activity;
 

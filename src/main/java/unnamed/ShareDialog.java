@@ -183,10 +183,7 @@ public class ShareDialog extends Dialog {
         return this.cancelText;
     }
 
-    /**
-     * 朋友分享的确认框：显示要发给好友的标题、图片和内容，确认键（setWechatClickListener）发送，
-     * 取消键（bindCancelButton）关闭。
-     */
+    /** Friend share confirm: title, image, content; setWechatClickListener sends, bindCancelButton closes. */
     public ShareDialog(Context context, int themeResId) {
         this(context, themeResId, R.layout.dialog_share_friend);
     }
@@ -199,9 +196,6 @@ public class ShareDialog extends Dialog {
         ((TextView) this.contentView.findViewById(R.id.tv_share_content)).setText(content);
     }
 
-    /**
-     * 图片地址为空时隐藏图片
-     */
     public void setImagePath(String imagePath) {
         ImageView imageView = (ImageView) this.contentView.findViewById(R.id.iv_share_image);
         if (android.text.TextUtils.isEmpty(imagePath)) {

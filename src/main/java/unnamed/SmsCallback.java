@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.gartenix.shakecard.ui.WithdrawalsActivity;
 
-/**
- * 提现页的应答：1 发送验证码、2 校验验证码（交给同一个处理，带上请求码），3 提交提现。
- */
+/** Withdrawal replies: 1 send code, 2 verify code (same handler, with request code), 3 submit. */
 public class SmsCallback extends ShakeApiController {
 
 	final WithdrawalsActivity activity;

@@ -6,10 +6,7 @@ import android.webkit.WebView;
 
 import com.gartenix.shakecard.ui.StatisticsActivity;
 
-/**
- * 活动统计页的 WebViewClient：链接按 CompanyWebViewClient 的规则打开，页面加载期间显示进度框，
- * 每页开始和结束时都打开 JavaScript。
- */
+/** Statistics page: links as in CompanyWebViewClient, progress dialog while loading, JavaScript on at each page start/finish. */
 public class StatisticsWebViewClient extends CompanyWebViewClient {
     final StatisticsActivity activity;
 

@@ -4,16 +4,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * 以输入流为内容的上传部分，写出时读到流结束并关闭它。
- */
+/** Stream-backed upload part; writing reads it to the end and closes it. */
 public class StreamUploadPart extends FormPart {
 
 	private final InputStream stream;
 
-	/**
-	 * @param length 调用方估计的长度（来自 available()），不作依据：写出时总是读到流结束
-	 */
+	/** @param length caller's estimate (from available()), ignored: the stream is read to the end */
 	public StreamUploadPart(InputStream stream, long length) {
 		this.stream = stream;
 	}

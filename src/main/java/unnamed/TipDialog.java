@@ -9,9 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-/**
- * 非 VIP 用户的升级提示：说明文字、“了解详情”和“以后再说”。FirstRunDialogTask 显示它。
- */
+/** Upgrade prompt for non-VIP users with "details" and "later" buttons; shown by FirstRunDialogTask. */
 public class TipDialog extends Dialog {
 
 	private View contentView;
@@ -21,7 +19,7 @@ public class TipDialog extends Dialog {
 		super(context, themeResId);
 		contentView = LayoutInflater.from(context).inflate(R.layout.dialog_tip, null);
 		messageView = (TextView) contentView.findViewById(R.id.tip_message);
-		// “以后再说”只关掉提示。
+		// "Later" just closes it.
 		contentView.findViewById(R.id.tip_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -30,23 +28,19 @@ public class TipDialog extends Dialog {
 		});
 		setContentView(contentView);
 
-		// 宽度为屏幕的四分之三，与 MessageDialog 相同。
+		// 3/4 of screen width, as in MessageDialog.
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.width = (PreferenceUtil.getScreenWidth(context) >> 2) * 3;
 		window.setAttributes(params);
 	}
 
-	/**
-	 * “了解详情”的点击。
-	 */
+	/** Click on "details". */
 	public void setOnActionListener(View.OnClickListener listener) {
 		contentView.findViewById(R.id.tip_action).setOnClickListener(listener);
 	}
 
-	/**
-	 * 按当前名片刷新说明：有名字时称呼名字。
-	 */
+	/** Updates the text, addressing the current card's name if set. */
 	public void refresh() {
 		String name = AppConstants.currentCard != null ? AppConstants.currentCard.getName() : null;
 		if (TextUtils.isEmpty(name)) {

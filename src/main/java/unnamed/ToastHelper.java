@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * 短时提示，同 ToastUtil3。
- */
 public class ToastHelper extends ToastUtil3 {
 }

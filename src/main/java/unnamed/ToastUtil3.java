@@ -4,9 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-/**
- * 短时提示。show、showToast 和 a 是调用方用的三个名字，作用相同；show 也接受字符串资源。
- */
+/** Short toast; show, showToast and a are the same; show also takes a string resource. */
 public class ToastUtil3 {
 
 	public static void show(Context context, String text) {

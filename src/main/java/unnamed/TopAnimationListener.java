@@ -5,9 +5,6 @@ import android.view.animation.Animation;
 
 import com.gartenix.shakecard.ui.WelcomeActivity;
 
-/**
- * 顶部动画结束后显示底部栏与横幅
- */
 public class TopAnimationListener implements Animation.AnimationListener {
 	final WelcomeActivity activity;
 

@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-/**
- * 版本更新对话框：新版本号和更新说明，确定后打开下载地址。
- */
+/** Update dialog: version and notes; OK opens the download URL. */
 public class UpdateDialog extends MessageDialog
 {
     public UpdateDialog(Context context)

@@ -3,10 +3,7 @@ package unnamed;
 import android.util.SparseArray;
 import android.view.View;
 
-/**
- * 列表项的 View 缓存：按 id 找过的子 View 记下来，下次直接取。BaseListAdapter 为每个列表项建一个，
- * 挂在列表项 View 的 tag 上。
- */
+/** Caches an item's child views by id; BaseListAdapter makes one per item, kept as its view's tag. */
 public class ViewHolderHelper {
 
 	private final SparseArray<View> views = new SparseArray<View>();
@@ -18,7 +15,6 @@ public class ViewHolderHelper {
 		convertView.setTag(this);
 	}
 
-	/** 列表项 id 为 viewId 的子 View（找不到时为 null） */
 	@SuppressWarnings("unchecked")
 	public <V extends View> V getView(int viewId) {
 		View view = views.get(viewId);
@@ -29,7 +25,6 @@ public class ViewHolderHelper {
 		return (V) view;
 	}
 
-	/** 同 getView */
 	public <V extends View> V findView(int viewId) {
 		return getView(viewId);
 	}
@@ -38,7 +33,7 @@ public class ViewHolderHelper {
 		return convertView;
 	}
 
-	/** 最近一次绑定的数据位置 */
+	/** Position of the last bound item */
 	public int getPosition() {
 		return position;
 	}

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.gartenix.shakecard.ui.VisitorActivity;
 
-/**
- * 访客列表请求的回调：成功后交给 VisitorActivity 解析。
- */
 public class VisitorCardListCallback extends DefaultCallback {
 
 	final VisitorActivity activity;

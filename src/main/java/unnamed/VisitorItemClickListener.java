@@ -8,9 +8,6 @@ import com.gartenix.business.model.Card;
 import com.gartenix.shakecard.ui.FriendsDetailsActivity;
 import com.gartenix.shakecard.ui.VisitorActivity;
 
-/**
- * 点访客打开他的名片详情。
- */
 public class VisitorItemClickListener implements AdapterView.OnItemClickListener {
 
 	final VisitorActivity activity;

@@ -2,10 +2,7 @@ package unnamed;
 
 import java.net.URI;
 
-/**
- * Java-WebSocket 的 WebSocketClient，委托给 org.java_websocket.client.WebSocketClient；
- * 地址经 HttpConstants.resolve 映射。
- */
+/** Delegates to Java-WebSocket's client; the URI is mapped by HttpConstants.resolve. */
 public abstract class WebSocketClient extends PendingTask {
 	private final org.java_websocket.client.WebSocketClient client;
 

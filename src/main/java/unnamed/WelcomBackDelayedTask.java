@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.gartenix.shakecard.ui.WelcomBackActivity;
 
-/**
- * 注册后的引导：问候显示 2 秒后换成下一层。
- */
+/** Post-registration intro: after 2 s the greeting gives way to the next layer. */
 public class WelcomBackDelayedTask implements Runnable {
 
 	private final WelcomBackActivity activity;

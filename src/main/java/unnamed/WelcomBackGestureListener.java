@@ -5,9 +5,6 @@ import android.view.MotionEvent;
 
 import com.gartenix.shakecard.ui.WelcomBackActivity;
 
-/**
- * 欢迎回来页：滑动一下即关闭。
- */
 public class WelcomBackGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	private final WelcomBackActivity activity;

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.gartenix.shakecard.ui.WelcomBackActivity;
 
-/**
- * 注册后的引导：跳过即关闭。
- */
 public class WelcomBackSkipListener implements View.OnClickListener {
 
 	private final WelcomBackActivity activity;

@@ -9,14 +9,10 @@ import com.gartenix.shakecard.ui.GuideActivity;
 import com.gartenix.shakecard.ui.MainActivity;
 import com.gartenix.shakecard.ui.WelcomeActivity;
 
-/**
- * 决定启动页之后的页面：首次运行进入引导页；有保存的登录进入主界面；否则进入登录/注册选择页。
- */
+/** Screen after the splash: guide on first run, main tabs with a saved login, else login/register choice. */
 public class WelcomeHandlerCallback implements Handler.Callback {
 	public static final int MSG_NEXT_PAGE = 1;
-	/**
-	 * 引导页已看过
-	 */
+	/** Set once the guide has been shown */
 	static final String KEY_GUIDE_SHOWN = "isGuideShown";
 	final WelcomeActivity activity;
 
@@ -33,7 +29,7 @@ public class WelcomeHandlerCallback implements Handler.Callback {
 			PreferenceUtil.putBoolean(activity, KEY_GUIDE_SHOWN, true);
 			activity.startPage(activity, GuideActivity.class);
 		} else if (!TextUtils.isEmpty(SessionHolder.sessionId) && WelcomeActivity.getState(activity) == 0) {
-			// 保存的登录还在取当前名片，稍后再判断
+			// Saved login still loading the current card; retry shortly
 			activity.handler.sendEmptyMessageDelayed(MSG_NEXT_PAGE, 200);
 			return true;
 		} else if (AppConstants.currentCard != null) {

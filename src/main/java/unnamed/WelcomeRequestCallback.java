@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.gartenix.shakecard.ui.WelcomeActivity;
 
-/**
- * 启动页的请求回调：Session 到达后取当前名片；名片与参考数据交给页面解析。
- */
+/** Splash requests: once the session arrives load the current card; card and reference data go to the activity. */
 public class WelcomeRequestCallback extends DefaultCallback {
 	private static final int REQUEST_SESSION = 1;
 	private static final int REQUEST_CARD_DETAILS = 2;
@@ -45,6 +43,6 @@ public class WelcomeRequestCallback extends DefaultCallback {
 
 	@Override
 	public void onLoginExpired() {
-		// 启动页不跳转，由 WelcomeHandlerCallback 决定下一页
+		// No redirect here; WelcomeHandlerCallback picks the next screen
 	}
 }

@@ -2,13 +2,8 @@ package unnamed;
 
 import com.gartenix.shakecard.ui.WelcomeActivity;
 
-/**
- * 启动页停留一段时间后通知 handler 跳转
- */
 public class WelcomeStartupTask implements Runnable {
-	/**
-	 * 启动页最短停留时间(毫秒)
-	 */
+	/** Minimum splash time (ms) */
 	static final long SPLASH_TIME = 2000;
 	final WelcomeActivity activity;
 

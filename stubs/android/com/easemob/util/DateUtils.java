@@ -14,7 +14,7 @@ public class DateUtils {
 	private static final long INTERVAL_IN_MILLISECONDS = 30 * 1000;
 
 	/**
-	 * The time of a message: HH:mm today, 昨天 HH:mm yesterday, else M月d日 HH:mm.
+	 * The time of a message: HH:mm, after "yesterday" or month and day if older.
 	 */
 	public static String getTimestampString(Date date) {
 		Calendar then = Calendar.getInstance();

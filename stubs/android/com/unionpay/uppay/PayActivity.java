@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the UnionPay SDK's payment screen (com.unionpay.uppay.PayActivity). UnionPay is billing
+ * and can't be had here: the payment for the given tn does not go through, and the screen answers
+ * as UnionPay does then ("pay_result" = "fail").
+ */
 package com.unionpay.uppay;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-/**
- * Stand-in for the UnionPay SDK's payment screen (com.unionpay.uppay.PayActivity). UnionPay is billing
- * and can't be had here: the payment for the given tn does not go through, and the screen answers
- * as UnionPay does then ("pay_result" = "fail").
- */
 public class PayActivity extends Activity {
 
 	@Override

@@ -1,8 +1,8 @@
-package com.tencent.android.tpush;
-
-/**
+/*
  * Stand-in for the XG push SDK: result of a push operation.
  */
+package com.tencent.android.tpush;
+
 public interface XGIOperateCallback {
 	void onSuccess(Object data, int flag);
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the XG push SDK's settings.
+ */
 package com.tencent.android.tpush;
 
 import android.content.Context;
 
-/**
- * Stand-in for the XG push SDK's settings.
- */
 public class XGPushConfig {
 	static boolean debug;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the XG push SDK. Tencent's push service can't be reached here: registration hands
+ * out a device token made once per install and kept on the device, told to the callback and, as XG does, to the app's push receiver (FEEDBACK
+ * broadcast). Pushes come from the host (the start console's push command).
+ */
 package com.tencent.android.tpush;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the XG push SDK. Tencent's push service can't be reached here: registration hands
- * out a device token made once per install and kept on the device, told to the callback and, as XG does, to the app's push receiver (FEEDBACK
- * broadcast). Pushes come from the host (the start console's push command).
- */
 public class XGPushManager {
 	public static void registerPush(Context context, XGIOperateCallback callback) {
 		SharedPreferences prefs = context.getSharedPreferences("xg_push", Context.MODE_PRIVATE);

@@ -2,9 +2,7 @@ package com.gartenix.app.ui;
 
 import unnamed.BaseModel;
 
-/**
- * 轮播条目：图片地址和名字，存在本地数据库作广告缓存。
- */
+/** A carousel ad (image path and name), cached in the local database. */
 public class Ad extends BaseModel {
 	private static final long serialVersionUID = 1L;
 	private String imagePath;

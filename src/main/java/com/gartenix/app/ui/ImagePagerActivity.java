@@ -114,9 +114,7 @@ public class ImagePagerActivity extends BaseActivity2 {
         activity.currentPosition = currentPosition;
     }
 
-    /**
-     * 已显示出来的各页图片，按页序号存放，保存按钮从这里取当前页的图
-     */
+    /** Shown page images by page index; the save button takes the current one from here. */
     public static Map<Integer, Bitmap> getBitmapCache(ImagePagerActivity activity) {
         return activity.bitmapCache;
     }

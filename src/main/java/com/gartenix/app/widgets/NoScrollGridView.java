@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-/**
- * 不滚动的 GridView：高度按全部格子量出，放在 ScrollView 或列表项里时整块显示。
- */
+/** A GridView measured to its full height, so it shows whole inside a ScrollView or list item. */
 public class NoScrollGridView extends GridView {
 
 	public NoScrollGridView(Context context) {

@@ -2,9 +2,7 @@ package com.gartenix.business.model;
 
 import unnamed.BaseModel;
 
-/**
- * 公司活动（优惠）：id、name、timestamp 来自 BaseModel，另有 imagePath（相对 uploadfiles/ 的封面图路径）和 statVisit（访问量）。
- */
+/** Company promotion; imagePath is relative to uploadfiles/, statVisit is the visit count. */
 public class Activity extends BaseModel {
 
 	private String imagePath;

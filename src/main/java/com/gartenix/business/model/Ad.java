@@ -2,9 +2,7 @@ package com.gartenix.business.model;
 
 import unnamed.BaseModel;
 
-/**
- * 广告（AdList 应答的 ads）：imagePath（相对 uploadfiles/）、link、type（1 网页，2 应用内）、target（应用内的目标，如 "experience"、"buy"）。
- */
+/** imagePath is relative to uploadfiles/; type 1 web page, 2 in-app (target e.g. "experience", "buy"). */
 public class Ad extends BaseModel {
 	private static final long serialVersionUID = 1L;
 	private String imagePath;

@@ -4,10 +4,7 @@ import java.util.List;
 
 import unnamed.BaseModel;
 
-/**
- * 地址：regionId（区域 id）；regionInfo 为省、市、区三级区域（服务器给出）；street 街道地址；
- * latitude/longitude 为字符串形式的经纬度。
- */
+/** regionInfo is province, city and district from the server; latitude/longitude are strings. */
 public class Address extends BaseModel {
 
 	private int regionId;

@@ -5,10 +5,6 @@ import java.util.List;
 
 import unnamed.BaseModel;
 
-/**
- * 名片：所属用户 userId、职位 job、头像 image、公司 company、用户 user、手机号 mobiles、
- * 头像路径 imagePath；id、name 来自 BaseModel。
- */
 public class Card extends BaseModel {
 
 	private long userId;
@@ -64,9 +60,7 @@ public class Card extends BaseModel {
 		this.imagePath = imagePath;
 	}
 
-	/**
-	 * 姓名拼音，列表按它分组排序（客户端算好后写回）。
-	 */
+	/** Name pinyin, used to group and sort lists (set by the client). */
 	private String pinyin;
 
 	public String getPinyin() {
@@ -89,9 +83,7 @@ public class Card extends BaseModel {
 		this.mobiles = mobiles == null ? null : new ArrayList<String>(mobiles);
 	}
 
-	/**
-	 * 与当前用户的好友状态：0 非好友，1 已发送验证，2 对方发来验证，3 好友。
-	 */
+	/** Friend status: 0 not friends, 1 request sent, 2 request received, 3 friends. */
 	private int attention;
 
 	public int getAttention() {
@@ -102,18 +94,14 @@ public class Card extends BaseModel {
 		this.attention = attention;
 	}
 
-	/**
-	 * 2 表示收藏的纸质名片。
-	 */
+	/** 2 = saved paper card. */
 	private int orderCard;
 
 	public int getOrderCard() {
 		return orderCard;
 	}
 
-	/**
-	 * 1 表示名片上的手机号已注册快摇。
-	 */
+	/** 1 = the mobile on the card is registered with the app. */
 	private int isExist;
 
 	public int getIsExist() {
@@ -140,9 +128,7 @@ public class Card extends BaseModel {
 		this.cardName = cardName;
 	}
 
-	/**
-	 * 在公司的状态：3、4 为员工。
-	 */
+	/** Status in the company: 3 and 4 are employees. */
 	private long companyStatus;
 
 	public long getCompanyStatus() {
@@ -153,7 +139,7 @@ public class Card extends BaseModel {
 		this.companyStatus = companyStatus;
 	}
 
-	/** 邮箱；JSON 键为 emails，setEmail 写的也是它 */
+	/** JSON key "emails"; setEmail writes here too */
 	private ArrayList<String> emails;
 
 	public ArrayList<String> getEmails() {
@@ -184,7 +170,7 @@ public class Card extends BaseModel {
 		this.telephones = telephones == null ? null : new ArrayList<String>(telephones);
 	}
 
-	/** 微信二维码图片 */
+	/** WeChat QR code image */
 	private Image wxImage;
 
 	public Image getWxImage() {
@@ -195,7 +181,6 @@ public class Card extends BaseModel {
 		this.wxImage = wxImage;
 	}
 
-	/** 个性名片样式 */
 	private Style style;
 
 	public Style getStyle() {
@@ -206,7 +191,6 @@ public class Card extends BaseModel {
 		this.style = style;
 	}
 
-	/** 个性名片背景 */
 	private BgImage bgImage;
 
 	public BgImage getBgImage() {
@@ -217,7 +201,7 @@ public class Card extends BaseModel {
 		this.bgImage = bgImage;
 	}
 
-	/** 行业 */
+	/** Industry */
 	private String categoryName;
 
 	public String getCategoryName() {
@@ -236,14 +220,13 @@ public class Card extends BaseModel {
 		this.address = address;
 	}
 
-	/** 被摇次数 */
+	/** Times this card was shaken */
 	private int statVisit;
 
 	public int getStatVisit() {
 		return statVisit;
 	}
 
-	/** 更新时间 */
 	private String timestampUpdate;
 
 	public String getTimestampUpdate() {

@@ -2,9 +2,7 @@ package com.gartenix.business.model;
 
 import unnamed.BaseModel;
 
-/**
- * 摇一摇设备（iBeacon）：uuid、major、minor。
- */
+/** iBeacon shake device. */
 public class Device extends BaseModel {
 
 	private String uuid;

@@ -2,9 +2,7 @@ package com.gartenix.business.model;
 
 import unnamed.BaseModel;
 
-/**
- * 上传结果：id、path、filename（服务器给空串而不是 null）。
- */
+/** Upload result; the server sends empty strings, not null. */
 public class File extends BaseModel {
 
 	private String path;

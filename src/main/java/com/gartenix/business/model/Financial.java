@@ -2,10 +2,7 @@ package com.gartenix.business.model;
 
 import unnamed.BaseModel;
 
-/**
- * 提现记录：amount 金额、bankId 银行（ReferenceItem/Item 的 id）、cardNumber 卡号、cardOwner 开户人、
- * status（1 打款完成，2 申请驳回，3 处理中）；timestamp 来自 BaseModel。
- */
+/** Withdrawal; bankId is a ReferenceItem/Item id; status 1 paid, 2 rejected, 3 processing. */
 public class Financial extends BaseModel {
 
 	private double amount;

@@ -2,9 +2,7 @@ package com.gartenix.business.model;
 
 import unnamed.BaseModel;
 
-/**
- * 官方 QQ 群的介绍（Setting 应答的 group）：title、content、imagePath（相对 uploadfiles/ 的群二维码图）、timestampUpdate。
- */
+/** Official QQ group info; imagePath is its QR code, relative to uploadfiles/. */
 public class Group extends BaseModel {
 
 	private String title;

@@ -2,9 +2,7 @@ package com.gartenix.business.model;
 
 import unnamed.BaseModel;
 
-/**
- * 图片：id、path（相对 uploadfiles/ 的路径）、filename、oldpath。
- */
+/** path is relative to uploadfiles/. */
 public class Image extends BaseModel {
 
 	private String path;

@@ -2,9 +2,7 @@ package com.gartenix.business.model;
 
 import java.io.Serializable;
 
-/**
- * 发票：name 抬头；status 1 要发票、2 不要；type 1 个人、2 公司。
- */
+/** name is the invoice title; status 1 wanted, 2 not; type 1 personal, 2 company. */
 public class Invoice implements Serializable {
 
 	private String name;

@@ -2,9 +2,7 @@ package com.gartenix.business.model;
 
 import unnamed.BaseModel;
 
-/**
- * 参考数据项（分类等）：BaseModel 的 id 和 name；推荐码列表里另有 code 和 status（1 已使用，2 未使用）。
- */
+/** Reference item (e.g. category); recommend codes also use code and status (1 used, 2 unused). */
 public class Item extends BaseModel {
 
 	private String code;

@@ -4,11 +4,7 @@ import java.util.List;
 
 import unnamed.BaseModel;
 
-/**
- * 人脉圈动态 / 留言 / 通知：发布者名片 card、内容 content、图片 images；
- * isPraise 1 = 我已点赞（2 = 未赞），statPraise / statComment / statShare 为赞、评论、分享数。
- * 网页留言没有名片，只带留言人的 name（BaseModel）和 mobile；通知带 title 和 imagePath。
- */
+/** Circle post, message or notice; isPraise 1 liked, 2 not; web messages have name and mobile but no card. */
 public class Message extends BaseModel {
 
 	private static final long serialVersionUID = 1L;

@@ -3,9 +3,7 @@ package com.gartenix.business.model;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * 订单：payment 1 支付宝、2 微信、3 银联；number 数量；codes 推荐码；invoice 发票。
- */
+/** payment 1 Alipay, 2 WeChat, 3 UnionPay; number is the quantity; codes are recommend codes. */
 public class Order implements Serializable {
 
 	private int payment;

@@ -2,9 +2,7 @@ package com.gartenix.business.model;
 
 import unnamed.BaseModel;
 
-/**
- * 带图片的参考数据（名片背景、样式、银行）：id、name、image、type。
- */
+/** Reference data with an image: card backgrounds, styles, banks. */
 public class ReferenceItem extends BaseModel {
 
 	private Image image;

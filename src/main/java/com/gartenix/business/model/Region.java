@@ -2,9 +2,7 @@ package com.gartenix.business.model;
 
 import unnamed.BaseModel;
 
-/**
- * 地区：id 为行政区划代码（省 XX0000，市 XXYY00，区县 XXYYZZ），name，pinyin（按拼音排序、检索用）。
- */
+/** id is the division code (province XX0000, city XXYY00, district XXYYZZ); pinyin for sort and search. */
 public class Region extends BaseModel {
 
 	private static final long serialVersionUID = 1L;

@@ -1,8 +1,6 @@
 package com.gartenix.business.model;
 
-/**
- * 最近选过或定位到的城市，只存在本地数据库，timestamp 为记录时间。
- */
+/** Recently chosen or located city, local DB only; timestamp is when it was saved. */
 public class RegionHistory extends Region {
 
 	private static final long serialVersionUID = 1L;

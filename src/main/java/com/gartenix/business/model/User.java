@@ -2,9 +2,6 @@ package com.gartenix.business.model;
 
 import unnamed.BaseModel;
 
-/**
- * 用户：手机号 mobile、绑定的摇一摇设备 device 和 VIP 标记 vip；id、name 来自 BaseModel。
- */
 public class User extends BaseModel {
 
 	private String mobile;
@@ -24,16 +21,12 @@ public class User extends BaseModel {
 
 	private int vip;
 
-	/**
-	 * 0 表示不是 VIP。
-	 */
+	/** 0 = not VIP. */
 	public int getVip() {
 		return vip;
 	}
 
-	/**
-	 * 余额、推荐奖励（元），推荐人数、击败人数和排名。
-	 */
+	/** Balance and referral bonus (yuan); referral count, beaten count and rank. */
 	private double money;
 	private double recommendBonus;
 	private int statRecommend;
@@ -62,52 +55,39 @@ public class User extends BaseModel {
 
 	private int relationship;
 
-	/**
-	 * 和我的关系：1 关注 / 粉丝，2 互为好友，其它为无关系。
-	 */
+	/** Relationship to me: 1 follow/fan, 2 mutual friends, else none. */
 	public int getRelationship() {
 		return relationship;
 	}
 
-	/**
-	 * 好友状态：-1 无（不是快摇用户，如手机通讯录里的人；服务器不给时即为 -1），0 非好友，1 已发送验证，2 对方发来验证，3 好友。
-	 */
+	/** Friend status: -1 none (not an app user, e.g. a phone contact; also when absent), 0 not friends, 1 request sent, 2 request received, 3 friends. */
 	private int attention = -1;
 
 	public int getAttention() {
 		return attention;
 	}
 
-	/**
-	 * 1 表示置顶。
-	 */
+	/** 1 = pinned. */
 	private int isTop;
 
 	public int getIsTop() {
 		return isTop;
 	}
 
-	/**
-	 * 附言（加好友的验证消息等）。
-	 */
+	/** Note, e.g. the friend request message. */
 	private String content;
 
 	public String getContent() {
 		return content;
 	}
 
-	/**
-	 * 共同好友数。
-	 */
 	private int mutualFriend;
 
 	public int getMutualFriend() {
 		return mutualFriend;
 	}
 
-	/**
-	 * 同城、同行、同事人数。
-	 */
+	/** Counts of users in the same city, industry and company. */
 	private int statUserCity;
 	private int statUserJob;
 	private int statUserColleague;
@@ -124,9 +104,7 @@ public class User extends BaseModel {
 		return statUserColleague;
 	}
 
-	/**
-	 * 消息免打扰、不看对方的人脉圈、不让对方看我的人脉圈、拉黑：1 是，其它否（UserFriendsSwitch 的 action 4、3、6、7）。
-	 */
+	/** Mute, hide their circle, hide my circle, blocked: 1 yes (UserFriendsSwitch action 4, 3, 6, 7). */
 	private int isDoNotRemind;
 	private int isShield;
 	private int isShieldClosed;
@@ -148,9 +126,7 @@ public class User extends BaseModel {
 		return isBlacklist;
 	}
 
-	/**
-	 * 隐私设置的计数：不看 TA 的人脉圈、不让 TA 看我的人脉圈、黑名单的人数；名片和通讯录的可见级别（1 所有人，2 二度好友，3 好友）。
-	 */
+	/** Privacy counts: hidden circles and blacklist; card/contact visibility 1 everyone, 2 friends of friends, 3 friends. */
 	private int shieldNum;
 	private int shieldClosedNum;
 	private int blackListNum;
@@ -189,9 +165,7 @@ public class User extends BaseModel {
 		return contractLevel;
 	}
 
-	/**
-	 * 我的页的计数：状态消息、公司、访客、留言。
-	 */
+	/** Counts on the Me page: posts, companies, visitors, messages. */
 	private int statMessage;
 	private int companyNum;
 	private int callerNum;
@@ -213,9 +187,7 @@ public class User extends BaseModel {
 		return messageNum;
 	}
 
-	/**
-	 * 最后更新时间（yyyy-MM-dd HH:mm:ss；摇一摇记录里是摇到的时间）。
-	 */
+	/** Last update (yyyy-MM-dd HH:mm:ss); in shake history, the shake time. */
 	private String timestampUpdate;
 
 	public String getTimestampUpdate() {

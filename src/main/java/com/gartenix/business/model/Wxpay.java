@@ -2,9 +2,7 @@ package com.gartenix.business.model;
 
 import java.io.Serializable;
 
-/**
- * OrderSubmit 应答里的微信支付参数（retcode 0 为可支付）。
- */
+/** WeChat Pay params from OrderSubmit (retcode 0 = payable). */
 public class Wxpay implements Serializable {
 
 	private int retcode;

@@ -4,9 +4,6 @@ import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 活动详情：id = 活动 id。
- */
 public class ActivityDetailsRequest extends Request {
 
 	@JSONField(name = "q")

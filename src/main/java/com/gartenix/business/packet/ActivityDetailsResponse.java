@@ -4,9 +4,6 @@ import com.gartenix.business.query.ActivityDetailsResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * ActivityDetails 的应答：q.activity。
- */
 public class ActivityDetailsResponse extends Response {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 广告列表：q.id 为地区 id；timestampLatest 为上次应答的时间戳。不需要会话。
- */
+/** q.id is the region id; timestampLatest is the last response timestamp. No session needed. */
 public class AdListRequest extends Request {
 	private String timestampLatest;
 	@JSONField(name = "q")

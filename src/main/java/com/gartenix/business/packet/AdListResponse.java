@@ -4,9 +4,6 @@ import com.gartenix.business.query.AdListResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * AdList 的应答：q.ads 和 q.timestamp。
- */
 public class AdListResponse extends Response {
 	@JSONField(name = "q")
 	private AdListResponseQuery query = new AdListResponseQuery();

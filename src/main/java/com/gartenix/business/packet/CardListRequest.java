@@ -4,10 +4,7 @@ import com.gartenix.business.query.ListRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 名片列表：action 1 我的名片，2 好友名片，3 新朋友，4 搜索（table.where），5 摇一摇历史，
- * 6 推荐，7 公司员工，8 共同好友，9 收藏的名片。
- */
+/** action 1 my cards, 2 friends' cards, 3 new friends, 4 search (table.where), 5 shake history, 6 recommended, 7 staff, 8 mutual friends, 9 saved cards. */
 public class CardListRequest extends Request {
 
 	@JSONField(name = "q")

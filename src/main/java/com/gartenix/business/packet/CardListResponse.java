@@ -4,9 +4,6 @@ import com.gartenix.business.query.CardListResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.ListResponse;
 
-/**
- * CardList 的应答：q.cards 和 q.total。
- */
 public class CardListResponse extends ListResponse {
 
 	@JSONField(name = "q")

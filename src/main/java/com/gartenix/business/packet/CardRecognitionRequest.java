@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 名片识别：action 1 + id = 已上传的名片照片文件 id。
- */
+/** action 1 + id = file id of the uploaded card photo. */
 public class CardRecognitionRequest extends Request {
 
 	@JSONField(name = "q")

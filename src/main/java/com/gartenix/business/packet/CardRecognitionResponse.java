@@ -4,9 +4,6 @@ import com.gartenix.business.query.CardRecognitionQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * CardRecognition 的应答，q.card 为识别出的名片内容。
- */
 public class CardRecognitionResponse extends Response {
 
 	@JSONField(name = "q")

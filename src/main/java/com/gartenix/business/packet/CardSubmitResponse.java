@@ -4,9 +4,6 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.SubmitResponseQuery;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * CardSubmit 的应答，q.id 为名片 id。
- */
 public class CardSubmitResponse extends Response {
 
 	@JSONField(name = "q")

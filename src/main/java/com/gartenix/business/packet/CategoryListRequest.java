@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 行业分类列表：action 1。不需要会话。
- */
+/** Industry categories: action 1. No session needed. */
 public class CategoryListRequest extends Request {
 
 	@JSONField(name = "q")

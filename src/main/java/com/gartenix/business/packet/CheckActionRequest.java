@@ -4,9 +4,7 @@ import com.gartenix.business.query.CheckActionRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 验证：action 1 + content = 验证一个推荐码。
- */
+/** action 1 + content = check a recommend code. */
 public class CheckActionRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.business.query.ListRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 评论列表：id = 动态 id，table 分页。
- */
+/** id = post id; paged by table. */
 public class CommentListRequest extends Request {
 
 	@JSONField(name = "q")

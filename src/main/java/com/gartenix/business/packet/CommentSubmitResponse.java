@@ -4,9 +4,6 @@ import com.gartenix.openapi.model.SubmitResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * CommentSubmit 的应答（status、desc）。
- */
 public class CommentSubmitResponse extends Response {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.business.query.CompanyDetailsResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * CompanyDetails 的应答：q.company（CompanySubmit 的应答也按它读 q.id）。
- */
+/** Also used to read q.id from the CompanySubmit response. */
 public class CompanyDetailsResponse extends Response {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.business.query.ListRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 公司列表：action 1 我的公司，2 加入的公司，3 搜索（table.where）。
- */
+/** action 1 my companies, 2 joined companies, 3 search (table.where). */
 public class CompanyListRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,6 @@ import com.gartenix.business.query.CompanyListResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.ListResponse;
 
-/**
- * CompanyList 的应答：q.companys 和 q.total。
- */
 public class CompanyListResponse extends ListResponse {
 
 	@JSONField(name = "q")

@@ -4,9 +4,6 @@ import com.gartenix.openapi.model.SubmitResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * CompanySwitch 的应答（status、desc）。
- */
 public class CompanySwitchResponse extends Response {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.SubmitRequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 删除：action 1 人脉圈消息，2 评论，3 清空摇一摇历史（不带 id），4 名片，5 公司，6 留言；id 为要删的对象。
- */
+/** action 1 circle post, 2 comment, 3 clear shake history (no id), 4 card, 5 company, 6 message. */
 public class DeleteActionRequest extends Request {
 
 	@JSONField(name = "q")

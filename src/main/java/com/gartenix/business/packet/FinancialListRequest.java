@@ -4,9 +4,7 @@ import com.gartenix.business.query.ListRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 提现记录列表：action 3，table 分页。
- */
+/** Withdrawal records: action 3, paged by table. */
 public class FinancialListRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.business.query.ListRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 动态 / 留言列表：action 1 我的留言，2 + id = 公司的留言，3 人脉圈动态（id = 只看这个用户的，table.page 分页）。
- */
+/** action 1 my messages, 2 + id = company messages, 3 circle posts (id = one user only; paged by table.page). */
 public class MessageListRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,6 @@ import com.gartenix.business.query.MessageListResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.ListResponse;
 
-/**
- * MessageList 的应答：q.messages 和 q.total。
- */
 public class MessageListResponse extends ListResponse {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.business.query.MessageRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.EntityRequest;
 
-/**
- * 发表人脉圈动态，q.entity 为动态。
- */
+/** Publishes a circle post (q.entity). */
 public class MessageSubmitRequest extends EntityRequest {
 
 	@JSONField(name = "q")

@@ -4,9 +4,6 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.ResponseQuery;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * MessageSubmit 的应答，只看 q.status 和 q.desc。
- */
 public class MessageSubmitResponse extends Response {
 
 	@JSONField(name = "q")

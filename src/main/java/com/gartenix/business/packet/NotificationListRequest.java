@@ -4,9 +4,7 @@ import com.gartenix.business.query.ListRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 系统通知列表：action 2，table.page 分页。
- */
+/** System notices: action 2, paged by table.page. */
 public class NotificationListRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 提交位置：id = 所在地区 id。
- */
+/** id = current region id. */
 public class PositionSubmitRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.business.query.ListRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 点赞/分享的人列表：id = 动态 id 或用户 id，action 1 点赞的人、2 分享的人，table 分页。
- */
+/** id = post or user id; action 1 likers, 2 sharers; paged by table. */
 public class PraiseUserListRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.business.query.ListRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 我的推荐码列表：action 0 全部，2 勾选时；table 分页（每页 20）。
- */
+/** My recommend codes: action 0 all, 2 when checked; paged by table (20 per page). */
 public class RecommendListRequest extends Request {
 
 	@JSONField(name = "q")

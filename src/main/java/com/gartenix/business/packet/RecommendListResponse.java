@@ -4,9 +4,6 @@ import com.gartenix.business.query.RecommendListResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.ListResponse;
 
-/**
- * RecommendList 的应答：推荐码 items 和 total。
- */
 public class RecommendListResponse extends ListResponse {
 
 	@JSONField(name = "q")

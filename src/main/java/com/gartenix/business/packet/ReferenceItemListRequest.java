@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 参考数据：action 1 名片背景，2 银行，3 名片样式，4/5 公司样式/背景。
- */
+/** action 1 card backgrounds, 2 banks, 3 card styles, 4/5 company styles/backgrounds. */
 public class ReferenceItemListRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,6 @@ import com.gartenix.business.query.ReferenceItemListResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * ReferenceItemList 的应答：q.referenceItems 和 q.items。
- */
 public class ReferenceItemListResponse extends Response {
 
 	@JSONField(name = "q")

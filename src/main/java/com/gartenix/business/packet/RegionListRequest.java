@@ -4,9 +4,7 @@ import com.gartenix.business.query.ListRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 地区列表：action 2 城市。
- */
+/** action 2 = cities. */
 public class RegionListRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,6 @@ import com.gartenix.business.query.RegionListResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.ListResponse;
 
-/**
- * RegionList 的应答：q.regions 和 q.total。
- */
 public class RegionListResponse extends ListResponse {
 
 	@JSONField(name = "q")

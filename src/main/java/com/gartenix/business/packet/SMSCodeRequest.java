@@ -4,10 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.SubmitRequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 短信验证码：action 1 发送，2 校验（where.code）；mobile；
- * type 1 注册，2 短信登录，3 换绑手机，4 提现，6 找回密码，7 解绑设备。
- */
+/** action 1 send, 2 verify (where.code); type 1 register, 2 SMS login, 3 change mobile, 4 withdraw, 6 reset password, 7 unbind device. */
 public class SMSCodeRequest extends Request {
 
 	@JSONField(name = "q")

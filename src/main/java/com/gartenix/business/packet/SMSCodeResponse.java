@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.SubmitResponseQuery;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * SMSCode 的应答：action 1 时 q.id 为验证码 id，action 2 时为用户 id。
- */
+/** q.id is the code id for action 1, the user id for action 2. */
 public class SMSCodeResponse extends Response {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 官方 QQ 群的介绍。不需要会话。
- */
+/** Official QQ group info. No session needed. */
 public class SettingRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,6 @@ import com.gartenix.business.query.SettingResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * Setting 的应答：q.group。
- */
 public class SettingResponse extends Response {
 	@JSONField(name = "q")
 	private SettingResponseQuery query = new SettingResponseQuery();

@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 分享计数：id = 被分享的动态 id。
- */
+/** id = shared post id. */
 public class ShareCountSubmitRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.SubmitRequestQuery;
 import com.gartenix.openapi.packet.SubmitRequest;
 
-/**
- * 开关动作：action 1 点赞，id = 动态 id，open 1 赞 / 2 取消赞。
- */
+/** action 1 like: id = post id, open 1 like, 2 unlike. */
 public class SwitchActionRequest extends SubmitRequest {
 
 	@JSONField(name = "q")

@@ -6,9 +6,7 @@ import com.gartenix.openapi.packet.Request;
 
 import unnamed.ActionType;
 
-/**
- * 上传文件（file[] 部分随表单发送），q.action 默认为 1。
- */
+/** Files go as file[] form parts; q.action defaults to 1. */
 public class UploadFilesRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 查询当前用户的收货地址。
- */
+/** The current user's shipping address. */
 public class UserAddressDetailsRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,6 @@ import com.gartenix.business.query.UserAddressDetailsResponseQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * UserAddressDetails 的应答：q.address 为收货地址。
- */
 public class UserAddressDetailsResponse extends Response {
 
 	@JSONField(name = "q")

@@ -4,9 +4,6 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.ResponseQuery;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * UserAddressSubmit 的应答：只有 status 和 desc。
- */
 public class UserAddressSubmitResponse extends Response {
 
 	@JSONField(name = "q")

@@ -4,9 +4,6 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.ResponseQuery;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * UserBindDevice 的应答，只有 status/desc。
- */
 public class UserBindDeviceResponse extends Response {
 
 	@JSONField(name = "q")

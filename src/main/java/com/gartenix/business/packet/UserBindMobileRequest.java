@@ -4,9 +4,7 @@ import com.gartenix.business.query.UserBindMobileRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 换绑手机：q.mobile 为新手机号，q.smscodeId 为校验过的验证码 id。
- */
+/** Change mobile: q.mobile is the new number, q.smscodeId the verified SMS code id. */
 public class UserBindMobileRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,6 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.ResponseQuery;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * UserBindMobile 的应答，只有 status/desc。
- */
 public class UserBindMobileResponse extends Response {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 用户详情：action 1 = 自己（id 为所在地区 id），action 2 + id = 其他用户。
- */
+/** action 1 = me (id = current region id), action 2 + id = other user. */
 public class UserDetailsRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,7 @@ import com.gartenix.business.query.UserLoginRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 帐号密码登录：q.name 为手机号，q.password 为编码后的密码。
- */
+/** Password login: q.name is the mobile, q.password is encoded. */
 public class UserLoginRequest extends Request {
 
 	@JSONField(name = "q")

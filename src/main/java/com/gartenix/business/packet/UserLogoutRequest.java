@@ -4,9 +4,6 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 退出登录，q 为空。
- */
 public class UserLogoutRequest extends Request {
 
 	@JSONField(name = "q")

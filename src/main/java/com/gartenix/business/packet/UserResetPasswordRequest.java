@@ -4,9 +4,6 @@ import com.gartenix.business.query.UserResetPasswordRequestQuery;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 设置/重置密码：action、mobile、password。
- */
 public class UserResetPasswordRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,9 +4,6 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.ResponseQuery;
 import com.gartenix.openapi.packet.Response;
 
-/**
- * UserResetPassword 的应答，只有 status/desc。
- */
 public class UserResetPasswordResponse extends Response {
 
 	@JSONField(name = "q")

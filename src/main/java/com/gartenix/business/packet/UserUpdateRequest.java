@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.RequestQuery;
 import com.gartenix.openapi.packet.Request;
 
-/**
- * 更新用户：action 1 + id = 名片 id，设为主名片。
- */
+/** action 1 + id = card id: make it the main card. */
 public class UserUpdateRequest extends Request {
 
 	@JSONField(name = "q")

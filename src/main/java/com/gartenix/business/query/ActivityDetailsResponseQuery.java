@@ -3,9 +3,6 @@ package com.gartenix.business.query;
 import com.gartenix.business.model.Activity;
 import com.gartenix.openapi.model.ResponseQuery;
 
-/**
- * ActivityDetails 应答的 q：activity。
- */
 public class ActivityDetailsResponseQuery extends ResponseQuery {
 
 	private Activity activity;

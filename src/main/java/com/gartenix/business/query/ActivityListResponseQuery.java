@@ -5,9 +5,7 @@ import com.gartenix.openapi.model.ListResponseQuery;
 
 import java.util.ArrayList;
 
-/**
- * ActivityList 应答的 q：activitys（原文拼写）和 total。
- */
+/** "activitys" is the server's spelling. */
 public class ActivityListResponseQuery extends ListResponseQuery {
 
 	private ArrayList<Activity> activitys;

@@ -5,9 +5,6 @@ import com.gartenix.openapi.model.ResponseQuery;
 
 import java.util.ArrayList;
 
-/**
- * AdList 应答的 q：ads 和 timestamp（这份广告列表的时间戳）。
- */
 public class AdListResponseQuery extends ResponseQuery {
 	private ArrayList<Ad> ads;
 	private String timestamp;

@@ -3,9 +3,7 @@ package com.gartenix.business.query;
 import com.gartenix.business.model.Address;
 import com.gartenix.openapi.model.RequestQuery;
 
-/**
- * UserAddressSubmit 的 q：address（regionId, street, name, telephone）。
- */
+/** q of UserAddressSubmit. */
 public class AddressRequestQuery extends RequestQuery {
 
 	private Address address;

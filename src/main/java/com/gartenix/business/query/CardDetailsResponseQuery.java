@@ -3,9 +3,6 @@ package com.gartenix.business.query;
 import com.gartenix.business.model.Card;
 import com.gartenix.openapi.model.ResponseQuery;
 
-/**
- * CardDetails 应答的 q：card。
- */
 public class CardDetailsResponseQuery extends ResponseQuery {
 
 	private Card card;

@@ -3,9 +3,7 @@ package com.gartenix.business.query;
 import com.gartenix.business.model.Card;
 import com.gartenix.openapi.model.RequestQuery;
 
-/**
- * CardSubmit 的 q：action（1 新建/修改，3 样式/背景）、type（1 自己的名片，2 收藏的名片）和 card。
- */
+/** q of CardSubmit: action 1 create/edit, 3 style/background; type 1 own card, 2 saved card. */
 public class CardRequestQuery extends RequestQuery {
 
 	private Integer type;

@@ -2,9 +2,7 @@ package com.gartenix.business.query;
 
 import com.gartenix.openapi.model.RequestQuery;
 
-/**
- * CheckAction 的 q：action（1 验证推荐码）和 content。
- */
+/** action 1 = check a recommend code. */
 public class CheckActionRequestQuery extends RequestQuery {
 
 	private String content;

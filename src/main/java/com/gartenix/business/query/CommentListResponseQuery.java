@@ -5,9 +5,6 @@ import com.gartenix.openapi.model.ListResponseQuery;
 
 import java.util.ArrayList;
 
-/**
- * CommentList 应答的 q：comments 和 total。
- */
 public class CommentListResponseQuery extends ListResponseQuery {
 
 	private ArrayList<Comment> comments;

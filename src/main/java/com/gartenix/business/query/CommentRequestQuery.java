@@ -2,9 +2,7 @@ package com.gartenix.business.query;
 
 import com.gartenix.business.model.Comment;
 
-/**
- * CommentSubmit 的 q：entity 为评论（chatId = 动态 id，userIdTo = 回复的人，content）。
- */
+/** q of CommentSubmit; entity chatId = post id, userIdTo = user replied to. */
 public class CommentRequestQuery {
 
 	private Comment entity;

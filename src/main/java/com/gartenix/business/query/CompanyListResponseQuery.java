@@ -5,9 +5,7 @@ import com.gartenix.openapi.model.ListResponseQuery;
 
 import java.util.ArrayList;
 
-/**
- * CompanyList 应答的 q：companys（原拼写）和 total。
- */
+/** "companys" is the server's spelling. */
 public class CompanyListResponseQuery extends ListResponseQuery {
 
 	private ArrayList<Company> companys;

@@ -3,9 +3,7 @@ package com.gartenix.business.query;
 import com.gartenix.business.model.Company;
 import com.gartenix.openapi.model.RequestQuery;
 
-/**
- * CompanySubmit 的 q：action（1 新建/修改，3 样式/背景）和 company。
- */
+/** q of CompanySubmit: action 1 create/edit, 3 style/background. */
 public class CompanyRequestQuery extends RequestQuery {
 
 	private Company company;

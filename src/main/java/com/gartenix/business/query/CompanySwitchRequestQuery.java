@@ -2,9 +2,7 @@ package com.gartenix.business.query;
 
 import com.gartenix.openapi.model.SubmitRequestQuery;
 
-/**
- * CompanySwitch 的 q：action（1 审核员工，2 隐藏名片）、open、companyId 和 cardId。
- */
+/** action 1 review staff, 2 hide card. */
 public class CompanySwitchRequestQuery extends SubmitRequestQuery {
 
 	private Long companyId;

@@ -2,8 +2,6 @@ package com.gartenix.business.query;
 
 import com.gartenix.openapi.model.SubmitRequestQuery;
 
-/**
- * DeviceTokenSwitch 的 q（该请求没有调用者）。
- */
+/** q of DeviceTokenSwitch (unused). */
 public class DeviceTokenStyleRequestQuery extends SubmitRequestQuery {
 }

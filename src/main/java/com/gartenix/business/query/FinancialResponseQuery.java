@@ -5,9 +5,6 @@ import com.gartenix.openapi.model.ListResponseQuery;
 
 import java.util.ArrayList;
 
-/**
- * FinancialList 应答的 q：financials 和 total。
- */
 public class FinancialResponseQuery extends ListResponseQuery {
 
 	private ArrayList<Financial> financials;

@@ -5,9 +5,6 @@ import com.gartenix.openapi.model.ListResponseQuery;
 
 import java.util.ArrayList;
 
-/**
- * MessageList 应答的 q：messages 和 total。
- */
 public class MessageListResponseQuery extends ListResponseQuery {
 
 	private ArrayList<Message> messages;

@@ -2,9 +2,7 @@ package com.gartenix.business.query;
 
 import com.gartenix.business.model.Message;
 
-/**
- * MessageSubmit 的 q：entity 为要发表的动态（content，images 只带已上传图片的 id）。
- */
+/** q of MessageSubmit; images carry only uploaded image ids. */
 public class MessageRequestQuery {
 
 	private Message entity;

@@ -3,9 +3,6 @@ package com.gartenix.business.query;
 import com.gartenix.business.model.Order;
 import com.gartenix.openapi.model.RequestQuery;
 
-/**
- * OrderSubmit 的 q：order。
- */
 public class OrderRequestQuery extends RequestQuery {
 
 	private Order order;

@@ -3,9 +3,7 @@ package com.gartenix.business.query;
 import com.gartenix.business.model.Wxpay;
 import com.gartenix.openapi.model.ResponseQuery;
 
-/**
- * OrderSubmit 应答的 q：amount、orderSn，以及微信支付参数 wxpay 或银联流水号 tn。
- */
+/** wxpay holds WeChat Pay params, tn the UnionPay serial number. */
 public class OrderSubmitResponseQuery extends ResponseQuery {
 
 	private double amount;

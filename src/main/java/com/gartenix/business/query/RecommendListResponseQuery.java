@@ -5,9 +5,6 @@ import com.gartenix.openapi.model.ListResponseQuery;
 
 import java.util.ArrayList;
 
-/**
- * RecommendList 应答的 q：items（推荐码 code 和 status）和 total。
- */
 public class RecommendListResponseQuery extends ListResponseQuery {
 
 	private ArrayList<Item> items;

@@ -6,9 +6,6 @@ import com.gartenix.openapi.model.ResponseQuery;
 
 import java.util.ArrayList;
 
-/**
- * ReferenceItemList 应答的 q：referenceItems（带图片的背景、样式、银行）和 items。
- */
 public class ReferenceItemListResponseQuery extends ResponseQuery {
 
 	private ArrayList<ReferenceItem> referenceItems;

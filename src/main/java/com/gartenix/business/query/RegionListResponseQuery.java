@@ -5,9 +5,7 @@ import com.gartenix.openapi.model.ListResponseQuery;
 
 import java.util.ArrayList;
 
-/**
- * RegionList 应答的 q：regions（城市，前六个为热门）和 total。
- */
+/** regions are cities; the first six are hot cities. */
 public class RegionListResponseQuery extends ListResponseQuery {
 
 	private ArrayList<Region> regions;

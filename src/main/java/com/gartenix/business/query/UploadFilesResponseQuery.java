@@ -5,9 +5,7 @@ import com.gartenix.openapi.model.ResponseQuery;
 
 import java.util.ArrayList;
 
-/**
- * UploadFiles 应答的 q：files，按上传顺序。
- */
+/** files are in upload order. */
 public class UploadFilesResponseQuery extends ResponseQuery {
 
 	private ArrayList<File> files;

@@ -2,9 +2,7 @@ package com.gartenix.business.query;
 
 import com.gartenix.openapi.model.SubmitRequestQuery;
 
-/**
- * UserBindMobile 的 q：新的 mobile 和校验过的短信验证码 id（smscodeId）。
- */
+/** q of UserBindMobile: new mobile and verified smscodeId. */
 public class UserBindMobileRequestQuery extends SubmitRequestQuery {
 
 	private Integer smscodeId;

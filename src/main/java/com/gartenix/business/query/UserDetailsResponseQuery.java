@@ -3,9 +3,6 @@ package com.gartenix.business.query;
 import com.gartenix.business.model.User;
 import com.gartenix.openapi.model.ResponseQuery;
 
-/**
- * UserDetails 应答的 q：user。
- */
 public class UserDetailsResponseQuery extends ResponseQuery {
 
 	private User user;

@@ -1,8 +1,6 @@
 package com.gartenix.business.query;
 
-/**
- * UserLogin 的 q：name（手机号）和 password（编码后的密码）。
- */
+/** name is the mobile, password is encoded. */
 public class UserLoginRequestQuery {
 
 	private String name;

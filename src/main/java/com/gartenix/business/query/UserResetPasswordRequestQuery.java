@@ -2,9 +2,6 @@ package com.gartenix.business.query;
 
 import com.gartenix.openapi.model.SubmitRequestQuery;
 
-/**
- * UserResetPassword 的 q：action、mobile 和 password。
- */
 public class UserResetPasswordRequestQuery extends SubmitRequestQuery {
 
 	private String password;

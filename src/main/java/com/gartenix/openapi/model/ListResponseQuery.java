@@ -1,8 +1,6 @@
 package com.gartenix.openapi.model;
 
-/**
- * 列表应答的 q：另有 total（分页前的总数）。
- */
+/** total is the count before paging. */
 public class ListResponseQuery extends ResponseQuery {
 
 	private int total;

@@ -2,10 +2,7 @@ package com.gartenix.openapi.model;
 
 import unnamed.ActionType;
 
-/**
- * 请求 q 的公共部分：action（整数 code）、id，以及按 iBeacon 查名片用的 uuid/major/minor。
- * 未设置的字段不发送。
- */
+/** uuid/major/minor look up a card by iBeacon; unset fields are not sent. */
 public class RequestQuery {
 
 	private ActionType action;

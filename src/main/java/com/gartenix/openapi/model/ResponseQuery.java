@@ -1,8 +1,6 @@
 package com.gartenix.openapi.model;
 
-/**
- * 应答 q 的公共部分：status（0 成功）和 desc。
- */
+/** status 0 = success. */
 public class ResponseQuery {
 
 	private int status;

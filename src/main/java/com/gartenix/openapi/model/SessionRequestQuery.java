@@ -1,8 +1,6 @@
 package com.gartenix.openapi.model;
 
-/**
- * Session 请求的 q。deviceType：1 = Android（32 表示不保存会话的设备类型，这里不用）。
- */
+/** deviceType 1 = Android (32 = no saved session, unused). */
 public class SessionRequestQuery {
 
 	public static final int DEVICE_ANDROID = 1;

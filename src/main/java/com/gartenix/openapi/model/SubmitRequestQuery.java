@@ -1,8 +1,6 @@
 package com.gartenix.openapi.model;
 
-/**
- * 提交/开关类请求的 q：open（1 开 2 关）、type、mobile、content 和查询条件 where。
- */
+/** q of submit/switch requests; open 1 on, 2 off. */
 public class SubmitRequestQuery extends RequestQuery {
 
 	private Integer open;

@@ -1,8 +1,6 @@
 package com.gartenix.openapi.model;
 
-/**
- * 列表请求的分页与排序：page（从 1 起）、limit、orderType 和条件 where。未设置的不发送，由服务器取默认。
- */
+/** Paging and sorting; page starts at 1; unset fields are not sent. */
 public class Table {
 
 	private Integer page;

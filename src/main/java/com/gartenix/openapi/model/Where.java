@@ -4,9 +4,7 @@ import com.gartenix.business.model.Address;
 
 import java.util.List;
 
-/**
- * 查询条件。未设置的字段不发送。code 是短信验证码。
- */
+/** Unset fields are not sent; code is the SMS code. */
 public class Where {
 
 	private Long id;

@@ -4,9 +4,7 @@ import com.gartenix.openapi.ann.JSONField;
 
 import org.json.JSONObject;
 
-/**
- * 任意请求 JSON 的通用解析类：只用来读 n 和 s，q 原样保留。
- */
+/** Parses any request JSON: reads n and s only, keeps q as is. */
 public class DefaultRequest extends Request {
 
 	@JSONField(name = "q")

@@ -4,11 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 import unnamed.SessionHolder;
 
-/**
- * 请求信封 {"n":名字,"s":会话,"m":签名,"q":{...}}。n 是类名去掉 Request 后缀，s 在创建时取自
- * SessionHolder.sessionId；q 由子类用 @JSONField(name = "q") 声明并协变覆盖 getQuery()。
- * setOpenMd5(true) 后 m 为 md5(n + s)，服务器不看它。
- */
+/** Envelope {"n","s","m","q"}; n is the class name without "Request", s is taken from SessionHolder.sessionId, m = md5(n + s) if setOpenMd5(true) (ignored by the server). */
 public abstract class Request {
 
 	private static boolean openMd5;

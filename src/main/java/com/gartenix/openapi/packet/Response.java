@@ -2,9 +2,7 @@ package com.gartenix.openapi.packet;
 
 import unnamed.JsonUtil;
 
-/**
- * 应答信封 {"n":名字,"s":会话,"q":{"status":..,"desc":..,...}}；q 由子类声明。
- */
+/** Envelope {"n","s","q":{"status","desc",...}}; subclasses declare q. */
 public abstract class Response {
 
 	private String n;
@@ -20,9 +18,7 @@ public abstract class Response {
 
 	public abstract Object getQuery();
 
-	/**
-	 * 把 json 填进 instance 并返回它。
-	 */
+	/** Fills instance from json and returns it. */
 	public <T> T valueFromDictionary(String json, T instance) throws Exception {
 		return JsonUtil.fill(json, instance);
 	}

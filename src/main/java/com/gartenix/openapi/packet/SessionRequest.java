@@ -7,9 +7,7 @@ import com.gartenix.openapi.model.SessionRequestQuery;
 
 import unnamed.PreferenceUtil;
 
-/**
- * 申请会话（n = "Session"），q 里是设备类型和推送 token（有则带上）。
- */
+/** Requests a session (n = "Session"); q has device type and push token if any. */
 public class SessionRequest extends Request {
 
 	@JSONField(name = "q")

@@ -3,9 +3,7 @@ package com.gartenix.openapi.packet;
 import com.gartenix.openapi.ann.JSONField;
 import com.gartenix.openapi.model.ResponseQuery;
 
-/**
- * 通用的应答解析类：只读 n、s 和 q 里的 status/desc。
- */
+/** Generic response: reads only n, s and q status/desc. */
 public class SessionResponse extends Response {
 
 	@JSONField(name = "q")

@@ -11,15 +11,11 @@ import java.util.List;
 
 import unnamed.ResolvingImageDownloader;
 
-/**
- * 应用入口：保存所有打开的页面，退出时一并关闭。
- */
+/** The application: tracks open screens and closes them all on exit. */
 public class MApplication extends Application {
 	private static MApplication instance;
 	private List<Activity> activities = new LinkedList<Activity>();
-	/**
-	 * 处于前台(已 onStart 未 onStop)的页面数
-	 */
+	/** Number of screens in the foreground (started, not yet stopped). */
 	private int startedCount;
 
 	public static MApplication getInstance() {
@@ -34,9 +30,7 @@ public class MApplication extends Application {
 		startService(new android.content.Intent(this, com.gartenix.amap.GPSService.class));
 	}
 
-	/**
-	 * 初始化图片加载器：图片地址经 HttpConstants.resolve 映射后再下载。
-	 */
+	/** Image loader whose URLs are mapped through HttpConstants.resolve before download. */
 	private void initImageLoader() {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.imageDownloader(new ResolvingImageDownloader(this))
@@ -54,9 +48,6 @@ public class MApplication extends Application {
 		activities.remove(activity);
 	}
 
-	/**
-	 * 关闭所有页面
-	 */
 	public void finishAllActivities() {
 		for (Activity activity : new LinkedList<Activity>(activities)) {
 			if (!activity.isFinishing()) {
@@ -66,9 +57,6 @@ public class MApplication extends Application {
 		activities.clear();
 	}
 
-	/**
-	 * 关闭所有页面并结束进程
-	 */
 	public void exitApp() {
 		finishAllActivities();
 		android.os.Process.killProcess(android.os.Process.myPid());

@@ -7,9 +7,7 @@ import android.view.SurfaceView;
 
 import unnamed.CameraManager;
 
-/**
- * 相机预览面：面建好时打开相机并通知 Callback 开始预览，面销毁时关相机。
- */
+/** Camera preview: opens the camera and tells the Callback when created, closes it when destroyed. */
 public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 	private CameraManager.Callback mCallback;
 

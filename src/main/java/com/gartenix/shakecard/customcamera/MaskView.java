@@ -8,9 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * 取景遮罩：中间的名片框透明、四周半透明变暗，框线为白色。
- */
+/** Viewfinder mask: clear card frame with a white border, the rest dimmed. */
 public class MaskView extends View {
 	private final Paint dimPaint = new Paint();
 	private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

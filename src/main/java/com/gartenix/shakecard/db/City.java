@@ -1,8 +1,6 @@
 package com.gartenix.shakecard.db;
 
-/**
- * 选中的地区：省、市、区县三级的 id 和名称，regionId 为最细一级的 id（选"全区"时为市的 id）。
- */
+/** The chosen region: province, city and district ids and names; regionId is the finest level's id (the city's when "all districts" is chosen). */
 public class City {
 
 	private int provinceId;
@@ -69,9 +67,6 @@ public class City {
 		this.regionId = regionId;
 	}
 
-	/**
-	 * 显示用的名称：有市名时为市名，否则为省名。
-	 */
 	public String getName() {
 		return cityName != null && cityName.length() > 0 ? cityName : provinceName;
 	}

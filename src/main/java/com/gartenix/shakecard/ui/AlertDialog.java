@@ -8,10 +8,7 @@ import android.widget.TextView;
 
 import com.gartenix.shakecard.R;
 
-/**
- * 对话框样式的确认页。参数：title、msg、cancel（是否有取消按钮）、position（原样带回）。
- * 确定返回 RESULT_OK 和 position，取消或返回键不带结果关闭。
- */
+/** Dialog-styled confirm screen (extras title, msg, cancel, position); OK returns RESULT_OK with position, cancel or back no result. */
 public class AlertDialog extends Activity {
 
 	@Override

@@ -60,11 +60,7 @@ import unnamed.ShakeApiController;
 import unnamed.TipDialog;
 import unnamed.ToastUtil3;
 
-/**
- * 主 tab 页：首页、人脉、商圈、我的。底部 RadioGroup 经 MainTabCheckListener 切换 TabHost，
- * 各 tab 第一次打开时有引导浮层；人脉 tab 上是新朋友角标；返回键弹出退出确认；环信连接断开
- * （帐号被移除、在别处登录）时回到 MainActivity。
- */
+/** Main tabs (home, contacts, explore, mine): first-visit guides, new-friends badge, exit confirmation; back to MainActivity when the chat account is removed or logged in elsewhere. */
 public class AllTabActivity extends BaseActivity {
 
 	private static final String ACTION_CONTACT_REFRESH = "com.gartenix.shakecard.contact_refresh";
@@ -73,9 +69,7 @@ public class AllTabActivity extends BaseActivity {
 
 	private static AllTabActivity instance;
 
-	/**
-	 * 引导浮层走到第几步，MainTabCheckListener 和各引导的点击监听共用。
-	 */
+	/** Guide overlay step, shared by MainTabCheckListener and the guides' click listeners. */
 	public int guideStep;
 
 	private TabHost tabHost;
@@ -83,16 +77,14 @@ public class AllTabActivity extends BaseActivity {
 	private RadioButton contactRadio;
 	private RadioButton circleRadio;
 	private RadioButton mineRadio;
-	/** 人脉 tab 上的新朋友数 */
+	/** New friends badge on the contacts tab */
 	private BadgeView badgeView;
-	/** 首页 tab 上的未读聊天消息数 */
+	/** Unread chat messages badge on the home tab */
 	private BadgeView homeBadgeView;
 	private View mineRedDot;
 	private int unreadCount;
 	private TipDialog tipDialog;
-	/**
-	 * 首次进入“我的”时引导层头像的加载选项
-	 */
+	/** Avatar options for the Mine tab's first-visit guide */
 	private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.default_head).showImageForEmptyUri(R.drawable.default_head)
 			.showImageOnFail(R.drawable.default_head).cacheInMemory(true).cacheOnDisk(true).build();
@@ -105,13 +97,13 @@ public class AllTabActivity extends BaseActivity {
 	private boolean searchVisible;
 	private GestureDetector gestureDetector;
 
-	/** “我的”引导浮层里的名字和手机号 */
+	/** Name and mobile in the Mine tab's guide overlay */
 	private TextView nameView;
 	private TextView mobileView;
 
-	/** 正在处理的好友（好友操作即请求 0）；-1 表示没有 */
+	/** Friend being handled (friend actions are request 0); -1 for none */
 	private long selectedFriend = -1;
-	/** 环信连接是否在线，由 ConnectionListener 维护 */
+	/** Whether the chat connection is online, kept by ConnectionListener */
 	private volatile boolean connected;
 	private ConnectionListener connectionListener;
 	private BroadcastReceiver contactReceiver;
@@ -202,9 +194,7 @@ public class AllTabActivity extends BaseActivity {
 		activity.selectedFriend = friendId;
 	}
 
-	/**
-	 * 环信连接是否在线；DisconnectRunnable 只在不在线时处理断开。
-	 */
+	/** Whether chat is connected; DisconnectRunnable handles a disconnect only when not. */
 	public static boolean isActive(AllTabActivity activity) {
 		return activity.connected;
 	}
@@ -229,7 +219,7 @@ public class AllTabActivity extends BaseActivity {
 
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();
-		// 顺序即 tab 下标：首页 0、人脉 1、商圈 2、我的 3，MainTabCheckListener 按它切换。
+		// The order is the tab index (home 0, contacts 1, explore 2, mine 3) MainTabCheckListener switches by.
 		tabHost.addTab(tabHost.newTabSpec("home").setIndicator(getString(R.string.alltab_home))
 				.setContent(R.id.tab_home));
 		tabHost.addTab(tabHost.newTabSpec("contact").setIndicator(getString(R.string.alltab_contact))
@@ -277,8 +267,7 @@ public class AllTabActivity extends BaseActivity {
 		clearButton.setOnClickListener(new ClearSearchOnClickListener(this));
 		gestureDetector = new GestureDetector(this, new CardFlingListener(this));
 
-		// 首页的首次引导（键名按其余三个 tab 的写法），其余三个 tab 的引导由 MainTabCheckListener
-		// 在第一次切到时显示。
+		// Home's first-visit guide (key named like the other tabs'); MainTabCheckListener shows the others on first switch.
 		if (PreferenceUtil.getBoolean(this, "isFristHome", true)) {
 			PreferenceUtil.setBoolean(this, "isFristHome", false);
 			RelativeLayout homeGuide = (RelativeLayout) findViewById(R.id.layout1);
@@ -296,7 +285,7 @@ public class AllTabActivity extends BaseActivity {
 		connectionListener = new ConnectionListener(this);
 		EMChatManager.getInstance().addConnectionListener(connectionListener);
 
-		// NewFriendsActvity 看过新朋友后发这个广播：重读新朋友数，并刷新好友名片。
+		// Sent by NewFriendsActvity once new friends are seen: reload the count and friends' cards.
 		contactReceiver = new ContactRefreshReceiver(this);
 		IntentFilter filter = new IntentFilter(ACTION_CONTACT_REFRESH);
 		filter.addAction(ACTION_MINE_RED);
@@ -307,27 +296,21 @@ public class AllTabActivity extends BaseActivity {
 			registerReceiver(contactReceiver, filter);
 		}
 
-		// 非 VIP 用户的升级提示，首次进入时和之后隔几天再提示一次。
+		// Upgrade prompt for non-VIP users, on first entry and again after a few days.
 		handler.postDelayed(new FirstRunDialogTask(this), 1000);
 
-		// 环信好友请求、同意：通知并给人脉 tab 的角标加一
+		// Chat friend requests and acceptances: notify and bump the contacts tab badge
 		EMContactManager.getInstance().setContactListener(
 				new ContactEventListener(this, new Handler(new FriendRequestHandler(this))));
 
 	}
 
-	/**
-	 * 各 tab 的页面：首页 MessageFragment（消息），人脉 ContactFragment，商圈 ExploreFragment，我的 MineFragment。
-	 */
 	private void setupTabPages() {
 		getSupportFragmentManager().beginTransaction().add(R.id.tab_home, new MessageFragment())
 				.add(R.id.tab_contact, new ContactFragment()).add(R.id.tab_circle, new ExploreFragment())
 				.add(R.id.tab_mine, new MineFragment()).commit();
 	}
 
-	/**
-	 * 只显示当前 tab 的页面，其余隐藏。
-	 */
 	private void showCurrentTab() {
 		int[] pages = { R.id.tab_home, R.id.tab_contact, R.id.tab_circle, R.id.tab_mine };
 		for (int i = 0; i < pages.length; i++) {
@@ -335,11 +318,7 @@ public class AllTabActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * 按保存的新朋友数刷新人脉 tab 的角标（ContactEventListener 收到好友请求时加一，
-	 * NewFriendsActvity 打开时清零），按环信的未读消息数刷新首页 tab 的角标和 MessageFragment 的
-	 * 会话列表与标题“消息(n)”。
-	 */
+	/** Contacts badge from the saved new friends count (ContactEventListener adds, NewFriendsActvity clears); home badge, MessageFragment's list and title from chat unread count. */
 	public void refreshUnreadCount() {
 		unreadCount = PreferenceUtil.getInt(this, "newFriendsCount");
 		if (unreadCount > 0) {
@@ -363,7 +342,7 @@ public class AllTabActivity extends BaseActivity {
 		}
 	}
 
-	/** The 我的 tab's red dot shows while its counters add up to more than 0. */
+	/** The Mine tab's red dot shows while its counters add up to more than 0. */
 	private void refreshMineRedDot() {
 		mineRedDot.setVisibility(PreferenceUtil.getInt(this, AppConstants.KEY_UNREAD_TOTAL) > 0 ? View.VISIBLE : View.GONE);
 	}
@@ -374,9 +353,7 @@ public class AllTabActivity extends BaseActivity {
 		refreshUnreadCount();
 	}
 
-	/**
-	 * 重新取好友名片（CardList action 2，请求 3），结果存进本地名片表，聊天和通知用它显示名字。
-	 */
+	/** Reloads friends' cards (CardList action 2, request 3) into the local card table, which chat and notifications use for names. */
 	private void refreshCards() {
 		try {
 			CardListRequest request = new CardListRequest();
@@ -392,9 +369,7 @@ public class AllTabActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * 好友名片的应答：成功时整表替换本地名片。
-	 */
+	/** On success, replaces the whole local card table. */
 	private void handleCardList(String json) {
 		try {
 			CardListResponse response = JsonUtil.fromJson(json, CardListResponse.class);
@@ -408,9 +383,7 @@ public class AllTabActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * 状态不为 0 时提示服务器给的说明。
-	 */
+	/** Shows the server's message when status is not 0. */
 	private void handleError(String json, int requestCode) {
 		try {
 			JSONObject query = new JSONObject(json).getJSONObject("q");
@@ -423,9 +396,7 @@ public class AllTabActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * 搜索浮层打开时，向左滑动（CardFlingListener）关闭它。
-	 */
+	/** While the search overlay is open, a left fling (CardFlingListener) closes it. */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (searchVisible) {
@@ -434,9 +405,7 @@ public class AllTabActivity extends BaseActivity {
 		return super.dispatchTouchEvent(event);
 	}
 
-	/**
-	 * 搜索浮层打开时先关掉它，否则弹出退出确认；不调用 super，所以返回键不会直接关掉主页。
-	 */
+	/** Closes the search overlay if open, else asks to exit; super is not called, so back never closes the main screen directly. */
 	@Override
 	public void onBackPressed() {
 		if (searchVisible) {
@@ -465,10 +434,7 @@ public class AllTabActivity extends BaseActivity {
 		super.onDestroy();
 	}
 
-	/**
-	 * 环信连接监听。断开时回到界面线程交给 DisconnectRunnable：帐号被移除（-1023）或在别处登录
-	 * （-1014）时回到 MainActivity。
-	 */
+	/** Chat connection listener; on disconnect DisconnectRunnable returns to MainActivity if the account was removed (-1023) or logged in elsewhere (-1014). */
 	public static class ConnectionListener implements EMConnectionListener {
 		private final AllTabActivity activity;
 
@@ -492,7 +458,7 @@ public class AllTabActivity extends BaseActivity {
 		}
 	}
 
-	/** contact_refresh: new friends count and friends' cards; history_refresh: the conversations; mine.red: the 我的 tab's dot. */
+	/** contact_refresh: new friends count and friends' cards; history_refresh: the conversations; mine.red: the Mine tab's dot. */
 	private static class ContactRefreshReceiver extends BroadcastReceiver {
 		private final AllTabActivity activity;
 

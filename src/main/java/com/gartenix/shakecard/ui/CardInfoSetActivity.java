@@ -222,7 +222,7 @@ public class CardInfoSetActivity extends BaseActivity {
         try {
             DeleteActionResponse response = JsonUtil.fromJson(dataJson, DeleteActionResponse.class);
             if (response.getQuery().getStatus() == 0) {
-                // 通知名片夹刷新（同修改名片）
+                // refresh the card holder, as after an edit
                 sendBroadcast(new Intent("com.gartenix.shakecard.bussiness_card_refresh"));
                 setResult(NetWorkConstants.CODE_USER_NULL);
                 onBackPressed();

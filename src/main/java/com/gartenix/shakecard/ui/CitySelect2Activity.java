@@ -471,7 +471,7 @@ public class CitySelect2Activity extends BaseActivity {
 		activity.parseRegionList(json);
 	}
 
-	/** 定位的城市还没有时，点它开始定位。 */
+	/** Tapped with no located city: starts locating. */
 	public static void onNoRegionSelected(CitySelect2Activity activity) {
 		activity.requestLocation();
 	}

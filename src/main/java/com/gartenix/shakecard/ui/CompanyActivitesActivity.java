@@ -149,9 +149,7 @@ public class CompanyActivitesActivity extends BaseActivity {
         instance.initList();
     }
 
-    /**
-     * 应答解析后刷新列表显示；不像 reloadList 那样重新请求（否则每次应答都会再发请求）。
-     */
+    /** Refreshes the list after a parsed response; unlike reloadList it sends no request (else every response would request again). */
     public static void reinitList(CompanyActivitesActivity instance) {
         instance.adapter.notifyDataSetChanged();
     }

@@ -669,9 +669,7 @@ public class EditCompanyCardActivity extends BaseActivity implements
 
 		}
 
-		/**
-		 * 供 unnamed 里的监听器取外部 activity 和要删的标签所在列表。
-		 */
+		/** Lets listeners in unnamed reach the outer activity. */
 		public static EditCompanyCardActivity getOuterActivity(TagDeleteDialog dialog) {
 			return dialog.outerActivity();
 		}
@@ -701,9 +699,7 @@ public class EditCompanyCardActivity extends BaseActivity implements
 			tagInput = (EditText) dialogLayout.findViewById(R.id.input_tag);
 		}
 
-		/**
-		 * 供 unnamed 里的监听器取外部 activity 和输入框。
-		 */
+		/** Lets listeners in unnamed reach the outer activity. */
 		public static EditCompanyCardActivity getOuterActivity(TagInputDialog dialog) {
 			return dialog.outerActivity();
 		}
@@ -735,9 +731,7 @@ public class EditCompanyCardActivity extends BaseActivity implements
 			initTags();
 		}
 
-		/**
-		 * 供 unnamed 里的监听器取外部 activity 和标签类型。
-		 */
+		/** Lets listeners in unnamed reach the outer activity. */
 		public static EditCompanyCardActivity getOuterActivity(TagAdapter adapter) {
 			return adapter.outerActivity();
 		}

@@ -505,7 +505,7 @@ public class FriendsDetailsActivity extends HostActivity {
 					}
 				}
 			}
-			if (cardId == MessageFragment.requestCode) {// 小助手
+			if (cardId == MessageFragment.requestCode) {// assistant
 				chatButton.setText("发消息");
 				popupSeparator.setVisibility(View.GONE);
 				popupText.setVisibility(View.GONE);

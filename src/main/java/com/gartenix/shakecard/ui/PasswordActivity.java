@@ -30,13 +30,10 @@ import unnamed.SessionHolder;
 import unnamed.ShakeApiController;
 import unnamed.ToastUtil3;
 
-/**
- * 设置密码。注册或找回密码校验过验证码后在这里设新密码（UserResetPassword，action 2），成功后以用户 id
- * 登录聊天：注册的去完善资料，找回密码的回登录页。修改密码（MODIF_PASSWOR）设好后直接返回。
- */
+/** Sets a new password after a verified code (UserResetPassword action 2), then logs in to chat by user id: registration goes on to the profile, recovery back to login; MODIF_PASSWOR just returns. */
 public class PasswordActivity extends BaseActivity {
 
-	/** 设置密码请求的 tag，PasswordCallback 按它交给 parsePasswordResult。 */
+	/** Tag of the set-password request; PasswordCallback routes it to parsePasswordResult. */
 	private static final int REQUEST_PASSWORD = 2;
 
 	private LoginMode codeType = LoginMode.REGISTER;
@@ -52,9 +49,7 @@ public class PasswordActivity extends BaseActivity {
 		return activity.handler;
 	}
 
-	/**
-	 * 聊天帐号即用户 id。
-	 */
+	/** The chat account is the user id. */
 	public static long getChatAccount(PasswordActivity activity) {
 		return activity.userId;
 	}
@@ -63,9 +58,7 @@ public class PasswordActivity extends BaseActivity {
 		return activity.passwordEdit;
 	}
 
-	/**
-	 * 登录名即手机号。
-	 */
+	/** The login name is the mobile number. */
 	public static String getUserName(PasswordActivity activity) {
 		return activity.mobile;
 	}
@@ -78,7 +71,7 @@ public class PasswordActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_password);
-		// RegisterActivity02 传来 loginMode、mobile，注册和找回密码时还有 userId。
+		// RegisterActivity02 passes loginMode and mobile, plus userId for registration and recovery.
 		Bundle bundle = getIntent().getBundleExtra("INTENT_BUNDLE");
 		if (bundle != null) {
 			LoginMode mode = LoginMode.fromCode(bundle.getInt("loginMode", -1));
@@ -95,7 +88,7 @@ public class PasswordActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		// 倒计时还没走完就离开时不再跳转。
+		// Leaving before the countdown ends cancels the next step.
 		if (countdownDialog != null) {
 			countdownDialog.dismiss();
 		}
@@ -151,9 +144,7 @@ public class PasswordActivity extends BaseActivity {
 		activity.handleSmsCodeResult(json);
 	}
 
-	/**
-	 * SMSCode 的应答（tag 1）：失败时提示 desc。
-	 */
+	/** SMSCode response (tag 1): shows desc on failure. */
 	private void handleSmsCodeResult(String json) {
 		try {
 			SMSCodeResponse response = JsonUtil.parse(json, SMSCodeResponse.class);
@@ -177,14 +168,14 @@ public class PasswordActivity extends BaseActivity {
 				return;
 			}
 			if (codeType == LoginMode.MODIF_PASSWOR) {
-				// 已登录，改完即返回；RegisterActivity02 收到结果后也关闭。
+				// Already logged in: return; RegisterActivity02 closes on the result too.
 				ToastUtil3.show(this, "密码修改成功");
 				setResult(RESULT_OK);
 				finish();
 				return;
 			}
-			// 结果经 LoginEmCallback 回到 handler：注册去完善资料，找回密码回登录页。
-			loginChat(String.valueOf(userId), SessionHolder.encode(String.valueOf(userId)));
+			// LoginEmCallback reports to handler: registration goes on to the profile, recovery to login.
+			loginChat(String.valueOf(userId), SessionHolder.getChatPassword(String.valueOf(userId)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -210,18 +201,14 @@ public class PasswordActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * 打开 clazz；它已在任务栈里时带到最上面（其上的页面关闭），不再新建。
-	 */
+	/** Opens clazz, bringing an existing instance to the top (closing those above) instead of a new one. */
 	public void openActivity(Context context, Class<?> clazz) {
 		Intent intent = new Intent(context, clazz);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
 	}
 
-	/**
-	 * 聊天登录成功后的提示，3 秒后由 CountdownTimerTask 按 codeType 继续。
-	 */
+	/** Shown after chat login; after 3 s CountdownTimerTask continues by codeType. */
 	public class CountdownDialog extends MessageDialog {
 
 		private final PasswordActivity host;
@@ -239,9 +226,7 @@ public class PasswordActivity extends BaseActivity {
 			return dialog.host;
 		}
 
-		/**
-		 * 页面已在关闭时不显示，也不开始倒计时。
-		 */
+		/** Not shown, and no countdown, if the screen is finishing. */
 		@Override
 		public void show() {
 			if (host.isFinishing()) {

@@ -12,9 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-/**
- * 聊天图片全屏查看（可缩放）。参数：uri 本地图片；没有本地文件时 remotepath 为服务器上的路径。点图片关闭。
- */
+/** Full-screen zoomable chat image: uri is the local file, else remotepath on the server; tap to close. */
 public class ShowBigImage extends Activity {
 
 	@Override

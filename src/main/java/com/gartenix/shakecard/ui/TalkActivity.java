@@ -35,14 +35,10 @@ import java.io.File;
 
 import unnamed.BaseActivity;
 import unnamed.ChatMessageAdapter;
-import unnamed.ToastUtil;
+import unnamed.ToastUtil3;
 import unnamed.VoicePlayClickListener;
 
-/**
- * 聊天页面：和一个用户的单聊，列表是 ChatMessageAdapter。参数（INTENT_BUNDLE）：id 对方用户 id（也是聊天
- * 用户名）、cardId、username 对方名字、headerImg 头像路径。可发文字（带表情）、图片（相册或拍照）、语音
- * （按住说话）和位置（LocationSourceActivity 选点）；对方的新消息到达时刷新列表。
- */
+/** One-to-one chat (ChatMessageAdapter). INTENT_BUNDLE: id (peer user id, also chat name), cardId, username, headerImg; sends text with emoji, images, voice and locations. */
 public class TalkActivity extends BaseActivity {
 
 	private static final int REQUEST_CODE_TEXT = 5;
@@ -51,7 +47,7 @@ public class TalkActivity extends BaseActivity {
 	private static final int REQUEST_CODE_CAMERA = 18;
 	private static final int REQUEST_CODE_MAP = 4;
 
-	/** 正在播放的语音消息 id，VoicePlayClickListener 设置，ChatMessageAdapter 据此显示播放动画 */
+	/** Id of the voice message playing, set by VoicePlayClickListener; ChatMessageAdapter animates it */
 	public String playMsgId;
 
 	private long userId;
@@ -109,7 +105,7 @@ public class TalkActivity extends BaseActivity {
 			}
 		});
 
-		// 对方发来的消息在这里显示
+		// Shows the peer's new messages
 		receiver = new NewMessageReceiver();
 		IntentFilter filter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
 		if (Build.VERSION.SDK_INT >= 33) {
@@ -171,9 +167,7 @@ public class TalkActivity extends BaseActivity {
 		view.setVisibility(view.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
 
-	/**
-	 * 空消息不发；没登录聊天服务时只提示。
-	 */
+	/** Empty messages are not sent; without chat login only a toast. */
 	private void sendText(String content) {
 		if (TextUtils.isEmpty(content.trim())) {
 			return;
@@ -183,12 +177,10 @@ public class TalkActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * 发给对方；列表里这条消息的行（ChatMessageAdapter）负责发送并显示进度和结果。
-	 */
+	/** The message's row (ChatMessageAdapter) sends it and shows progress and result. */
 	private boolean send(EMMessage.Type type, MessageBody body) {
 		if (!EMChat.getInstance().isLoggedIn()) {
-			ToastUtil.show(this, "聊天服务未连接，请稍后再试");
+			ToastUtil3.show(this, "聊天服务未连接，请稍后再试");
 			return false;
 		}
 		EMMessage message = EMMessage.createSendMessage(type);
@@ -219,9 +211,7 @@ public class TalkActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * 不到 1 秒的录音不发。
-	 */
+	/** Recordings under 1 second are not sent. */
 	private void stopRecording() {
 		((Button) findViewById(R.id.btn_press_to_speak)).setText(R.string.chat_press_speak);
 		if (recorder == null) {
@@ -236,7 +226,7 @@ public class TalkActivity extends BaseActivity {
 		recorder = null;
 		int seconds = (int) ((System.currentTimeMillis() - recordStart) / 1000);
 		if (seconds < 1 || !voiceFile.exists()) {
-			ToastUtil.show(this, getString(R.string.chat_record_too_short));
+			ToastUtil3.show(this, getString(R.string.chat_record_too_short));
 			return;
 		}
 		send(EMMessage.Type.VOICE, new VoiceMessageBody(voiceFile, seconds));
@@ -251,7 +241,7 @@ public class TalkActivity extends BaseActivity {
 		switch (requestCode) {
 		case REQUEST_CODE_TEXT:
 		case REQUEST_CODE_IMAGE:
-			// 重发：状态回到新建，行绑定时再发一次
+			// Resend: back to CREATE, sent again when its row binds
 			EMMessage failed = adapter.getMessage(data.getIntExtra("position", -1));
 			if (failed != null) {
 				failed.status = EMMessage.Status.CREATE;
@@ -274,7 +264,7 @@ public class TalkActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(address)) {
 				send(EMMessage.Type.LOCATION, new LocationMessageBody(address, data.getDoubleExtra("latitude", 0), data.getDoubleExtra("longitude", 0)));
 			} else {
-				ToastUtil.show(this, "无法获取到您的位置信息");
+				ToastUtil3.show(this, "无法获取到您的位置信息");
 			}
 			break;
 		default:
@@ -282,9 +272,7 @@ public class TalkActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * 相册返回的图片的文件路径：file 地址直接取，content 地址查媒体库。
-	 */
+	/** File path of a gallery image: file URIs directly, content URIs via the media store. */
 	private String picturePath(Uri uri) {
 		if (uri == null) {
 			return null;
@@ -302,9 +290,7 @@ public class TalkActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * 新消息广播：对方发来的就刷新列表。
-	 */
+	/** New message broadcast: refreshes the list for the peer's messages. */
 	class NewMessageReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -7,47 +7,41 @@ import android.text.SpannableStringBuilder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * 聊天表情：把消息里的表情代码（如 [):]）换成对应的 emoji 字符，交给 EmojiconTextView 显示。
- */
+/** Chat emoji: replaces codes like [):] in messages with emoji characters for EmojiconTextView. */
 public class SmileUtils {
 	private static final Map<String, String> emoticons = new LinkedHashMap<String, String>();
 
 	static {
-		emoticons.put("[):]", "\uD83D\uDE0A");   // 微笑
-		emoticons.put("[:D]", "\uD83D\uDE03");   // 大笑
-		emoticons.put("[;)]", "\uD83D\uDE09");   // 眨眼
-		emoticons.put("[:-o]", "\uD83D\uDE2E");  // 惊讶
-		emoticons.put("[:p]", "\uD83D\uDE1B");   // 吐舌
-		emoticons.put("[(H)]", "\uD83D\uDE0E");  // 酷
-		emoticons.put("[:@]", "\uD83D\uDE20");   // 生气
-		emoticons.put("[:s]", "\uD83D\uDE16");   // 困惑
-		emoticons.put("[:$]", "\uD83D\uDE33");   // 脸红
-		emoticons.put("[:(]", "\uD83D\uDE1E");   // 难过
-		emoticons.put("[:'(]", "\uD83D\uDE22");  // 哭
-		emoticons.put("[:|]", "\uD83D\uDE10");   // 无语
-		emoticons.put("[(a)]", "\uD83D\uDE07");  // 天使
-		emoticons.put("[8o|]", "\uD83D\uDE2C");  // 咬牙
-		emoticons.put("[|-)]", "\uD83D\uDE34");  // 困
-		emoticons.put("[:-*]", "\uD83D\uDE18");  // 亲亲
-		emoticons.put("[(u)]", "\uD83D\uDC94");  // 心碎
-		emoticons.put("[(k)]", "\uD83D\uDC8B");  // 吻
-		emoticons.put("[(F)]", "\uD83C\uDF39");  // 玫瑰
-		emoticons.put("[(W)]", "\uD83E\uDD40");  // 凋谢
-		emoticons.put("[(D)]", "\uD83C\uDF78");  // 干杯
-		emoticons.put("[(y)]", "\uD83D\uDC4D");  // 赞
+		emoticons.put("[):]", "\uD83D\uDE0A");   // smile
+		emoticons.put("[:D]", "\uD83D\uDE03");   // laugh
+		emoticons.put("[;)]", "\uD83D\uDE09");   // wink
+		emoticons.put("[:-o]", "\uD83D\uDE2E");  // surprised
+		emoticons.put("[:p]", "\uD83D\uDE1B");   // tongue out
+		emoticons.put("[(H)]", "\uD83D\uDE0E");  // cool
+		emoticons.put("[:@]", "\uD83D\uDE20");   // angry
+		emoticons.put("[:s]", "\uD83D\uDE16");   // confused
+		emoticons.put("[:$]", "\uD83D\uDE33");   // blush
+		emoticons.put("[:(]", "\uD83D\uDE1E");   // sad
+		emoticons.put("[:'(]", "\uD83D\uDE22");  // cry
+		emoticons.put("[:|]", "\uD83D\uDE10");   // speechless
+		emoticons.put("[(a)]", "\uD83D\uDE07");  // angel
+		emoticons.put("[8o|]", "\uD83D\uDE2C");  // grimace
+		emoticons.put("[|-)]", "\uD83D\uDE34");  // sleepy
+		emoticons.put("[:-*]", "\uD83D\uDE18");  // kiss
+		emoticons.put("[(u)]", "\uD83D\uDC94");  // broken heart
+		emoticons.put("[(k)]", "\uD83D\uDC8B");  // kiss mark
+		emoticons.put("[(F)]", "\uD83C\uDF39");  // rose
+		emoticons.put("[(W)]", "\uD83E\uDD40");  // wilted rose
+		emoticons.put("[(D)]", "\uD83C\uDF78");  // cheers
+		emoticons.put("[(y)]", "\uD83D\uDC4D");  // thumbs up
 	}
 
-	/**
-	 * 全部表情代码，表情面板按这个顺序列出
-	 */
+	/** All emoji codes, in the order the emoji panel lists them */
 	public static String[] getCodes() {
 		return emoticons.keySet().toArray(new String[0]);
 	}
 
-	/**
-	 * 换好表情的文字；text 为 null 时返回空串
-	 */
+	/** The text with emoji replaced; "" for null */
 	public static Spannable getSmiledText(Context context, CharSequence text) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
 		for (Map.Entry<String, String> entry : emoticons.entrySet()) {

@@ -12,10 +12,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * 翻页标签条：按 ViewPager 适配器的页标题排一行可横向滚动的标签，点标签翻到该页，
- * 翻页时高亮当前标签并滚到可见处；翻页事件再转给 setOnPageChangeListener 设的监听。
- */
+/** Scrollable tab strip from the ViewPager adapter's page titles: tap to switch, the current tab is highlighted and scrolled into view, page events go on to the listener. */
 public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 	private static final int COLOR_NORMAL = Color.parseColor("#666666");
 	private static final int COLOR_SELECTED = Color.parseColor("#ff6600");
@@ -37,9 +34,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 		addView(tabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	/**
-	 * 绑定翻页控件并按其适配器建标签；适配器须已设置。
-	 */
+	/** Binds the ViewPager and builds tabs from its adapter, which must be set. */
 	public void setViewPager(ViewPager view) {
 		if (viewPager == view) {
 			return;
@@ -56,9 +51,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
 		notifyDataSetChanged();
 	}
 
-	/**
-	 * 翻页事件在标签条处理后转给该监听。
-	 */
+	/** Receives page events after the strip handles them. */
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.listener = listener;
 	}

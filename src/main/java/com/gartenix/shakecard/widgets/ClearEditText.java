@@ -11,10 +11,7 @@ import android.widget.EditText;
 
 import com.gartenix.shakecard.R;
 
-/**
- * 带清除按钮的输入框：有焦点且有内容时右侧显示清除图标，点它清空内容。图标取 drawableRight，
- * 没有设置时用 R.drawable.ic_edit_clear。
- */
+/** EditText with a clear icon shown while focused and non-empty (drawableRight, else R.drawable.ic_edit_clear). */
 public class ClearEditText extends EditText {
 
 	private Drawable clearDrawable;
@@ -65,9 +62,7 @@ public class ClearEditText extends EditText {
 		});
 	}
 
-	/**
-	 * 抬起的位置落在清除图标上时清空内容。
-	 */
+	/** Clears the text when released over the clear icon. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null) {
@@ -79,9 +74,7 @@ public class ClearEditText extends EditText {
 		return super.onTouchEvent(event);
 	}
 
-	/**
-	 * 显示或隐藏清除图标；左、上、下的图标不变。
-	 */
+	/** Shows or hides the clear icon, keeping the other drawables. */
 	public void setClearIconVisible(boolean visible) {
 		Drawable[] drawables = getCompoundDrawables();
 		setCompoundDrawables(drawables[0], drawables[1], visible ? clearDrawable : null, drawables[3]);

@@ -4,12 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-/**
- * 能报告滚动位置的 WebView：页面每次滚动都通知 OnScrollChangedListener，详情页据此切换标题栏样式。
- */
+/** WebView reporting each scroll to OnScrollChangedListener; the details page restyles its title bar by it. */
 public class CustomWebView extends WebView {
 
-	/** 滚动监听：新的 x、y 与原来的 x、y */
 	public interface OnScrollChangedListener {
 		void onScrollChanged2(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
 	}

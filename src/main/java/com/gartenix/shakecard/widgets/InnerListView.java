@@ -6,10 +6,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-/**
- * 放在 ScrollView 里的 ListView（如公司名联想列表）：手指按下时让外层 ScrollView 不拦截触摸，
- * 列表自己滚动；抬起或取消后外层恢复滚动。
- */
+/** ListView inside a ScrollView (e.g. company name suggestions): while touched the ScrollView does not intercept, so the list scrolls. */
 public class InnerListView extends ListView {
 
 	private ScrollView parentScrollView;
@@ -53,7 +50,7 @@ public class InnerListView extends ListView {
 		return super.onTouchEvent(ev);
 	}
 
-	/** 外层 ScrollView 是否可以拦截触摸来滚动 */
+	/** Whether the outer ScrollView may intercept touches to scroll */
 	private void setParentScrollAble(boolean scrollable) {
 		if (parentScrollView != null) {
 			parentScrollView.requestDisallowInterceptTouchEvent(!scrollable);

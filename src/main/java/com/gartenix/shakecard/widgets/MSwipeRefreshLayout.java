@@ -7,10 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-/**
- * 下拉刷新布局，滚动判断看 setViewGroup 指定的列表（它不是直接子 View 时也能用）：列表没滚到顶时
- * 下拉交给列表滚动，不触发刷新。
- */
+/** Swipe refresh checking the list from setViewGroup (even if not a direct child): pulling down scrolls it until it is at the top. */
 public class MSwipeRefreshLayout extends SwipeRefreshLayout {
 
 	private ViewGroup viewGroup;

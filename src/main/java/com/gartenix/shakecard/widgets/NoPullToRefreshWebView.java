@@ -9,10 +9,7 @@ import android.webkit.WebView;
 import unnamed.PullRefreshCallback;
 import unnamed.PullToRefreshBase;
 
-/**
- * 可下拉刷新的 WebView 容器：在页面顶部下拉就重新加载页面（PullRefreshCallback），页面加载完
- * （进度到 100）时刷新结束。clearLoadingLabels 去掉下拉时的提示文字。
- */
+/** Pull-to-refresh WebView: pulling at the top reloads (PullRefreshCallback); refresh ends at progress 100. */
 public class NoPullToRefreshWebView extends PullToRefreshBase<WebView> {
 
 	public NoPullToRefreshWebView(Context context) {
@@ -40,7 +37,7 @@ public class NoPullToRefreshWebView extends PullToRefreshBase<WebView> {
 	@Override
 	protected WebView createRefreshableView(Context context, AttributeSet attrs) {
 		WebView webView = new WebView(context, attrs);
-		// 布局里的 id 留给外面的容器
+		// The layout's id stays with the outer container
 		webView.setId(View.NO_ID);
 		return webView;
 	}
@@ -57,14 +54,12 @@ public class NoPullToRefreshWebView extends PullToRefreshBase<WebView> {
 		return webView.getScrollY() >= contentHeight - webView.getHeight();
 	}
 
-	/** 去掉下拉、松开和刷新时的提示文字 */
 	public void clearLoadingLabels() {
 		setPullLabel("");
 		setReleaseLabel("");
 		setRefreshingLabel("");
 	}
 
-	/** 重新加载当前页面 */
 	public void reload() {
 		getRefreshableView().reload();
 	}

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/**
- * 不滚动的 ListView：高度按全部列表项量出，放在 ScrollView 或列表头里时整块显示。
- */
+/** A ListView measured to its full height, so it shows whole in a ScrollView or list header. */
 public class NoScrollListView extends ListView {
 
 	public NoScrollListView(Context context) {

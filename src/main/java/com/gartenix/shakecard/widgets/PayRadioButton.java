@@ -3,9 +3,7 @@ package com.gartenix.shakecard.widgets;
 import android.os.Parcel;
 import android.view.View;
 
-/**
- * 支付方式单选项；代码里只有 SavedStateCreator 用到它，且只用它保存的状态。
- */
+/** Payment option; only SavedStateCreator uses it, for its saved state. */
 public class PayRadioButton {
 
 	public static class SavedState extends View.BaseSavedState {

@@ -5,9 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-/**
- * 支付方式单选组：点中一个子项即选中它，并通知 OnCheckedChangeListener。
- */
+/** Payment option group: tapping a child checks it and notifies OnCheckedChangeListener. */
 public class PayRadioGroup extends LinearLayout {
 
 	public interface OnCheckedChangeListener {

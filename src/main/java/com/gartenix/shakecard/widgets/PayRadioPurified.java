@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-/**
- * PayRadioGroup 的一项：选中的圆点随 setChangeImg 切换。
- */
+/** A PayRadioGroup item whose dot image follows setChangeImg. */
 public class PayRadioPurified extends RadioButton {
 
 	public PayRadioPurified(Context context, AttributeSet attrs) {

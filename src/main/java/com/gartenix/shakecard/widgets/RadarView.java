@@ -7,9 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * 雷达：三道同心圆，搜索时一条扫描线绕圆心转动。
- */
+/** Radar: three rings, with a sweep line turning while searching. */
 public class RadarView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private boolean searching;

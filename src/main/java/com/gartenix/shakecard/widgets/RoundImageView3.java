@@ -6,9 +6,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * 圆形头像：按控件内切圆裁剪后再画图片。
- */
+/** Round avatar: the image clipped to the inscribed circle. */
 public class RoundImageView3 extends ImageView {
 	private final Path clipPath = new Path();
 

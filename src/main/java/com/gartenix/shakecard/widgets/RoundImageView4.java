@@ -7,9 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * 圆角图片（名片、公司名片的背景图）：按圆角矩形裁剪后再画图片。
- */
+/** Rounded image (card and company card backgrounds), clipped to a rounded rectangle. */
 public class RoundImageView4 extends ImageView {
 	private final Path clipPath = new Path();
 	private final RectF rect = new RectF();

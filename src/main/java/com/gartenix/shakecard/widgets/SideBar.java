@@ -11,18 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * 列表右侧的字母索引条：竖排 A-Z 和 #，手指按到或滑到某个字母时通知监听器（列表跳到该字母的
- * 第一项），并在 setTextView 给的提示框里显示这个字母；抬起后提示框隐藏。
- */
+/** A-Z and # index bar: touching a letter notifies the listener and shows it in the setTextView box, hidden on release. */
 public class SideBar extends View {
 
-	/** 按到的字母变了 */
 	public interface OnTouchingLetterChangedListener {
 		void onTouchingLetterChanged(String s);
 	}
 
-	/** 选中了一个字母（onTouchingLetterChanged 的另一个名字） */
+	/** A letter was chosen (another name for onTouchingLetterChanged) */
 	public interface OnLetterSelectedListener extends OnTouchingLetterChangedListener {
 		void onLetterSelected(String letter);
 
@@ -37,7 +33,7 @@ public class SideBar extends View {
 
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
 	private TextView textDialog;
-	/** 当前按着的字母下标，-1 表示没有 */
+	/** Index of the letter touched; -1 for none */
 	private int choose = -1;
 	private final Paint paint = new Paint();
 
@@ -53,7 +49,7 @@ public class SideBar extends View {
 		super(context, attrs, defStyleAttr);
 	}
 
-	/** 显示当前字母的提示框 */
+	/** Box showing the current letter */
 	public void setTextView(TextView textDialog) {
 		this.textDialog = textDialog;
 	}
@@ -86,7 +82,7 @@ public class SideBar extends View {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		int oldChoose = choose;
 		int height = getHeight();
-		// 没有量出高度时（还没布局）按默认的每个字母 16dp 算
+		// Before layout (no height) use 16dp per letter
 		if (height <= 0) {
 			height = (int) (LETTERS.length * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
 					getResources().getDisplayMetrics()));

@@ -10,10 +10,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-/**
- * 微信支付结果页：把微信的应答转成 com.gartenix.shakecard.wxpay.callback 广播（status 1 成功、2 失败、
- * 3 取消），由订单页处理。
- */
+/** WeChat Pay result: sent as broadcast com.gartenix.shakecard.wxpay.callback (status 1 ok, 2 failed, 3 cancelled) for the order screen. */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	private IWXAPI api;

@@ -22,10 +22,7 @@ import java.util.Map;
 
 import unnamed.BaseActivity;
 
-/**
- * 扫描设备二维码：相机预览帧交给 zxing 解码，解出的绑定码（a=uuid&b=major&c=minor）交给
- * ScanResultActivity（type 2）确认绑定，它的结果原样返回给调用方。
- */
+/** Scans a device QR code with zxing; the bind code (a=uuid&b=major&c=minor) goes to ScanResultActivity (type 2), whose result is returned as is. */
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 	private static final int REQUEST_BIND = 1;
 	private final MultiFormatReader reader = new MultiFormatReader();
@@ -81,9 +78,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			bundle.putString("result", text);
 			startPageForResult(this, ScanResultActivity.class, bundle, REQUEST_BIND);
 		} catch (ReaderException e) {
-			// 这一帧里没有二维码，等下一帧
+			// no QR code in this frame, wait for the next
 		} catch (IllegalArgumentException e) {
-			// 帧比预览尺寸小
+			// frame smaller than the preview size
 		} finally {
 			reader.reset();
 		}

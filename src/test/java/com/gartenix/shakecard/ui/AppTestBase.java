@@ -142,7 +142,7 @@ public abstract class AppTestBase {
 	/** Logs the app in as this user (backend session and chat) and opens a tab. */
 	protected AllTabActivity logIn(String[] user, int tab) throws Exception {
 		com.easemob.chat.EMChatManager.getInstance().logout();
-		com.easemob.chat.EMChatManager.getInstance().login(user[1], SessionHolder.encode(user[1]), null);
+		com.easemob.chat.EMChatManager.getInstance().login(user[1], SessionHolder.getChatPassword(user[1]), null);
 		SessionHolder.sessionId = user[0];
 		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
 		((RadioButton) tabs.findViewById(tab)).setChecked(true);
@@ -156,7 +156,7 @@ public abstract class AppTestBase {
 		JSONObject card = api("CardSubmit", s, new JSONObject().put("action", 1).put("type", 1).put("card", new JSONObject().put("name", name)))
 				.getJSONObject("q").getJSONObject("card");
 		try {
-			com.easemob.chat.EMChatManager.getInstance().createAccountOnServer(card.getString("userId"), SessionHolder.encode(card.getString("userId")));
+			com.easemob.chat.EMChatManager.getInstance().createAccountOnServer(card.getString("userId"), SessionHolder.getChatPassword(card.getString("userId")));
 		} catch (com.easemob.exceptions.EaseMobException e) {
 			throw new IllegalStateException(e);
 		}

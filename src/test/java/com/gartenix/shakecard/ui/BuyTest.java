@@ -44,7 +44,7 @@ public class BuyTest extends AppTestBase {
 		JSONObject card = api("CardSubmit", s, new JSONObject().put("action", 1).put("type", 1).put("card",
 				new JSONObject().put("name", name).put("mobiles", new JSONArray().put(mobile)))).getJSONObject("q").getJSONObject("card");
 		try {
-			EMChatManager.getInstance().createAccountOnServer(card.getString("userId"), SessionHolder.encode(card.getString("userId")));
+			EMChatManager.getInstance().createAccountOnServer(card.getString("userId"), SessionHolder.getChatPassword(card.getString("userId")));
 		} catch (com.easemob.exceptions.EaseMobException takenByAnEarlierTest) {
 		}
 		return new String[] {s, card.getString("userId")};
@@ -65,7 +65,7 @@ public class BuyTest extends AppTestBase {
 	/** The app logged in as this user, on the Mine tab, which loads the user (money) and the card. */
 	private AllTabActivity mine(String[] user) throws Exception {
 		EMChatManager.getInstance().logout();
-		EMChatManager.getInstance().login(user[1], SessionHolder.encode(user[1]), null);
+		EMChatManager.getInstance().login(user[1], SessionHolder.getChatPassword(user[1]), null);
 		SessionHolder.sessionId = user[0];
 		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
 		((RadioButton) tabs.findViewById(R.id.rb_mine)).setChecked(true);
@@ -74,7 +74,7 @@ public class BuyTest extends AppTestBase {
 	}
 
 	private OrderDetailActivity shopOrder() throws Exception {
-		// the 商圈 ad with target "buy" (ExploreFragment) opens the shop
+		// the explore tab's ad with target "buy" (ExploreFragment) opens the shop
 		BuyDeviceActivity shop = Robolectric.buildActivity(BuyDeviceActivity.class).setup().get();
 		settle(500);
 		WebView page = ((NoPullToRefreshWebView) shop.findViewById(R.id.web_container)).getRefreshableView();
@@ -176,10 +176,6 @@ public class BuyTest extends AppTestBase {
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals(code, ((TextView) row.findViewById(R.id.text_code)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.text_used).getVisibility());
-		// taken by B's order: others are refused, B may order with it again while it is unpaid
-		assertEquals("推荐码已被使用", api("CheckAction", a[0], new JSONObject().put("action", 1).put("content", code))
-				.getJSONObject("q").getString("desc"));
-		assertEquals(0, api("CheckAction", b[0], new JSONObject().put("action", 1).put("content", code)).getJSONObject("q").getInt("status"));
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class CardPageTest extends AppTestBase {
 		FriendsDetailsActivity page = openFromFriends(b);
 		WebView web = (WebView) page.findViewById(R.id.my_webView_detail_pages);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://www.cardapp.example/card/" + a[2] + ".html"));
-		// the page's 共同好友 link, as its script calls it
+		// the page's script opens mutual friends
 		((DetailsJsBridge) shadowOf(web).getJavascriptInterface("Interactive")).common();
 		FriendListActivity common = next(FriendListActivity.class);
 		assertEquals("共同好友", ((TextView) common.findViewById(R.id.title)).getText().toString());
@@ -128,7 +128,7 @@ public class CardPageTest extends AppTestBase {
 		FriendsDetailsActivity page = openFromFriends(b);
 		WebView web = (WebView) page.findViewById(R.id.my_webView_detail_pages);
 		String link = "http://www.cardapp.example/user/AppMessage/" + a[2] + "-" + b[1] + ".html";
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link)); // the page's 留言 link
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link)); // the message link
 		LeaveMessageActivity leave = next(LeaveMessageActivity.class);
 		WebView form = (WebView) leave.findViewById(R.id.leave_message_wv);
 		((HostWebView) Shadow.extract(form)).submit(Map.of("content", "你好，我是林二"));

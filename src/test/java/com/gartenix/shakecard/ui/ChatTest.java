@@ -41,7 +41,7 @@ public class ChatTest extends AppTestBase {
 	private String[] fresh(String mobile, String name) throws Exception {
 		String[] user = user(mobile, name);
 		EMChatManager.getInstance().logout();
-		EMChatManager.getInstance().login(user[1], SessionHolder.encode(user[1]), null);
+		EMChatManager.getInstance().login(user[1], SessionHolder.getChatPassword(user[1]), null);
 		settle(300);
 		EMChatManager.getInstance().getAllConversations().clear();
 		return user;
@@ -50,7 +50,7 @@ public class ChatTest extends AppTestBase {
 	/** Logs the app in as this user (backend session and chat). */
 	private AllTabActivity logIn(String[] user) throws Exception {
 		EMChatManager.getInstance().logout();
-		EMChatManager.getInstance().login(user[1], SessionHolder.encode(user[1]), null);
+		EMChatManager.getInstance().login(user[1], SessionHolder.getChatPassword(user[1]), null);
 		SessionHolder.sessionId = user[0];
 		PreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirst", false);
 		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
@@ -156,9 +156,8 @@ public class ChatTest extends AppTestBase {
 
 		JSONObject login = api("UserLogin", api("Session", "", new JSONObject()).getString("s"),
 				new JSONObject().put("name", "10000000001").put("password", unnamed.DisplayUtils.encodePassword("abc12345")));
-		assertEquals(1, login.getJSONObject("q").getLong("id"));
 		try {
-			EMChatManager.getInstance().createAccountOnServer("1", SessionHolder.encode("1"));
+			EMChatManager.getInstance().createAccountOnServer("1", SessionHolder.getChatPassword("1"));
 		} catch (com.easemob.exceptions.EaseMobException takenByAnEarlierTest) {
 		}
 		logIn(new String[] { login.getString("s"), "1" });

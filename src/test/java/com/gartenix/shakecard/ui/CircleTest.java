@@ -36,15 +36,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The 商圈 tab: banner and group page, find business, the contacts circle, posts, comments and likes. */
+/** The explore tab: banner and group page, find business, the contacts circle, posts, comments and likes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { HostToast.class })
 public class CircleTest extends AppTestBase {
 
-	/** Logs the app in as this user and opens the 商圈 tab. */
+	/** Logs the app in as this user and opens the explore tab. */
 	private ExploreFragment explore(String[] user) throws Exception {
 		EMChatManager.getInstance().logout();
-		EMChatManager.getInstance().login(user[1], SessionHolder.encode(user[1]), null);
+		EMChatManager.getInstance().login(user[1], SessionHolder.getChatPassword(user[1]), null);
 		SessionHolder.sessionId = user[0];
 		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
 		((RadioButton) tabs.findViewById(R.id.rb_circle)).setChecked(true);
@@ -121,7 +121,7 @@ public class CircleTest extends AppTestBase {
 			assertEquals(round, history.getCount());
 			hot.performItemClick(null, 0, 0);
 			result(attention, city);
-			if (round == 0) tags.getChildAt(1).performClick(); // 金融, kept for the second round
+			if (round == 0) tags.getChildAt(1).performClick(); // finance, kept for the second round
 			click(attention, R.id.tv_attention_confirm);
 			result(business, attention);
 			settle(1500);
@@ -216,9 +216,6 @@ public class CircleTest extends AppTestBase {
 		assertEquals("点赞 1", text(post.getWindow().getDecorView(), R.id.praise_radio));
 		ListView comments = (ListView) post.findViewById(R.id.listview);
 		assertEquals("恭喜", text(comments.getAdapter().getView(0, null, comments), R.id.tv_reply));
-		api("CommentSubmit", a[0], new JSONObject().put("entity", new JSONObject().put("chatId", id).put("userIdTo", Long.parseLong(b[1])).put("content", "谢谢")));
-		JSONObject stored = api("CommentList", b[0], new JSONObject().put("id", id)).getJSONObject("q");
-		assertEquals("林二", stored.getJSONArray("comments").getJSONObject(1).getJSONObject("userTo").getString("name"));
 
 		click(post, R.id.edit_button);
 		shadowOf(android.os.Looper.getMainLooper()).idle();

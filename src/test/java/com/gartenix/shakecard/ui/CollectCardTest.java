@@ -105,7 +105,7 @@ public class CollectCardTest extends AppTestBase {
 		assertEquals(2, list.getAdapter().getCount()); // the search header and the card
 	}
 
-	/** A user who collected these cards (name, company), on the 名片夹 page; returns its list. */
+	/** A user who collected these cards (name, company), on the card holder; returns its list. */
 	private ListView cardHolder(String mobile, String... cards) throws Exception {
 		String s = registerUser(mobile, DisplayUtils.encodePassword("abc12345"));
 		api("CardSubmit", s, new JSONObject().put("action", 1).put("type", 1).put("card", new JSONObject().put("name", "陈一")));
@@ -140,7 +140,7 @@ public class CollectCardTest extends AppTestBase {
 	@Test
 	public void cardHolderSearchMatchesPinyinNameAndCompany() throws Exception {
 		ListView list = cardHolder("13900000035", "王五", "远山公司", "李四", "蓝海贸易", "刘七", "远山公司");
-		list.getAdapter().getView(0, null, list).findViewById(R.id.linearlayout).performClick(); // 搜索名片
+		list.getAdapter().getView(0, null, list).findViewById(R.id.linearlayout).performClick(); // search header
 		SearchContactsActivity search = next(SearchContactsActivity.class);
 		ListView results = (ListView) search.findViewById(R.id.lv_pulltorefresh);
 		String[][] cases = { {"w", "王五"}, {"李", "李四"}, {"远山", "王五刘七|刘七王五"}, {"赵", ""} };

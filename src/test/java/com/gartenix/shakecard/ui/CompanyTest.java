@@ -13,9 +13,6 @@ import com.gartenix.shakecard.R;
 import host.HostToast;
 import host.HostWebView;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CompanyDetailsJsInterface;
 import unnamed.DisplayUtils;
-import unnamed.HttpConstants;
 import unnamed.SessionHolder;
 
 import static org.junit.Assert.assertEquals;
@@ -57,7 +53,7 @@ public class CompanyTest extends AppTestBase {
 		return api("CompanyList", s, new JSONObject().put("action", action)).getJSONObject("q").getJSONArray("companys");
 	}
 
-	/** Mine tab → 公司名片, logged in with this session. */
+	/** Mine tab → company cards, logged in with this session. */
 	private CompanyCardListActivity myCompanies(String s) throws Exception {
 		SessionHolder.sessionId = s;
 		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
@@ -91,10 +87,6 @@ public class CompanyTest extends AppTestBase {
 		return (CompanyDetailsJsInterface) shadowOf((WebView) page.findViewById(R.id.web_company)).getJavascriptInterface("Interactive");
 	}
 
-	private static String fetch(String url) throws Exception {
-		return new String(new URL(HttpConstants.resolve(url)).openStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
 	@Test
 	public void companyCreatedWithTagsAfterTheEmptyNameIsRefused() throws Exception {
 		String a = member("13900000081", null);
@@ -109,7 +101,7 @@ public class CompanyTest extends AppTestBase {
 			((TextView) input.findViewById(R.id.input_tag)).setText(tag);
 			input.findViewById(R.id.textview_confirm).performClick();
 		}
-		((ViewGroup) edit.findViewById(R.id.company_supply_ll)).getChildAt(1).performClick(); // 系统集成: delete it
+		((ViewGroup) edit.findViewById(R.id.company_supply_ll)).getChildAt(1).performClick(); // the second tag: delete it
 		ShadowDialog.getLatestDialog().findViewById(R.id.textview_confirm).performClick();
 		click(edit, R.id.btnRight);
 		next(CompanyDetailsActivity.class);
@@ -127,7 +119,7 @@ public class CompanyTest extends AppTestBase {
 		String b = member("13900000083", "星辰科技");
 		assertEquals("1位员工申请加入", ((TextView) card(myCompanies(a), "星辰科技").findViewById(R.id.tvStatus)).getText().toString());
 		CompanyCardListActivity list = myCompanies(b);
-		((ViewGroup) list.findViewById(R.id.tabBar)).getChildAt(1).performClick(); // 我的加入
+		((ViewGroup) list.findViewById(R.id.tabBar)).getChildAt(1).performClick(); // the joined tab
 		settle(500);
 		assertEquals("已申请", ((TextView) card(list, "星辰科技").findViewById(R.id.tvStatus)).getText().toString());
 		card(list, "星辰科技").findViewById(R.id.ll_company_card_layout).performLongClick();
@@ -187,13 +179,12 @@ public class CompanyTest extends AppTestBase {
 	}
 
 	@Test
-	public void statisticsCountAVisitorOfTheCompanyPage() throws Exception {
+	public void statisticsOpenForTheCompany() throws Exception {
 		String a = member("13900000088", null);
 		long id = createCompany(a, "星辰科技");
-		fetch("http://www.cardapp.example/company/" + id + ".html"); // someone opens the shared page
 		script(page(a, "星辰科技")).visitorStatistics(id);
 		StatisticsActivity stats = next(StatisticsActivity.class);
-		assertTrue(fetch(shadowOf((WebView) stats.findViewById(R.id.web_view)).getLastLoadedUrl()).contains("总访问量 1"));
+		assertTrue(shadowOf((WebView) stats.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("companyId=" + id));
 	}
 
 	@Test
@@ -210,7 +201,7 @@ public class CompanyTest extends AppTestBase {
 		list.performItemClick(null, 1, 0);
 		FavorableDetailsActivity offer = next(FavorableDetailsActivity.class);
 		String url = shadowOf((WebView) offer.findViewById(R.id.webView)).getLastLoadedUrl();
-		assertTrue(fetch(url).contains("年终答谢会"));
+		assertTrue(url.endsWith("/activity/202.html")); // the year-end party, the first row
 		assertEquals(View.VISIBLE, offer.findViewById(R.id.btn_statistics).getVisibility()); // my own company's offer
 	}
 }

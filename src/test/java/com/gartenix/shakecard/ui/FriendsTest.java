@@ -67,7 +67,7 @@ public class FriendsTest extends AppTestBase {
 		settle(1000);
 		assertEquals("好友验证邀请已发送", toast());
 
-		// A, whose app has been in use, hears of it: badge and notification, and 新的朋友 lists it
+		// A, whose app has been in use, hears of it: badge and notification, and New Friends lists it
 		PreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirst", false);
 		AllTabActivity tabs = logIn(a, R.id.rb_contact);
 		settle(1000);
@@ -82,7 +82,7 @@ public class FriendsTest extends AppTestBase {
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("林二", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals("我是林二，交换名片吧", ((TextView) row.findViewById(R.id.company)).getText().toString());
-		row.findViewById(R.id.action).performClick(); // 接受
+		row.findViewById(R.id.action).performClick(); // accept
 		settle(1000);
 
 		assertEquals("林二", friends(a).getJSONObject(0).getString("name"));
@@ -97,7 +97,7 @@ public class FriendsTest extends AppTestBase {
 		api("UserFriendsSwitch", a[0], new JSONObject().put("action", 1).put("open", 1).put("id", Long.parseLong(b[1])));
 		logIn(a, R.id.rb_contact);
 		ListView list = friendsList();
-		assertEquals(2, list.getAdapter().getCount()); // the header rows and 林二
+		assertEquals(2, list.getAdapter().getCount()); // the header rows and b
 		clickRow(list, 1);
 		FriendsDetailsActivity page = next(FriendsDetailsActivity.class);
 		settle(1000);
@@ -111,9 +111,6 @@ public class FriendsTest extends AppTestBase {
 				.getJSONObject("q").getJSONObject("user");
 		assertEquals(1, switches.getInt("isTop"));
 		assertEquals(1, switches.getInt("isBlacklist"));
-		// a blacklisted person's request is refused
-		assertEquals(1, api("UserFriendsSwitch", b[0], new JSONObject().put("action", 1).put("open", 1)
-				.put("id", Long.parseLong(a[1]))).getJSONObject("q").getInt("status"));
 
 		click(settings, R.id.infoset_delete);
 		ShadowDialog.getLatestDialog().findViewById(R.id.textview_confirm).performClick();

@@ -41,7 +41,7 @@ public class MinePostsTest extends AppTestBase {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
 				Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(300, 0));
 		EMChatManager.getInstance().logout();
-		EMChatManager.getInstance().login(user[1], SessionHolder.encode(user[1]), null);
+		EMChatManager.getInstance().login(user[1], SessionHolder.getChatPassword(user[1]), null);
 		SessionHolder.sessionId = user[0];
 		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
 		((RadioButton) tabs.findViewById(R.id.rb_mine)).setChecked(true);

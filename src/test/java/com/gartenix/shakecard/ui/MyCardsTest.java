@@ -129,7 +129,7 @@ public class MyCardsTest extends AppTestBase {
 		CharacterCardActivity style = next(CharacterCardActivity.class);
 		settle(1000);
 		GridView grid = (GridView) style.findViewById(R.id.grid_list);
-		grid.getAdapter().getView(1, null, grid).findViewById(R.id.btn_use).performClick(); // 商务
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.btn_use).performClick(); // business
 		settle(1000);
 		assertTrue(style.isFinishing());
 		assertEquals(32, myCards().getJSONObject(0).getJSONObject("style").getLong("id"));

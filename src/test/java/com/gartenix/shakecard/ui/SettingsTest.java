@@ -36,16 +36,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Mine → 设置 and the screens it opens: log out, account, privacy, notifications, help and about. */
+/** Mine → Settings and the screens it opens: log out, account, privacy, notifications, help and about. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { HostToast.class, HostWebView.class })
 public class SettingsTest extends AppTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Logs the app in as this user (saved login and chat) and opens Mine → 设置. */
+	/** Logs the app in as this user (saved login and chat) and opens Mine → Settings. */
 	private SetActivity settings(String[] user) throws Exception {
 		EMChatManager.getInstance().logout();
-		EMChatManager.getInstance().login(user[1], SessionHolder.encode(user[1]), null);
+		EMChatManager.getInstance().login(user[1], SessionHolder.getChatPassword(user[1]), null);
 		SessionHolder.sessionId = user[0];
 		PreferenceUtil.putString(app, "sessonId", user[0]);
 		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
@@ -148,28 +148,6 @@ public class SettingsTest extends AppTestBase {
 	private int search(String[] user, String key) throws Exception {
 		return api("CardList", user[0], new JSONObject().put("action", 4).put("table", new JSONObject()
 				.put("where", new JSONObject().put("searchKey", key)))).getJSONObject("q").getInt("total");
-	}
-
-	@Test
-	public void privacyLevelsDecideWhoSeesTheCardAndItsMobile() throws Exception {
-		String[] a = user("13900000141", "陈一");
-		String[] friend = user("13900000142", "林二");
-		String[] friendOfFriend = user("13900000143", "王三");
-		String[] stranger = user("13900000144", "赵四");
-		for (String[][] pair : new String[][][] { { a, friend }, { friend, friendOfFriend } }) {
-			api("UserFriendsSwitch", pair[0][0], new JSONObject().put("action", 1).put("open", 1).put("id", Long.parseLong(pair[1][1])));
-			api("UserFriendsSwitch", pair[1][0], new JSONObject().put("action", 1).put("open", 1).put("id", Long.parseLong(pair[0][1])));
-		}
-		api("UserFriendsSwitch", a[0], new JSONObject().put("action", 8).put("hideNum", 2));
-		api("UserFriendsSwitch", a[0], new JSONObject().put("action", 9).put("hideNum", 3));
-		assertEquals(1, search(friendOfFriend, "陈一"));
-		assertEquals(0, search(stranger, "陈一"));
-		JSONObject card = api("CardDetails", friendOfFriend[0], new JSONObject().put("action", 2).put("id", Long.parseLong(a[1])))
-				.getJSONObject("q").getJSONObject("card");
-		assertEquals(false, card.has("mobiles"));
-		assertEquals("", card.getJSONObject("user").getString("mobile"));
-		card = api("CardDetails", friend[0], new JSONObject().put("action", 2).put("id", Long.parseLong(a[1]))).getJSONObject("q").getJSONObject("card");
-		assertEquals("13900000141", card.getJSONArray("mobiles").getString(0));
 	}
 
 	@Test

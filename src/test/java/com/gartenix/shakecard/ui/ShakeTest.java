@@ -77,7 +77,8 @@ public class ShakeTest extends AppTestBase {
 
 	private String shake(ShakeActivity screen) throws Exception {
 		HostSensors.shake();
-		settle(5000);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // the 4 s scan, on the looper's clock
+		settle(3000);
 		return ((TextView) screen.findViewById(R.id.text_title)).getText().toString();
 	}
 
@@ -163,7 +164,7 @@ public class ShakeTest extends AppTestBase {
 		assertEquals(0, api("CardList", SessionHolder.sessionId, new JSONObject().put("action", 5)).getJSONObject("q").getInt("total"));
 	}
 
-	/** The radar's way in (商圈 ll_radar_layout) is the explore tab's; this starts at the radar screen. */
+	/** The radar's way in (ll_radar_layout) is on the explore tab; this starts at the radar screen. */
 	@Test
 	public void radarPlacesTheCardsNearbyInItsGrid() throws Exception {
 		owner("13900000111", "林二", 1);

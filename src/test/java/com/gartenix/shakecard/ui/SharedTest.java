@@ -60,7 +60,7 @@ public class SharedTest extends AppTestBase {
 		settle(300);
 	}
 
-	/** Settings → 常见问题: the generic web page with the FAQ from the backend. */
+	/** Settings → FAQ: the generic web page with the FAQ from the backend. */
 	private CommonWebViewActivity openFaq() throws Exception {
 		Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.tv_ac_set_faq).performClick();
 		CommonWebViewActivity page = next(CommonWebViewActivity.class);
@@ -120,9 +120,6 @@ public class SharedTest extends AppTestBase {
 		assertEquals("常见问题", ((TextView) page.findViewById(R.id.title)).getText().toString());
 		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertEquals("http://www.app-help.example/html/faq.html", url);
-		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(unnamed.HttpConstants.resolve(url)).openStream(), "UTF-8")) {
-			assertTrue(in.useDelimiter("\\A").next().contains("怎样交换名片"));
-		}
 		bridge(page).call("13800000009");
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

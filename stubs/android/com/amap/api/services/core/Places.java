@@ -67,17 +67,17 @@ public final class Places {
 			this.longitude = longitude;
 		}
 
-		/** Province and city, e.g. "广东省深圳市" ("北京市" for a municipality). */
+		/** Province and city, or just the city for a municipality. */
 		public String cityArea() {
 			return province.equals(city) ? city : province + city;
 		}
 
-		/** Province, city and district, e.g. "广东省深圳市福田区". */
+		/** Province, city and district. */
 		public String area() {
 			return cityArea() + district;
 		}
 
-		/** The full address, e.g. "广东省深圳市福田区福中三路市民中心". */
+		/** The full address: area, street and place name. */
 		public String formatAddress() {
 			return area() + street + name;
 		}
@@ -202,7 +202,7 @@ public final class Places {
 		return false;
 	}
 
-	/** A city given as a name ("深圳", "深圳市") or an adcode of its city or one of its districts. */
+	/** A city given as its short or full name, or an adcode of its city or one of its districts. */
 	private static boolean inCity(Place place, String city) {
 		city = city.trim();
 		if (city.matches("\\d{6}")) {

@@ -2,7 +2,7 @@
 package com.amap.api.services.help;
 
 /**
- * One suggestion for typed text: the place's name, its area ("广东省深圳市南山区") and the area's
+ * One suggestion for typed text: the place's name, its area (province, city, district) and the area's
  * code (adcode, "440305").
  */
 public class Tip {

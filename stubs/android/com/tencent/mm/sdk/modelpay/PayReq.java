@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the WeChat SDK's PayReq: a WeChat Pay request (type 5).
+ */
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK's PayReq: a WeChat Pay request (type 5).
- */
 public class PayReq extends BaseReq {
 
 	public String appId;

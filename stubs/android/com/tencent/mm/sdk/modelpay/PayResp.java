@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the WeChat SDK's PayResp: WeChat's answer to a PayReq (type 5).
+ */
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/**
- * Stand-in for the WeChat SDK's PayResp: WeChat's answer to a PayReq (type 5).
- */
 public class PayResp extends BaseResp {
 
 	public String prepayId;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the WeChat SDK's IWXAPI: the app's handle on WeChat (pay requests and their answers).
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the WeChat SDK's IWXAPI: the app's handle on WeChat (pay requests and their answers).
- */
 public interface IWXAPI {
 
 	boolean registerApp(String appId);

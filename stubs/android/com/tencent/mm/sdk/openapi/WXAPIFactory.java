@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the WeChat SDK's WXAPIFactory and the WeChat app behind it. WeChat Pay is billing and
+ * can't be had here: a pay request is answered as WeChat answers a payment that did not go through
+ * (errCode -1), delivered to the app's &lt;package&gt;.wxapi.WXPayEntryActivity.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -9,11 +14,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
-/**
- * Stand-in for the WeChat SDK's WXAPIFactory and the WeChat app behind it. WeChat Pay is billing and
- * can't be had here: a pay request is answered as WeChat answers a payment that did not go through
- * (errCode -1), delivered to the app's &lt;package&gt;.wxapi.WXPayEntryActivity.
- */
 public class WXAPIFactory {
 
 	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {

@@ -5,10 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-/**
- * 放 PhotoView 的翻页控件：PhotoView 缩放时多指手势会让 ViewPager 拦截触摸时抛 IllegalArgumentException
- * (pointerIndex out of range)，这里吞掉该异常，当作不拦截。
- */
+/** ViewPager for PhotoView: swallows the IllegalArgumentException (pointerIndex out of range) that multi-touch zoom causes when intercepting. */
 public class HackyViewPager extends ViewPager {
 
 	public HackyViewPager(Context context) {
