@@ -285,7 +285,7 @@ public class AllTabActivity extends BaseActivity {
 		connectionListener = new ConnectionListener(this);
 		EMChatManager.getInstance().addConnectionListener(connectionListener);
 
-		// Sent by NewFriendsActvity once new friends are seen: reload the count and friends' cards.
+		// contact_refresh (NewFriendsActvity, new friends seen), mine.red and history_refresh; see ContactRefreshReceiver.
 		contactReceiver = new ContactRefreshReceiver(this);
 		IntentFilter filter = new IntentFilter(ACTION_CONTACT_REFRESH);
 		filter.addAction(ACTION_MINE_RED);
