@@ -478,11 +478,18 @@ public class Console {
 					open(next);
 				}
 			}
-			for (ActivityController<? extends Activity> below : new java.util.ArrayList<>(stack)) {
-				// a screen under the top one that finished (a tab host closed at logout) is destroyed too
-				if (below != stack.peek() && below.get().isFinishing()) {
-					stack.remove(below);
-					below.destroy();
+			java.util.List<ActivityController<? extends Activity>> screens = new java.util.ArrayList<>(stack);
+			for (int i = 1; i < screens.size(); i++) {
+				// a screen under the top one that finished (a tab host closed at logout) is destroyed too,
+				// and one started for a result hands it to the screen under it
+				Activity below = screens.get(i).get();
+				if (below.isFinishing()) {
+					stack.remove(screens.get(i));
+					screens.get(i).destroy();
+					try {
+						shadowOf(screens.get(i + 1).get()).receiveResult(below.getIntent(), shadowOf(below).getResultCode(), shadowOf(below).getResultIntent());
+					} catch (RuntimeException notForResult) {
+					}
 				}
 			}
 			while (!stack.isEmpty() && top().isFinishing()) {
