@@ -177,7 +177,8 @@ public class ApiClient {
 		if (post == null && !TextUtils.isEmpty(url)) {
 			post = new HttpPost(url);
 		}
-		new RequestThread(params, handler, post, index).start();
+		// one HttpPost a request: threads sharing one would send each other's bodies
+		new RequestThread(params, handler, new HttpPost(url), index).start();
 	}
 
 	class RequestThread extends Thread {
