@@ -177,7 +177,7 @@ public class ApiClient {
 		if (post == null && !TextUtils.isEmpty(url)) {
 			post = new HttpPost(url);
 		}
-		// one HttpPost a request: threads sharing one would send each other's bodies
+		// Each request gets its own HttpPost; threads sharing one would send each other's bodies.
 		new RequestThread(params, handler, new HttpPost(url), index).start();
 	}
 
