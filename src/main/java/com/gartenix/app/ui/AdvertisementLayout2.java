@@ -37,7 +37,7 @@ public class AdvertisementLayout2 extends LinearLayout {
     /**
      * Starts at 1, the first real ad, skipping the padding page at 0.
      */
-    public int currentPosition = 1;
+    public volatile int currentPosition = 1;
     private Context context;
     private int interval;
     private double ratio = 0.5;
@@ -66,11 +66,18 @@ public class AdvertisementLayout2 extends LinearLayout {
     public AdvertisementLayout2(Context context) {
         super(context);
         this.context = context;
+        View root = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
+        initViews(root);
+        this.addView(root);
     }
 
     @SuppressLint("NewApi")
     public AdvertisementLayout2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        View root = LayoutInflater.from(context).inflate(R.layout.layout_ad, null);
+        initViews(root);
+        this.addView(root);
     }
 
     public AdvertisementLayout2(Context context, AttributeSet attrs) {
@@ -171,6 +178,20 @@ public class AdvertisementLayout2 extends LinearLayout {
         if (scheduler != null && !scheduler.isShutdown()) {
             scheduler.shutdown();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (open && ads != null && ads.size() > 0) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
     }
 
     public void setAds(ArrayList<Ad> list) {
@@ -292,7 +313,9 @@ public class AdvertisementLayout2 extends LinearLayout {
                 startAutoScroll();
             }
 
-            currentPosition = position;
+            synchronized (viewPager) {
+                currentPosition = position;
+            }
 
             // 设置底部小点选中状态
             if (position == 0) {
