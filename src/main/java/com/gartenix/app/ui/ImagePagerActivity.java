@@ -144,12 +144,18 @@ public class ImagePagerActivity extends BaseActivity2 {
             try {
                 file.createNewFile();
                 final BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                // The image is written as JPEG at quality 80.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    // The image is written as JPEG at quality 80.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
             } catch (final IOException e) {
                 e.printStackTrace();
+                file.delete();
+                ToastUtil3.show(ImagePagerActivity.this, "保存失败");
+                return;
             }
         }
         // 最后通知图库更新
