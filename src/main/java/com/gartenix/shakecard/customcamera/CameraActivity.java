@@ -253,6 +253,9 @@ public class CameraActivity extends BaseActivity implements CameraManager.Callba
 		if (mCursor != null && mCursor.moveToFirst()) {
 			fileName = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 		}
+		if (mCursor != null) {
+			mCursor.close();
+		}
 
 		Log.i("test", "path: " + fileName);
 		Message message = new Message();
