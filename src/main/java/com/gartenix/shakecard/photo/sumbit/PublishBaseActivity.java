@@ -14,6 +14,7 @@ import com.gartenix.shakecard.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -251,11 +252,22 @@ public class PublishBaseActivity extends BaseActivity {
 	 */
 	private void saveBitmap(Bitmap arg_Bitmap) {
 		File file = new File(this.capturePath);
+		FileOutputStream out = null;
 		try {
+			out = new FileOutputStream(file);
 			// PNG is lossless, so the quality argument 0 does not lower quality.
-			arg_Bitmap.compress(Bitmap.CompressFormat.PNG, 0, new FileOutputStream(file));
-		} catch (FileNotFoundException e) {
+			arg_Bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);
+			out.flush();
+		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
