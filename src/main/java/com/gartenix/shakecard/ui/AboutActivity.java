@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity {
 			agreementBadge.setVisibility(View.VISIBLE);
 		}
 		
-		if(!PreferenceUtil.getBoolean(this, "userAgreement")){
+		if(PreferenceUtil.getBoolean(this, "isVersion")){
 			String onlineVersion = PreferenceUtil.getString(this, "onlineVersion");
 			if(!TextUtils.isEmpty(onlineVersion)){
 				updateText.setVisibility(View.VISIBLE);
