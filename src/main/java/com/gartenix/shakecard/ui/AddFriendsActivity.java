@@ -59,8 +59,8 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
     private TextView contactsBadge;
     private TextView simBadge;
     /**
-     * Used for the phone data table and the SIM provider alike. Only data1 (the number) and
-     * display_name are read.
+     * Used for the phone data table and the SIM provider alike. Only the number and the name are
+     * read: data1 and display_name in the phone table, number and name in the SIM provider.
      */
     private final static String[] CONTACT_PROJECTION = new String[] {
             "display_name", "data1", "photo_id", "contact_id", "sort_key" };
@@ -220,13 +220,25 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
         // the loop. The cursor is closed here and must not be reused by the caller.
         while (cursor.moveToNext()) {
             try {
-                String phoneNum = cursor.getString(cursor
-                        .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                String contactName = cursor.getString(cursor
-                        .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                int numberIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                if (numberIndex < 0) {
+                    numberIndex = cursor.getColumnIndex("number");
+                }
+                int nameIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                if (nameIndex < 0) {
+                    nameIndex = cursor.getColumnIndex("name");
+                }
+                String phoneNum = cursor.getString(numberIndex);
+                String contactName = cursor.getString(nameIndex);
 
                 // Rows without a number are dropped.
                 if (!TextUtils.isEmpty(phoneNum)) {
+                    // Removes whitespace, '|' and '-', since the class also holds a literal pipe;
+                    // e.g. "138 0013-8000" becomes "13800138000".
+                    Pattern p = Pattern.compile("[\\s|-]");
+                    Matcher m = p.matcher(phoneNum);
+                    phoneNum = m.replaceAll("");
+
                     // 过滤自己的电话号码
 
                     if (AppConstants.currentCard != null) {
@@ -238,11 +250,6 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
                         }
                     }
 
-                    // Removes whitespace, '|' and '-', since the class also holds a literal pipe;
-                    // e.g. "138 0013-8000" becomes "13800138000".
-                    Pattern p = Pattern.compile("[\\s|-]");
-                    Matcher m = p.matcher(phoneNum);
-                    phoneNum = m.replaceAll("");
                     String pinyin = PinyinUtil.toPinyin(contactName);
                     // Names with no pinyin sort under '#'.
                     if (pinyin == null) {
@@ -429,7 +436,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
             if (type == TYPE_CONTACTS) {
                 // 去除已加好友
                 for (int i = 0; i < cards.size(); i++) {
-                    int index = 0;
+                    int index = -1;
                     for (int j = 0; j < localContacts.size(); j++) {
                         if (cards.get(i).getUser() != null) {
                             if (cards.get(i).getUser().getMobile()
@@ -439,7 +446,9 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     }
-                    localContacts.remove(index);
+                    if (index >= 0) {
+                        localContacts.remove(index);
+                    }
                 }
 
                 // CONTACT_USER is a stored count; the badge shows how far the matches exceed it,
@@ -455,7 +464,7 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
             } else {
                 // 去除已加好友
                 for (int i = 0; i < cards.size(); i++) {
-                    int index = 0;
+                    int index = -1;
                     for (int j = 0; j < matchedCards.size(); j++) {
                         if (cards.get(i) != null) {
                             ArrayList<String> cardMobiles = cards.get(i).getMobiles();
@@ -470,7 +479,9 @@ public class AddFriendsActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     }
-                    matchedCards.remove(index);
+                    if (index >= 0) {
+                        matchedCards.remove(index);
+                    }
                 }
                 // Any type other than TYPE_CONTACTS fills the SIM list. The cards left in
                 // matchedCards become unmatchedCards.
