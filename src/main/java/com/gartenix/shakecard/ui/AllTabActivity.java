@@ -430,6 +430,7 @@ public class AllTabActivity extends BaseActivity {
 		popupDialog.dismiss();
 		if (instance == this) {
 			instance = null;
+			EMContactManager.getInstance().setContactListener(null);
 		}
 		super.onDestroy();
 	}
