@@ -74,6 +74,8 @@ public class AttentionActivity extends BaseActivity implements android.view.View
 				cityName = city.getName();
 			selectedItems = (ArrayList<Item>) bundle.getSerializable("items");
 		}
+		if (selectedItems == null)
+			selectedItems = new ArrayList<Item>();
 		initViews();
 
 	}
@@ -159,6 +161,7 @@ public class AttentionActivity extends BaseActivity implements android.view.View
 			if(response.getQuery().getStatus() == 0){
 				List<Item> list = response.getQuery().getItems();
 				if (items != null) {
+					items.clear();
 					items.addAll(list);// 更新网络数据到内存
 
 					if (selectedItems != null && selectedItems.size() > 0) {// 如果有传进来的选中数据，更新到视图
