@@ -55,6 +55,13 @@ public class CharacterCardActivity extends BaseActivity implements View.OnClickL
 		firstTabButton = (RadioButton) findViewById(R.id.firstTabButton);
 		secondTabButton = (RadioButton) findViewById(R.id.secondTabButton);
 		
+		FragmentManager manager = getSupportFragmentManager();
+		Fragment restored;
+		while ((restored = manager.findFragmentById(R.id.tabFragmentContainer)) != null) {
+			manager.beginTransaction().remove(restored).commit();
+			manager.executePendingTransactions();
+		}
+		
 		firstFragment = new CharacterCardFragment(card, 4);
 		secondFragment = new CharacterCardFragment(card, 5);
 
