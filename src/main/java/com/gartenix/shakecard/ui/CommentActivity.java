@@ -151,6 +151,7 @@ public class CommentActivity extends BaseActivity {
         try {
             CommentSubmitResponse response = JsonUtil.parse(json, CommentSubmitResponse.class);
             if (response.getQuery().getStatus() != 0) {
+                ToastUtil.show(getApplicationContext(), "评论失败");
                 return;
             }
             ToastUtil.show(getApplicationContext(), "\u8bc4\u8bba\u6210\u529f");
@@ -158,6 +159,7 @@ public class CommentActivity extends BaseActivity {
             onBackPressed();
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(getApplicationContext(), "评论失败");
         }
     }
 
