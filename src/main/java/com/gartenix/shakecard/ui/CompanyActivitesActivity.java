@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gartenix.business.model.Activity;
 import com.gartenix.business.model.Company;
@@ -240,6 +241,7 @@ public class CompanyActivitesActivity extends BaseActivity {
             adapter.setData(activities);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
         } finally {
             showLoading();
             handler.sendEmptyMessage(1);
