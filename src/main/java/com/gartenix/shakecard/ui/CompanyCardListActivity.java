@@ -566,7 +566,8 @@ public class CompanyCardListActivity extends BaseActivity implements View.OnClic
 						}
 						if (company.getScale() == 0) {
 							scale.setText("暂无规模");
-						} else {
+						} else if (company.getScale() > 0
+								&& company.getScale() < scaleLabels.length) {
 							scale.setText(scaleLabels[company
 									.getScale()] + "");
 						}
