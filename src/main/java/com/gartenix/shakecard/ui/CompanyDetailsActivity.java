@@ -332,6 +332,7 @@ public class CompanyDetailsActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil3.show(this, "获取企业信息失败");
 		}
 	}
 
