@@ -240,6 +240,9 @@ public class CompanyStaffActivity extends BaseActivity implements AdapterView.On
 	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 		// pos counts the header row, so id is used as the index into cards. This holds only while
 		// the adapter's item ids equal list positions.
+		if (id < 0) {
+			return;
+		}
 		Card card = cards.get((int) id);
 		if (card != null && card.getId() > 0) {
 			Bundle bundle = new Bundle();
