@@ -260,9 +260,11 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
 				finish();
 			} else {
 				ToastUtil3.show(this, query2.getQuery().getDesc());
+				submitting = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			submitting = false;
 		}
 
 	}
