@@ -73,15 +73,23 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	/**
 	 * On restore, the children are found again by tag. Tags are fragmentCounter values in add
 	 * order, so friends is "0" and the business-card list is "1", because friends is always added
-	 * first. A list that was never added is not found and stays null. After restore, both radios
+	 * first. A list that was never added is not found and keeps its new instance. After restore, both radios
 	 * are unchecked and currentFragment is null.
 	 */
 	private void restoreFragments(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			friendsFragment = new ContactFragment2();
 			businessCardFragment = new BusinessCardFragment();
-			friendsFragment = (ContactFragment2) getChildFragmentManager().findFragmentByTag("0");
-			businessCardFragment = (BusinessCardFragment) getChildFragmentManager().findFragmentByTag("1");
+			Fragment foundFriends = getChildFragmentManager().findFragmentByTag("0");
+			if (foundFriends != null) {
+				friendsFragment = (ContactFragment2) foundFriends;
+				fragmentCounter = 1;
+			}
+			Fragment foundCard = getChildFragmentManager().findFragmentByTag("1");
+			if (foundCard != null) {
+				businessCardFragment = (BusinessCardFragment) foundCard;
+				fragmentCounter = 2;
+			}
 			LogUtil.log("test", "friendsFragment: " + friendsFragment);
 			LogUtil.log("test", "bussBusinessCardFragment: " + friendsFragment);
 			LogUtil.log("test", "ischeck: " + businessCardRadio.isChecked());
@@ -160,7 +168,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 		popupWindow.setFocusable(true);
 		popupWindow.setAnimationStyle(R.style.PopupWindowAnimStyle);
 
-		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_card_packet, null);
+		View view = getView();
 		// Offsets are pixels from the top-right corner: 20 from the right, 140 from the top.
 		popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, 20, 140);
 	}
