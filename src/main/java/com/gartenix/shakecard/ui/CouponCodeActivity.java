@@ -237,6 +237,7 @@ public class CouponCodeActivity extends HostActivity implements SwipeMenuListVie
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.show(this, "验证失败，请重试");
 		} finally {
 			loadingDialog.dismiss();
 		}
