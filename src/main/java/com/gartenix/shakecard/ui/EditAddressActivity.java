@@ -217,6 +217,7 @@ public class EditAddressActivity extends HostActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			loadingDialog.dismiss();
+			ToastUtil.show(getApplicationContext(), "保存失败，请稍后重试");
 		}
 	}
 }
