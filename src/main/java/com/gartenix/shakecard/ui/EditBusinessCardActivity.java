@@ -938,9 +938,17 @@ public class EditBusinessCardActivity extends BaseActivity implements
 			break;
 
 		// Removing a row clears its text, so submitCard skips it, and lowers the count by one.
+		// Removing the second mobile row while the third is shown moves the third row's text up
+		// and hides the third row instead.
 		case R.id.btn_remove_mobile2:
-			mobile2Edit.setText("");
-			mobile2Row.setVisibility(View.GONE);
+			if (mobile3Row.getVisibility() == View.VISIBLE) {
+				mobile2Edit.setText(mobile3Edit.getText().toString());
+				mobile3Edit.setText("");
+				mobile3Row.setVisibility(View.GONE);
+			} else {
+				mobile2Edit.setText("");
+				mobile2Row.setVisibility(View.GONE);
+			}
 			mobileCount--;
 			break;
 

@@ -185,6 +185,14 @@ public class CollectCardTest extends AppTestBase {
 		EditBusinessCardActivity edit = next(EditBusinessCardActivity.class);
 		type(edit, R.id.et_name, "王五");
 		type(edit, R.id.et_mobile1, "13600000002");
+		// removing the middle of three numbers moves the last one up, and adding shows a row again
+		click(edit, R.id.btn_add_mobile);
+		click(edit, R.id.btn_add_mobile);
+		type(edit, R.id.et_mobile3, "13600000003");
+		click(edit, R.id.btn_remove_mobile2);
+		click(edit, R.id.btn_add_mobile);
+		assertEquals("13600000003", ((TextView) edit.findViewById(R.id.et_mobile2)).getText().toString());
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.layout_row_mobile3).getVisibility());
 		click(edit, R.id.btn_edit_card);
 		settle(1000);
 
