@@ -212,14 +212,13 @@ public class EditCompanyCardActivity extends BaseActivity implements
 		// bindViews looks up.
 		initUploaders();
 
-		// Only an existing card that is not marked complete fetches details. A new card starts
-		// with a blank form, and a complete card loads nothing here.
+		// An existing card fetches details, and a complete card shows the passed name until they
+		// arrive. A new card starts with a blank form.
 		if (!isCreate) {
-			if (isComplete) {
-				TextUtils.isEmpty(companyName);
-			} else {
-				requestCompanyDetails();
+			if (isComplete && !TextUtils.isEmpty(companyName)) {
+				nameEdit.setText(companyName);
 			}
+			requestCompanyDetails();
 		}
 	}
 
