@@ -76,6 +76,11 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 		LogUtil.log("test", "width: " + screenWidth);
 		initViews();
 		initData();
+		if (redReceiver == null) {
+			redReceiver = new ContactRedReceiver();
+			getActivity().registerReceiver(redReceiver, new IntentFilter(
+					"com.gartenix.shakecard.contactCircle.red"));
+		}
 		return rootView;
 	}
 	@Override
