@@ -230,7 +230,7 @@ btm.f<ListView> {
 				totalCount = response.getQuery().getTotal();
 				// The empty hint appears only when there are no cards and all three user counts
 				// are not positive.
-				if (totalCount == 0 && AppConstants.currentUser.getStatUserJob() <= 0 && AppConstants.currentUser.getStatUserCity() <= 0 && AppConstants.currentUser.getStatUserColleague() <= 0) {
+				if (totalCount == 0 && AppConstants.currentUser != null && AppConstants.currentUser.getStatUserJob() <= 0 && AppConstants.currentUser.getStatUserCity() <= 0 && AppConstants.currentUser.getStatUserColleague() <= 0) {
 					emptyHint.setVisibility(View.VISIBLE);
 					emptyLabel.setVisibility(View.GONE);
 					listView.setEmptyView(emptyLayout);
