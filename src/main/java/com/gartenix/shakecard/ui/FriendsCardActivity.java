@@ -104,10 +104,10 @@ public class FriendsCardActivity extends BaseActivity {
 		// title.
 		if (cardType == TYPE_CONTACT_USER) { // 通讯录平台用户
 			setTitleText("通讯录用户");
-			PreferenceUtil.putInt(this, "CONTACT_USER", cards.size());
+			PreferenceUtil.putInt(this, "CONTACT_USER", cards == null ? 0 : cards.size());
 		} else if (cardType == TYPE_CARD_HOLDER_USER) { // 名片夹平台用户
 			setTitleText("名片夹用户");
-			PreferenceUtil.putInt(this, "BUSSINESS_CARD_USER", cards.size());
+			PreferenceUtil.putInt(this, "BUSSINESS_CARD_USER", cards == null ? 0 : cards.size());
 		} else if (cardType == TYPE_CONTACT_FRIEND) { // 通讯录好友
 			setTitleText("通讯录好友");
 		} else if (cardType == TYPE_CARD_HOLDER_FRIEND) { // 名片夹好友
