@@ -131,7 +131,7 @@ public class FriendsDetailsActivity extends HostActivity {
 		case R.id.btn_edit:// 下一步
 			extras = new Bundle();
 			// The mobile is passed only when the card has at least one.
-			if (card.getMobiles() != null && card.getMobiles().size() > 0) {
+			if (card != null && card.getMobiles() != null && card.getMobiles().size() > 0) {
 				extras.putString("moblie", card.getMobiles().get(0));
 			}
 			extras.putLong("cardId", cardId);
@@ -607,6 +607,7 @@ public class FriendsDetailsActivity extends HostActivity {
 		// Back steps through the WebView history first. The activity only finishes when no history
 		// is left, and reports RESULT_OK only if the card changed.
 		if (webView.canGoBack()) {
+			needsReload = true;
 			webView.goBack();
 		} else {
 			if (cardChanged) {
@@ -635,7 +636,7 @@ public class FriendsDetailsActivity extends HostActivity {
 		}
 		bindViews();
 		initPopup();
-		webView.removeJavascriptInterface("searchBoxJavaBredge_"); // 移除处于安全考虑而移除的接口
+		webView.removeJavascriptInterface("searchBoxJavaBridge_"); // 移除处于安全考虑而移除的接口
 		webView.setWebViewClient(new FriendsWebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Exposed to page scripts under the name Interactive. Renaming it breaks calls made from
@@ -791,7 +792,12 @@ public class FriendsDetailsActivity extends HostActivity {
 		}
 		// The contacts are queried again to confirm the save. A number still not found is reported
 		// as a permission problem, whether the write or the read failed.
-		boolean isNotInContacts = isNotInContacts(phone);
+		boolean isNotInContacts;
+		try {
+			isNotInContacts = isNotInContacts(phone);
+		} catch (Exception e) {
+			isNotInContacts = true;
+		}
 		if (isNotInContacts) {
 			ToastHelper.show(getApplicationContext(), "您没有开启查询联系人权限，请到安卓系统设置里面更改！");
 		} else {
@@ -839,8 +845,8 @@ public class FriendsDetailsActivity extends HostActivity {
 	}
 
 	/**
-	 * Looks the number up by phone filter. Any failure leaves the name empty, so the result is
-	 * true, meaning not found.
+	 * Looks the number up by phone filter. An empty name gives true, meaning not found. A failure
+	 * is thrown to the caller.
 	 */
 	public boolean isNotInContacts(String phoneNumber) {
 		String contactName = "";
@@ -857,6 +863,7 @@ public class FriendsDetailsActivity extends HostActivity {
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return TextUtils.isEmpty(contactName);
 	}
