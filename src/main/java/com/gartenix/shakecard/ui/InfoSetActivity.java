@@ -100,8 +100,10 @@ public class InfoSetActivity extends BaseActivity implements CompoundButton.OnCh
 		}
 		cardActionHelper = new ShareHelper(this,shareListener);
 		//初始化拒收开关的状态 放在if判断之前
-		boolean isChecked = PreferenceUtil.getBoolean(this, "receiver");
+		boolean isChecked = PreferenceUtil.getBoolean(this, "DoNotRemind"+userId);
+		receiverToggle.setOnCheckedChangeListener(null);
 		receiverToggle.setChecked(isChecked);
+		receiverToggle.setOnCheckedChangeListener(this);
 		if(userId>0 && userId!=MessageFragment.currentUserId) {
 			requestUserDetails(userId);
 			requestCardDetails(userId,2);
@@ -244,7 +246,7 @@ public class InfoSetActivity extends BaseActivity implements CompoundButton.OnCh
 				} else if(actionType==ACTION_DO_NOT_REMIND) {
 					PreferenceUtil.putBoolean(this, "DoNotRemind"+userId, receiverToggle.isChecked());
 				} else if(actionType==ACTION_TOP_AND_HIDE) {
-					if(userId != MessageFragment.currentUserId&&cardId!=MessageFragment.requestCode) {
+					if(userId == MessageFragment.currentUserId||cardId==MessageFragment.requestCode) {
 						PreferenceUtil.putBoolean(this, "zhushouTop", topToggle.isChecked());
 						PreferenceUtil.putBoolean(this, "zhushouhide", hideToggle.isChecked());
 					}
