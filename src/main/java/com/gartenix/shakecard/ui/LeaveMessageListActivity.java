@@ -146,6 +146,10 @@ public class LeaveMessageListActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			emptyView.setVisibility(View.VISIBLE);
+			emptyTextView.setVisibility(View.VISIBLE);
+			moreHintView.setVisibility(View.GONE);
+			messageListView.setEmptyView(emptyView);
 		} finally {
 			showLoading();
 		}
