@@ -208,6 +208,8 @@ public class LocationSourceActivity extends BaseActivity implements
 		// only the given point and never asks for a fix.
 		if (isSend || isNavigate) {
 			aMap.setLocationSource(this);
+		} else {
+			initGeoSearch();
 		}
 		aMap.setMyLocationEnabled(true);
 		if (!isSend) {
@@ -439,7 +441,7 @@ public class LocationSourceActivity extends BaseActivity implements
 					+ lastLocation.getLongitude();
 			origin_region = lastLocation.getCity();
 		}
-		String to = "name:" + address + "|latlng:" + latitude + "," + longitude;
+		String to = "name:" + Uri.encode(address) + "|latlng:" + latitude + "," + longitude;
 		String url = "intent://map/direction?"
 				+ "origin=" + from + "&destination=" + to + "&mode=driving"
 				+ "&origin_region=" + origin_region + "&destination_region="+ destRegion
@@ -485,7 +487,7 @@ public class LocationSourceActivity extends BaseActivity implements
 					+ lastLocation.getLongitude());
 		}
 
-		url.append("&to=" + address);
+		url.append("&to=" + Uri.encode(address));
 		url.append("&tocoord=" + latitude + "," + longitude);
 		url.append("&coord_type=1&referer=快摇名片");
 		try {
