@@ -100,6 +100,9 @@ public class LoginActivity02 extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (smsCountDownTimer != null) {
+			smsCountDownTimer.cancel();
+		}
 		if (loginReceiver != null) {
 			unregisterReceiver(loginReceiver);
 		}
