@@ -455,7 +455,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 					shareCountText.setText("分享 ");
 				}
 				praiseText.setText("点赞");
-				praiseText.setTextColor(getResources().getColor(R.color.text_default));
+				praiseText.setTextColor(getResources().getColor(message.getIsPraise() == 1 ? R.color.text_primary : R.color.text_default));
 				if(message.getStatPraise()>0){
 					praiseRadio.setText("点赞 " + message.getStatPraise());	
 				}else{
