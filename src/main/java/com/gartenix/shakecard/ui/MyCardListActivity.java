@@ -251,7 +251,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
             LinearLayout optionLayout = (LinearLayout) findViewById(R.id.share_layout);
             nameLayout.setVisibility(View.VISIBLE);
             //填充名片内容
-            fillCardView(AppConstants.currentCard);
+            fillCardView(currentCard);
             bottomLayout.setOnClickListener(new MyCardListToggleClickListener(this, nameLayout,
                     optionLayout));
         }

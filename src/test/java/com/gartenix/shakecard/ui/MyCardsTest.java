@@ -104,6 +104,20 @@ public class MyCardsTest extends AppTestBase {
 	}
 
 	@Test
+	public void detailsShowTheCardOnTheCurrentPage() throws Exception {
+		AllTabActivity tabs = mineTab("13900000077", "陈二");
+		click(tabs, R.id.layoutbusinessCardManger);
+		MyCardListActivity list = next(MyCardListActivity.class);
+		settle(1000);
+		for (int page = 0; page < 2; page++) {
+			MyCardListActivity.getViewPager(list).setCurrentItem(page);
+			click(list, R.id.button_detail);
+			TextView name = (TextView) list.findViewById(R.id.name);
+			assertEquals(name.getText().toString(), ((TextView) list.findViewById(R.id.name_text)).getText().toString());
+		}
+	}
+
+	@Test
 	public void previewShowsTheCardAndGoesOnToTheTabs() throws Exception {
 		mineTab("13900000073");
 		Bundle b = new Bundle();
