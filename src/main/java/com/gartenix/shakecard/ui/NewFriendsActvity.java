@@ -135,7 +135,7 @@ public class NewFriendsActvity extends BaseActivity implements AdapterView.OnIte
 				if (list != null) {
 					for (int index = 0; index < list.size(); index++) {
 						if (AppConstants.currentCard == null) {
-							break;
+							cards.add(list.get(index));
 						} else {
 							if (list.get(index).getId() != AppConstants.currentCard.getId()) {
 								cards.add(list.get(index));
@@ -181,7 +181,7 @@ public class NewFriendsActvity extends BaseActivity implements AdapterView.OnIte
 				if (selectedPosition >= 0) {
 					Card removedCard = cards.remove(selectedPosition);
 					cardAdapter.setCards(cards);
-					LogUtil.d("test", "getAttention: " + removedCard.getUser().getAttention());
+					LogUtil.d("test", "getAttention: " + (removedCard.getUser() != null ? String.valueOf(removedCard.getUser().getAttention()) : "null"));
 					if (removedCard.getUser() != null && removedCard.getUser().getAttention() == 2) {
 						LogUtil.d("test", "refuseInvitationID: " + pendingFriendId);
 						EMChatManager.getInstance().refuseInvitation(pendingFriendId + "");
