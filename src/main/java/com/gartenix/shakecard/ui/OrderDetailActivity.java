@@ -310,7 +310,7 @@ public class OrderDetailActivity extends BaseActivity {
 					List<Region> regions = address.getRegionInfo();
 					if (regions != null && regions.size() > 0) {
 						String oneRegion = regions.get(0).getName();
-						String twoRegion = regions.get(1).getName();
+						String twoRegion = regions.size() > 1 ? regions.get(1).getName() : "";
 						String threeRegion = "";
 						if (regions.size() == 3) {
 							threeRegion = regions.get(2).getName();
