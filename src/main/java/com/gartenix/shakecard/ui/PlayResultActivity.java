@@ -29,11 +29,13 @@ public class PlayResultActivity extends BaseActivity {
 	private ImageView resultIcon;
 	private static final int STATE_FAILED = 0;
 	private static final int STATE_SUCCESS = 1;
+	private boolean restored;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_play_result);
+		restored = savedInstanceState != null;
 		initViews();
 	}
 
@@ -65,7 +67,9 @@ public class PlayResultActivity extends BaseActivity {
 			final EMMessage msg = buildReceiptMessage(MessageFragment.currentUserId + "");
 			msg.setReceipt(MessageFragment.currentUserId + "");
 			msg.setFrom(MessageFragment.currentUserId + "");
-			EMChatManager.getInstance().importMessage(msg, true);
+			if (!restored) {
+				EMChatManager.getInstance().importMessage(msg, true);
+			}
 			break;
 		case STATE_FAILED:
 			descriptionText.setText(getResources().getString(R.string.failed));
