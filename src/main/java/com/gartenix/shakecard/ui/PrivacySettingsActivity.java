@@ -191,8 +191,7 @@ public class PrivacySettingsActivity extends BaseActivity implements
 		// 点击其他地方消失
 		levelPopup.setOutsideTouchable(true);
 		levelPopup.setAnimationStyle(R.style.levelPopuAnim);
-		View rootView = LayoutInflater.from(this).inflate(
-				R.layout.activity_all_setting_privacy, null);
+		View rootView = getWindow().getDecorView();
 		levelPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 	}
 
