@@ -253,16 +253,20 @@ public class PublishCircleActivity extends PublishBaseActivity {
 				List<File> files = response2.getQuery().getFiles();
 				// Ids are appended in the order returned and then passed to submitMessage, which
 				// reads only uploadedImageIds.
+				uploadedImageIds.clear();
 				for (int i = 0; i < files.size(); i++) {
 					uploadedImageIds.add((int)files.get(i).getId());
 				}
 				submitMessage(uploadedImageIds);
 			} else {
+				uploading2 = false;
+				dismissProgressDialog();
 				ToastUtil3
 				.show(this, response2.getQuery().getDesc());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			uploading2 = false;
 			dismissProgressDialog();
 		}
 	}
