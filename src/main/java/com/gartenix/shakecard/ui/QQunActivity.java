@@ -134,12 +134,18 @@ public class QQunActivity extends BaseActivity {
 				file.createNewFile();
 				BufferedOutputStream bos = new BufferedOutputStream(
 						new FileOutputStream(file));
-				// JPEG at quality 80 out of 100.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-				bos.flush();
-				bos.close();
+				try {
+					// JPEG at quality 80 out of 100.
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				ToastUtil3.show(this, "保存失败");
+				return;
 			}
 		}
 		// 最后通知图库更新
