@@ -219,8 +219,8 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
         LogUtil.log("test", "height: " + verticalSpacing);
         gridView2.setHorizontalSpacing(horizontalSpacing);
         gridView2.setVerticalSpacing(verticalSpacing);
-        // The adapter gets the list that is current at this point; handleCardDetails later passes
-        // it the nine-slot list through setData.
+        // The adapter gets the list that is current at this point; it is passed the nine-slot
+        // list through setData once that list is built.
         adapter = new CardNameAdapter(this, cards, R.layout.item_main_card_answer2);
         gridView2.setAdapter(adapter);
         handler = new Handler();
@@ -235,6 +235,7 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
                 list.add(i);
             }
         }
+        adapter.setData(cards);
         beacons = new ArrayList<IBeaconParser.IBeacon>();
 
         // Get the BluetoothAdapter through BluetoothManager.
@@ -338,8 +339,9 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
                 handler.postDelayed(new RadarScanPollTask(this), scanDurationMs);
                 scanning = true;
                 bluetoothAdapter.startLeScan(callback);
-            } else if (scanning) {
+            } else if (!start && scanning) {
                 scanning = false;
+                bluetoothAdapter.stopLeScan(callback);
             }
         }
     }
@@ -358,6 +360,18 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (bluetoothAdapter != null && callback != null) {
+            scanning = false;
+            bluetoothAdapter.stopLeScan(callback);
+        }
+        super.onDestroy();
     }
 
     public static void onCardDetails(RadarScanActivity main, String json) {
