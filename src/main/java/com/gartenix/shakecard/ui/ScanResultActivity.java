@@ -176,7 +176,11 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 			// UNBIND_DEVICE mode with request code 2.
 			if (this.resultType == 2) {
 				String[] arr = parseResultString(this.resultContent);
-				bindDevice(arr);
+				if (arr[0] != null) {
+					bindDevice(arr);
+				} else {
+					ToastUtil3.show(ScanResultActivity.this, "二维码无效");
+				}
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putInt("loginMode", LoginMode.codeOf(LoginMode.UNBIND_DEVICE));
