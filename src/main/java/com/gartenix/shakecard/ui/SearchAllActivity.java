@@ -296,6 +296,10 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
 				searchCards(keyword);
 			}
 		} else {// 若关键字为空，则显示建议列表
+			if (pendingRequest != null && !pendingRequest.isFinished()) {
+				pendingRequest.cancel();
+				showLoading();
+			}
 			showSuggestions(keyword);
 		}
 	}
