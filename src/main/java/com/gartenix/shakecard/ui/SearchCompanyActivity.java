@@ -183,6 +183,7 @@ public class SearchCompanyActivity extends BaseActivity implements AdapterView.O
 				}
 				totalCount = companyListResponse.getQuery().getTotal();
 				if (totalCount == 0) {
+					companyAdapter.setCompanies(companies);
 					return;
 				}
 				List<Company> list = companyListResponse.getQuery().getCompanys();
