@@ -396,7 +396,7 @@ public class SearchViewText extends HostActivity implements TextWatcher,
 					emptyHint.setVisibility(View.VISIBLE);
 					emptyHintSecond.setVisibility(View.GONE);
 					resultTitle.setVisibility(View.GONE);
-					companyList.setEmptyView(emptyLayout);
+					activityList.setEmptyView(emptyLayout);
 					activities.clear();
 					activityAdapter.setData(activities);
 					return;
