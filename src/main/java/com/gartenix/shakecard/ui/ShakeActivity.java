@@ -318,8 +318,7 @@ public class ShakeActivity extends BaseActivity {
 		this.beacons = new ArrayList<IBeacon>();
 		BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		this.bluetoothAdapter = bluetoothManager.getAdapter();
-		if ((this.bluetoothAdapter == null)
-				&& (this.bluetoothAdapter.isEnabled())) {
+		if (this.bluetoothAdapter == null) {
 			Toast.makeText(this, 2131296454, Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -429,8 +428,9 @@ public class ShakeActivity extends BaseActivity {
 			startSound.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			startSound.setOnCompletionListener(startCompletionListener);
 			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-			volume = audioManager
-					.getStreamVolume(AudioManager.STREAM_MUSIC);
+			volume = (float) audioManager
+					.getStreamVolume(AudioManager.STREAM_MUSIC)
+					/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			AssetFileDescriptor file = getResources().openRawResourceFd(
 					R.raw.found);
 			try {
@@ -455,8 +455,9 @@ public class ShakeActivity extends BaseActivity {
 			endSound.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			endSound.setOnCompletionListener(endCompletionListener);
 			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-			volume = audioManager
-					.getStreamVolume(AudioManager.STREAM_MUSIC);
+			volume = (float) audioManager
+					.getStreamVolume(AudioManager.STREAM_MUSIC)
+					/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			AssetFileDescriptor file = getResources().openRawResourceFd(
 					R.raw.none);
 			try {
@@ -733,6 +734,7 @@ public class ShakeActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showRetryPrompt();
 		}
 	}
 
