@@ -207,6 +207,9 @@ public class TalkActivity extends BaseActivity {
 			((Button) findViewById(R.id.btn_press_to_speak)).setText(R.string.chat_release_send);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (recorder != null) {
+				recorder.release();
+			}
 			recorder = null;
 		}
 	}
