@@ -52,6 +52,7 @@ public class WithdrawalsActivity extends BaseActivity {
 	private RefreshReceiver refreshReceiver;
 	private TextView bonusText, unitText, balanceText;
 	private long bankId;
+	private double submitAmount;
 
 	// 供外部回调类访问的入口
 	public static TextView getBalanceText(WithdrawalsActivity activity) {
@@ -115,6 +116,7 @@ public class WithdrawalsActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		countDownTimer.cancel();
 		unregisterReceiver(refreshReceiver);
 	}
 
@@ -145,7 +147,7 @@ public class WithdrawalsActivity extends BaseActivity {
 				return;
 			}
 			// This compares against the balance cached on currentUser.
-			if (AppConstants.currentUser.getMoney() < amount) {
+			if (AppConstants.currentUser != null && AppConstants.currentUser.getMoney() < amount) {
 				ToastUtil3.show(getApplicationContext(), "您的余额不足");
 				return;
 			}
@@ -173,6 +175,7 @@ public class WithdrawalsActivity extends BaseActivity {
 			}
 			// Submitting first verifies the SMS code. The withdrawal is sent only when that check
 			// returns status 0 in handleSmsResponse.
+			submitAmount = amount;
 			requestSmsCode(REQUEST_SUBMIT);
 			break;
 		case R.id.history_btn:
@@ -200,7 +203,12 @@ public class WithdrawalsActivity extends BaseActivity {
 			} else if (type == REQUEST_SUBMIT) {
 				query.setAction(ActionType.TWO); // 验证验证码
 				Where where = new Where();
-				where.setCode(Integer.parseInt(this.codeInput.getText().toString().trim()));
+				try {
+					where.setCode(Integer.parseInt(this.codeInput.getText().toString().trim()));
+				} catch (NumberFormatException e) {
+					ToastUtil3.show(getApplicationContext(), "验证码输入不合法");
+					return;
+				}
 				query.setWhere(where);
 			}
 			query.setType(4);
@@ -255,13 +263,8 @@ public class WithdrawalsActivity extends BaseActivity {
 			FinancalRequestQuery query = new FinancalRequestQuery();
 			query.setAction(ActionType.THREE); // 执行提现请求
 			Financial financial = new Financial();
-			// The amount is read again when the code check returns, so it is whatever the field
-			// holds at that moment. Unparsable text sends 0.
-			double amount = 0;
-			try {
-				amount = Double.parseDouble(this.amountInput.getText().toString());
-			} catch (Exception e) {
-			}
+			// The amount is the one validated when submit was tapped.
+			double amount = submitAmount;
 			financial.setAmount(amount); // 提现额度
 			financial.setCardNumber(this.cardInput.getText().toString().trim());
 			financial.setCardOwner(this.ownerInput.getText().toString().trim());
