@@ -59,7 +59,7 @@ public class WithdrawalsSuccessActivity extends BaseActivity {
 		// The history page's result is forwarded as this page's result.
 		if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
 			setResult(resultCode);
-			onBackPressed();
+			finish();
 		}
 	}
  

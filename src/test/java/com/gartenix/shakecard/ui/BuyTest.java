@@ -210,12 +210,17 @@ public class BuyTest extends AppTestBase {
 		settle(500);
 		type(w, R.id.verification_code, server.lastSmsCode("13900000128"));
 		click(w, R.id.withdrawals_btn);
-		click(next(WithdrawalsSuccessActivity.class), R.id.btn_right);
+		WithdrawalsSuccessActivity success = next(WithdrawalsSuccessActivity.class);
+		click(success, R.id.btn_right);
 		WithdrawalsHistoryActivity history = next(WithdrawalsHistoryActivity.class);
 		settle(500);
 		ListView list = ((PullToRefreshListView) history.findViewById(R.id.listview)).getRefreshableView();
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("处理中", ((TextView) row.findViewById(R.id.textView_status)).getText().toString());
 		assertEquals(0, api("UserDetails", a[0], new JSONObject().put("action", 1)).getJSONObject("q").getJSONObject("user").getInt("money"));
+		// back from the history closes the success page too
+		history.onBackPressed();
+		returnTo(success, history);
+		assertTrue(success.isFinishing());
 	}
 }
