@@ -167,9 +167,9 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 		// directly.
 		headerView = inflater.inflate(R.layout.activity_list_header, null);
 		// 设置当前线程优先级
-		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
+		Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
 		// 设置线程调度优先级
-		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+		Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 
 		loadingDialog6 = LoadingDialog2.create(getActivity());
 
@@ -220,6 +220,9 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 
 		activities = new ArrayList<Activity>();
 		companies = new ArrayList<Company>();
+		tabButtons.clear();
+		tabOffsets.clear();
+		tabOffsetsReady = false;
 		tabTitles = getResources().getStringArray(R.array.companyCategory);
 
 		// previousRegionId wins over selectedRegionId. If neither is positive, the static regionId
@@ -494,14 +497,13 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 				// A zero total clears the list even if items were returned.
 				if (activityTotal == 0) {
 					// No activity
-					activities.clear();
+					activities = new ArrayList<Activity>();
 					activityAdapter.setItems(activities);
 				} else {
 					ArrayList<Activity> items = response.getQuery().getActivitys();
 					// A null item list leaves the previous activities on screen.
 					if (items != null) {
-						activities.clear();
-						activities.addAll(items);
+						activities = new ArrayList<Activity>(items);
 						activityAdapter.setItems(activities);
 
 						// Persisted on a separate thread that reads the shared activities list.
@@ -628,8 +630,9 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 			if (status == 0) {
 				// Replaces the list that AdClickListener indexes. adList is built in the same
 				// order, so carousel positions match.
-				ads = response.getQuery().getAds();
-				if (ads != null) {
+				List<Ad> newAds = response.getQuery().getAds();
+				if (newAds != null) {
+					ads = newAds;
 					ArrayList<com.gartenix.app.ui.Ad> adList = new ArrayList<com.gartenix.app.ui.Ad>();
 					for (int i = 0; i < ads.size(); i++) {
 						Ad a = ads.get(i);
