@@ -13,6 +13,8 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -156,14 +158,14 @@ public class AmapLocationTracker
 	    this.lastLocation = location;
 
 		updateLocation(location);
-	  }
-
+	  } else {
 	  this.lastLocation = location;
 		 
 	  updateLocation(location);
+	  }
 	  // Cached coordinates are rounded to at most six decimals. For example, 39.90872436 is stored
 	  // as 39.908724.
-	  DecimalFormat df=new DecimalFormat("#.######");		
+	  DecimalFormat df=new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));		
       LocationCache.latitude= Double.valueOf(df.format(location.getLatitude()));
       LocationCache.longitude= Double.valueOf(df.format(location.getLongitude()));
    	// The geocoder is created on the first fix and then reused. reverseGeocode depends on it
