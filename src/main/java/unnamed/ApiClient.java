@@ -228,8 +228,8 @@ public class ApiClient {
 			HttpConnectionParams.setConnectionTimeout(post.getParams(),
 					connectTimeout);
 			HttpConnectionParams.setSoTimeout(post.getParams(), socketTimeout);
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpResponse response = httpClient.execute(post);
 				// Any exception, including one thrown by the handler, is reported as a failure
 				// with a message for the user.
@@ -237,6 +237,8 @@ public class ApiClient {
 			} catch (Exception e) {
 				e.printStackTrace();
 				callback.sendFailure(e, "网络不给力哦~");
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}
