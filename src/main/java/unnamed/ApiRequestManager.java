@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +42,7 @@ public class ApiRequestManager {
     // Holds the JSON of requests in flight so identical ones can be rejected. An entry leaves at
     // once on failure and one second after success.
     public SparseArray<String> pendingRequests = new SparseArray();
+    private int nextRequestKey = 0;
     protected HttpExecutor httpExecutor;
     private HttpConstants.HttpVerb httpMethod = HttpConstants.HttpVerb.POST;
     private static final String JSON_KEY = "json";
@@ -314,7 +316,7 @@ public class ApiRequestManager {
 
         // This key ties the pending entry to its SessionCallback so the entry can be removed when
         // the call ends.
-        int requestKey = this.pendingRequests.size();
+        int requestKey = this.nextRequestKey++;
 
         if (rpc != null) {
             json = "";
@@ -338,10 +340,12 @@ public class ApiRequestManager {
                 }
                 if (!exists) {
                     this.pendingRequests.append(requestKey, json);
-                } else if (response != null) {
-                    // Posted rather than called directly, so the callback runs after execute has
-                    // returned null.
-                    this.mainHandler.post(new ThrottleNotifier(this, response));
+                } else {
+                    if (response != null) {
+                        // Posted rather than called directly, so the callback runs after execute has
+                        // returned null.
+                        this.mainHandler.post(new ThrottleNotifier(this, response));
+                    }
                     return null;
                 }
             }
@@ -351,7 +355,15 @@ public class ApiRequestManager {
 
         // requestIndex is the caller's id passed back to listeners. requestKey is used only for
         // pendingRequests.
-        RequestTask<String> httpCall = this.httpExecutor.execute(this.httpMethod, this.baseUrl, params, new SessionCallback(response, requestIndex, requestKey));
+        SessionCallback callback = new SessionCallback(response, requestIndex, requestKey);
+        callback.json = json;
+        RequestTask<String> httpCall = this.httpExecutor.execute(this.httpMethod, this.baseUrl, params, callback);
+        for (Iterator<RequestTask<String>> it = this.activeCalls.iterator(); it.hasNext(); ) {
+            RequestTask<String> task = it.next();
+            if (task == null || task.isFinished()) {
+                it.remove();
+            }
+        }
         this.activeCalls.add(httpCall);
         return httpCall;
 
@@ -364,6 +376,7 @@ public class ApiRequestManager {
         private int requestIndex;
         private ResponseCallback listener;
         int requestKey;
+        String json;
         final ApiRequestManager owner = ApiRequestManager.this;
 
 
@@ -420,7 +433,7 @@ public class ApiRequestManager {
                                 }
                                 // Queues the request again and asks for a fresh session; the queue is then resent
                                 // with it, and the listener gets the reply under the same id.
-                                ApiRequestManager.this.cache(ApiRequestManager.this.pendingRequests.get(this.requestKey), this.listener, this.requestIndex);
+                                ApiRequestManager.this.cache(this.json, this.listener, this.requestIndex);
                                 break;
                             case 1020:
                                 if (this.listener != null) {
