@@ -20,7 +20,7 @@ public abstract class BaseFragment extends Fragment implements ViewStateListener
 	protected String restoreKey = "restoreBundler";
 
 	public BaseFragment() {
-		asyncApiClient = new ApiRequestManager(getActivity());
+		asyncApiClient = new ApiRequestManager(MApplication.getInstance().getApplicationContext());
 		asyncApiClient.setBaseUrl("http://api.site.example/v7/api");
 	}
 	
@@ -101,7 +101,6 @@ public abstract class BaseFragment extends Fragment implements ViewStateListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		asyncApiClient.cancelAll();
 	}
 
 	public void showLoading() {
