@@ -42,6 +42,7 @@ public class BizServant {
 			boolean paramBoolean1, boolean fromRecovery) {
 
 		setService(service);
+		setBizId(bizId);
 		this.autoLogin = paramBoolean1;
 		this.fromRecovery = fromRecovery;
 		initialize();
@@ -318,15 +319,15 @@ public class BizServant {
 				b2LoginDone = false;
 				requestB2Login(getBizId());
 
-				if (!b2LoginDone) {
-					synchronized (loginLock) {
+				synchronized (loginLock) {
+					if (!b2LoginDone) {
 						try {
 							loginLock.wait(90000L);
 						} catch (InterruptedException localInterruptedException) {
 						}
-					}
-				} else
-					TraceLogger.warn(logTag, "B2Login Lock Detected, Callback got before Call");
+					} else
+						TraceLogger.warn(logTag, "B2Login Lock Detected, Callback got before Call");
+				}
 			}
 
 			result = ComponentManager.hasTicket(String.valueOf(getBizId()), getBizId());
