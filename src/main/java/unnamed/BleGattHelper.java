@@ -109,8 +109,14 @@ public class BleGattHelper {
 					connectListener.onConnected(g);
 				}
 				g.discoverServices();
-			} else if (newState == BluetoothProfile.STATE_DISCONNECTED && disconnectListener != null) {
-				disconnectListener.onDisconnected(g);
+			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+				if (disconnectListener != null) {
+					disconnectListener.onDisconnected(g);
+				}
+				g.close();
+				if (gatt == g) {
+					gatt = null;
+				}
 			}
 		}
 
