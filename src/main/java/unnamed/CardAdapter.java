@@ -74,8 +74,10 @@ public class CardAdapter extends BaseListAdapter<Card> {
 
             // Relationship 1 and 2 each pick a badge image. Any other value hides the badge.
             if (item.getUser().getRelationship() == 1) {
+                iv_relationship.setVisibility(View.VISIBLE);
                 iv_relationship.setImageResource(R.drawable.bg_friend);
             } else if (item.getUser().getRelationship() == 2) {
+                iv_relationship.setVisibility(View.VISIBLE);
                 iv_relationship.setImageResource(R.drawable.bg_trust);
             } else {
                 iv_relationship.setVisibility(View.GONE);
