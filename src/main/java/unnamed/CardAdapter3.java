@@ -81,6 +81,11 @@ public class CardAdapter3 extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 4;
+	}
+
+	@Override
 	public int getItemViewType(int position) {
 		// Returns the user's attention value, or 0 when the card has no user, so such rows share a
 		// type with attention 0.
@@ -162,12 +167,12 @@ public class CardAdapter3 extends BaseAdapter {
 					.setImageResource(R.drawable.default_avatar);
 
 		}
-		if (card.getUser().getVip() == 1) {
+		if (card.getUser() != null && card.getUser().getVip() == 1) {
 			viewHolder.vipIcon.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.vipIcon.setVisibility(View.GONE);
 		}
-		if (card.getUser().getRelationship() != 1) {
+		if (card.getUser() != null && card.getUser().getRelationship() != 1) {
 			if (card.getUser().getRelationship() == 2) {
 				viewHolder.relationIcon.setVisibility(View.VISIBLE);
 				viewHolder.relationIcon
@@ -175,6 +180,8 @@ public class CardAdapter3 extends BaseAdapter {
 			} else {
 				viewHolder.relationIcon.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.relationIcon.setVisibility(View.GONE);
 		}
 		// Forced visible on every bind, since a recycled row may come from any earlier state.
 		viewHolder.attentionButton.setVisibility(View.VISIBLE);
