@@ -109,9 +109,11 @@ public class CardFriendAdapter extends BaseAdapter {
 			holder = (CardViewHolder) convertView.getTag();
 		}
 		Card model = getCard(position);
-		// A null name skips setText, leaving the row's previous text.
+		// A null name clears the row's previous text.
 		if (getCard(position).getName() != null) {
 			holder.nameView.setText(getCard(position).getName());
+		} else {
+			holder.nameView.setText("");
 		}
 
 		// Empty when the company or its name is missing, so the four branches below see one value.
@@ -157,14 +159,14 @@ public class CardFriendAdapter extends BaseAdapter {
 		} else {
 			holder.avatarView.setImageResource(R.drawable.default_header);
 		}
-		if (model.getUser().getVip() == 1) {
+		if (model.getUser() != null && model.getUser().getVip() == 1) {
 			holder.vipIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.vipIcon.setVisibility(View.GONE);
 		}
 
 		// 关系为1时不改动图标
-		if (model.getUser().getRelationship() != 1) {
+		if (model.getUser() != null && model.getUser().getRelationship() != 1) {
 			// Value 2 shows the friend badge; any other value besides 1 hides the icon.
 			if (model.getUser().getRelationship() == 2) {// 好友
 				holder.relationIcon.setVisibility(View.VISIBLE);
