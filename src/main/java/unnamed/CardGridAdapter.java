@@ -57,6 +57,8 @@ public class CardGridAdapter extends BaseListAdapter<Card> {
 		textView_timestamp.setVisibility(View.VISIBLE);
 		if (!TextUtils.isEmpty(card.getName())) {
 			textView_name.setText(getItem(position).getName());
+		} else {
+			textView_name.setText("");
 		}
 		if (!TextUtils.isEmpty(card.getImagePath())) {
 			ImageLoader.getInstance().displayImage(
