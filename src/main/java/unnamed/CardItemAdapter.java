@@ -43,6 +43,8 @@ public class CardItemAdapter extends BaseListAdapter<Card> {
 		TextView jobView = viewHolder.getView(R.id.tv_job);
 		if (!TextUtils.isEmpty(card.getName())) {
 			nameView.setText(getItem(position).getName());
+		} else {
+			nameView.setText("");
 		}
 		if (!TextUtils.isEmpty(card.getImagePath())) {
 			ImageLoader.getInstance()
@@ -54,7 +56,7 @@ public class CardItemAdapter extends BaseListAdapter<Card> {
 		}
 		// Company and job fall back to the placeholder text, so a recycled row never shows the
 		// previous card's values.
-		if (!TextUtils.isEmpty(card.getCompany().getName())) {
+		if (card.getCompany() != null && !TextUtils.isEmpty(card.getCompany().getName())) {
 			companyView.setText(card.getCompany().getName());
 		} else {
 			companyView.setText("未填写");
@@ -66,13 +68,13 @@ public class CardItemAdapter extends BaseListAdapter<Card> {
 			jobView.setText("未填写");
 		}
 		// Only VIP value 1 shows the icon.
-		if (card.getUser().getVip() == 1) {//是vip
+		if (card.getUser() != null && card.getUser().getVip() == 1) {//是vip
 			vipView.setVisibility(View.VISIBLE);
 		} else {
 			vipView.setVisibility(View.GONE);
 		}
 		// Here only relationship 1 shows an icon, the green one; every other value hides it.
-		if (card.getUser().getRelationship() == 1) {
+		if (card.getUser() != null && card.getUser().getRelationship() == 1) {
 			relationView.setVisibility(View.VISIBLE);
 			relationView
 			.setImageResource(R.drawable.relation_icon_green_3);
