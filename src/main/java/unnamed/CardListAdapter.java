@@ -112,6 +112,8 @@ public class CardListAdapter extends BaseAdapter {
 		Card card = getCard(position);
 		if (getCard(position).getName() != null){
 			holder.nameView.setText(getCard(position).getName());
+		} else {
+			holder.nameView.setText("");
 		}
 		if (mode == MODE_CARD) {
 			holder.letterView.setVisibility(View.GONE);
@@ -192,8 +194,9 @@ public class CardListAdapter extends BaseAdapter {
 			if (card.getUser().getRelationship() == 1) {
 				holder.relationIcon.setVisibility(View.VISIBLE);
 				holder.relationIcon.setImageResource(R.drawable.relation_sm1);
+			} else {
+				holder.relationIcon.setVisibility(View.GONE);
 			}
-			holder.relationIcon.setVisibility(View.GONE);
 		} else if (mode == MODE_RELATION) {
 			holder.actionView.setVisibility(View.GONE);
 			holder.divider.setVisibility(View.VISIBLE);
@@ -299,10 +302,10 @@ public class CardListAdapter extends BaseAdapter {
 			} else {
 				holder.vipIcon.setVisibility(View.GONE);
 			}
-			if (card.getUser().getRelationship() == 1) {
+			if (card.getUser() != null && card.getUser().getRelationship() == 1) {
 				holder.relationIcon.setVisibility(View.VISIBLE);
 				holder.relationIcon.setImageResource(R.drawable.relation_sm1);
-			} else if (card.getUser().getRelationship() == 2) {
+			} else if (card.getUser() != null && card.getUser().getRelationship() == 2) {
 				holder.relationIcon.setVisibility(View.VISIBLE);
 				holder.relationIcon.setImageResource(R.drawable.relation_sm2);
 			} else {
@@ -349,8 +352,11 @@ public class CardListAdapter extends BaseAdapter {
 			} else {
 				holder.vipIcon.setVisibility(View.GONE);
 			}
-			// 关系为 1 时不改动关系图标
-			if (card.getUser().getRelationship() != 1) {
+			// 根据关系设置关系图标
+			if (card.getUser().getRelationship() == 1) {
+				holder.relationIcon.setVisibility(View.VISIBLE);
+				holder.relationIcon.setImageResource(R.drawable.relation_sm1);
+			} else {
 				if (card.getUser().getRelationship() == 2) {
 					holder.relationIcon.setVisibility(View.VISIBLE);
 					holder.relationIcon.setImageResource(R.drawable.relation_sm2);
