@@ -78,11 +78,16 @@ public class CardListAdapter2 extends BaseListAdapter<Card> {
 				//显示好友信息
 				if (model.getUser().getRelationship() == 1) {
 					relationShipView.setImageResource(R.drawable.auth_g);
+					relationShipView.setVisibility(View.VISIBLE);
 				} else if (model.getUser().getRelationship() == 2) {
 					relationShipView.setImageResource(R.drawable.auth_f);
+					relationShipView.setVisibility(View.VISIBLE);
 				} else {
 					relationShipView.setVisibility(View.GONE);
 				}
+			} else {
+				vipView.setVisibility(View.GONE);
+				relationShipView.setVisibility(View.GONE);
 			}
 			nameView.setText(model.getName());
 
