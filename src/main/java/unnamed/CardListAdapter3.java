@@ -76,6 +76,8 @@ public class CardListAdapter3 extends BaseListAdapter<Card> {
 		textView_company.setVisibility(View.VISIBLE);
 		if (!TextUtils.isEmpty(card.getName())) {
 			textView_name.setText(getItem(position).getName());
+		} else {
+			textView_name.setText("");
 		}
 		if (!TextUtils.isEmpty(card.getImagePath())) {
 			ImageLoader.getInstance().displayImage("http://api.cardhost.example/uploadfiles/" + card.getImagePath(),
@@ -140,8 +142,9 @@ public class CardListAdapter3 extends BaseListAdapter<Card> {
 		// 14:05:00. A parse failure is only logged.
 		if (MODE_DETAIL == mode) {
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			textView_timestamp.setText("");
 			try {
-				if (card.getUser() != null)
+				if (card.getUser() != null && card.getUser().getTimestampUpdate() != null)
 					textView_timestamp.setText(DateUtils2.formatDate(sf.parse(card
 							.getUser().getTimestampUpdate())));
 			} catch (ParseException e) {
