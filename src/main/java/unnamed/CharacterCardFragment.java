@@ -168,6 +168,7 @@ public class CharacterCardFragment extends BaseFragment implements AdapterView.O
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil3.show(getActivity(), "切换失败");
         }
 
     }
