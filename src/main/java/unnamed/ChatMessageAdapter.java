@@ -276,7 +276,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 				} catch (Exception e) {
 				}
 
-			} else if (message.getType() == EMMessage.Type.TXT) {
+			} else if (message.getType() == EMMessage.Type.TXT
+					|| message.getType() == EMMessage.Type.VIDEO
+					|| message.getType() == EMMessage.Type.FILE) {
 
 				try {
 
