@@ -85,6 +85,28 @@ public class CircleBannerLayout extends LinearLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoScroll && scheduler != null && scheduler.isShutdown() && imageUrls != null && imageUrls.size() > 0) {
+			if (scrollIntervalSeconds <= 0) {
+				scrollIntervalSeconds = DEFAULT_SCROLL_SECONDS;
+			}
+			scheduler = Executors.newSingleThreadScheduledExecutor();
+			scheduler.scheduleAtFixedRate(new AutoScrollTask(),
+					scrollIntervalSeconds, scrollIntervalSeconds,
+					TimeUnit.SECONDS);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scheduler != null) {
+			scheduler.shutdown();
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
 		// Height is forced to width × ratio and the height spec passed in is ignored. For example,
@@ -145,6 +167,7 @@ public class CircleBannerLayout extends LinearLayout {
 
 		this.scrollIntervalSeconds = scrollIntervalSeconds;
 
+		circleContainer.removeAllViews();
 		circleContainer.setVisibility(View.GONE);
 		refreshView();
 	}
@@ -324,18 +347,21 @@ public class CircleBannerLayout extends LinearLayout {
 
 		@Override
 		public void run() {
-			// Runs on the scheduler thread. It only advances currentPosition and leaves the pager
-			// change to scrollHandler. Reaching size + 1 resets to 1, so with 3 images the
-			// sequence goes 1, 2, 3, 1.
-			synchronized (CircleBannerLayout.this.viewPager) {
-				CircleBannerLayout.this.currentPosition++;
-				if (CircleBannerLayout.this.currentPosition >= CircleBannerLayout.this.imageUrls
-						.size() + 1) {
-					CircleBannerLayout.this.currentPosition = 1;
+			// Runs on the scheduler thread and posts to the main thread, where currentPosition is
+			// advanced and the pager change is left to scrollHandler. Reaching size + 1 resets to
+			// 1, so with 3 images the sequence goes 1, 2, 3, 1.
+			CircleBannerLayout.this.scrollHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					CircleBannerLayout.this.currentPosition++;
+					if (CircleBannerLayout.this.currentPosition >= CircleBannerLayout.this.imageUrls
+							.size() + 1) {
+						CircleBannerLayout.this.currentPosition = 1;
+					}
+					CircleBannerLayout.this.scrollHandler.obtainMessage()
+							.sendToTarget();
 				}
-				CircleBannerLayout.this.scrollHandler.obtainMessage()
-						.sendToTarget();
-			}
+			});
 		}
 	}
 
