@@ -89,8 +89,10 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
                 // Relationship 1 and 2 choose the badge icon, and other values hide the badge.
                 if (card.getUser().getRelationship() == 1) {
                     iv_as_friend.setImageResource(R.drawable.icon_as_friend);
+                    iv_as_friend.setVisibility(View.VISIBLE);
                 } else if (card.getUser().getRelationship() == 2) {
                     iv_as_friend.setImageResource(R.drawable.icon_my_friend);
+                    iv_as_friend.setVisibility(View.VISIBLE);
                 } else {
                     iv_as_friend.setVisibility(View.GONE);
                 }
@@ -121,7 +123,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
 				iv_contact.setImageResource(R.drawable.icon_user_head);
 			}
             // A reply target with an id above 0 gives "回复 @name content" with a clickable name.
-            // Otherwise the plain content is shown. With empty content, tv_reply is not set.
+            // Otherwise the plain content is shown. With empty content, tv_reply is cleared.
             if(!TextUtils.isEmpty(comment
                     .getContent())){
                 if(comment.getUserTo() != null && comment.getUserTo().getId() > 0){
@@ -133,6 +135,8 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
                     tv_reply.setText(comment
                             .getContent());
                 }
+            } else {
+                tv_reply.setText("");
             }
 
         }
