@@ -56,9 +56,11 @@ public class CompanyAdapter extends BaseListAdapter<Company> {
         TextView tv_prodvive = (TextView) holder.getView(R.id.tv_prodvive);
         TextView tv_needs = (TextView) holder.getView(R.id.tv_needs);
 
-        // With no image path the load is skipped and the view is left as it is.
+        // With no image path the default image is shown.
         if (!TextUtils.isEmpty(item.getImagePath())) {
             ImageLoader.getInstance().displayImage("http://api.cardapp.example/uploadfiles/" + item.getImagePath(),  iv_picture, imageOptions);
+        } else {
+            ImageLoader.getInstance().displayImage(null, iv_picture, imageOptions);
         }
         //设置控件的属性
         tv_company_name.setText(item.getName());
@@ -120,7 +122,7 @@ public class CompanyAdapter extends BaseListAdapter<Company> {
 
         // The section stays hidden when the tag list is empty, even if the flag is 1. Names are
         // joined with "、", so [a, b, c] gives "a、b、c".
-        if (item.getIsNeed() == 1 || item.getNeedsTags().size() > 0) {
+        if (item.getIsNeed() == 1 || (item.getNeedsTags() != null && item.getNeedsTags().size() > 0)) {
 
             ArrayList<Tag> needs = (ArrayList<Tag>) item.getNeedsTags();
             if (needs != null && needs.size() > 0) {
@@ -142,7 +144,7 @@ public class CompanyAdapter extends BaseListAdapter<Company> {
         }
 
         // Same rule as the needs section, but the separator here is "、 " with a trailing space.
-        if (item.getIsProvide() == 1 || item.getProvideTags().size() > 0) {
+        if (item.getIsProvide() == 1 || (item.getProvideTags() != null && item.getProvideTags().size() > 0)) {
 
             ArrayList<Tag> provides = (ArrayList<Tag>) item.getProvideTags();
             if (provides != null && provides.size() > 0) {
