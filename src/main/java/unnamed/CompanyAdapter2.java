@@ -175,6 +175,9 @@ public class CompanyAdapter2 extends BaseAdapter {
                 holder.updateTime.setText(company.getTimestampUpdate());
                 if (!TextUtils.isEmpty(company.getImagePath())) {
                     ImageLoader.getInstance().displayImage("http://api.cardapp.example/uploadfiles/" + company.getImagePath(), holder.logo, imageOptions);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(holder.logo);
+                    holder.logo.setImageResource(R.drawable.icon_default_image);
                 }
 
                 // Audit status applies only to first-section items. Values 0 and 1 show the
