@@ -85,6 +85,8 @@ public class CompanyAdapter3 extends BaseListAdapter<Company> {
 			tvDescription.setText(regionName +" | " +scaleName);
 		} else if (TextUtils.isEmpty(scaleName) && !TextUtils.isEmpty(category)) {
 			tvDescription.setText(regionName +" | " +category);
+		} else {
+			tvDescription.setText(regionName +" | " +scaleName +" | " +category);
 		} 
 		if(TextUtils.isEmpty(item.getHome())||item.getHome().equals("(null)")){
 			tvHome.setText("");
