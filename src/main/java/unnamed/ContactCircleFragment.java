@@ -53,6 +53,7 @@ public class ContactCircleFragment extends BaseFragment {
                 2130903202, container, false);
         loadingDialog = LoadingDialog2.create(getActivity());
         loadingDialog.setCanceledOnTouchOutside(true);
+        requestCallback = new MessageListCallback(this, getActivity());
         IntentFilter filter = new IntentFilter();
         refreshReceiver = new CircleRefreshReceiver();
         filter.addAction("com.gartenix.shakecard.circle_refresh");
@@ -213,7 +214,7 @@ public class ContactCircleFragment extends BaseFragment {
     }
 
     private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new ContactCircleRefreshListener2(this);
-    private DefaultCallback requestCallback = new MessageListCallback(this, getActivity());
+    private DefaultCallback requestCallback;
 
     @Override
     public String getPageName() {
