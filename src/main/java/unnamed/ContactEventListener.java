@@ -25,6 +25,10 @@ public class ContactEventListener implements EMContactListener {
 	
 	long lastRequestTime = 0;
 	
+	long lastRequestUserId = 0;
+	
+	int lastRequestType = 0;
+	
 	private Handler handler;
 	
 	private static final int INVITED_TYPE = 5;
@@ -143,15 +147,17 @@ public class ContactEventListener implements EMContactListener {
 
 	
 	private void requestCardDetails(long userId, int type) {
-		long curTime = System.currentTimeMillis();
-		if ((curTime - lastRequestTime) < 1 * 1000) {
-			return;
-		}
-		lastRequestTime = curTime;
-		
 		if (userId <= 0) {
 			return;
 		}
+		
+		long curTime = System.currentTimeMillis();
+		if (userId == lastRequestUserId && type == lastRequestType && (curTime - lastRequestTime) < 1 * 1000) {
+			return;
+		}
+		lastRequestTime = curTime;
+		lastRequestUserId = userId;
+		lastRequestType = type;
 		
 		try {
 			CardDetailsRequest request = new CardDetailsRequest();
