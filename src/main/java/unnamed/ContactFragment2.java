@@ -355,6 +355,7 @@ import java.util.List;
 				} else {
 					temp = response.getQuery().getCards();
 					topUserIds.clear();
+					cards.clear();
 					if (temp.size() > 0) {
 
 						// Copies the nested user's id onto the card and sets attention to 3 on
@@ -364,10 +365,8 @@ import java.util.List;
 								temp.get(i).setUserId(temp.get(i).getUser().getId());
 							}
 							temp.get(i).setAttention(3);
-							if (AppConstants.currentCard != null) {
-								if (temp.get(i).getId() != AppConstants.currentCard.getId()) {
-									cards.add(temp.get(i));
-								}
+							if (AppConstants.currentCard == null || temp.get(i).getId() != AppConstants.currentCard.getId()) {
+								cards.add(temp.get(i));
 							}
 							if (temp.get(i).getUser() != null && temp.get(i).getUser().getIsTop() == 1) {
 								topUserIds.add(temp.get(i).getUserId());
@@ -376,11 +375,9 @@ import java.util.List;
 						}
 
 					}
-					cards.clear();
-
-					// From here on, the displayed list is the sorted response list object itself,
-					// not the previous one.
-					cards = sortCards(temp);
+					// From here on, the displayed list is the sorted list of response cards,
+					// without the signed-in user's own card.
+					cards = sortCards(cards);
 
 					adapter.setCards(cards);
 
