@@ -35,7 +35,8 @@ public class FinancialAdapter extends BaseListAdapter<Financial> {
 		final TextView textView_cardowner = holder.getView(R.id.textView_cardowner);
 
 		// Bank name is looked up locally by bankId. A lookup error is only logged, and with no
-		// match the bank text is left unset.
+		// match the bank text stays empty.
+		textView_bank.setText("");
 		try {
 			Item item1 = dbHelper.findById(Item.class,
 					item.getBankId());
