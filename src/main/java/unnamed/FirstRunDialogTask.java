@@ -16,7 +16,7 @@ public class FirstRunDialogTask implements Runnable {
     	SharedPreferences sharedPreferences = this.activity.getSharedPreferences("ad", 0);
         long time = sharedPreferences.getLong("time", 0L);
         long millis = System.currentTimeMillis();
-        int diff = (int)((millis - time)/1000/60/24);
+        int diff = (int)((millis - time)/1000/60/60/24);
         if ((AppConstants.currentCard != null) && (AppConstants.currentCard.getUser() != null) && ((time == 0L) || ((diff >= 4) && (AppConstants.currentCard.getUser().getVip() == 0))))
         {
         	SharedPreferences.Editor editor = sharedPreferences.edit();
