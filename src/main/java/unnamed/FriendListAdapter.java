@@ -132,6 +132,8 @@ public class FriendListAdapter extends BaseAdapter {
 				view.setBackgroundColor(Color.WHITE);
 				break;
 			}
+		} else {
+			holder.actionView.setVisibility(View.GONE);
 		}
 		holder.actionView.setOnClickListener(new FriendActionClickListener(this, position, item));
 		return view;
@@ -219,6 +221,7 @@ public class FriendListAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil3.show(activity, "操作失败，请重试");
 		}
 	}
 	
