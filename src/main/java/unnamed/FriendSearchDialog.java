@@ -108,9 +108,8 @@ public class FriendSearchDialog extends Dialog implements AdapterView.OnItemClic
                     this.cards.remove(count);
                 }
 
-                if(this.cards.size() != 0) {
-                    this.adapter.setCards(this.cards);
-                } else if(this.searchInput.getText().toString().length() > 0) {
+                this.adapter.setCards(this.cards);
+                if(this.cards.size() == 0 && this.searchInput.getText().toString().length() > 0) {
                     this.notFoundDialog.show();
                 }
             } else {
