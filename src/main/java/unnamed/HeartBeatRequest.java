@@ -122,7 +122,7 @@ public class HeartBeatRequest extends AppUtil {
                 } else {
                     rspMsg = (ConfigRsp) body.get("conf_info_rsp");
                 }
-                if (null != rspMsg) {
+                if (null != rspMsg && null != responseListener) {
                     // Config results reach the listener with code 548, apart from the code 0
                     // result sent at the end.
                     responseListener.onResult(getRequestId(), 548, rspMsg, false);
