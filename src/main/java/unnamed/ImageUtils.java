@@ -16,8 +16,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -31,18 +33,22 @@ import java.util.regex.Pattern;
 public class ImageUtils {
 	/**
 	 * Re-encodes as JPEG starting at quality 100, in steps of 10. It stops once length/1024 is at
-	 * most 200, i.e. under 201*1024 = 205824 bytes. With recycle set, the input bitmap is recycled
+	 * most 200, i.e. under 201*1024 = 205824 bytes, or after quality 0. With recycle set, the input bitmap is recycled
 	 * and must not be used afterwards.
 	 */
 	public static synchronized byte[] compressBitmap(Bitmap bitmap, boolean recycle) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int quality = 100;
+		boolean failed;
 		do {
+			failed = false;
 			try{
 				baos.reset();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 			}  catch (OutOfMemoryError e) {
 				e.printStackTrace();
+				baos.reset();
+				failed = true;
 				quality -= 10;
 				continue;
 			}
@@ -50,7 +56,7 @@ public class ImageUtils {
 			
 			long length = baos.toByteArray().length;
 			System.out.println("length: " + length);
-		} while (baos.toByteArray().length/1024 > 200);
+		} while (quality >= 0 && (failed || baos.toByteArray().length/1024 > 200));
 		byte[] bytes = baos.toByteArray();
 		if (recycle) {
 			bitmap.recycle();
@@ -70,14 +76,28 @@ public class ImageUtils {
 		Bitmap bitmap = null;
 		if (context != null && uri != null) {
 
+			InputStream is = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(
-						uri));
+				is = context.getContentResolver().openInputStream(
+						uri);
+				bitmap = BitmapFactory.decodeStream(is);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(is);
 			}
 		}
 		return bitmap;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -91,11 +111,14 @@ public class ImageUtils {
 			// RGB_565 uses two bytes per pixel and has no alpha channel.
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			ContentResolver resolver = context.getContentResolver();
+			InputStream in = null;
 			try {
 				// first, decode bounds only
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new BufferedInputStream(
-						resolver.openInputStream(uri), 16384), null, options);
+				in = new BufferedInputStream(
+						resolver.openInputStream(uri), 16384);
+				BitmapFactory.decodeStream(in, null, options);
+				closeQuietly(in);
 				// The sample size is the shorter side divided by its requested size, truncated;
 				// 3000x4000 with 320x320 gives 3000/320 = 9. The decoder may round it down to a
 				// power of two, so the result can be larger than requested.
@@ -112,10 +135,13 @@ public class ImageUtils {
 
 				// decode bitmap
 				options.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeStream(new BufferedInputStream(
-						resolver.openInputStream(uri), 16384), null, options);
+				in = new BufferedInputStream(
+						resolver.openInputStream(uri), 16384);
+				bitmap = BitmapFactory.decodeStream(in, null, options);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(in);
 			}
 		}
 		return bitmap;
