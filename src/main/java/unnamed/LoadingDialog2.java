@@ -9,8 +9,8 @@ public class LoadingDialog2 extends Dialog
 {
     private Context context = null;
     /**
-     * Holds the result of the latest create(); withTitle and setMessage act on it, whichever
-     * dialog they are called on.
+     * Holds the result of the latest create(); withTitle acts on it, whichever
+     * dialog it is called on.
      */
     private static LoadingDialog2 instance = null;
     
@@ -51,12 +51,12 @@ public class LoadingDialog2 extends Dialog
     
     public LoadingDialog2 setMessage(String message)
     {
-        TextView tv = (TextView) instance.findViewById(R.id.textview_message);
+        TextView tv = (TextView) findViewById(R.id.textview_message);
         // Without a textview_message in the layout the message is ignored.
         if (tv != null)
         {
             tv.setText(message);
         }
-        return instance;
+        return this;
     }
 }
