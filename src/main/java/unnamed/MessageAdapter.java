@@ -93,7 +93,7 @@ public class MessageAdapter extends BaseListAdapter<Message> {
 		Card card = message.getCard();
 		if (card != null) {
 
-			// The VIP and relationship badges are updated only when the card carries a user.
+			// The VIP and relationship badges are hidden when the card carries no user.
 			if (card.getUser() != null) {
 
 				if (card.getUser().getVip() == 1) {
@@ -113,6 +113,9 @@ public class MessageAdapter extends BaseListAdapter<Message> {
 				} else {
 					iv_as_friend.setVisibility(View.GONE);
 				}
+			} else {
+				iv_as_vip.setVisibility(View.GONE);
+				iv_as_friend.setVisibility(View.GONE);
 			}
 
 			tv_name.setText(card.getName());
