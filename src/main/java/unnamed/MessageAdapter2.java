@@ -54,8 +54,8 @@ public class MessageAdapter2 extends BaseListAdapter<Message> {
 		TextView badgeView = viewHolder.getView(R.id.tv_badge);
 		TextView mobileView = viewHolder.getView(R.id.tv_mobile);
 
-		// Time and content are bound for every message; the card-dependent views are set only when
-		// a card exists.
+		// Time and content are bound for every message; the card-dependent views are filled only
+		// when a card exists and are cleared otherwise.
 		timeView.setVisibility(View.VISIBLE);
 		contentView.setText(message.getContent());
 		Card card = message.getCard();
@@ -135,6 +135,16 @@ public class MessageAdapter2 extends BaseListAdapter<Message> {
 				companyView.setText("来自网页");
 			}
 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(avatarView);
+			avatarView.setImageResource(R.drawable.default_avatar);
+			nameView.setVisibility(View.GONE);
+			companyView.setVisibility(View.GONE);
+			jobView.setVisibility(View.GONE);
+			badgeView.setVisibility(View.GONE);
+			vipView.setVisibility(View.GONE);
+			relationView.setVisibility(View.GONE);
+			mobileView.setVisibility(View.GONE);
 		}
 
 		// Created on every bind instead of being shared, since SimpleDateFormat keeps mutable
