@@ -67,7 +67,7 @@ public class MessageDialog extends Dialog
         Window window = getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
         // Width comes from applyWindowParams, three quarters of the screen width.
-        windowParams.gravity = Gravity.CENTER_VERTICAL;
+        windowParams.gravity = Gravity.CENTER;
         window.setAttributes(applyWindowParams(windowParams));
     }
     
@@ -218,10 +218,32 @@ public class MessageDialog extends Dialog
         {
             contentView.clearAnimation();
         }
-        if (null != contentView && animated)
+        if (null != contentView && animated && isShowing())
         {
             animation = AnimationUtils.loadAnimation(context, R.anim.dialog_out);
+            animation.setAnimationListener(new Animation.AnimationListener()
+            {
+                @Override
+                public void onAnimationStart(Animation a)
+                {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation a)
+                {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation a)
+                {
+                    if (isShowing())
+                    {
+                        MessageDialog.super.dismiss();
+                    }
+                }
+            });
             contentView.startAnimation(animation);
+            return;
         }
         // Guard lets dismiss() be called again on a dialog that is already gone.
         if (isShowing())
