@@ -138,9 +138,9 @@ public class MessageNotifier {
 		boolean receiver = DisplayUtils.getBoolean(context, RECEIVER_KEY, true);
 		PendingIntent pendingIntent = null;
 		if (intent != null) {
-			// Every call uses request code 1. Intents that are equal under filterEquals share one
-			// PendingIntent, so the newest extras replace those of earlier notifications.
-			pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// The notification id is used as the request code, so each notification id has its own
+			// PendingIntent, and a later call with the same id replaces that one's extras.
+			pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
 		// With the receiver switch on, notifications show at any hour.
