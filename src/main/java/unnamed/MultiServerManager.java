@@ -486,6 +486,7 @@ public class MultiServerManager
                 record.setRecentTcpProfile(recentTcpProfile);
                 record.setRecentHttpProfile(recentHttpProfile);
                 record.setTimeStamp(System.currentTimeMillis());
+                recentTime = record.getTimeStamp();
 
                 store.save(key, record);
             }
@@ -681,19 +682,19 @@ public class MultiServerManager
                 return profiles;
             }
         }
-        // Uses get() rather than nextTcpProfile, so each list must hold at least its parallel
-        // count of entries or IndexOutOfBoundsException is thrown.
+        // Uses nextTcpProfile and nextHttpProfile, so a list shorter than its parallel count
+        // leaves the remaining slots null.
         profiles = new ServerProfile[tcpParallelCount + httpParallelCount];
         for(int i = 0; i < tcpParallelCount; i++)
         {
             //并发sock长连接
-            profiles[i] = (ServerProfile)tcpProfiles.get(tcpIndex++);
+            profiles[i] = nextTcpProfile();
         }
 
         for(int j = 0; j < httpParallelCount; j++)
         {
             //并发http连接
-            profiles[tcpParallelCount + j] = (ServerProfile)httpProfiles.get(httpIndex++);
+            profiles[tcpParallelCount + j] = nextHttpProfile();
         }
 
         for(int k = 0; k < profiles.length; k++)
