@@ -145,6 +145,7 @@ public class PhotoAlbumFragment extends Fragment {
 					}
 				} while (imagecursor.moveToNext());
 			}
+			if (imagecursor != null) imagecursor.close();
 
 			return null;
 		}
@@ -180,6 +181,7 @@ public class PhotoAlbumFragment extends Fragment {
 					}
 				} while (imagecursor.moveToNext());
 			}
+			if (imagecursor != null) imagecursor.close();
 			// When no image can be used, there is no newest-photos album.
 			if (asitem != null) {
 				asitem.setName("最新照片");
