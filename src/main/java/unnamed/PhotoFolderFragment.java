@@ -78,7 +78,7 @@ public class PhotoFolderFragment extends Fragment {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return queryFolders((Void[]) params);
+			return queryFolders();
 		}
 
 		protected Object queryFolders(Void... params) {
@@ -139,6 +139,7 @@ public class PhotoFolderFragment extends Fragment {
 						}
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 			return null;
 		}
@@ -180,6 +181,7 @@ public class PhotoFolderFragment extends Fragment {
 						}
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 			if (folder!=null) {
 				folder.setName("最新照片");
