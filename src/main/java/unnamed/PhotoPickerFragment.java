@@ -177,6 +177,8 @@ public class PhotoPickerFragment extends Fragment {
                     ThumbnailCache.put(id, "file://" + path);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
             loadAlbums(loadLimit);
             return null;
         }
@@ -211,6 +213,8 @@ public class PhotoPickerFragment extends Fragment {
                     }
                 } while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
             // With no usable image, no album is added, and onPostExecute then calls onEmpty.
             if (album != null) {
                 album.setName("最新照片");
