@@ -79,7 +79,7 @@ public class PhotoSelectFragment extends Fragment {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return loadThumbnails((Void[]) params);
+			return loadThumbnails();
 		}
 
 		protected Object loadThumbnails(Void... params) {
@@ -103,6 +103,7 @@ public class PhotoSelectFragment extends Fragment {
 						ThumbnailCache.put(Integer.valueOf(id), "file://" + fileName);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 			loadLatestPhotos(maxLatest);
 			return null;
@@ -147,6 +148,7 @@ public class PhotoSelectFragment extends Fragment {
 						}
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 			if (folder != null) {
 				folder.setName("最新照片");
