@@ -201,7 +201,8 @@ public class PhotoUploader {
 	}
 
 	private Uri createCameraUri() {
-		imageUri = Uri.fromFile(createTempFile());
+		File file = createTempFile();
+		imageUri = file != null ? Uri.fromFile(file) : null;
 		return imageUri;
 	}
 
@@ -244,6 +245,11 @@ public class PhotoUploader {
 	}
 
 	public void startCrop(Uri uri) {
+		// Also sets imageUri, which the requestCropCode branch uploads.
+		Uri outputUri = createCameraUri();
+		if (outputUri == null) {
+			return;
+		}
 		Intent cropIntent = new Intent("com.android.camera.action.CROP");
 
 		cropIntent.setDataAndType(uri, "image/*");
@@ -258,8 +264,7 @@ public class PhotoUploader {
 		cropIntent.putExtra("noFaceDetection", true);
 		cropIntent.putExtra("scale", true);
 		cropIntent.putExtra("return-data", false);
-		// Also sets imageUri, which the requestCropCode branch uploads.
-		cropIntent.putExtra("output", createCameraUri());
+		cropIntent.putExtra("output", outputUri);
 		cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		activity.startActivityForResult(cropIntent, requestCropCode);
 	}
