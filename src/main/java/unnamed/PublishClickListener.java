@@ -76,11 +76,13 @@ public class PublishClickListener implements View.OnClickListener {
                             Toast.LENGTH_SHORT).show();
                 }
             } catch (Resources.NotFoundException e) {
-                // Failures are only logged. The dialog is still dismissed after the switch.
+                // Resource failures are only logged. The dialog is still dismissed after the switch.
                 e.printStackTrace();
             } catch (IOException e) {
 
                 e.printStackTrace();
+                Toast.makeText(activity.getApplicationContext(), "创建照片文件失败",
+                        Toast.LENGTH_SHORT).show();
             }
             break;
         }
