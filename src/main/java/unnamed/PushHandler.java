@@ -112,7 +112,7 @@ public class PushHandler implements PushReceiver{
 		return false;
 	}
 	
-	public long getPushTime() {
+	public synchronized long getPushTime() {
 		TraceLogger.info("BusinessPush", "getPushTime pushTime = " + this.pushTime);
 		// Zero means nothing was received in this process yet, so it falls back to the persisted
 		// value.
