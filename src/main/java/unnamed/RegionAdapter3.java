@@ -78,7 +78,7 @@ public class RegionAdapter3 extends BaseAdapter implements SectionIndexer{
 		}
 
 		String letter = "";
-		if (data.getPinyin().length() > 1) {
+		if (data.getPinyin().length() > 0) {
 			String str = data.getPinyin();
 			letter = str.substring(0, 1).toUpperCase(Locale.getDefault());
 		}
