@@ -42,8 +42,8 @@ public class RegionHotSaveTask extends AsyncTask {
             try {
                 // A JSON round trip copies a Region's fields into a RegionHot.
                 RegionHot regionHot = JsonUtil.fromJson(JsonUtil.toJson((Region) this.regions.get(i)), RegionHot.class);
-                // The timestamp has pattern yyyyMMdd HHmmssSSS, in the device locale.
-                regionHot.setTimestamp(new SimpleDateFormat("yyyyMMdd HHmmssSSS", Locale.getDefault()).format(new Date(System.currentTimeMillis())));
+                // The timestamp has pattern yyyyMMdd HHmmssSSS, with Latin digits whatever the device locale.
+                regionHot.setTimestamp(new SimpleDateFormat("yyyyMMdd HHmmssSSS", Locale.US).format(new Date(System.currentTimeMillis())));
                 CitySelect2Activity.getDbHelper(this.activity).save(regionHot);
             } catch (Exception e) {
                 // A failed entry is skipped and the loop goes on with the next.
