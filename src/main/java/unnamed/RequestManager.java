@@ -301,7 +301,7 @@ public class RequestManager {
                     }
                     task = new ResponseTask(request, isCompleted, uncompressBuf);
                 } else
-                    task = new ResponseTask(request, isCompleted, data);
+                    task = new ResponseTask(request, isCompleted, uncompressBuf != null ? uncompressBuf : data);
                 request.onTlvReceived();
                 Dispatcher.getInstance().dispatchTask(task, 1);
             }
@@ -331,7 +331,7 @@ public class RequestManager {
                         AppUtil request = (AppUtil) requestMap.get(key);
                         if (request == null)
                             continue;
-                        if (request.getCommand() == "wnscloud.ping") {
+                        if ("wnscloud.ping".equals(request.getCommand())) {
                             requestMap.remove(key);
                             break;
                         }
@@ -350,11 +350,16 @@ public class RequestManager {
             } else {
                 // Leftover bytes are handled recursively before this message, so later packets in
                 // the same buffer are dispatched first.
+                long currentTime = decoder.getCurrentTime();
+                boolean isFin = decoder.isFin();
+                boolean isCryptKey = decoder.isCryptKey();
+                boolean isPush = decoder.isPush();
+                boolean needNotify = decoder.needNotify();
                 onRecv(decoder.getRemainingData());
-                if (decoder.needNotify())
+                if (needNotify)
                     Dispatcher.getInstance().onCommand(pushMsg.serviceCmd);
-                handleResponse(decoder.getCurrentTime(), decoder.isFin(), decoder.isCryptKey(), pushMsg, packetReceiveTime,
-                        decoder.isPush());
+                handleResponse(currentTime, isFin, isCryptKey, pushMsg, packetReceiveTime,
+                        isPush);
             }
         } catch (IOException ex) {
             TraceLogger.debug("RequestManager", "OnRecv IOException");
@@ -550,7 +555,7 @@ public class RequestManager {
             Integer seqno = (Integer) key;
             AppUtil request = (AppUtil) requestMap.get(seqno);
             if (request != null) {
-                if (request.getCommand() == "wnscloud.handshake") {
+                if ("wnscloud.handshake".equals(request.getCommand())) {
                     requestMap.remove(seqno);
                     return;
                 }
