@@ -108,8 +108,8 @@ public class ResponseHandler {
 	}
 
 	/**
-	 * The query status can add extra callbacks. onSuccess is always called afterwards, even after
-	 * onError.
+	 * The query status can add extra callbacks. onSuccess is called afterwards unless parsing
+	 * fails, in which case only onError is called.
 	 */
 	private void handleResponse(int statusCode, Header[] headers, String json, int index) {
 		LogUtil.debug(json);
@@ -144,7 +144,7 @@ public class ResponseHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			onError();
-			onFinish();
+			return;
 		}
 		onSuccess(json, index);
 	}
@@ -215,14 +215,11 @@ public class ResponseHandler {
 		case 3:
 			onFinish();
 			break;
-		// Error callbacks run only when dispatched on the main thread. On any other thread the
-		// error is only dropped.
+		// Error callbacks run on whichever thread dispatches the message.
 		case 4:
-			if (Looper.myLooper() == Looper.getMainLooper()) {
-				LogUtil.error("error:" + ((Object[]) msg.obj)[1]);
-				onError();
-				onFinish();
-			}
+			LogUtil.error("error:" + ((Object[]) msg.obj)[1]);
+			onError();
+			onFinish();
 			break;
 		}
 	}
@@ -263,8 +260,9 @@ public class ResponseHandler {
 			}
 		} catch (IOException e) {
 			sendError(e, "服务器连接异常");
+			return;
 		}
-		// If the body could not be read, responseBody stays null and this status check still runs.
+		// If the body could not be read, only the error above is dispatched.
 		if (status.getStatusCode() >= 300) {
 			sendError(new HttpResponseException(status.getStatusCode(), status
 					.getReasonPhrase()), responseBody);
