@@ -20,6 +20,8 @@ public class ScanResultCharacteristicCallback implements BleGattHelper.GattState
 	        Logger2.info("ScanResultActivity", "onCharRead " + gatt.getDevice().getName() + " read "
 	                + characteristic.getUuid().toString() + " -> "
 	                + HexUtil.toHexString(characteristic.getValue()));
+	    } else {
+	        return;
 	    }
 	    // The value's hex string is parsed as one base-16 number, e.g. "2C" gives 44; anything
 	    // above 7FFFFFFF makes parseInt throw.
