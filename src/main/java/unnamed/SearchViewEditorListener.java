@@ -18,7 +18,8 @@ public class SearchViewEditorListener implements TextView.OnEditorActionListener
     @Override
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         // No empty-input check is made here. Action 4 is IME_ACTION_SEARCH and key 66 is Enter.
-        if (i == 4 || keyevent != null && keyevent.getKeyCode() == 66) {
+        if ((i == 4 || keyevent != null && keyevent.getKeyCode() == 66)
+                && (keyevent == null || keyevent.getAction() == KeyEvent.ACTION_DOWN)) {
             ImageUtils.hideKeyboard(activity);
             SearchViewText.triggerSearch(activity);
             SearchViewText.saveHistoryFor(activity, SearchViewText.getHistoryKey(activity), SearchViewText.getSearchInput(activity));
