@@ -480,11 +480,17 @@ public class ShakeFragment extends BaseFragment {
 	private void handleCardResponse(String json) {
 		try {
 
-			CardDetailsResponse cardResponse = JsonUtil.fromJson(json, CardDetailsResponse.class);
 			// Every reply counts, not only status 0, so completion is reached when all beacons
 			// have answered.
 			requestCount++;
-			if (cardResponse.getQuery().getStatus() == 0) {
+			CardDetailsResponse cardResponse = null;
+			try {
+				cardResponse = JsonUtil.fromJson(json, CardDetailsResponse.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (cardResponse != null && cardResponse.getQuery() != null
+					&& cardResponse.getQuery().getStatus() == 0) {
 				cards.add(cardResponse.getQuery().getCard());
 				Log.i("ShakeFragment", "size: " + cards.size());
 			}
@@ -574,6 +580,7 @@ public class ShakeFragment extends BaseFragment {
 			ToastUtil3.show(getActivity(), "网络不给力哦");
 			// On network failure the shake prompt returns, which also hides the shaking view.
 			showShakeHint();
+			ShakeFragment.this.handleCardResponse(null);
 		}
 	}
 	
