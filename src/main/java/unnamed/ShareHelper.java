@@ -222,7 +222,7 @@ public class ShareHelper implements View.OnClickListener {
             if (card.getImage() != null
                     && !TextUtils.isEmpty(card.getImage().getPath())) {
                 imagePath = "http://api.sample.example/uploadfiles/" + card.getImage().getPath();
-            } else {
+            } else if (!TextUtils.isEmpty(card.getImagePath())) {
                 imagePath = "http://api.sample.example/uploadfiles/"
                         + card.getImagePath();
             }
@@ -265,7 +265,7 @@ public class ShareHelper implements View.OnClickListener {
             if (card.getImage() != null
                     && !TextUtils.isEmpty(card.getImage().getPath())) {
                 imagePath = "http://api.sample.example/uploadfiles/" + card.getImage().getPath();
-            } else {
+            } else if (!TextUtils.isEmpty(card.getImagePath())) {
                 imagePath = "http://api.sample.example/uploadfiles/"
                         + card.getImagePath();
             }
@@ -367,11 +367,12 @@ public class ShareHelper implements View.OnClickListener {
                 imagePath = "http://api.sample.example/uploadfiles/"
                         + ((Image) message.getImages().get(0))
                         .getPath();
-            } else if (message.getCard() != null) {
+            } else if (message.getCard() != null
+                    && !TextUtils.isEmpty(message.getCard().getImagePath())) {
                 imagePath = "http://api.sample.example/uploadfiles/"
                         + message.getCard().getImagePath();
             }
-            title = message.getCard().getName() + "的动态";
+            title = (message.getCard() != null ? message.getCard().getName() : "") + "的动态";
             // Empty content is replaced with a fixed caption.
             if (TextUtils.isEmpty(message.getContent())) {
                 shareText = "分享图片";
