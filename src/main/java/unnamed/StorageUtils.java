@@ -33,11 +33,13 @@ public class StorageUtils {
      */
     public static List<String> listSdCardPaths() {
         List<String> paths = new ArrayList<String>();
+        Process proc = null;
+        InputStreamReader isr = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process proc = runtime.exec("mount");
+            proc = runtime.exec("mount");
             InputStream is = proc.getInputStream();
-            InputStreamReader isr = new InputStreamReader(is);
+            isr = new InputStreamReader(is);
             String line;
             BufferedReader br = new BufferedReader(isr);
             while ((line = br.readLine()) != null) {
@@ -89,6 +91,16 @@ public class StorageUtils {
             }
             isr.close();
         } catch (Exception e) {
+        } finally {
+            if (isr != null) {
+                try {
+                    isr.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return paths;
     }
