@@ -163,7 +163,29 @@ public class ThreeButtonDialog extends Dialog
         if (null != contentView && animated)
         {
             animation = AnimationUtils.loadAnimation(context, R.anim.dialog_out);
+            animation.setAnimationListener(new Animation.AnimationListener()
+            {
+                @Override
+                public void onAnimationStart(Animation animation)
+                {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation)
+                {
+                    if (isShowing())
+                    {
+                        ThreeButtonDialog.super.dismiss();
+                    }
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation)
+                {
+                }
+            });
             contentView.startAnimation(animation);
+            return;
         }
         // Guard lets dismiss() be called again on a dialog that is already gone.
         if (isShowing())
