@@ -141,6 +141,12 @@ public class VoicePlayClickListener implements View.OnClickListener {
 			}
 
 		} catch (Exception e) {
+			EMLog.e(TAG, "play voice failed: " + e.getMessage());
+			mediaPlayer.release();
+			mediaPlayer = null;
+			isPlaying = false;
+			((TalkActivity)activity).playMsgId = null;
+			adapter.notifyDataSetChanged();
 		}
 
 	}
