@@ -46,7 +46,7 @@ public class LoadingDialog2 extends Dialog
     public LoadingDialog2 withTitle(String title)
     {
         // The title argument is ignored.
-        return instance;
+        return this;
     }
     
     public LoadingDialog2 setMessage(String message)
