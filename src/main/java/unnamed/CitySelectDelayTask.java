@@ -17,7 +17,7 @@ class CitySelectDelayTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return this.waitBeforeStop((Void[]) params);
+        return this.waitBeforeStop();
     }
 
     @Override
