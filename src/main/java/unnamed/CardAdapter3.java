@@ -130,6 +130,8 @@ public class CardAdapter3 extends BaseAdapter {
 		Card card = getCard(position);
 		if (getCard(position).getName() != null) {
 			viewHolder.nameView.setText(getCard(position).getName());
+		} else {
+			viewHolder.nameView.setText("");
 		}
 
 		// Stays empty when the company is missing or has no name, and the placeholder text is

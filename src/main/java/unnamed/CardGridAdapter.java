@@ -125,7 +125,8 @@ public class CardGridAdapter extends BaseListAdapter<Card> {
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d = null;
 		try {
-			d = sf.parse(card.getTimestampUpdate());
+			if (card.getTimestampUpdate() != null)
+				d = sf.parse(card.getTimestampUpdate());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -96,6 +96,8 @@ public class FriendListAdapter extends BaseAdapter {
 		final Card item = getCard(position);
 		if(getCard(position).getName() != null){
 		holder.nameView.setText(getCard(position).getName());
+		} else {
+		holder.nameView.setText("");
 		}
 		if(!TextUtils.isEmpty(item.getImagePath())){
 		ImageLoader.getInstance().displayImage("http://api.cardapp.example/uploadfiles/" + item.getImagePath(), holder.avatarView, options);
