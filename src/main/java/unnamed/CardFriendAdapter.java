@@ -165,15 +165,16 @@ public class CardFriendAdapter extends BaseAdapter {
 			holder.vipIcon.setVisibility(View.GONE);
 		}
 
-		// 关系为1时不改动图标
 		if (model.getUser() != null && model.getUser().getRelationship() != 1) {
-			// Value 2 shows the friend badge; any other value besides 1 hides the icon.
+			// Value 2 shows the friend badge; any other value hides the icon.
 			if (model.getUser().getRelationship() == 2) {// 好友
 				holder.relationIcon.setVisibility(View.VISIBLE);
 				holder.relationIcon.setImageResource(R.drawable.auth_f);
 			} else {
 				holder.relationIcon.setVisibility(View.GONE);
 			}
+		} else {
+			holder.relationIcon.setVisibility(View.GONE);
 		}
 		if (mode == 2) {
 			holder.actionButton.setVisibility(View.GONE);
