@@ -77,6 +77,7 @@ public class BusinessCardFragment extends BaseFragment implements
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_businesscard, container,
                 false);
+        requestCallback.setContext(getActivity());
         // Inflated without a parent so it can be added as the list header. It takes list position
         // 0, so card positions are shifted by one.
         headerView = inflater.inflate(R.layout.header_businesscard, null);

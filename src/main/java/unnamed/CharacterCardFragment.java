@@ -60,6 +60,7 @@ public class CharacterCardFragment extends BaseFragment implements AdapterView.O
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View view = layoutInflater.inflate(2130903184, viewGroup, false);
+        this.callback.setContext(getActivity());
         this.initViews(view);
         return view;
     }

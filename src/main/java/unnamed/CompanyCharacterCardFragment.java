@@ -63,6 +63,7 @@ public class CompanyCharacterCardFragment extends BaseFragment implements Adapte
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_character_card, container, false);
+        callback.setContext(getActivity());
         initViews(contentView);
         return contentView;
     }

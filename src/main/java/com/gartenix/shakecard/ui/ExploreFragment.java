@@ -71,6 +71,7 @@ public class ExploreFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_explore, container, false);
+		adListCallback.setContext(getActivity());
 		screenWidth = DensityUtil.getScreenWidth(getActivity());
 		adCache = DbHelper.getInstance(getActivity());
 		LogUtil.log("test", "width: " + screenWidth);
