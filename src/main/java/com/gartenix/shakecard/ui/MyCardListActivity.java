@@ -348,7 +348,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
-        View layout_main = LayoutInflater.from(this).inflate(R.layout.mycardlist_layout, null);
+        View layout_main = getWindow().getDecorView();
         // The menu is placed 20 px from the right edge and 140 px from the top.
         popupWindow.showAtLocation(layout_main, Gravity.TOP | Gravity.RIGHT, 20, 140);
     }
