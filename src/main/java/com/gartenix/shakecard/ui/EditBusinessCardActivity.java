@@ -970,8 +970,14 @@ public class EditBusinessCardActivity extends BaseActivity implements
 			break;
 
 		case R.id.btn_remove_email2:
-			email2Edit.setText("");
-			email2Row.setVisibility(View.GONE);
+			if (email3Row.getVisibility() == View.VISIBLE) {
+				email2Edit.setText(email3Edit.getText().toString());
+				email3Edit.setText("");
+				email3Row.setVisibility(View.GONE);
+			} else {
+				email2Edit.setText("");
+				email2Row.setVisibility(View.GONE);
+			}
 			emailCount--;
 			break;
 
@@ -994,8 +1000,14 @@ public class EditBusinessCardActivity extends BaseActivity implements
 			break;
 
 		case R.id.btn_remove_qq2:
-			qq2Edit.setText("");
-			qq2Row.setVisibility(View.GONE);
+			if (qq3Row.getVisibility() == View.VISIBLE) {
+				qq2Edit.setText(qq3Edit.getText().toString());
+				qq3Edit.setText("");
+				qq3Row.setVisibility(View.GONE);
+			} else {
+				qq2Edit.setText("");
+				qq2Row.setVisibility(View.GONE);
+			}
 			qqCount--;
 			break;
 
@@ -1017,8 +1029,14 @@ public class EditBusinessCardActivity extends BaseActivity implements
 			break;
 
 		case R.id.btn_remove_company_phone2:
-			telephone2Edit.setText("");
-			telephone2Row.setVisibility(View.GONE);
+			if (telephone3Row.getVisibility() == View.VISIBLE) {
+				telephone2Edit.setText(telephone3Edit.getText().toString());
+				telephone3Edit.setText("");
+				telephone3Row.setVisibility(View.GONE);
+			} else {
+				telephone2Edit.setText("");
+				telephone2Row.setVisibility(View.GONE);
+			}
 			telephoneCount--;
 			break;
 
