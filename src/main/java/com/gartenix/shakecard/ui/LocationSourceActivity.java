@@ -436,7 +436,7 @@ public class LocationSourceActivity extends BaseActivity implements
 		String origin_region = "";
 		// Without a fix, origin and origin_region stay empty and only the destination is sent.
 		if (lastLocation != null) {
-			from = "name:" + lastLocation.getAddress() + "|latlng:"
+			from = "name:" + Uri.encode(lastLocation.getAddress()) + "|latlng:"
 					+ lastLocation.getLatitude() + ","
 					+ lastLocation.getLongitude();
 			origin_region = lastLocation.getCity();
@@ -482,7 +482,7 @@ public class LocationSourceActivity extends BaseActivity implements
 		// The start point is added only once a fix exists. Otherwise the route has only a
 		// destination.
 		if (lastLocation != null) {
-			url.append("&from=" + lastLocation.getAddress());
+			url.append("&from=" + Uri.encode(lastLocation.getAddress()));
 			url.append("&fromcoord=" + lastLocation.getLatitude() + ","
 					+ lastLocation.getLongitude());
 		}
