@@ -331,7 +331,7 @@ public class FindBusinessActivity extends BaseActivity implements View.OnClickLi
 			try {
 				DbHelper dbHelper = DbHelper.getInstance(this);
 				dbHelper.saveAll(selectedItems);
-				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 				long current = System.currentTimeMillis();
 				String currentTimes = format.format(new Date(current));
 				region.setTimestamp(currentTimes);

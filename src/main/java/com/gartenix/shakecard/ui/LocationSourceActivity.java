@@ -350,7 +350,7 @@ public class LocationSourceActivity extends BaseActivity implements
 							.fromJson(JsonUtil.toJson(region), RegionHistory.class);
 				}
 				history.setTimestamp(new SimpleDateFormat(
-						"yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+						"yyyy-MM-dd HH:mm:ss", Locale.US)
 						.format(new Date(System.currentTimeMillis())));
 				dbHelper.save(history);
 			} catch (Exception e) {
