@@ -91,6 +91,8 @@ public class RegisterActivity02 extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         // Guard matches the registration in onCreate, which always sets receiver before initViews.
         if(receiver!=null)
             unregisterReceiver(receiver);
