@@ -381,7 +381,8 @@ public class ShakeFragment extends BaseFragment {
 			this.shakeSound.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			this.shakeSound.setOnCompletionListener(shakeSoundRewind);
 			AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-			this.volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			this.volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+					/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.card_shaking);
 			try {
 				this.shakeSound.setDataSource(afd.getFileDescriptor(),
@@ -407,7 +408,8 @@ public class ShakeFragment extends BaseFragment {
 			this.completeSound.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			this.completeSound.setOnCompletionListener(completeSoundRewind);
 			AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-			this.volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			this.volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+					/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.card_found);
 			try {
 				this.completeSound.setDataSource(afd.getFileDescriptor(),
