@@ -27,6 +27,7 @@ public class CompleteDataCallback extends DefaultCallback {
     @Override
     public void onFailure(final RequestError error, final String response, final int tag) {
         this.activity.dismissProgressDialog();
+        CompleteDataActivity.setSubmitting(this.activity, false);
         MessageUtil.show(this.activity, "网络出错了，请检查网络", 2131230960);
     }
 

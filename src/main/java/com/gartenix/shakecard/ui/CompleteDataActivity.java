@@ -108,6 +108,10 @@ public class CompleteDataActivity extends BaseActivity implements View.OnClickLi
 		return activity.listVisible;
 	}
 
+	public static void setSubmitting(CompleteDataActivity activity, boolean flag) {
+		activity.submitting = flag;
+	}
+
 	private DefaultCallback callback = new CompleteDataCallback(this,
 			CompleteDataActivity.this);
 
