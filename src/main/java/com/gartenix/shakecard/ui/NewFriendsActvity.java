@@ -204,7 +204,7 @@ public class NewFriendsActvity extends BaseActivity implements AdapterView.OnIte
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (cards.get(position).getUser().getAttention() >= 0) {
+		if (cards.get(position).getUser() != null && cards.get(position).getUser().getAttention() >= 0) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("userId", cards.get(position).getUser().getId());
 			bundle.putLong("id", cards.get(position).getId());
