@@ -563,16 +563,16 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 				companyTotal = response.getQuery().getTotal();
 				if (companyTotal == 0) {
 					// No company
-					companies.clear();
+					companies = new ArrayList<Company>();
 					companyAdapter.setItems(companies);
 				} else {
 					ArrayList<Company> items = response.getQuery().getCompanys();
 					if (items != null) {
 						// Page 1 replaces the list; later pages append.
-						if (companyPage == 1) {
-							companies.clear();
-						}
-						companies.addAll(items);
+						List<Company> merged = companyPage == 1 ? new ArrayList<Company>()
+								: new ArrayList<Company>(companies);
+						merged.addAll(items);
+						companies = merged;
 						companyAdapter.setItems(companies);
 
 						new Thread(new SaveCompaniesTask(this)).start();
