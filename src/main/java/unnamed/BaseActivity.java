@@ -94,8 +94,8 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 		super.onSaveInstanceState(outState);
 	}
 
-	/** Hides the loading dialog despite the name; call when the response arrives. */
-	public synchronized void showLoading() {
+	/** Hides the loading dialog; call when the response arrives. */
+	public synchronized void hideLoading() {
 		try {
 			if (loadingDialog != null && loadingDialog.isShowing())
 				loadingDialog.cancel();
@@ -104,8 +104,8 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 		}
 	}
 
-	/** Shows the loading dialog despite the name; call after sending a request. */
-	public synchronized void hideLoading() {
+	/** Shows the loading dialog; call after sending a request. */
+	public synchronized void showLoading() {
 		try {
 			if (loadingDialog != null && !loadingDialog.isShowing())
 				loadingDialog.show();

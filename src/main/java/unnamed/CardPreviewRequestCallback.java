@@ -20,12 +20,12 @@ public class CardPreviewRequestCallback extends DefaultCallback {
      */
     @Override
     public void onFailure(RequestError requestError, String s, int i) {
-        this.activity.hideLoading();
+        this.activity.showLoading();
     }
 
     @Override
     public void onFinish() {
-        this.activity.hideLoading();
+        this.activity.showLoading();
     }
 
     @Override

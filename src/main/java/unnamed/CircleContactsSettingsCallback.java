@@ -41,6 +41,6 @@ public class CircleContactsSettingsCallback extends DefaultCallback {
         CircleContactsSettingsActivity.getFailView(this.activity).setVisibility(0);
         CircleContactsSettingsActivity.getContentView(this.activity).setVisibility(8);
         CircleContactsSettingsActivity.getReloadView(this.activity).setVisibility(0);
-        this.activity.hideLoading();
+        this.activity.showLoading();
     }
 }

@@ -27,7 +27,7 @@ public class CompanyActivitiesCallback extends DefaultCallback {
 
     @Override
     public void onFailure(RequestError requestError, String response, int requestId) {
-        activity.showLoading();
+        activity.hideLoading();
         // The empty view is shown only when an adapter exists and has no items. A list that
         // already has items stays on screen.
         if (CompanyActivitesActivity.getAdapter(activity) != null && CompanyActivitesActivity.getAdapter(activity).getCount() == 0) {

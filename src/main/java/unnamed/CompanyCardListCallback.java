@@ -14,12 +14,12 @@ public class CompanyCardListCallback extends DefaultCallback {
 
     @Override
     public void onFailure(RequestError requestError, String response, int requestId) {
-        activity.showLoading();
+        activity.hideLoading();
     }
 
     @Override
     public void onFinish() {
-        activity.showLoading();
+        activity.hideLoading();
     }
 
     /**

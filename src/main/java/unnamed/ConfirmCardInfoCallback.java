@@ -21,13 +21,13 @@ public class ConfirmCardInfoCallback extends RequestCallback {
 	public void onFailure(HttpResponse2 response, String responseString,
 			int requestCode) {
 
-		activity.showLoading();
+		activity.hideLoading();
 	}
 
 	@Override
 	public void onFinish() {
 
-		activity.showLoading();
+		activity.hideLoading();
 	}
 
 	@Override

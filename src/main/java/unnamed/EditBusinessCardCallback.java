@@ -16,13 +16,13 @@ public class EditBusinessCardCallback extends RequestCallback {
 	@Override
 	public void onStart() {
 
-		activity.hideLoading();
+		activity.showLoading();
 	}
 
 	@Override
 	public void onFailure(HttpResponse2 response, String responseString, int requestCode) {
 
-		activity.showLoading();
+		activity.hideLoading();
 		// The submitting flag is cleared on failure and on finish, so another submit can start
 		// after any outcome.
 		EditBusinessCardActivity.setSubmitting(activity, false);
@@ -32,7 +32,7 @@ public class EditBusinessCardCallback extends RequestCallback {
 	@Override
 	public void onFinish() {
 
-		activity.showLoading();
+		activity.hideLoading();
 		EditBusinessCardActivity.setSubmitting(activity, false);
 	}
 

@@ -16,20 +16,20 @@ public class FriendsDetailsCallback extends RequestCallback {
 
     @Override
     public void onError(String data, int code) {
-        activity.showLoading();
+        activity.hideLoading();
         ToastUtil3.show(activity, "请求失败，请检查网络");
     }
 
     @Override
     public void onFailure(RequestError error, String data, int code) {
-        activity.showLoading();
+        activity.hideLoading();
         ToastUtil3.show(activity, "请求失败，请检查网络");
     }
 
     @Override
     public void onSuccess(String data, int code) {
         // Runs before the switch, so it happens for every code, including ones not handled below.
-        activity.showLoading();
+        activity.hideLoading();
 
         switch (code) {
 

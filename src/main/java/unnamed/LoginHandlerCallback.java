@@ -26,7 +26,7 @@ public class LoginHandlerCallback
     @Override
     public boolean handleMessage(Message message)
     {
-        activity.showLoading();
+        activity.hideLoading();
         if(message.what == 1)
         {
             // The trimmed phone number is saved as lastUser before leaving the page.

@@ -23,14 +23,14 @@ public class LoginRequestCallback extends RequestCallback
     @Override
     public void onFailure(RequestError requesterror, String s, int i)
     {
-        activity.showLoading();
+        activity.hideLoading();
         LoginActivity02.getSendCodeButton(activity).setEnabled(true);
     }
 
     @Override
     public void onSuccess(String s, int i)
     {
-        activity.showLoading();
+        activity.hideLoading();
         LoginActivity02.getSendCodeButton(activity).setEnabled(true);
         // Request ids 1 and 2 go to the SMS handler, which also receives the id. Id 5 is the login
         // response, and other ids are ignored.
@@ -51,7 +51,7 @@ public class LoginRequestCallback extends RequestCallback
     public void onTooFrequent(int i)
     {
         LoginActivity02.getSendCodeButton(activity).setEnabled(true);
-        activity.showLoading();
+        activity.hideLoading();
     }
 
     @Override

@@ -286,7 +286,7 @@ public class PhotoUploader {
 			LinkedHashMap<String, byte[]> params = new LinkedHashMap<String, byte[]>();
 			params.put("file", buffer);
 			activity.asyncApiClient.uploadBytes(params, uploadListener, requestUploadCode);
-			activity.hideLoading();
+			activity.showLoading();
 		}
 
 	}

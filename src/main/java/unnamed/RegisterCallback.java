@@ -17,13 +17,13 @@ public class RegisterCallback extends DefaultCallback {
 	public void onFailure(RequestError error, String msg, int requestCode) {
 		// Every outcome re-enables the submit button so the user can submit again.
 		RegisterActivity02.getActionButton(activity).setEnabled(true);
-		activity.showLoading();
+		activity.hideLoading();
 	}
 
 	@Override
 	public void onSuccess(String result, int requestCode) {
 		RegisterActivity02.getActionButton(activity).setEnabled(true);
-		activity.showLoading();
+		activity.hideLoading();
 		// Codes 1 and 2 share the register handler, which gets the code; 5, 24 and 25 have their
 		// own handlers; others are ignored.
 		switch (requestCode) {
@@ -48,12 +48,12 @@ public class RegisterCallback extends DefaultCallback {
 	@Override
 	public void onTooFrequent(int requestCode) {
 		RegisterActivity02.getActionButton(activity).setEnabled(true);
-		activity.showLoading();
+		activity.hideLoading();
 	}
 	
 	@Override
 	public void onFinish() {
-		// onFinish only re-enables the button; showLoading is left to the other callbacks.
+		// onFinish only re-enables the button; hideLoading is left to the other callbacks.
 		RegisterActivity02.getActionButton(activity).setEnabled(true);
 	}
 }

@@ -27,7 +27,7 @@ public class ScanResultCharacteristicCallback implements BleGattHelper.GattState
 	    // above 7FFFFFFF makes parseInt throw.
 	    int value = Integer.parseInt(HexUtil.toHexString(characteristic.getValue()), 16);
 	    Logger2.info("ScanResultActivity", "onCharRead " +value);
-	    activity.showLoading();
+	    activity.hideLoading();
 		Intent intent = new Intent();
 		intent.putExtra("batteryLevel", value);
 		// Result code 3 carries the value to the caller under "batteryLevel"; the link is dropped
@@ -47,7 +47,7 @@ public class ScanResultCharacteristicCallback implements BleGattHelper.GattState
 		// sign, so 0xFF becomes -1.
 		byte isAlerting = characteristic.getValue()[1];
 		Logger2.debug("test", "onCharRead " +  characteristic.getValue()[1]);
-		activity.showLoading();
+		activity.hideLoading();
 		Intent intent = new Intent();
 		intent.putExtra("batteryLevel", (int) isAlerting);
 		activity.setResult(3, intent);

@@ -17,7 +17,7 @@ public class ScanningCardCallback extends DefaultCallback {
 	public void onFailure(RequestError error, String msg, int requestCode) {
 		// Any failure shows a scan-failed toast and clears the uploading flag, whatever the
 		// request code.
-		activity.showLoading();
+		activity.hideLoading();
 		ToastUtil3.show(activity, "扫描失败");
 		ScanningCardActivity.setUploading(activity, false);
 	}

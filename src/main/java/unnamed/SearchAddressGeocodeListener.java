@@ -20,13 +20,13 @@ public class SearchAddressGeocodeListener implements GeocodeSearch.OnGeocodeSear
 	
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// Reverse geocoding results are not used; only showLoading runs.
-		activity.showLoading();
+		// Reverse geocoding results are not used; only hideLoading runs.
+		activity.hideLoading();
 	}
 	
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
-		activity.showLoading();
+		activity.hideLoading();
 		// rCode 0 counts as success; any other code, or an empty list, reports the location as not
 		// found.
 		if (rCode == 0) {

@@ -16,7 +16,7 @@ public class SearchAddressInputtipsListener implements Inputtips.InputtipsListen
 	
 	@Override
 	public void onGetInputtips(List<Tip> tipList, int rCode) {
-		activity.showLoading();
+		activity.hideLoading();
 		// On rCode 0 the tip list is replaced, not appended; other codes leave the tips and mode
 		// unchanged.
 		if (rCode == 0) {

@@ -23,13 +23,13 @@ public class SearchAllRequestListener extends DefaultCallback {
         SearchAllActivity.getEmptyTitle(activity).setVisibility(8);
         SearchAllActivity.getEmptySubtitle(activity).setVisibility(0);
         SearchAllActivity.getHistoryList(activity).setVisibility(8);
-        activity.showLoading();
+        activity.hideLoading();
     }
 
     @Override
     public void onFinish() {
         // A search rejected as a duplicate (ApiRequestManager) only gets onTooFrequent and onFinish.
-        activity.showLoading();
+        activity.hideLoading();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gartenix.shakecard.ui.SearchCompanyActivity;
 
 /**
- * showLoading runs on both failure and success before any dispatch.
+ * hideLoading runs on both failure and success before any dispatch.
  */
 public class SearchCompanyRequestListener extends DefaultCallback {
     final SearchCompanyActivity activity;
@@ -17,12 +17,12 @@ public class SearchCompanyRequestListener extends DefaultCallback {
 
     @Override
     public void onFailure(RequestError requesterror, String s, int i) {
-        activity.showLoading();
+        activity.hideLoading();
     }
 
     @Override
     public void onSuccess(String s, int i) {
-        activity.showLoading();
+        activity.hideLoading();
         // Ids 1 and 2 share one handler, which receives the id.
         switch (i) {
             default:

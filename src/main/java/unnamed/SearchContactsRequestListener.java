@@ -19,7 +19,7 @@ public class SearchContactsRequestListener extends DefaultCallback {
     public void onFailure(RequestError requesterror, String s, int i) {
         // Runs the base failure handling before the local updates.
         super.onFailure(requesterror, s, i);
-        activity.showLoading();
+        activity.hideLoading();
         MessageUtil.show(activity, "\u7F51\u7EDC\u51FA\u9519\u4E86\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0x7f08004a);
     }
 

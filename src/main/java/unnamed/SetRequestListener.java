@@ -17,17 +17,17 @@ public class SetRequestListener extends RequestCallback {
 
     @Override
     public void onFailure(RequestError requesterror, String s, int i) {
-        // Failure calls showLoading, and onStart2 calls hideLoading.
-        activity.showLoading();
+        // Failure calls hideLoading, and onStart2 calls showLoading.
+        activity.hideLoading();
     }
 
     public void onStart2() {
-        activity.hideLoading();
+        activity.showLoading();
     }
 
     @Override
     public void onSuccess(String s, int i) {
-        activity.showLoading();
+        activity.hideLoading();
         // Only request id 1, the logout result, is dispatched.
         switch (i) {
             default:

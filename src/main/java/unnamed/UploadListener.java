@@ -11,14 +11,14 @@ class UploadListener extends DefaultCallback {
 
 	@Override
 	public void onFailure(RequestError request_error, String response, int code) {
-		owner.activity.showLoading();
+		owner.activity.hideLoading();
 		ToastUtil3.show(owner.activity, "上传失败");
 		
 	}
 
 	@Override
 	public void onSuccess(String response, int code) {
-		owner.activity.showLoading();
+		owner.activity.hideLoading();
 		ToastUtil3.show(owner.activity, "上传成功");
 		// The success toast shows for any code, but only requestUploadCode responses reach
 		// handleUploadResult.

@@ -184,7 +184,7 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			showLoading();
+			hideLoading();
 		}
 	}
 	

@@ -93,7 +93,7 @@ public class CommonWebViewActivity extends BaseActivity {
 		// 开始进入网页
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			hideLoading();					// 取消进度提示
+			showLoading();					// 显示进度提示
 			super.onPageStarted(view, url, favicon);
 		}
 
@@ -101,7 +101,7 @@ public class CommonWebViewActivity extends BaseActivity {
 		@SuppressLint("SetJavaScriptEnabled")
 		// 网页加载完毕
 		public void onPageFinished(WebView view, String url) {
-			showLoading();	// 显示进度提示
+			hideLoading();	// 取消进度提示
 			WebSettings webSettings = view.getSettings();								// 获取设置对象
 			webSettings.setJavaScriptEnabled(true);											// 打开JS脚本使用权限
 			super.onPageFinished(view, url);

@@ -243,7 +243,7 @@ public class CompanyActivitesActivity extends BaseActivity {
             e.printStackTrace();
             Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
         } finally {
-            showLoading();
+            hideLoading();
             handler.sendEmptyMessage(1);
         }
         

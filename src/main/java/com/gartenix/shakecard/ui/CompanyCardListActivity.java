@@ -645,7 +645,7 @@ public class CompanyCardListActivity extends BaseActivity implements View.OnClic
 			// The type goes along as the tag so parseCompanyList gets it back.
 			asyncApiClient.send(companyListRequest, requestCallback, type);
 			if (showDialog) {
-				hideLoading();
+				showLoading();
 			}
 		}
 	}

@@ -232,7 +232,7 @@ public class ConfirmCardInfoActivity extends BaseActivity implements
 		request.getQuery().setCard(card);
 		request.getQuery().setAction(ActionType.ONE);
 		request.getQuery().setType(1);
-		showLoading();
+		hideLoading();
 		// Request code 1 is used for submit and 2 for company search, on the same callback.
 		asyncApiClient.send(request, callback, 1);
 	}

@@ -275,7 +275,7 @@ public class ContactCircleActivity extends BaseActivity {
 
 	private void requestMessageList() {
 		try {
-			hideLoading();
+			showLoading();
 			MessageListRequest requst = new MessageListRequest();
 			ListRequestQuery query = requst.getQuery();
 			// Sends the current page; only page 1 resets the list when the answer comes back.
@@ -392,7 +392,7 @@ public class ContactCircleActivity extends BaseActivity {
 			e.printStackTrace();
 		} finally {
 			handler.sendEmptyMessage(2);
-			showLoading();
+			hideLoading();
 		}
 	}
 

@@ -638,8 +638,8 @@ public class EditBusinessCardActivity extends BaseActivity implements
 		// setSubmitting is the only other place that writes it.
 		if (isSubmitting)
 			return;
-		// Paired with showLoading in the finally block of handleSubmitResponse.
-		hideLoading();
+		// Paired with hideLoading in the finally block of handleSubmitResponse.
+		showLoading();
 		CardSubmitRequest request = new CardSubmitRequest();
 		Card card = new Card();
 		// Card ids are only sent in edit mode. Without one, the submit is a create.
@@ -793,7 +793,7 @@ public class EditBusinessCardActivity extends BaseActivity implements
 		} finally {
 			// Runs even when parsing throws, so the loading state is always restored after a
 			// response.
-			showLoading();
+			hideLoading();
 		}
 	}
 
@@ -874,7 +874,7 @@ public class EditBusinessCardActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			showLoading();
+			hideLoading();
 		}
 	}
 

@@ -455,7 +455,7 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
         // is cleared only through setSubmitting, so a second tap on save sends nothing while a
         // request is pending.
         if (!submitting) {
-            hideLoading();
+            showLoading();
             CardSubmitRequest request = new CardSubmitRequest();
             Card card = new Card();
             // An id is sent only when editing. A create request carries no id.
@@ -569,7 +569,7 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            showLoading();
+            hideLoading();
         }
     }
 
@@ -726,7 +726,7 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            showLoading();
+            hideLoading();
         }
     }
 

@@ -177,7 +177,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 	
 	// 请求点赞列表
 	private void requestPraiseUsers() {
-		hideLoading();
+		showLoading();
 
 		try {
 
@@ -241,7 +241,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 			e.printStackTrace();
 
 		}finally{
-			this.showLoading();
+			this.hideLoading();
 			uiHandler.sendEmptyMessage(1);
 		}
 	}
@@ -252,7 +252,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 	// 请求通讯录用户
 	private void requestCardList() {
 
-		hideLoading();
+		showLoading();
 		try {
 
 			CardListRequest request = new CardListRequest();
@@ -275,7 +275,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 
 		} finally {
 			// Runs right after the request is queued, not when its response arrives.
-			this.showLoading();
+			this.hideLoading();
 			uiHandler.sendEmptyMessage(1);
 		}
 

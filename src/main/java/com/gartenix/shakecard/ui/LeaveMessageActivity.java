@@ -51,14 +51,14 @@ public class LeaveMessageActivity extends BaseActivity {
 		public void onPageFinished(WebView view, String url) {
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageFinished(view, url);
-			LeaveMessageActivity.this.showLoading();
+			LeaveMessageActivity.this.hideLoading();
 		}
 
 		@SuppressLint("SetJavaScriptEnabled")
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			LeaveMessageActivity.this.hideLoading();
+			LeaveMessageActivity.this.showLoading();
 			if(url!=null) {
 				// the first page is the message page itself; later card or company pages close it
 				if(!firstPageLoaded) {

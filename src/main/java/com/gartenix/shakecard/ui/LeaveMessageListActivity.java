@@ -96,9 +96,9 @@ public class LeaveMessageListActivity extends BaseActivity {
 	}
 
 	private void requestMessageList() {
-		hideLoading();
+		showLoading();
 		try {
-			hideLoading();
+			showLoading();
 			MessageListRequest request = new MessageListRequest();
 			ListRequestQuery requestQuery = request.getQuery();
 			if(companyId > 0) {
@@ -151,7 +151,7 @@ public class LeaveMessageListActivity extends BaseActivity {
 			moreHintView.setVisibility(View.GONE);
 			messageListView.setEmptyView(emptyView);
 		} finally {
-			showLoading();
+			hideLoading();
 		}
 	}
 

@@ -283,7 +283,7 @@ public class LoginActivity02 extends BaseActivity {
 	 * Loading is hidden before the chat login starts; its result goes to LoginRegisterCallback.
 	 */
 	private void loginChat(final String username, final String password) {
-		hideLoading();
+		showLoading();
 		EMChatManager.getInstance().login(username, password, new LoginRegisterCallback(this));
 	}
 
@@ -294,7 +294,7 @@ public class LoginActivity02 extends BaseActivity {
 			request.getQuery().setPassword(DisplayUtils.encodePassword(passwordEdit.getText().toString()));// 服务密码
 			// Tag 5 marks password login. SMS requests use tags 1 and 2 with the same listener.
 			this.asyncApiClient.send(request, this.responseListener, 5);
-			hideLoading();
+			showLoading();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -346,7 +346,7 @@ public class LoginActivity02 extends BaseActivity {
 		query.setType(2);
 		query.setMobile(phoneEdit.getText().toString().trim());
 		this.asyncApiClient.send(request, this.responseListener, action);
-		hideLoading();
+		showLoading();
 	}
 
 	public static void onSmsResponse(LoginActivity02 activity, String result, int action) {

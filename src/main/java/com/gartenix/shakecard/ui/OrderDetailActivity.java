@@ -375,7 +375,7 @@ public class OrderDetailActivity extends BaseActivity {
 		}else{
 			invoice.setStatus(2);
 		}
-		hideLoading();
+		showLoading();
 		try {
 			OrderSubmitRequest orderRequest = new OrderSubmitRequest();
 			OrderRequestQuery query = orderRequest.getQuery();
@@ -444,7 +444,7 @@ public class OrderDetailActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			showLoading();
+			hideLoading();
 		}
 	}
 

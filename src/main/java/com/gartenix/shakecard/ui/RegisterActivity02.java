@@ -264,7 +264,7 @@ public class RegisterActivity02 extends BaseActivity{
         // The action (1 = request a code, 2 = verify it) is passed as the request code, so
         // handleSmsResult knows which step the reply answers.
         asyncApiClient.send(request, callback, action);
-        hideLoading();
+        showLoading();
     }
     /**
      * Static entry points take the activity explicitly and pass the raw JSON reply on to the
@@ -329,7 +329,7 @@ public class RegisterActivity02 extends BaseActivity{
     	request.getQuery().setSmscodeId((int)smsCodeId);
     	// 5 is the request code that marks this reply as a bind-mobile result.
     	asyncApiClient.send(request, callback, 5);
-    	hideLoading();
+    	showLoading();
     }
     public static void onBindMobileResult(RegisterActivity02 aty, String JSONString){
        aty.handleBindMobileResult(JSONString);

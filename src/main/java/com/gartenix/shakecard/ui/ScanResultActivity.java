@@ -160,7 +160,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.unbind:
-			hideLoading();
+			showLoading();
 			boolean bleSupported = isBleSupported();
 			if (bleSupported) {
 				// initBluetooth must run first because it creates bleManager, bluetoothAdapter and

@@ -89,7 +89,7 @@ public class ScanningCardActivity extends BaseActivity implements View.OnClickLi
 
 	// 上传照片
 	private void uploadImage(byte[] imageBytes) {
-		hideLoading();
+		showLoading();
 		if (uploading == false) {
 			LinkedHashMap params = new LinkedHashMap<>();
 			params.put("file", imageBytes);
@@ -164,7 +164,7 @@ public class ScanningCardActivity extends BaseActivity implements View.OnClickLi
 		} finally {
 			// This runs after success, failure or an exception, so the next confirm tap can upload
 			// again.
-			showLoading();
+			hideLoading();
 			uploading = false;
 		}
 	}

@@ -158,7 +158,7 @@ public class SearchAddressActivity extends BaseActivity implements
 					
 					// The loading indicator is shown only if the request was issued without an
 					// exception.
-					showLoading();
+					hideLoading();
 				} catch (AMapException e) {
 					e.printStackTrace();
 				}

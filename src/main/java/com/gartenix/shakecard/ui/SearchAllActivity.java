@@ -272,7 +272,7 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
 	}
 	
 	private void submitSearch(String keyWord) {
-		hideLoading();
+		showLoading();
 		saveHistory(historyKey, searchInput);
 		if (searchType==TYPE_COMPANY) {
 			searchCompanies(keyWord);
@@ -298,7 +298,7 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
 		} else {// 若关键字为空，则显示建议列表
 			if (pendingRequest != null && !pendingRequest.isFinished()) {
 				pendingRequest.cancel();
-				showLoading();
+				hideLoading();
 			}
 			showSuggestions(keyword);
 		}
@@ -433,7 +433,7 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			showLoading();
+			hideLoading();
 		}
 	}
 
@@ -494,7 +494,7 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			showLoading();
+			hideLoading();
 		}
 	}
 

@@ -68,7 +68,7 @@ public class SearchCompanyActivity extends BaseActivity implements AdapterView.O
 		// keyword is still null at this point, so the first load is the full list rather than a
 		// search.
 		loadCompanies();
-		hideLoading();
+		showLoading();
 	}
 
 	private void initViews() {
@@ -118,7 +118,7 @@ public class SearchCompanyActivity extends BaseActivity implements AdapterView.O
 			keyword = searchInput.getText().toString().trim();
 			pageIndex = 1;
 			loadCompanies();// 搜索公司
-			hideLoading();
+			showLoading();
 			return true;
 		}
 		return false;

@@ -154,7 +154,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void requestCards(String searchKey,int searchMode) {
-		hideLoading();
+		showLoading();
 		try {
 			CardListRequest cardListRequest = new CardListRequest();
 			ListRequestQuery query = new ListRequestQuery();
@@ -207,7 +207,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
-			showLoading();
+			hideLoading();
 		}
 	}
 
