@@ -188,7 +188,7 @@ public class CompanyCardListActivity extends BaseActivity implements View.OnClic
 		selectTab(tabButtons.get(0));
 
 		// Requests both lists when the screen opens.
-		setFullScreen(true);
+		requestCompanyLists(true);
 
 		initDialogs();
 
@@ -623,7 +623,7 @@ public class CompanyCardListActivity extends BaseActivity implements View.OnClic
 	/**
 	 * Reloads both lists. Only the owned list response rebuilds the cards (see parseCompanyList).
 	 */
-	public void setFullScreen(boolean showDialog) {
+	public void requestCompanyLists(boolean showDialog) {
 		requestCompanyList(LIST_MY_COMPANY, showDialog);
 		requestCompanyList(LIST_JOINED_COMPANY, showDialog);
 	}
@@ -736,7 +736,7 @@ public class CompanyCardListActivity extends BaseActivity implements View.OnClic
 		// Any return from the editor or details screen reloads both lists, whatever the result
 		// code.
 		if (requestCode == REQUEST_EDIT) {
-			setFullScreen(true);
+			requestCompanyLists(true);
 		}
 	}
 

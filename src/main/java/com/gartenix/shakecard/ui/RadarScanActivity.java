@@ -249,7 +249,7 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
         if (!bluetoothAdapter.isEnabled()) {
             dialog.show();
         } else {
-            setFullScreen(true);
+            scanLeDevice(true);
         }
 
     }
@@ -326,10 +326,10 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
     }
 
     public static void scanLeDevices(RadarScanActivity main, boolean start) {
-        main.setFullScreen(start);
+        main.scanLeDevice(start);
     }
 
-    private void setFullScreen(boolean start) {
+    private void scanLeDevice(boolean start) {
         {
             LogUtil.log("test", "start_scan");
             // The scanning flag guards against a second start: while it is true, the poll task is

@@ -284,14 +284,14 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
 	 * leScanCallback from initBluetooth.
 	 */
 	public static void scanLeDeviceFor(ScanResultActivity activity, boolean enable) {
-		activity.setFullScreen(enable);
+		activity.scanLeDevice(enable);
 	}
 
 	/**
 	 * 开始或停止 BLE 扫描
 	 */
 	@SuppressLint("NewApi")
-	private void setFullScreen(boolean enable) {
+	private void scanLeDevice(boolean enable) {
 		if (enable) {
 			bluetoothAdapter.startLeScan(leScanCallback);
 		} else {

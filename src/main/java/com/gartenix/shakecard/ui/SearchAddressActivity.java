@@ -207,7 +207,7 @@ public class SearchAddressActivity extends BaseActivity implements
 			// In search mode the button only returns to the map view; otherwise it saves and
 			// closes.
 			if (searchMode) {
-				setFullScreen(false);
+				applySearchMode(false);
 			} else if (addressInput.getText().toString().trim() != null
 					&& addressInput.getText().toString().trim().length() != 0) {
 				// 保存地址
@@ -313,7 +313,7 @@ public class SearchAddressActivity extends BaseActivity implements
 	 * Keeps the visible panel, the button text and searchMode in step. The keyboard is hidden only
 	 * when returning to the map.
 	 */
-	private void setFullScreen(boolean fullScreen) {
+	private void applySearchMode(boolean fullScreen) {
 		if (fullScreen) {
 			findViewById(R.id.mappar).setVisibility(View.GONE);
 			resultList.setVisibility(View.VISIBLE);
@@ -377,11 +377,11 @@ public class SearchAddressActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Goes through setFullScreen so searchMode never drifts from the views.
+	 * Goes through applySearchMode so searchMode never drifts from the views.
 	 */
 	public static void setSearchMode(SearchAddressActivity activity,
 			boolean mode) {
-		activity.setFullScreen(mode);
+		activity.applySearchMode(mode);
 	}
 
 	public static AMap getMap(SearchAddressActivity activity) {

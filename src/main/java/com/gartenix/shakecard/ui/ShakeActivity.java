@@ -338,7 +338,7 @@ public class ShakeActivity extends BaseActivity {
 	 * StopScanTask to fire after 4000 ms. Any call while a scan runs stops it, including
 	 * enable=true. With no scan running, enable=false does nothing.
 	 */
-	private void setFullScreen(boolean enable) {
+	private void scanLeDevice(boolean enable) {
 		if ((enable) && (!this.scanning)) {
 			this.handler.postDelayed(new StopScanTask(this), 4000L);
 			this.scanning = true;
@@ -512,7 +512,7 @@ public class ShakeActivity extends BaseActivity {
 		this.requestCount = 0;
 		this.cards.clear();
 		this.beacons.clear();
-		setFullScreen(true);
+		scanLeDevice(true);
 	}
 
 	// 摇的结束
@@ -523,7 +523,7 @@ public class ShakeActivity extends BaseActivity {
 		if (endSound != null) {
 			endSound.start();
 		}
-		setFullScreen(false);
+		scanLeDevice(false);
 	}
 
 	private void showNoBeacons() {
