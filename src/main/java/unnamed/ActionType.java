@@ -27,8 +27,4 @@ public enum ActionType {
 	public static ActionType fromValue(int value) {
 		return fromCode(value);
 	}
-
-	public static ActionType a(int code) {
-		return fromCode(code);
-	}
 }

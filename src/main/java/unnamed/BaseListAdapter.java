@@ -61,11 +61,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	/** refresh */
-	public void a() {
-		refresh();
-	}
-
 	@Override
 	public int getCount() {
 		return items == null ? 0 : items.size();

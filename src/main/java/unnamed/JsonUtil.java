@@ -64,16 +64,6 @@ public final class JsonUtil {
 		return fromJson(json, type);
 	}
 
-	/** Obfuscated name, same as toJson. */
-	public static String a(Object object) throws Exception {
-		return toJson(object);
-	}
-
-	/** Obfuscated name, same as fromJson. */
-	public static <T> T a(String json, Class<T> type) throws Exception {
-		return fromJson(json, type);
-	}
-
 	/** Fills an existing instance from the JSON object and returns it. */
 	public static <T> T fill(String json, T target) throws Exception {
 		JSONObject object = new JSONObject(clean(json));

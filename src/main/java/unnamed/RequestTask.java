@@ -34,11 +34,6 @@ public class RequestTask<T> {
 		return isFinished();
 	}
 
-	/** Obfuscated alias of isFinished. */
-	public boolean f() {
-		return isFinished();
-	}
-
 	void setConnection(HttpURLConnection connection) {
 		this.connection = connection;
 	}

@@ -22,8 +22,4 @@ public class ToastUtil3 {
 	public static void showToast(Context context, String text) {
 		show(context, text);
 	}
-
-	public static void a(Context context, String text) {
-		show(context, text);
-	}
 }

@@ -151,7 +151,7 @@ public class FriendValidateActivity extends BaseActivity {
 
 			CardDetailsRequest request = new CardDetailsRequest();
 			RequestQuery query = request.getQuery();
-			query.setAction(ActionType.a(action));
+			query.setAction(ActionType.fromCode(action));
 			query.setId(userId);
 
 			// Request code 2 equals ACTION_CARD_DETAILS, which tells this response apart from the
@@ -216,7 +216,7 @@ public class FriendValidateActivity extends BaseActivity {
 	private void handleFriendSwitchResult(String result) {
 		UserFriendsSwitchResponse response;
 		try {
-			response = (UserFriendsSwitchResponse) JsonUtil.a(result,
+			response = (UserFriendsSwitchResponse) JsonUtil.fromJson(result,
 					UserFriendsSwitchResponse.class);
 
 			if (response.getQuery().getStatus() == 0) {
@@ -227,14 +227,14 @@ public class FriendValidateActivity extends BaseActivity {
 					inviteToast.show();
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					ToastUtil3.a(this, "邀请好友失败");
+					ToastUtil3.show(this, "邀请好友失败");
 				}
 
 				setResult(AppConstants.DEFAULT_REGION_TYPE);
 
 				this.onBackPressed();
 			}else{
-				ToastUtil3.a(this, response.getQuery().getDesc());
+				ToastUtil3.show(this, response.getQuery().getDesc());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -253,7 +253,7 @@ public class FriendValidateActivity extends BaseActivity {
 	private void handleCardDetailsResult(String result) {
 
 		try {
-			CardDetailsResponse response = (CardDetailsResponse) JsonUtil.a(
+			CardDetailsResponse response = (CardDetailsResponse) JsonUtil.fromJson(
 					result, CardDetailsResponse.class);
 
 			if (response.getQuery().getStatus() == 0) {
@@ -350,7 +350,7 @@ public class FriendValidateActivity extends BaseActivity {
 					this.vipIcon.setVisibility(View.GONE);
 				}
 			}else{
-				ToastUtil3.a(this, response.getQuery().getDesc());
+				ToastUtil3.show(this, response.getQuery().getDesc());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

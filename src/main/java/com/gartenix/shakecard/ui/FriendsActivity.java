@@ -228,7 +228,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 					this.cards.clear();  //清空数据，重新加载数据
 				}
 				this.cards.addAll(cards);
-				adapter.a();
+				adapter.refresh();
 				
 
 			
@@ -262,7 +262,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 			request.getQuery().setAction(ActionType.SIX);
 			request.getQuery().getTable().setPage(currentPage);
 			
-			String json = JsonUtil.a(request);
+			String json = JsonUtil.toJson(request);
 			Log.i("json", "json: "+json);
 			Map<String, String> params = new LinkedHashMap<String, String>();
 			params.put("json", json);
@@ -291,7 +291,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 	private void handleCardListResult(String result) {
 		
 		try {
-			CardListResponse response = (CardListResponse) JsonUtil.a(result, CardListResponse.class);
+			CardListResponse response = (CardListResponse) JsonUtil.fromJson(result, CardListResponse.class);
 			
 			
 			if(response.getQuery().getStatus() == 0){
@@ -302,7 +302,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 				// A total of 0 clears the list on any page before returning.
 				if(totalCount == 0){
 					cards.clear();
-					adapter.a();
+					adapter.refresh();
 					return;
 				}
 				
@@ -317,7 +317,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 					this.cards.clear();  //清空数据，重新加载数据
 				}
 				this.cards.addAll(cards);
-				adapter.a();
+				adapter.refresh();
 				
 			
 			
@@ -342,7 +342,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(this.currentRequest != null && !this.currentRequest.f()){
+		if(this.currentRequest != null && !this.currentRequest.isFinished()){
 			this.currentRequest.cancel();
 		}
 	}

@@ -117,7 +117,7 @@ public class FriendsShareListActivity extends BaseActivity {
 	public void handleFriendListResult(String result) {
 		CardListResponse response = new CardListResponse();
 		try {
-			response = JsonUtil.a(result,
+			response = JsonUtil.fromJson(result,
 					response.getClass());
 			if (response.getQuery().getStatus() == 0) {
 				ArrayList<Card> cards = response.getQuery().getCards();
