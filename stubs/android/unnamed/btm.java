@@ -22,9 +22,8 @@ import android.widget.TextView;
  * {@link #onRefreshComplete()}.
  * <p>
  * Names: {@code b} = Mode, {@code e} = OnRefreshListener (a = onRefresh), {@code f} =
- * OnRefreshListener2 (a = onPullDownToRefresh, b = onPullUpToRefresh), {@code f()} = isRefreshing,
- * {@code h()} = onRefreshComplete. PullToRefreshBase and RefreshViewBase extend this class and add the
- * real and other relocated names.
+ * OnRefreshListener2 (a = onPullDownToRefresh, b = onPullUpToRefresh). PullToRefreshBase and
+ * RefreshViewBase extend this class and add the real and other relocated names.
  */
 public abstract class btm<T extends View> extends LinearLayout {
 
@@ -152,22 +151,12 @@ public abstract class btm<T extends View> extends LinearLayout {
 		return refreshing;
 	}
 
-	/** isRefreshing */
-	public boolean f() {
-		return isRefreshing();
-	}
-
 	/** Ends the current refresh: the labels go away and the view can be pulled again. */
 	public void onRefreshComplete() {
 		refreshing = false;
 		beingDragged = false;
 		headerLabel.setVisibility(View.GONE);
 		footerLabel.setVisibility(View.GONE);
-	}
-
-	/** onRefreshComplete */
-	public void h() {
-		onRefreshComplete();
 	}
 
 	/** Starts a refresh from the start as if pulled down, and tells the listener. */

@@ -31,7 +31,7 @@ final GoodActivitesFragment owner;ActivityListCallback(GoodActivitesFragment own
 					owner.emptyText.setVisibility(View.GONE);
 					owner.retryText.setVisibility(View.VISIBLE);
 					owner.listView.setEmptyView(owner.emptyLayout);
-					owner.listView.h();
+					owner.listView.onRefreshComplete();
 				}
 				MessageUtil.show(owner.getActivity(),
 						"网络出错了，请检查网络",

@@ -37,7 +37,7 @@ class BusinessResponseCallback extends DefaultCallback {
         super.onFailure(requestError, responseBody, classifier);
         // The refresh is ended here only while the company list is empty.
         if (fragment.companyAdapter != null && fragment.companyAdapter.getCount() == 0) {
-            fragment.pullList.h();
+            fragment.pullList.onRefreshComplete();
         }
         MessageUtil.show(fragment.getActivity(), "网络出错了，请检查网络", 2131231330);
     }
@@ -54,8 +54,8 @@ class BusinessResponseCallback extends DefaultCallback {
 
     @Override
     public void onFinish() {
-        if (fragment.pullList.f()) {
-            fragment.pullList.h();
+        if (fragment.pullList.isRefreshing()) {
+            fragment.pullList.onRefreshComplete();
         }
     }
 }

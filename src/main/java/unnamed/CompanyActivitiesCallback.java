@@ -37,7 +37,7 @@ public class CompanyActivitiesCallback extends DefaultCallback {
             CompanyActivitesActivity.getEmptyTitleView(activity).setVisibility(View.GONE);
             CompanyActivitesActivity.getEmptySubtitleView(activity).setVisibility(View.VISIBLE);
             CompanyActivitesActivity.getListView(activity).setEmptyView(CompanyActivitesActivity.getEmptyView(activity));
-            CompanyActivitesActivity.getListView(activity).h();
+            CompanyActivitesActivity.getListView(activity).onRefreshComplete();
         }
         // The network message shows on every failure.
         MessageUtil.show(activity, "网络出错了，请检查网络", 2131230913);

@@ -20,12 +20,12 @@ public class CompanyActivitiesHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                if (CompanyActivitesActivity.getListView(activity).f())
-                    CompanyActivitesActivity.getListView(activity).h();
+                if (CompanyActivitesActivity.getListView(activity).isRefreshing())
+                    CompanyActivitesActivity.getListView(activity).onRefreshComplete();
                 break;
             case 2:
-                if (CompanyActivitesActivity.getListView(activity).f())
-                    CompanyActivitesActivity.getListView(activity).h();
+                if (CompanyActivitesActivity.getListView(activity).isRefreshing())
+                    CompanyActivitesActivity.getListView(activity).onRefreshComplete();
                 ToastUtil3.show(activity, "没有更多数据");
                 break;
         }

@@ -19,8 +19,8 @@ public class FindBusinessMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message message) {
         switch(message.what) {
             case 1: {
-                if(FindBusinessActivity.getListView(this.activity).f()) {
-                    FindBusinessActivity.getListView(this.activity).h();
+                if(FindBusinessActivity.getListView(this.activity).isRefreshing()) {
+                    FindBusinessActivity.getListView(this.activity).onRefreshComplete();
                 }
 
                 break;
@@ -28,8 +28,8 @@ public class FindBusinessMessageHandler implements Handler.Callback {
             // Sent by the paging listener when every item is loaded. Unlike message 1, it also
             // shows a dialog.
             case 3: {
-                if(FindBusinessActivity.getListView(this.activity).f()) {
-                    FindBusinessActivity.getListView(this.activity).h();
+                if(FindBusinessActivity.getListView(this.activity).isRefreshing()) {
+                    FindBusinessActivity.getListView(this.activity).onRefreshComplete();
                 }
 
                 DialogBuilder.create(this.activity, 2131296448, ToastStyle.DEFAULT, 2131230913).show();

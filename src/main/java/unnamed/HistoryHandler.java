@@ -24,13 +24,13 @@ public class HistoryHandler implements Handler.Callback {
                 new HistoryRefreshTask(this).execute(new Void[]{});
                 break;
             case 2:
-                if (WithdrawalsHistoryActivity.getListView(activity).f()) {
-                    WithdrawalsHistoryActivity.getListView(activity).h();
+                if (WithdrawalsHistoryActivity.getListView(activity).isRefreshing()) {
+                    WithdrawalsHistoryActivity.getListView(activity).onRefreshComplete();
                 }
                 break;
             case 3:
-                if (WithdrawalsHistoryActivity.getListView(activity).f()) {
-                    WithdrawalsHistoryActivity.getListView(activity).h();
+                if (WithdrawalsHistoryActivity.getListView(activity).isRefreshing()) {
+                    WithdrawalsHistoryActivity.getListView(activity).onRefreshComplete();
                 }
                 DialogBuilder.create(activity, R.string.no_more_records, ToastStyle.NOTICE,
                         2131231177).show();

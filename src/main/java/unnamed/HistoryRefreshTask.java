@@ -41,8 +41,8 @@ class HistoryRefreshTask extends AsyncTask<Void, Void, Void> {
     protected void finishLoading(Void paramGridView) {
 
         super.onPostExecute(paramGridView);
-        if (WithdrawalsHistoryActivity.getListView(handler.activity).f()) {
-            WithdrawalsHistoryActivity.getListView(handler.activity).h();
+        if (WithdrawalsHistoryActivity.getListView(handler.activity).isRefreshing()) {
+            WithdrawalsHistoryActivity.getListView(handler.activity).onRefreshComplete();
         }
     }
 

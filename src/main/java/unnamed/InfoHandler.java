@@ -18,13 +18,13 @@ final InfoActivity owner;public InfoHandler(InfoActivity owner){
             	new DelayedMessageThread(this).start();
                 break;
             case 2:
-                if (InfoActivity.getListView(owner).f()) {
-                	InfoActivity.getListView(owner).h();
+                if (InfoActivity.getListView(owner).isRefreshing()) {
+                	InfoActivity.getListView(owner).onRefreshComplete();
                 }
                 break;
             case 3:
-                if (InfoActivity.getListView(owner).f()) {
-                	InfoActivity.getListView(owner).h();
+                if (InfoActivity.getListView(owner).isRefreshing()) {
+                	InfoActivity.getListView(owner).onRefreshComplete();
                 }
                 DialogBuilder.create(owner,
                                  2131296448, ToastStyle.NOTICE,

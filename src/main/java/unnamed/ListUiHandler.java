@@ -19,14 +19,14 @@ class ListUiHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1: {
-            if (fragment.pullList.f()) {
-                fragment.pullList.h();
+            if (fragment.pullList.isRefreshing()) {
+                fragment.pullList.onRefreshComplete();
             }
             break;
         }
         case 2: {
-            if (fragment.pullList.f()) {
-                fragment.pullList.h();
+            if (fragment.pullList.isRefreshing()) {
+                fragment.pullList.onRefreshComplete();
             }
             ToastUtil.show(fragment.getActivity(), "没有更多数据");
             break;

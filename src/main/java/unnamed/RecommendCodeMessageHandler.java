@@ -20,13 +20,13 @@ public class RecommendCodeMessageHandler implements Handler.Callback {
 		// shows the no-more-data toast.
 		switch (msg.what) {
 		case 1:
-			if(RecommendCodeActivity.getListView(activity).f()){
-				RecommendCodeActivity.getListView(activity).h();
+			if(RecommendCodeActivity.getListView(activity).isRefreshing()){
+				RecommendCodeActivity.getListView(activity).onRefreshComplete();
 			}
 			break;
 		case 3:
-			if(RecommendCodeActivity.getListView(activity).f()){
-				RecommendCodeActivity.getListView(activity).h();
+			if(RecommendCodeActivity.getListView(activity).isRefreshing()){
+				RecommendCodeActivity.getListView(activity).onRefreshComplete();
 			}
 			ToastUtil3.show(activity, R.string.t_no_more_data);
 			break;

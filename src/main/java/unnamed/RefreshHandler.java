@@ -16,13 +16,13 @@ final GoodActivitesFragment owner;RefreshHandler(GoodActivitesFragment owner){
             switch (msg.what) {
 
                 case GoodActivitesFragment.MSG_REFRESH:
-                    if (owner.listView.f()) {
-                    	owner.listView.h();
+                    if (owner.listView.isRefreshing()) {
+                    	owner.listView.onRefreshComplete();
                     }
                     break;
                 case GoodActivitesFragment.MSG_NO_MORE:
-                    if (owner.listView.f()) {
-                    	owner.listView.h();
+                    if (owner.listView.isRefreshing()) {
+                    	owner.listView.onRefreshComplete();
                     }
                     ToastUtil3.show(owner.getActivity(), "没有更多数据");
                     break;

@@ -28,14 +28,14 @@ public class ShakeHistoryHandler extends Handler {
 			new DelayedMessageThread3(this).start();
 			break;
 		case 2:
-			if (ShakeHistoryActivity.getListView(activity).f()) {
-				ShakeHistoryActivity.getListView(activity).h();
+			if (ShakeHistoryActivity.getListView(activity).isRefreshing()) {
+				ShakeHistoryActivity.getListView(activity).onRefreshComplete();
 			}
 			break;
 		case 3:
-			if (ShakeHistoryActivity.getListView(activity).f())
+			if (ShakeHistoryActivity.getListView(activity).isRefreshing())
 			{
-				ShakeHistoryActivity.getListView(activity).h();
+				ShakeHistoryActivity.getListView(activity).onRefreshComplete();
 			}
 			Crouton.makeText(activity, R.string.msg_topTip,
 					Style.INFO, 2131231177).show();
