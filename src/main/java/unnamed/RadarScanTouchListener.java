@@ -19,7 +19,7 @@ public class RadarScanTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 	    // Hides the control panel on any touch, then returns false so the view still receives the
 	    // event.
-	    activity.linearLayout2.setVisibility(View.GONE);
+	    activity.guideLayout.setVisibility(View.GONE);
 		return false;
 	}
 

@@ -128,10 +128,10 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
     private static final double VERTICAL_SPACING_RATIO = 0.04;
 
     RadarView radarView;
-    GridView gridView2;
+    GridView cardGrid;
     TextView textView3;
     private TextView countText;
-    RoundImageView3 imageView1;
+    RoundImageView3 avatarImage;
     int position;
 
 
@@ -141,9 +141,9 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
      */
     private ArrayList<Integer> list = new ArrayList<Integer>();
 
-    TextView openButton, closeButton, backButton;
-    ImageButton cardListButton2;
-    public LinearLayout linearLayout2;
+    TextView cardListButton, guideCloseButton, backButton;
+    ImageButton guideButton;
+    public LinearLayout guideLayout;
     private MessageDialog dialog;
     private BluetoothAdapter.LeScanCallback callback;
 
@@ -153,17 +153,17 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
 
         setTitleText("近场感知");
         radarView = (RadarView) findViewById(R.id.resultPanel);
-        linearLayout2 = (LinearLayout) findViewById(R.id.linearLayout2);
-        closeButton = (TextView) findViewById(R.id.textView7);
-        openButton = (TextView) findViewById(R.id.textView5);
+        guideLayout = (LinearLayout) findViewById(R.id.linearLayout2);
+        guideCloseButton = (TextView) findViewById(R.id.textView7);
+        cardListButton = (TextView) findViewById(R.id.textView5);
         backButton = (TextView) findViewById(R.id.backButton);
-        imageView1 = (RoundImageView3) findViewById(R.id.imageView);
-        cardListButton2 = (ImageButton) findViewById(R.id.imageButton2);
-        gridView2 = (GridView) findViewById(R.id.gridView2);
+        avatarImage = (RoundImageView3) findViewById(R.id.imageView);
+        guideButton = (ImageButton) findViewById(R.id.imageButton2);
+        cardGrid = (GridView) findViewById(R.id.gridView2);
         countText = (TextView) findViewById(R.id.textView);
-        openButton.setOnClickListener(this);
-        closeButton.setOnClickListener(this);
-        cardListButton2.setOnClickListener(this);
+        cardListButton.setOnClickListener(this);
+        guideCloseButton.setOnClickListener(this);
+        guideButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
         radarView.setSearching(true);
@@ -171,7 +171,7 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
         // The image is requested only when there is a current card with a non-empty path, which is
         // appended to the upload prefix.
         if (AppConstants.currentCard != null && !TextUtils.isEmpty(AppConstants.currentCard.getImagePath())) {
-            ImageLoader.getInstance().displayImage("http://api.cards.example/uploadfiles/" + AppConstants.currentCard.getImagePath(), imageView1, imageOptions);
+            ImageLoader.getInstance().displayImage("http://api.cards.example/uploadfiles/" + AppConstants.currentCard.getImagePath(), avatarImage, imageOptions);
         }
 
         dialog = new MessageDialog(this, R.style.Dialog_Fullscreen);
@@ -194,7 +194,7 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
         // so adapter, handler and bluetoothAdapter stay null for this instance.
         boolean isFirstRadar = PreferenceUtil.getBoolean(this, "isFirstRadar", false);
         if (!isFirstRadar) {
-            linearLayout2.setVisibility(View.VISIBLE);
+            guideLayout.setVisibility(View.VISIBLE);
             PreferenceUtil.putBoolean(this, "isFirstRadar", true);
         } else if (hasBluetoothLe()) {
             setupScan();
@@ -202,8 +202,8 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, R.string.bluetooth_low_energy_not_available, Toast.LENGTH_SHORT).show();
         }
 
-        linearLayout2.setOnTouchListener(new RadarScanTouchListener(this));
-        gridView2.setOnItemClickListener(new RadarScanItemClickListener(this));
+        guideLayout.setOnTouchListener(new RadarScanTouchListener(this));
+        cardGrid.setOnItemClickListener(new RadarScanItemClickListener(this));
     }
 
 
@@ -217,12 +217,12 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
         int verticalSpacing = (int) (screenHeight * VERTICAL_SPACING_RATIO);
         LogUtil.log("test", "width: " + horizontalSpacing);
         LogUtil.log("test", "height: " + verticalSpacing);
-        gridView2.setHorizontalSpacing(horizontalSpacing);
-        gridView2.setVerticalSpacing(verticalSpacing);
+        cardGrid.setHorizontalSpacing(horizontalSpacing);
+        cardGrid.setVerticalSpacing(verticalSpacing);
         // The adapter gets the list that is current at this point; it is passed the nine-slot
         // list through setData once that list is built.
         adapter = new CardNameAdapter(this, cards, R.layout.item_main_card_answer2);
-        gridView2.setAdapter(adapter);
+        cardGrid.setAdapter(adapter);
         handler = new Handler();
 
         // Nine empty placeholder cards. Index 4, the middle one, is never added to list, so no
@@ -292,10 +292,10 @@ public class RadarScanActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imageButton2:
-                linearLayout2.setVisibility(View.VISIBLE);
+                guideLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.textView7:
-                linearLayout2.setVisibility(View.GONE);
+                guideLayout.setVisibility(View.GONE);
                 break;
             case R.id.backButton:
                 onBackPressed();
