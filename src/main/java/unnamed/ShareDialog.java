@@ -31,8 +31,8 @@ public class ShareDialog extends Dialog {
     private TextView sinaText;
     private TextView wechatText;
     private TextView smsText;
-    private TextView cancelText;
     private TextView copyLinkText;
+    private TextView titleText;
 
     public ShareDialog(Context context, int themeResId, UMShareListener listener) {
         super(context, themeResId);
@@ -71,9 +71,9 @@ public class ShareDialog extends Dialog {
         this.qqText = (TextView) view.findViewById(2131231318);
         this.qzoneText = (TextView) view.findViewById(2131231319);
         this.sinaText = (TextView) view.findViewById(2131231320);
-        this.copyLinkText = (TextView) view.findViewById(2131231323);
+        this.titleText = (TextView) view.findViewById(2131231323);
         this.smsText = (TextView) view.findViewById(2131231321);
-        this.cancelText = (TextView) view.findViewById(2131231322);
+        this.copyLinkText = (TextView) view.findViewById(2131231322);
     }
 
     public void show() {
@@ -171,16 +171,16 @@ public class ShareDialog extends Dialog {
         return this.sinaText;
     }
 
-    public TextView getCopyLinkText() {
-        return this.copyLinkText;
+    public TextView getTitleText() {
+        return this.titleText;
     }
 
     public TextView getSmsText() {
         return this.smsText;
     }
 
-    public TextView getCancelText() {
-        return this.cancelText;
+    public TextView getCopyLinkText() {
+        return this.copyLinkText;
     }
 
     /** Friend share confirm: title, image, content; setWechatClickListener sends, bindCancelButton closes. */

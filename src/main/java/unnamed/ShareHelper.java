@@ -68,7 +68,7 @@ public class ShareHelper implements View.OnClickListener {
         sharePanel.getQqText().setOnClickListener(this);
         sharePanel.getQzoneText().setOnClickListener(this);
         sharePanel.getSinaText().setOnClickListener(this);
-        sharePanel.getCancelText().setOnClickListener(this);
+        sharePanel.getCopyLinkText().setOnClickListener(this);
         sharePanel.getSmsText().setOnClickListener(this);
     }
 
