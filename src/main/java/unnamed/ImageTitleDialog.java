@@ -160,11 +160,11 @@ public class ImageTitleDialog extends Dialog {
         this.dismiss();
     }
 
-    public void setWechatClickListener(android.view.View.OnClickListener listener) {
+    public void setConfirmClickListener(android.view.View.OnClickListener listener) {
         this.contentView.findViewById(2131231297).setOnClickListener(listener);
     }
 
-    public void setMomentsClickListener(android.view.View.OnClickListener listener) {
+    public void setCancelClickListener(android.view.View.OnClickListener listener) {
         this.contentView.findViewById(2131231296).setOnClickListener(listener);
     }
 

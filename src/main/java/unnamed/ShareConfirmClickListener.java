@@ -15,7 +15,7 @@ public class ShareConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The dialog is dismissed even when nothing is sent.
-		FriendsShareListActivity.getLoadingDialog(activity).dismiss();
+		FriendsShareListActivity.getShareDialog(activity).dismiss();
 		// Cards without a user are skipped silently. sendShareMessage takes an int, so the long
 		// user id is narrowed.
 		if (((Card) FriendsShareListActivity.getCards(activity).get(FriendsShareListActivity.getSelectedPosition(activity))).getUser() != null) {

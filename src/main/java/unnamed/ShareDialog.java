@@ -139,11 +139,11 @@ public class ShareDialog extends Dialog {
         this.dismiss();
     }
 
-    public void setWechatClickListener(android.view.View.OnClickListener listener) {
+    public void setConfirmClickListener(android.view.View.OnClickListener listener) {
         this.contentView.findViewById(2131231297).setOnClickListener(listener);
     }
 
-    public void setMomentsClickListener(android.view.View.OnClickListener listener) {
+    public void setCancelClickListener(android.view.View.OnClickListener listener) {
         this.contentView.findViewById(2131231296).setOnClickListener(listener);
     }
 
@@ -183,7 +183,7 @@ public class ShareDialog extends Dialog {
         return this.copyLinkText;
     }
 
-    /** Friend share confirm: title, image, content; setWechatClickListener sends, bindCancelButton closes. */
+    /** Friend share confirm: title, image, content; setConfirmClickListener sends, bindCancelButton closes. */
     public ShareDialog(Context context, int themeResId) {
         this(context, themeResId, R.layout.dialog_share_friend);
     }

@@ -15,9 +15,9 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		FriendsShareListActivity.setSelectedPosition(activity, position);
-		FriendsShareListActivity.getLoadingDialog(activity).setContent(FriendsShareListActivity.getContent(activity));
-		FriendsShareListActivity.getLoadingDialog(activity).setImagePath(FriendsShareListActivity.getImagePath(activity));
-		FriendsShareListActivity.getLoadingDialog(activity).setShareTitle(FriendsShareListActivity.getShareTitle(activity));
-		FriendsShareListActivity.getLoadingDialog(activity).show();
+		FriendsShareListActivity.getShareDialog(activity).setContent(FriendsShareListActivity.getContent(activity));
+		FriendsShareListActivity.getShareDialog(activity).setImagePath(FriendsShareListActivity.getImagePath(activity));
+		FriendsShareListActivity.getShareDialog(activity).setShareTitle(FriendsShareListActivity.getShareTitle(activity));
+		FriendsShareListActivity.getShareDialog(activity).show();
 	}
 }

@@ -49,7 +49,7 @@ public class FriendsShareListActivity extends BaseActivity {
 	private String shareTitle = ""; //分享标题
 	
 	
-	private ShareDialog loadingDialog;
+	private ShareDialog shareDialog;
 	private int selectedPosition; //点击item的position
 
 	@SuppressLint("HandlerLeak")
@@ -72,7 +72,7 @@ public class FriendsShareListActivity extends BaseActivity {
 		
 		
 		// Created before initViews, which attaches the confirm and cancel listeners to it.
-		this.loadingDialog = new ShareDialog(this, R.style.dialog_loading);
+		this.shareDialog = new ShareDialog(this, R.style.dialog_loading);
 		
 
 		initViews();
@@ -95,8 +95,8 @@ public class FriendsShareListActivity extends BaseActivity {
 
 		listView.setOnItemClickListener(new ShareItemClickListener(this));
 		
-		loadingDialog.setWechatClickListener(new ShareConfirmClickListener(this));
-	    loadingDialog.bindCancelButton();
+		shareDialog.setConfirmClickListener(new ShareConfirmClickListener(this));
+	    shareDialog.bindCancelButton();
 		
 	}
 	
@@ -170,9 +170,9 @@ public class FriendsShareListActivity extends BaseActivity {
 		return activity.shareUrl;
 	}
 
-	public static ShareDialog getLoadingDialog(
+	public static ShareDialog getShareDialog(
 			FriendsShareListActivity activity) {
-		return activity.loadingDialog;
+		return activity.shareDialog;
 	}
 
 	public static String getImagePath(FriendsShareListActivity activity) {
