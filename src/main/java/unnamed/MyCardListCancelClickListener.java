@@ -14,6 +14,6 @@ public class MyCardListCancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		MyCardListActivity.deleteCard(activity);
-		MyCardListActivity.getLoadingDialog(activity).cancel();
+		MyCardListActivity.getDeleteDialog(activity).cancel();
 	}
 }

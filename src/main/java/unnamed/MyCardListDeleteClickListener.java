@@ -20,11 +20,11 @@ public class MyCardListDeleteClickListener implements View.OnClickListener {
 			String cardName = MyCardListActivity.getCards6(activity).get(
 					MyCardListActivity.getSelectedPosition(activity))
 					.getCardName();
-			MyCardListActivity.getLoadingDialog(activity).setTitleText(
+			MyCardListActivity.getDeleteDialog(activity).setTitleText(
 					"删除 “" + cardName + "”");
-			MyCardListActivity.getLoadingDialog(activity).setMessageText(
+			MyCardListActivity.getDeleteDialog(activity).setMessageText(
 					"是否" + "删除 “" + cardName + "”" + "名片？");
-			MyCardListActivity.getLoadingDialog(activity).show();
+			MyCardListActivity.getDeleteDialog(activity).show();
 		}
 	}
 }

@@ -93,7 +93,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
     private DisplayImageOptions imageOptions;
 
     private int currentIndex;
-    private MessageDialog loadingDialog4;
+    private MessageDialog deleteDialog;
     private ActionSheetDialog sheetDialog;
     private int selectedPosition;
     private List<View> pageViews = new ArrayList<View>();//滑动界面内容
@@ -165,14 +165,14 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
      * 描述：初始化对话框
      ***/
     private void initDialogs() {
-        loadingDialog4 = new MessageDialog(this, R.style.loading_dialog);
-        loadingDialog4.setCanceledOnTouchOutside(true);
-        loadingDialog4.bindCancelClick();
+        deleteDialog = new MessageDialog(this, R.style.loading_dialog);
+        deleteDialog.setCanceledOnTouchOutside(true);
+        deleteDialog.bindCancelClick();
         sheetDialog = new ActionSheetDialog(this, R.style.loading_dialog);
         sheetDialog.setCanceledOnTouchOutside(true);
         sheetDialog.setPositiveListener(new MyCardListSetMainClickListener(this));
         sheetDialog.setNegativeListener(new MyCardListDeleteClickListener(this));
-        loadingDialog4.setConfirmListener(new MyCardListCancelClickListener(this));
+        deleteDialog.setConfirmListener(new MyCardListCancelClickListener(this));
     }
 
     /***
@@ -742,8 +742,8 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
         activity.currentIndex = index;
     }
 
-    public static MessageDialog getLoadingDialog(MyCardListActivity activity) {
-        return activity.loadingDialog4;
+    public static MessageDialog getDeleteDialog(MyCardListActivity activity) {
+        return activity.deleteDialog;
     }
 
     public static ActionSheetDialog getSheetDialog(MyCardListActivity activity) {
