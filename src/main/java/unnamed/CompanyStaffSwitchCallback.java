@@ -36,7 +36,7 @@ public class CompanyStaffSwitchCallback extends DefaultCallback {
                 switch (tag) {
                     case 0: {
                         // Tag 0 removes the row at position.
-                        CompanyStaffActivity.getCards3(this.activity).remove(this.position);
+                        CompanyStaffActivity.getCards(this.activity).remove(this.position);
                         CompanyStaffActivity.getAdapter(this.activity).notifyDataSetChanged();
                         break;
                     }

@@ -23,14 +23,14 @@ public class ContactCircleMessageActionListener implements MessageAdapter.Action
 		ContactCircleActivity.setNewDynamicCount(activity, position);
 		// With at least one comment, this opens the details screen at index 1; otherwise it opens
 		// the comment screen with the message id. Both use request code 1.
-		if (ContactCircleActivity.getMessages2(activity).get(position).getStatComment() > 0) {
+		if (ContactCircleActivity.getMessages(activity).get(position).getStatComment() > 0) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("message", message);
 			bundle.putInt("index", 1);
 			activity.startPageForResult(activity, MessageDetailsActivity.class, bundle, 1);
 		} else {
 			Bundle bundle = new Bundle();
-			bundle.putLong("id", ContactCircleActivity.getMessages2(activity).get(position).getId());
+			bundle.putLong("id", ContactCircleActivity.getMessages(activity).get(position).getId());
 			activity.startPageForResult(activity, CommentActivity.class, bundle, 1);
 		}
 	}
@@ -49,17 +49,17 @@ public class ContactCircleMessageActionListener implements MessageAdapter.Action
 	@Override
 	public void comment(long accountId, int position, Message message) {
 		// The share id and position are stored before either branch runs.
-		ContactCircleActivity.setShareMessageId(activity, ContactCircleActivity.getMessages2(activity).get(position).getId());
+		ContactCircleActivity.setShareMessageId(activity, ContactCircleActivity.getMessages(activity).get(position).getId());
 		ContactCircleActivity.setNewDynamicCount(activity, position);
 		// With existing shares, this opens the details screen at index 1; otherwise it shares at
 		// once through the helper and stays on this screen.
-		if (ContactCircleActivity.getMessages2(activity).get(position).getStatShare() > 0) {
+		if (ContactCircleActivity.getMessages(activity).get(position).getStatShare() > 0) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("message", message);
 			bundle.putInt("index", 1);
 			activity.startPageForResult(activity, MessageDetailsActivity.class, bundle, 1);
 		} else {
-			ContactCircleActivity.getShareHelper(activity).shareMessage(ContactCircleActivity.getMessages2(activity).get(position));
+			ContactCircleActivity.getShareHelper(activity).shareMessage(ContactCircleActivity.getMessages(activity).get(position));
 			ContactCircleActivity.getShareHelper(activity).showSharePanel();
 		}
 	}

@@ -211,7 +211,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
                 // For a received location, the "name" attribute is tried first. If it is empty,
                 // the sender id is parsed and looked up. A parse failure leaves the id at 0.
                 if (message.direct == EMMessage.Direct.RECEIVE) {
-                    endDigest = getString2(context, R.string.location_recv);
+                    endDigest = getString(context, R.string.location_recv);
                     String userName = "";
                     try {
                         userName = message.getStringAttribute("name");
@@ -238,7 +238,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
                     // it.
                     endDigest = String.format(endDigest, userName);
                 } else {
-                    endDigest = getString2(context,
+                    endDigest = getString(context,
                             R.string.location_prefix);
 
                 }
@@ -246,11 +246,11 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
             case IMAGE: // 图片消息
                 ImageMessageBody imageBody = (ImageMessageBody) message.getBody();
                 // The preview is the picture label followed by the file name.
-                return getString2(context, R.string.picture) + imageBody.getFileName();
+                return getString(context, R.string.picture) + imageBody.getFileName();
             case VOICE:// 语音消息
-                return getString2(context, R.string.voice);
+                return getString(context, R.string.voice);
             case VIDEO: // 视频消息
-                return getString2(context, R.string.video);
+                return getString(context, R.string.video);
             case TXT: // 文本消息
                 String message1 = ((TextMessageBody) message.getBody()).getMessage();
                 return message1;
@@ -260,7 +260,7 @@ public class ConversationAdapter extends ArrayAdapter<EMConversation> {
         }
     }
 
-    String getString2(Context context, int resId) {
+    String getString(Context context, int resId) {
         return context.getResources().getString(resId);
     }
 

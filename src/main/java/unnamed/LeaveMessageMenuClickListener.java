@@ -22,7 +22,7 @@ public class LeaveMessageMenuClickListener implements SwipeMenuListView.OnMenuIt
     @Override
     public boolean onMenuItemClick(int i, SwipeMenu swipemenu, int j)
     {
-        LeaveMessageListActivity.dispatchDeleteMessage(activity, ((Message)LeaveMessageListActivity.getMessages3(activity).get(i)).getId());
+        LeaveMessageListActivity.dispatchDeleteMessage(activity, ((Message)LeaveMessageListActivity.getMessages(activity).get(i)).getId());
         LeaveMessageListActivity.setDeletePosition(activity, i);
         // Returning false lets the swipe menu close after the click.
         return false;

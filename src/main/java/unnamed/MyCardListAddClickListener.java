@@ -15,7 +15,7 @@ public class MyCardListAddClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int cardCount = MyCardListActivity.getCards6(activity).size();
+		int cardCount = MyCardListActivity.getCards(activity).size();
 		if (cardCount >= 10000) {
 			ToastUtil3.show(activity, "最多只能创建3张名片");
 			return;

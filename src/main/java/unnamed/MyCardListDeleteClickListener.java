@@ -17,7 +17,7 @@ public class MyCardListDeleteClickListener implements View.OnClickListener {
 			ToastUtil3.show(activity, "主名片不能删除");
 		} else {
 			MyCardListActivity.getSheetDialog(activity).dismiss();
-			String cardName = MyCardListActivity.getCards6(activity).get(
+			String cardName = MyCardListActivity.getCards(activity).get(
 					MyCardListActivity.getSelectedPosition(activity))
 					.getCardName();
 			MyCardListActivity.getDeleteDialog(activity).setTitleText(

@@ -15,7 +15,7 @@ public class MyCardListSetMainClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		MyCardListActivity.getSheetDialog(activity).dismiss();
 		MyCardListActivity.getShareHelper(activity).shareCard(
-				MyCardListActivity.getCards6(activity).get(
+				MyCardListActivity.getCards(activity).get(
 						MyCardListActivity.getSelectedPosition(activity)));
 		MyCardListActivity.getShareHelper(activity).showSharePanel();
 	}

@@ -23,7 +23,7 @@ public class SearchContactsItemListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         Bundle bundle = new Bundle();
-        // Type 3 reads from getCards8 by position. Every other type asks the card adapter, which
+        // Type 3 reads from getCards by position. Every other type asks the card adapter, which
         // may return null.
         if (SearchContactsActivity.getSearchType(activity) != 3) {
             Card card = SearchContactsActivity.getCardAdapter(activity).getCard(i);

@@ -106,7 +106,7 @@ public class CompanyStaffActivity extends BaseActivity implements AdapterView.On
 		return get.listView;
 	}
 
-	public static List getCards3(CompanyStaffActivity get) {
+	public static List getCards(CompanyStaffActivity get) {
 		return get.cards;
 	}
 

@@ -101,15 +101,15 @@ public class ContactCircleActivity extends BaseActivity {
 		return activity.messageAdapter;
 	}
 
-	public static List<Message> getMessages2(ContactCircleActivity activity) {
+	public static List<Message> getMessages(ContactCircleActivity activity) {
 		return activity.messages;
 	}
 
-	public static void setPage3(ContactCircleActivity activity, int page) {
+	public static void setPage(ContactCircleActivity activity, int page) {
 		activity.page = page;
 	}
 
-	public static int getTotal3(ContactCircleActivity activity) {
+	public static int getTotal(ContactCircleActivity activity) {
 		return activity.total;
 	}
 

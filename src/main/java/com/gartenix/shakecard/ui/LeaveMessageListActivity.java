@@ -45,7 +45,7 @@ public class LeaveMessageListActivity extends BaseActivity {
 	private DefaultCallback requestCallback = new LeaveMessageCallback(this,this);
 	private int deletePosition;
 
-	public static List getMessages3(LeaveMessageListActivity instance) {
+	public static List getMessages(LeaveMessageListActivity instance) {
 		return instance.messages;
 	}
 

@@ -722,7 +722,7 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
     /**
      * The static accessors below let the listener classes reach this activity's private state.
      */
-    public static List<Card> getCards6(MyCardListActivity activity) {
+    public static List<Card> getCards(MyCardListActivity activity) {
         return activity.cards;
     }
 
