@@ -18,12 +18,12 @@ public class AddPhotoClickListener implements AdapterView.OnItemClickListener {
         // Only the trailing add cell reacts, and only up to 8 photos. This matches the adapter,
         // which puts that cell at index photos.size().
         if(activity.photos.size() <= 8 && position == activity.photos.size()) {
-                if (activity.loadingDialog2 == null) {
-                    // Expected to create loadingDialog2, which the next line dereferences.
+                if (activity.photoSourceDialog == null) {
+                    // Expected to create photoSourceDialog, which the next line dereferences.
                     activity.showUploadDialog();
                 }
-                if (!activity.loadingDialog2.isShowing()) {
-                    activity.loadingDialog2.show();
+                if (!activity.photoSourceDialog.isShowing()) {
+                    activity.photoSourceDialog.show();
                 }
                 // Choosing to add a photo also leaves delete mode.
                 if (activity.adapter.getSelectable()) {

@@ -87,6 +87,6 @@ public class PublishClickListener implements View.OnClickListener {
             break;
         }
         // Runs for every click, whichever view was clicked.
-        activity.loadingDialog2.dismiss();
+        activity.photoSourceDialog.dismiss();
     }
 }

@@ -46,7 +46,7 @@ public class PublishCircleActivity extends PublishBaseActivity {
 	 * handleSubmitResponse clears both.
 	 */
 	private boolean publishing;
-	private boolean uploading2;
+	private boolean uploading;
 	/** 图片上传成功后的id */
 	ArrayList<Integer> uploadedImageIds = new ArrayList<Integer>();
 	private boolean hasImages;
@@ -66,7 +66,7 @@ public class PublishCircleActivity extends PublishBaseActivity {
 
 	public static void setUploading(PublishCircleActivity activity,
 			boolean uploading) {
-		activity.uploading2 = uploading;
+		activity.uploading = uploading;
 	}
 
 	@Override
@@ -204,19 +204,19 @@ public class PublishCircleActivity extends PublishBaseActivity {
 			e.printStackTrace();
 		} finally {
 			publishing = false;
-			uploading2 = false;
+			uploading = false;
 			dismissProgressDialog();
 		}
 	}
 
 	private void uploadImages() {
-		LogUtil.log("test", "isUpload: " + uploading2);
-		if (uploading2) {
+		LogUtil.log("test", "isUpload: " + uploading);
+		if (uploading) {
 			return;
 		}
 		showProgressDialog();
 		try {
-			uploading2 = true;
+			uploading = true;
 			UploadFilesRequest request = new UploadFilesRequest();
 			request.getQuery().setAction(ActionType.ONE);
 			LinkedHashMap<String, byte[]> map = new LinkedHashMap<String, byte[]>();
@@ -259,14 +259,14 @@ public class PublishCircleActivity extends PublishBaseActivity {
 				}
 				submitMessage(uploadedImageIds);
 			} else {
-				uploading2 = false;
+				uploading = false;
 				dismissProgressDialog();
 				ToastUtil3
 				.show(this, response2.getQuery().getDesc());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			uploading2 = false;
+			uploading = false;
 			dismissProgressDialog();
 		}
 	}

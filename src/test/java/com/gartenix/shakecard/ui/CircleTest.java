@@ -152,7 +152,7 @@ public class CircleTest extends AppTestBase {
 		click(publish, R.id.btn_add_home);
 		assertEquals("请输入内容", toast()); // neither text nor photos
 		publish.gridView.performItemClick(null, 0, 0);
-		publish.loadingDialog2.findViewById(R.id.left_btn).performClick();
+		publish.photoSourceDialog.findViewById(R.id.left_btn).performClick();
 		MultiPhotoSelectActivity pick = next(MultiPhotoSelectActivity.class);
 		AdapterView<?> photos = (AdapterView<?>) pick.findViewById(R.id.gridView);
 		settleUntil(() -> photos.getCount() == 2, 5000);

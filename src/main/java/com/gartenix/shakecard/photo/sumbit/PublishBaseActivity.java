@@ -43,7 +43,7 @@ public class PublishBaseActivity extends BaseActivity {
 
 	public NoScrollGridView gridView; // 添加图片gridview
 	public PhotoGridAdapter2 adapter; // 图片适配器
-	public LoadingDialog loadingDialog2;
+	public LoadingDialog photoSourceDialog;
 
 	public ArrayList<PhotoInfo> photos; // 选中的图片信息集合
 	public LinkedHashMap<String, byte[]> imageBytes; // 选中的转换成字节的图片字符串
@@ -131,10 +131,10 @@ public class PublishBaseActivity extends BaseActivity {
 	 * Description: 创建上传图片等待框
 	 */
 	private void createUploadDialog() {
-		loadingDialog2 = new LoadingDialog(PublishBaseActivity.this, R.style.alert_dialog);
-		loadingDialog2.setCancelable(true);
-		loadingDialog2.setCanceledOnTouchOutside(true);
-		loadingDialog2.setButtonListener(new PublishClickListener(this));
+		photoSourceDialog = new LoadingDialog(PublishBaseActivity.this, R.style.alert_dialog);
+		photoSourceDialog.setCancelable(true);
+		photoSourceDialog.setCanceledOnTouchOutside(true);
+		photoSourceDialog.setButtonListener(new PublishClickListener(this));
 	}
 
 	@Override
