@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -35,6 +37,6 @@ final GoodActivitesFragment owner;ActivityListCallback(GoodActivitesFragment own
 				}
 				MessageUtil.show(owner.getActivity(),
 						"网络出错了，请检查网络",
-						2131230913);
+						R.id.layout_list_root);
 			}
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -276,7 +278,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 	void highlightTab(Button button) {
 		// The underline is the button's measured width less 50 px and 1 dp high. For example, a
 		// 180 px button gets a 130 px line.
-		Drawable underline = getResources().getDrawable(2130838950);
+		Drawable underline = getResources().getDrawable(R.drawable.tab_underline);
 		// Measured with an unspecified width so a width is available even before layout.
 		button.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0);
 		underline.setBounds(0, 0, button.getMeasuredWidth() - 50, DensityUtil.dip2px(getActivity(), 1.0F));

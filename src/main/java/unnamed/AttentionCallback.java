@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.AttentionActivity;
@@ -17,7 +19,7 @@ public class AttentionCallback extends DefaultCallback
 	@Override
 	public void onFailure(RequestError error, String errorMessage, int requestCode)
 	{
-		MessageUtil.show(this.activity, "网络出错了，请检查网络", 2131230814);
+		MessageUtil.show(this.activity, "网络出错了，请检查网络", R.id.layout_content_root);
 	}
 
 	@Override

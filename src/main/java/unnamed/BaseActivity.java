@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -182,14 +184,14 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 	public void startPage(Context activity, Class<?> clazz) {
 		Intent intent = new Intent(activity, clazz);
 		startActivity(intent);
-		overridePendingTransition(2130968596, 2130968597);
+		overridePendingTransition(R.anim.music_openejay_alert_in2, R.anim.music_openejay_alert_out2);
 	}
 
 	public void startPageWithBundle(Context activity, Class<?> clazz, Bundle bundle) {
 		Intent intent = new Intent(activity, clazz);
 		intent.putExtra("INTENT_BUNDLE", bundle);
 		startActivity(intent);
-		overridePendingTransition(2130968596, 2130968597);
+		overridePendingTransition(R.anim.music_openejay_alert_in2, R.anim.music_openejay_alert_out2);
 	}
 
 	public void startPageForResult(Context activity, Class<?> clazz, Bundle bundle, int requestCode) {
@@ -198,7 +200,7 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 			intent.putExtra("INTENT_BUNDLE", bundle);
 		}
 		startActivityForResult(intent, requestCode);
-		overridePendingTransition(2130968596, 2130968597);
+		overridePendingTransition(R.anim.music_openejay_alert_in2, R.anim.music_openejay_alert_out2);
 	}
 
 	// 页面切换方法(带动画)
@@ -275,7 +277,7 @@ public class BaseActivity extends BaseActivity2 implements View.OnTouchListener 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		overridePendingTransition(2130968598, 2130968599);
+		overridePendingTransition(R.anim.out_from_top, R.anim.push_left_in);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -46,14 +48,14 @@ public abstract class BaseFragment extends Fragment implements ViewStateListener
 
 	public void startPage(Class<?> clazz) {
 		startActivity(new Intent(getActivity(), clazz));
-		getActivity().overridePendingTransition(2130968596, 2130968597);
+		getActivity().overridePendingTransition(R.anim.music_openejay_alert_in2, R.anim.music_openejay_alert_out2);
 	}
 
 	public void startPageWithBundle(Class<?> clazz, Bundle bundle) {
 		Intent intent = new Intent(getActivity(), clazz);
 		intent.putExtra("INTENT_BUNDLE", bundle);
 		startActivity(intent);
-		getActivity().overridePendingTransition(2130968596, 2130968597);
+		getActivity().overridePendingTransition(R.anim.music_openejay_alert_in2, R.anim.music_openejay_alert_out2);
 	}
 
 	public void startPageForResult(Class<?> clazz, Bundle bundle, int requestCode) {
@@ -62,7 +64,7 @@ public abstract class BaseFragment extends Fragment implements ViewStateListener
 			intent.putExtra("INTENT_BUNDLE", bundle);
 		}
 		startActivityForResult(intent, requestCode);
-		getActivity().overridePendingTransition(2130968596, 2130968597);
+		getActivity().overridePendingTransition(R.anim.music_openejay_alert_in2, R.anim.music_openejay_alert_out2);
 	}
 
 	// 页面切换方法(带动画)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 /**
@@ -39,7 +41,7 @@ class BusinessResponseCallback extends DefaultCallback {
         if (fragment.companyAdapter != null && fragment.companyAdapter.getCount() == 0) {
             fragment.pullList.onRefreshComplete();
         }
-        MessageUtil.show(fragment.getActivity(), "网络出错了，请检查网络", 2131231330);
+        MessageUtil.show(fragment.getActivity(), "网络出错了，请检查网络", R.id.layout_business_circle_root);
     }
 
     public void onStatus(int classifier) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +22,7 @@ public class CardFlingListener extends GestureDetector.SimpleOnGestureListener {
         	AllTabActivity.setSearchVisible(this.activity, false);
         	AllTabActivity.getSearchLayout(this.activity).setVisibility(View.GONE);
         	AllTabActivity.getSearchInput(this.activity).setText("");
-        	AllTabActivity.getClearButton(this.activity).setImageResource(2130838683);
+        	AllTabActivity.getClearButton(this.activity).setImageResource(R.drawable.default_head);
         }
         return true;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -44,7 +46,7 @@ class CardRequestCallback extends DefaultCallback {
         fragment.errorTextView.setVisibility(View.VISIBLE);
         fragment.listView.setEmptyView(fragment.emptyLayout);
         MessageUtil.show(fragment.getActivity(), "网络出错了，请检查网络",
-                2131230884);
+                R.id.layout_page_root);
     }
 
     /**

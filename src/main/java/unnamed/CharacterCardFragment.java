@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,14 +61,14 @@ public class CharacterCardFragment extends BaseFragment implements AdapterView.O
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View view = layoutInflater.inflate(2130903184, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_character_card, viewGroup, false);
         this.callback.setContext(getActivity());
         this.initViews(view);
         return view;
     }
 
     private void initViews(View view) {
-        this.gridView = (GridView) view.findViewById(2131231342);
+        this.gridView = (GridView) view.findViewById(R.id.grid_list);
         this.gridAdapter = new ReferenceItemAdapter(this.getActivity(), this.referenceItems, this.type);
         this.gridAdapter.setOnItemClickListener(this);
         this.gridView.setAdapter(this.gridAdapter);

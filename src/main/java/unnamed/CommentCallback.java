@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 /**
@@ -33,6 +35,6 @@ class CommentCallback extends DefaultCallback {
     @Override
     public void onFailure(RequestError requestError, String response, int requestId) {
         super.onFailure(requestError, response, requestId);
-        MessageUtil.show(fragment.getActivity(), "网络出错了，请检查网络", 2131230913);
+        MessageUtil.show(fragment.getActivity(), "网络出错了，请检查网络", R.id.layout_list_root);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -40,6 +42,6 @@ public class CompanyActivitiesCallback extends DefaultCallback {
             CompanyActivitesActivity.getListView(activity).onRefreshComplete();
         }
         // The network message shows on every failure.
-        MessageUtil.show(activity, "网络出错了，请检查网络", 2131230913);
+        MessageUtil.show(activity, "网络出错了，请检查网络", R.id.layout_list_root);
     }
 }

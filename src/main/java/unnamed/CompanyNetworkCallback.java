@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.EditCompanyCardActivity;
@@ -18,7 +20,7 @@ public class CompanyNetworkCallback extends ShakeApiController {
     public void onFailure(String message) {
         this.activity.hideProgressDialog();
         // Any failure shows the same network-error message regardless of its cause.
-        MessageUtil.show(this.activity, "网络出错了，请检查网络", 2131230960);
+        MessageUtil.show(this.activity, "网络出错了，请检查网络", R.id.layout_root);
     }
 
     public void onFinish() {

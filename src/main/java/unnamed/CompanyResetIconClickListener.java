@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.view.View;
 
 import com.gartenix.shakecard.ui.EditCompanyCardActivity;
@@ -19,7 +21,7 @@ public class CompanyResetIconClickListener implements View.OnClickListener {
         // The photo dialog is dismissed first. The image, file id and path are then reset together
         // so they stay consistent.
         EditCompanyCardActivity.getPhotoDialog(this.activity).dismiss();
-        EditCompanyCardActivity.getIconImage(this.activity).setImageResource(2130837505);
+        EditCompanyCardActivity.getIconImage(this.activity).setImageResource(R.drawable.bg_round_corner_blue);
         EditCompanyCardActivity.getIconUploader(this.activity).setFileId(-1);
         EditCompanyCardActivity.getIconUploader(this.activity).setFilePath("");
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -34,7 +36,7 @@ public class CompanyStaffHandler extends Handler {
                 if (CompanyStaffActivity.getListView(this.activity).isRefreshing()) {
                     CompanyStaffActivity.getListView(this.activity).onRefreshComplete();
                 }
-                DialogBuilder.create(this.activity.getActivity(), 2131296448, ToastStyle.ALERT, 2131230894).show();
+                DialogBuilder.create(this.activity.getActivity(), R.string.no_more_data, ToastStyle.ALERT, R.id.layout_search_company_root).show();
                 break;
             }
         }

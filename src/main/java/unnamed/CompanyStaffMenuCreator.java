@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.graphics.drawable.ColorDrawable;
 
 import com.gartenix.shakecard.ui.CompanyStaffActivity;
@@ -17,7 +19,7 @@ public class CompanyStaffMenuCreator implements DialogInitializer {
         // new-staff mode and 删除 otherwise. A title colour of -1 is white.
         if (menu.c() == 1) {
             final DialogConfig deleteItem = new DialogConfig(this.activity.getActivity());
-            deleteItem.setBackground(new ColorDrawable(this.activity.getResources().getColor(2131099806)));
+            deleteItem.setBackground(new ColorDrawable(this.activity.getResources().getColor(R.color.delete_red)));
             deleteItem.setWidth(DensityUtil2.dip2px(58.0f));
             if (CompanyStaffActivity.isNewStaffMode(this.activity)) {
                 deleteItem.setTitle("拒绝");

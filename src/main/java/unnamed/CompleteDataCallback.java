@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.CompleteDataActivity;
@@ -28,7 +30,7 @@ public class CompleteDataCallback extends DefaultCallback {
     public void onFailure(final RequestError error, final String response, final int tag) {
         this.activity.dismissProgressDialog();
         CompleteDataActivity.setSubmitting(this.activity, false);
-        MessageUtil.show(this.activity, "网络出错了，请检查网络", 2131230960);
+        MessageUtil.show(this.activity, "网络出错了，请检查网络", R.id.layout_root);
     }
 
     @Override

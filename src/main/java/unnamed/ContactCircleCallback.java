@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -55,7 +57,7 @@ public class ContactCircleCallback extends RequestCallback {
 			ContactCircleActivity.getHeaderView(activity).setVisibility(View.GONE);
 			ContactCircleActivity.getCardLayout(activity).setVisibility(View.GONE);
 		}
-		NetworkErrorToast.show(activity, "网络出错了，请检查网络", 2131230913);
+		NetworkErrorToast.show(activity, "网络出错了，请检查网络", R.id.layout_list_root);
 	}
 
 	@Override

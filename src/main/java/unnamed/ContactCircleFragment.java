@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +52,7 @@ public class ContactCircleFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(
-                2130903202, container, false);
+                R.layout.fragment_contact_circle, container, false);
         loadingDialog = LoadingDialog2.create(getActivity());
         loadingDialog.setCanceledOnTouchOutside(true);
         requestCallback = new MessageListCallback(this, getActivity());
@@ -102,7 +104,7 @@ public class ContactCircleFragment extends BaseFragment {
         headerHelper = new ShareHelper(getActivity(), shareListener);
         Message msg = new Message();
         messages.add(msg);
-        adapter = new MessageAdapter(getActivity(), messages, 2130903218);
+        adapter = new MessageAdapter(getActivity(), messages, R.layout.item_message);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(refreshListener);
         adapter.setItemClickListener(new MessageItemClickListener2(this));

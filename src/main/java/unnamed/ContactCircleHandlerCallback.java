@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -27,7 +29,7 @@ public class ContactCircleHandlerCallback implements Handler.Callback {
 			if (ContactCircleActivity.getRefreshListView(activity).isRefreshing()) {
 				ContactCircleActivity.getRefreshListView(activity).onRefreshComplete();
 			}
-			DialogBuilder.create(activity, 2131296448, ToastStyle.NOTICE, 2131230913).show();
+			DialogBuilder.create(activity, R.string.no_more_data, ToastStyle.NOTICE, R.id.layout_list_root).show();
 			break;
 		}
 		// Returning false lets the Handler's own handleMessage run as well.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,8 +24,8 @@ class ContactCircleHandlerCallback2 implements Handler.Callback {
                 if (fragment.listView.isRefreshing()) {
                     fragment.listView.onRefreshComplete();
                 }
-                DialogBuilder.create(fragment.getActivity(), 2131296448, ToastStyle.DEFAULT,
-                        2131230913).show();
+                DialogBuilder.create(fragment.getActivity(), R.string.no_more_data, ToastStyle.DEFAULT,
+                        R.id.layout_list_root).show();
                 break;
         }
         return false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -281,7 +283,7 @@ import java.util.List;
 				retryText.setVisibility(View.VISIBLE);
 				listView.setEmptyView(emptyLayout);
 			}
-			MessageUtil.show(getActivity(), "网络出错了，请检查网络", 2131230794);
+			MessageUtil.show(getActivity(), "网络出错了，请检查网络", R.id.layout_search_root);
 		}
 
 		@Override
@@ -468,7 +470,7 @@ import java.util.List;
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131231220:
+		case R.id.mainLayout:
 			ImageUtils.hideKeyboard(getActivity());
 			break;
 		case R.id.newFriendsLayout:

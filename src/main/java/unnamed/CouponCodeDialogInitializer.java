@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.graphics.drawable.ColorDrawable;
 
 import com.gartenix.shakecard.ui.CouponCodeActivity;
@@ -18,11 +20,11 @@ public class CouponCodeDialogInitializer implements DialogInitializer {
 	@Override
 	public void createMenu(SwipeMenu menu) {
 		DialogConfig deleteItem = new DialogConfig(activity);
-		deleteItem.setBackground(new ColorDrawable(activity.getResources().getColor(2131099806)));
+		deleteItem.setBackground(new ColorDrawable(activity.getResources().getColor(R.color.delete_red)));
 		// The width is converted from dp, so the item keeps its physical size across screen
 		// densities.
 		deleteItem.setItemWidth(ScreenUtil.dpToPx(50.0F));
-		deleteItem.setIcon(2130838668);
+		deleteItem.setIcon(R.drawable.coupon_delete);
 		menu.addMenuItem(deleteItem);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.EditBusinessCardActivity;
@@ -26,7 +28,7 @@ public class EditBusinessCardCallback extends RequestCallback {
 		// The submitting flag is cleared on failure and on finish, so another submit can start
 		// after any outcome.
 		EditBusinessCardActivity.setSubmitting(activity, false);
-		NetworkErrorToast.show(activity, "网络出错了，请检查网络", 2131230960);
+		NetworkErrorToast.show(activity, "网络出错了，请检查网络", R.id.layout_root);
 	}
 
 	@Override

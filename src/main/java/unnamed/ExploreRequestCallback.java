@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.ExploreFragment;
@@ -20,7 +22,7 @@ public class ExploreRequestCallback extends DefaultCallback {
         super.onFailure(error, message, requestCode);
         // getActivity() is null once the fragment is detached, so the fragment must still be
         // attached here.
-        MessageUtil.showMessage(this.fragment.getActivity(), "网络出错了，请检查网络", 2131231330);
+        MessageUtil.showMessage(this.fragment.getActivity(), "网络出错了，请检查网络", R.id.layout_business_circle_root);
     }
 
     public void onFinish() {

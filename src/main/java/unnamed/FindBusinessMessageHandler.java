@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -32,7 +34,7 @@ public class FindBusinessMessageHandler implements Handler.Callback {
                     FindBusinessActivity.getListView(this.activity).onRefreshComplete();
                 }
 
-                DialogBuilder.create(this.activity, 2131296448, ToastStyle.DEFAULT, 2131230913).show();
+                DialogBuilder.create(this.activity, R.string.no_more_data, ToastStyle.DEFAULT, R.id.layout_list_root).show();
                 break;
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.SharedPreferences;
 
 import com.gartenix.shakecard.ui.AllTabActivity;
@@ -22,7 +24,7 @@ public class FirstRunDialogTask implements Runnable {
         	SharedPreferences.Editor editor = sharedPreferences.edit();
           editor.putLong("time", millis);
           editor.commit();
-          AllTabActivity.setTipDialog(this.activity, new TipDialog(activity, 2131361823));
+          AllTabActivity.setTipDialog(this.activity, new TipDialog(activity, R.style.MessageDialog));
           AllTabActivity.getTipDialog(this.activity).setCanceledOnTouchOutside(false);
           AllTabActivity.getTipDialog(this.activity).show();
           AllTabActivity.getTipDialog(this.activity).setOnActionListener(new ProductDetailClickListener(this));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -39,7 +41,7 @@ public class FriendListCallback extends DefaultCallback {
         if (FriendListActivity.getListView(activity).isRefreshing()) {
             FriendListActivity.getListView(activity).onRefreshComplete();
         }
-        MessageUtil.show(activity, "网络出错了，请检查网络", 2131231021);
+        MessageUtil.show(activity, "网络出错了，请检查网络", R.id.layout_friends_root);
     }
 
     @Override

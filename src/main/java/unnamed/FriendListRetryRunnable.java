@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import com.gartenix.shakecard.ui.FriendListActivity;
 
 public class FriendListRetryRunnable
@@ -18,6 +20,6 @@ public class FriendListRetryRunnable
     public void run()
     {
         FriendListActivity.getListView(this.activity).onRefreshComplete();
-        DialogBuilder.create(this.activity, 2131296448, ToastStyle.ERROR, 2131231021).show();
+        DialogBuilder.create(this.activity, R.string.no_more_data, ToastStyle.ERROR, R.id.layout_friends_root).show();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.AddFriendsActivity;
@@ -41,7 +43,7 @@ public class FriendSearchCallback extends DefaultCallback {
     public void onFailure(RequestError error, String message, int id) {
         super.onFailure(error, message, id);
         // The same message is shown for every failure, whatever the error or id.
-        MessageUtil.show(activity, "网络出错了，请检查网络", 2131230884);
+        MessageUtil.show(activity, "网络出错了，请检查网络", R.id.layout_page_root);
 
     }
 }

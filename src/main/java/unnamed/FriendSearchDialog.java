@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -63,7 +65,7 @@ public class FriendSearchDialog extends Dialog implements AdapterView.OnItemClic
         this.adapter = new CardListAdapter((Activity)context, this.cards, 1);
         this.resultList.setAdapter(this.adapter);
         this.resultList.setOnItemClickListener(this);
-        this.notFoundDialog = new MessageDialog(context, 2131361823, 2130903170);
+        this.notFoundDialog = new MessageDialog(context, R.style.MessageDialog, R.layout.image_show_01);
         this.notFoundDialog.setCanceledOnTouchOutside(true);
         this.notFoundDialog.setMessageText("用户不存在");
         this.notFoundDialog.setConfirmListener(new DismissClickListener2(this));
@@ -173,7 +175,7 @@ public class FriendSearchDialog extends Dialog implements AdapterView.OnItemClic
         }
 
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130968596, 2130968597);
+        activity.overridePendingTransition(R.anim.music_openejay_alert_in2, R.anim.music_openejay_alert_out2);
     }
 
     class SearchHandler extends DefaultCallback {

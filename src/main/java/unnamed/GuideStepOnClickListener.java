@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,13 +18,13 @@ class GuideStepOnClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        android.widget.LinearLayout stepOneLayout = (android.widget.LinearLayout)checkListener.activity.findViewById(2131231601);
-        android.widget.LinearLayout stepTwoLayout = (android.widget.LinearLayout)checkListener.activity.findViewById(2131231600);
-        android.widget.RelativeLayout stepThreeLayout = (android.widget.RelativeLayout)checkListener.activity.findViewById(2131231596);
-        android.widget.RelativeLayout startLayout = (android.widget.RelativeLayout)checkListener.activity.findViewById(2131231597);
-        android.widget.ImageView startArrow = (android.widget.ImageView)checkListener.activity.findViewById(2131231604);
-        android.widget.ImageView stepOneArrow = (android.widget.ImageView)checkListener.activity.findViewById(2131231603);
-        android.widget.ImageView stepTwoArrow = (android.widget.ImageView)checkListener.activity.findViewById(2131231602);
+        android.widget.LinearLayout stepOneLayout = (android.widget.LinearLayout)checkListener.activity.findViewById(R.id.layout4_step1);
+        android.widget.LinearLayout stepTwoLayout = (android.widget.LinearLayout)checkListener.activity.findViewById(R.id.layout4_step2);
+        android.widget.RelativeLayout stepThreeLayout = (android.widget.RelativeLayout)checkListener.activity.findViewById(R.id.layout4_step3);
+        android.widget.RelativeLayout startLayout = (android.widget.RelativeLayout)checkListener.activity.findViewById(R.id.layout4_start);
+        android.widget.ImageView startArrow = (android.widget.ImageView)checkListener.activity.findViewById(R.id.iv_guide_arrow_start);
+        android.widget.ImageView stepOneArrow = (android.widget.ImageView)checkListener.activity.findViewById(R.id.iv_guide_arrow_step1);
+        android.widget.ImageView stepTwoArrow = (android.widget.ImageView)checkListener.activity.findViewById(R.id.iv_guide_arrow_step2);
         if (checkListener.activity.guideStep == 0) {
             stepOneLayout.setVisibility(0);
             stepOneArrow.setVisibility(0);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.WithdrawalsHistoryActivity;
@@ -41,7 +43,7 @@ public class HistoryDataCallback extends ShakeApiController {
                     WithdrawalsHistoryActivity.getEmptyLayout(activity));
         }
         activity.handler.sendEmptyMessage(1);
-        MessageUtil.show(activity, "网络出错了，请检查网络", 2131231237);
+        MessageUtil.show(activity, "网络出错了，请检查网络", R.id.layout_withdrawals_history_root);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -33,7 +35,7 @@ public class HistoryHandler implements Handler.Callback {
                     WithdrawalsHistoryActivity.getListView(activity).onRefreshComplete();
                 }
                 DialogBuilder.create(activity, R.string.no_more_records, ToastStyle.NOTICE,
-                        2131231177).show();
+                        R.id.layout_history_root).show();
                 break;
 
             default:

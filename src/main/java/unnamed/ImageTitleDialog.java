@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageTitleDialog extends Dialog {
-    public static final int DIALOG_STYLE = 2131361823;
+    public static final int DIALOG_STYLE = R.style.MessageDialog;
     private Animation animation;
     private boolean animated;
     private View contentView;
@@ -30,8 +32,8 @@ public class ImageTitleDialog extends Dialog {
     public ImageTitleDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
-        this.imageOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(2130838683).showImageForEmptyUri(2130838683).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        this.inflateLayout(2130903174);
+        this.imageOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.default_head).showImageForEmptyUri(R.drawable.default_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.inflateLayout(R.layout.infocell);
     }
 
     public ImageTitleDialog(Context context, int themeResId, int layoutResId) {
@@ -43,7 +45,7 @@ public class ImageTitleDialog extends Dialog {
     public ImageTitleDialog(Context context) {
         super(context);
         this.context = context;
-        this.inflateLayout(2130903174);
+        this.inflateLayout(R.layout.infocell);
     }
 
     private void inflateLayout(int layoutResId) {
@@ -59,7 +61,7 @@ public class ImageTitleDialog extends Dialog {
     protected void bindViews(View view) {
         this.imageView = (ImageView) view.findViewById(2131231324);
         this.titleText = (TextView) view.findViewById(2131231126);
-        this.subtitleText = (TextView) view.findViewById(2131231305);
+        this.subtitleText = (TextView) view.findViewById(R.id.top_bar_title);
     }
 
     public void show() {
@@ -68,7 +70,7 @@ public class ImageTitleDialog extends Dialog {
         }
 
         if(this.contentView != null && this.animated) {
-            this.animation = AnimationUtils.loadAnimation(this.context, 2130968588);
+            this.animation = AnimationUtils.loadAnimation(this.context, R.anim.fade_empty);
             this.contentView.startAnimation(this.animation);
         }
 
@@ -143,7 +145,7 @@ public class ImageTitleDialog extends Dialog {
         }
 
         if(this.contentView != null && this.animated) {
-            this.animation = AnimationUtils.loadAnimation(this.context, 2130968590);
+            this.animation = AnimationUtils.loadAnimation(this.context, R.anim.fade_fast);
             this.contentView.startAnimation(this.animation);
         }
 
@@ -161,14 +163,14 @@ public class ImageTitleDialog extends Dialog {
     }
 
     public void setConfirmClickListener(android.view.View.OnClickListener listener) {
-        this.contentView.findViewById(2131231297).setOnClickListener(listener);
+        this.contentView.findViewById(R.id.dialog_confirm).setOnClickListener(listener);
     }
 
     public void setCancelClickListener(android.view.View.OnClickListener listener) {
-        this.contentView.findViewById(2131231296).setOnClickListener(listener);
+        this.contentView.findViewById(R.id.dialog_cancel).setOnClickListener(listener);
     }
 
     public void bindCancelButton() {
-        this.contentView.findViewById(2131231296).setOnClickListener(new unnamed.CancelOnClickListener(this));
+        this.contentView.findViewById(R.id.dialog_cancel).setOnClickListener(new unnamed.CancelOnClickListener(this));
     }
 }

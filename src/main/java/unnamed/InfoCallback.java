@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -31,7 +33,7 @@ final InfoActivity owner;public InfoCallback(InfoActivity owner,Context context)
         // Message 1 makes InfoHandler send 2 after 500 ms, which resets the list.
         owner.handler.sendEmptyMessage(1);
         MessageUtil.show(owner, "网络出错了，请检查网络",
-                2131231048);
+                R.id.layout_info_root);
     }
 
     @Override

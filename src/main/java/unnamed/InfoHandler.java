@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -27,8 +29,8 @@ final InfoActivity owner;public InfoHandler(InfoActivity owner){
                 	InfoActivity.getListView(owner).onRefreshComplete();
                 }
                 DialogBuilder.create(owner,
-                                 2131296448, ToastStyle.NOTICE,
-                                2131231048).show();
+                                 R.string.no_more_data, ToastStyle.NOTICE,
+                                R.id.layout_info_root).show();
                 break;
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.LeaveMessageListActivity;
@@ -27,7 +29,7 @@ final LeaveMessageListActivity owner;public LeaveMessageCallback(LeaveMessageLis
     public void onFailure(RequestError error, String response, int type) {
         super.onFailure(error, response, type);
         MessageUtil.show(owner, "网络出错了，请检查网络",
-                2131230884);
+                R.id.layout_page_root);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import com.gartenix.shakecard.ui.LocationSourceActivity;
 import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -54,7 +56,7 @@ public class LocationGeocodeListener
                     LocationSourceActivity.getAMap(activity).clear();
                 // No marker is added while sending. Anchor 0.5, 0.5 centres the icon on the point.
                 if(!LocationSourceActivity.isSend(activity))
-                    LocationSourceActivity.getAMap(activity).addMarker((new MarkerOptions()).anchor(0.5F, 0.5F).position(new LatLng(LocationSourceActivity.getLatitude(activity), LocationSourceActivity.getLongitude(activity))).icon(BitmapDescriptorFactory.fromResource(0x7f02000e)).period(10));
+                    LocationSourceActivity.getAMap(activity).addMarker((new MarkerOptions()).anchor(0.5F, 0.5F).position(new LatLng(LocationSourceActivity.getLatitude(activity), LocationSourceActivity.getLongitude(activity))).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_marker)).period(10));
             } else
             {
                 ToastUtil.show(activity.getApplicationContext(), "\u627e\u4e0d\u5230\u60a8\u8981\u7684\u4f4d\u7f6e\uff01");
@@ -86,7 +88,7 @@ public class LocationGeocodeListener
                     LocationSourceActivity.getAMap(activity).clear();
                 LocationSourceActivity.getAMap(activity).moveCamera(cameraupdate);
                 if(!LocationSourceActivity.isSend(activity))
-                    LocationSourceActivity.getAMap(activity).addMarker((new MarkerOptions()).anchor(0.5F, 0.5F).position(new LatLng(LocationSourceActivity.getLatitude(activity), LocationSourceActivity.getLongitude(activity))).icon(BitmapDescriptorFactory.fromResource(0x7f02000e)).period(10));
+                    LocationSourceActivity.getAMap(activity).addMarker((new MarkerOptions()).anchor(0.5F, 0.5F).position(new LatLng(LocationSourceActivity.getLatitude(activity), LocationSourceActivity.getLongitude(activity))).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_location_marker)).period(10));
             } else
             {
                 ToastUtil.show(activity.getApplicationContext(), "\u627e\u4e0d\u5230\u60a8\u8981\u7684\u4f4d\u7f6e\uff01");

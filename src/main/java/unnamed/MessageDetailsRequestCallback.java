@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.MessageDetailsActivity;
@@ -20,7 +22,7 @@ public class MessageDetailsRequestCallback extends DefaultCallback
     public void onFailure(RequestError requesterror, String s, int i)
     {
         // Every failure shows the same fixed message, whatever the request id.
-        MessageUtil.show(activity, "\u7f51\u7edc\u51fa\u9519\u4e86\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 0x7f0800f0);
+        MessageUtil.show(activity, "\u7f51\u7edc\u51fa\u9519\u4e86\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", R.id.layout_root);
     }
 
     @Override

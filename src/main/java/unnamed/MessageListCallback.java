@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -42,7 +44,7 @@ class MessageListCallback extends DefaultCallback {
             fragment.listView.setEmptyView(fragment.emptyLayout);
             fragment.listView.onRefreshComplete();
         }
-        MessageUtil.show(fragment.getActivity(), "网络出错了，请检查网络", 2131230913);
+        MessageUtil.show(fragment.getActivity(), "网络出错了，请检查网络", R.id.layout_list_root);
 
         fragment.hideLoading();
     }

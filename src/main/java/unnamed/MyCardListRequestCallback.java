@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.MyCardListActivity;
@@ -29,7 +31,7 @@ public class MyCardListRequestCallback extends DefaultCallback {
 	public void onFailure(RequestError error, String exception,
 			int responseCode) {
 		MessageUtil.show(activity, "网络出错了，请检查网络",
-				2131230814);
+				R.id.layout_content_root);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.EditMyCardActivity;
@@ -19,7 +21,7 @@ public class MyCardRequestCallback extends DefaultCallback {
         this.activity.hideProgressDialog();
         // Cleared on failure as well as on finish, so the user can submit again.
         EditMyCardActivity.setSubmitting(this.activity, false);
-        MessageUtil.show(this.activity, "网络出错了，请检查网络", 2131230960);
+        MessageUtil.show(this.activity, "网络出错了，请检查网络", R.id.layout_root);
     }
 
     public void onFinish() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -30,7 +32,7 @@ public class PasswordHandlerCallback implements Handler.Callback {
             case 2:
                 // what 2 opens the login page but keeps this activity open.
                 activity.openActivity(activity.getApplicationContext(), LoginActivity02.class);
-                activity.overridePendingTransition(2130968598, 2130968599);
+                activity.overridePendingTransition(R.anim.out_from_top, R.anim.push_left_in);
                 break;
             default:
                 break;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -94,7 +96,7 @@ public class RatioImageLayout extends FrameLayout {
 
     public void loadImage(int sampleSize, String imageUri) {
         if(this.imageOptions == null) {
-            this.imageOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(2131099668).showImageOnFail((Drawable)null).showImageForEmptyUri(2130838696).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
+            this.imageOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.color.blue).showImageOnFail((Drawable)null).showImageForEmptyUri(2130838696).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         }
 
         LayoutParams params = new LayoutParams(DensityUtil.getScreenWidth(this.context) / sampleSize, (int)((float)(DensityUtil.getScreenWidth(this.context) / sampleSize) / this.ratio));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -29,7 +31,7 @@ public class SearchAllHistoryItemListener implements AdapterView.OnItemClickList
             return;
         } else {
             // Any row other than the last searches for the keyword shown in that row's text view.
-            String keyword = ((TextView)view.findViewById(0x7f0802f6)).getText().toString();
+            String keyword = ((TextView)view.findViewById(R.id.tv_search_history)).getText().toString();
             SearchAllActivity.submitSearch(activity, keyword);
             return;
         }

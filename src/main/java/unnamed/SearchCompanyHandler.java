@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -30,13 +32,13 @@ public class SearchCompanyHandler extends Handler {
                     SearchCompanyActivity.getListView(activity).onRefreshComplete();
                 // The dialog appears only when a non-empty keyword produced no companies.
                 if (SearchCompanyActivity.getCompanies(activity).size() == 0 && !TextUtils.isEmpty(SearchCompanyActivity.getKeyword(activity)))
-                    DialogBuilder.create(activity.getActivity(), "\u8BF7\u5230\u516C\u53F8\u540D\u7247\u521B\u5EFA\u8BE5\u516C\u53F8", ToastStyle.DEFAULT, 0x7f0800ae).show();
+                    DialogBuilder.create(activity.getActivity(), "\u8BF7\u5230\u516C\u53F8\u540D\u7247\u521B\u5EFA\u8BE5\u516C\u53F8", ToastStyle.DEFAULT, R.id.layout_search_company_root).show();
                 break;
 
             case 3:
                 if (SearchCompanyActivity.getListView(activity).isRefreshing())
                     SearchCompanyActivity.getListView(activity).onRefreshComplete();
-                DialogBuilder.create(activity.getActivity(), 0x7f0900c0, ToastStyle.DEFAULT, 0x7f0800ae).show();
+                DialogBuilder.create(activity.getActivity(), R.string.no_more_data, ToastStyle.DEFAULT, R.id.layout_search_company_root).show();
                 break;
 
             case 1:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.SearchContactsActivity;
@@ -20,7 +22,7 @@ public class SearchContactsRequestListener extends DefaultCallback {
         // Runs the base failure handling before the local updates.
         super.onFailure(requesterror, s, i);
         activity.hideLoading();
-        MessageUtil.show(activity, "\u7F51\u7EDC\u51FA\u9519\u4E86\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", 0x7f08004a);
+        MessageUtil.show(activity, "\u7F51\u7EDC\u51FA\u9519\u4E86\uFF0C\u8BF7\u68C0\u67E5\u7F51\u7EDC", R.id.layout_search_root);
     }
 
     @Override

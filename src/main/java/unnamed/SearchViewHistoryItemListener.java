@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -30,7 +32,7 @@ public class SearchViewHistoryItemListener implements AdapterView.OnItemClickLis
             return;
         } else {
             // Any row other than the last searches for the keyword in that row's text view.
-            String keyword = ((TextView)view.findViewById(0x7f0802f6)).getText().toString();
+            String keyword = ((TextView)view.findViewById(R.id.tv_search_history)).getText().toString();
             SearchViewText.saveAndSearchFor(activity, keyword);
             // Runs after the search has been started.
             activity.hideLoading();

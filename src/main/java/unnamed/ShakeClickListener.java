@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,12 +21,11 @@ public class ShakeClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The ids are literal resource ids and must match the generated values.
         switch (view.getId()) {
-            case 2131230974:
+            case R.id.top_bar_right_btn:
                 activity.startPage(activity, ShakeHistoryActivity.class);
                 break;
-            case 2131231426:
+            case R.id.layout_card_panel:
                 // Details open only after a card has been found.
                 if (ShakeActivity.isCardFound(activity)) {
                     Bundle bundle = new Bundle();

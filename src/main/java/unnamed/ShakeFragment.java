@@ -158,7 +158,7 @@ public class ShakeFragment extends BaseFragment {
 		this.cardNameView.setText(R.string.shakeFragment_noOneNearbyHint);
 		this.companyView.setVisibility(View.GONE);
 		this.jobView.setVisibility(View.GONE);
-		this.cardImage.setImageResource(2130838889);
+		this.cardImage.setImageResource(R.drawable.pic_nobody);
 		// Unlike showNoCardFound, this also restores the shake prompt.
 		showShakeHint();
 	}
@@ -174,7 +174,7 @@ public class ShakeFragment extends BaseFragment {
 		this.cardNameView.setText(R.string.shakeFragment_noCardFoundHint);
 		this.companyView.setVisibility(View.GONE);
 		this.jobView.setVisibility(View.GONE);
-		this.cardImage.setImageResource(2130838889);
+		this.cardImage.setImageResource(R.drawable.pic_nobody);
 	}
 	
 	final void showFoundHint() {

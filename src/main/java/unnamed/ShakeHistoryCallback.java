@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.ShakeHistoryActivity;
@@ -24,7 +26,7 @@ public class ShakeHistoryCallback extends ShakeApiController {
 		// Message 1 ends the list refresh through message 2 after 500 ms, so the pull state is
 		// closed even on failure.
 		this.activity.handler.sendEmptyMessage(1);
-		MessageUtil.show(this.activity, "网络出错了，请检查网络", 2131231177);
+		MessageUtil.show(this.activity, "网络出错了，请检查网络", R.id.layout_history_root);
 	}
 
 	@Override

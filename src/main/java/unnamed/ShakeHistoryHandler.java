@@ -38,7 +38,7 @@ public class ShakeHistoryHandler extends Handler {
 				ShakeHistoryActivity.getListView(activity).onRefreshComplete();
 			}
 			Crouton.makeText(activity, R.string.msg_topTip,
-					Style.INFO, 2131231177).show();
+					Style.INFO, R.id.layout_history_root).show();
 			break;
 		default:
 			break;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ShareDialog extends Dialog {
-    public static final int DIALOG_STYLE = 2131361823;
+    public static final int DIALOG_STYLE = R.style.MessageDialog;
     private Animation animation;
     private boolean animated;
     private View contentView;
@@ -38,8 +40,8 @@ public class ShareDialog extends Dialog {
         super(context, themeResId);
         this.context = context;
         this.shareListener = listener;
-        this.imageOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(2130838683).showImageForEmptyUri(2130838683).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        this.inflateLayout(2130903172);
+        this.imageOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.default_head).showImageForEmptyUri(R.drawable.default_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.inflateLayout(R.layout.dialog_share);
     }
 
     public ShareDialog(Context context, int themeResId, int layoutResId) {
@@ -51,7 +53,7 @@ public class ShareDialog extends Dialog {
     public ShareDialog(Context context) {
         super(context);
         this.context = context;
-        this.inflateLayout(2130903172);
+        this.inflateLayout(R.layout.dialog_share);
     }
 
     private void inflateLayout(int layoutResId) {
@@ -66,14 +68,14 @@ public class ShareDialog extends Dialog {
     }
 
     protected void bindViews(View view) {
-        this.wechatText = (TextView) view.findViewById(2131231316);
-        this.momentsText = (TextView) view.findViewById(2131231317);
-        this.qqText = (TextView) view.findViewById(2131231318);
-        this.qzoneText = (TextView) view.findViewById(2131231319);
-        this.sinaText = (TextView) view.findViewById(2131231320);
-        this.titleText = (TextView) view.findViewById(2131231323);
-        this.smsText = (TextView) view.findViewById(2131231321);
-        this.copyLinkText = (TextView) view.findViewById(2131231322);
+        this.wechatText = (TextView) view.findViewById(R.id.tv_wechat);
+        this.momentsText = (TextView) view.findViewById(R.id.tv_wechat_moments);
+        this.qqText = (TextView) view.findViewById(R.id.tv_qq);
+        this.qzoneText = (TextView) view.findViewById(R.id.tv_qzone);
+        this.sinaText = (TextView) view.findViewById(R.id.tv_sina);
+        this.titleText = (TextView) view.findViewById(R.id.tv_cancel);
+        this.smsText = (TextView) view.findViewById(R.id.tv_sms);
+        this.copyLinkText = (TextView) view.findViewById(R.id.tv_copy);
     }
 
     public void show() {
@@ -82,7 +84,7 @@ public class ShareDialog extends Dialog {
         }
 
         if(this.contentView != null && this.animated) {
-            this.animation = AnimationUtils.loadAnimation(this.context, 2130968587);
+            this.animation = AnimationUtils.loadAnimation(this.context, R.anim.dialog_in);
             this.contentView.startAnimation(this.animation);
         }
 
@@ -122,7 +124,7 @@ public class ShareDialog extends Dialog {
         }
 
         if(this.contentView != null && this.animated) {
-            this.animation = AnimationUtils.loadAnimation(this.context, 2130968589);
+            this.animation = AnimationUtils.loadAnimation(this.context, R.anim.dialog_out);
             this.contentView.startAnimation(this.animation);
         }
 
@@ -140,15 +142,15 @@ public class ShareDialog extends Dialog {
     }
 
     public void setConfirmClickListener(android.view.View.OnClickListener listener) {
-        this.contentView.findViewById(2131231297).setOnClickListener(listener);
+        this.contentView.findViewById(R.id.dialog_confirm).setOnClickListener(listener);
     }
 
     public void setCancelClickListener(android.view.View.OnClickListener listener) {
-        this.contentView.findViewById(2131231296).setOnClickListener(listener);
+        this.contentView.findViewById(R.id.dialog_cancel).setOnClickListener(listener);
     }
 
     public void bindCancelButton() {
-        this.contentView.findViewById(2131231296).setOnClickListener(new unnamed.CancelClickListener2(this));
+        this.contentView.findViewById(R.id.dialog_cancel).setOnClickListener(new unnamed.CancelClickListener2(this));
     }
 
     public TextView getWechatText() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.FriendsShareListActivity;
@@ -26,7 +28,7 @@ public class ShareResponseHandler extends DefaultCallback {
 	@Override
 	public void onFailure(RequestError error, String result, int requestCode) {
 		super.onFailure(error, result, requestCode);
-		MessageUtil.show(activity, "网络出错了，请检查网络", 2131230884);
+		MessageUtil.show(activity, "网络出错了，请检查网络", R.id.layout_page_root);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.gartenix.shakecard.R;
+
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +23,7 @@ class TabClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.tabView.title.setTextColor(ActivityListFragment.TabAdapter.fragmentOf(this.holder).getResources().getColor(2130838994));
+        this.tabView.title.setTextColor(ActivityListFragment.TabAdapter.fragmentOf(this.holder).getResources().getColor(R.drawable.tab_title_selected));
         if (ActivityListFragment.TabAdapter.fragmentOf(this.holder).selectedTab != this.index) {
             if (ActivityListFragment.TabAdapter.fragmentOf(this.holder).filterPopup.isShowing());
             ActivityListFragment.TabAdapter.fragmentOf(this.holder).filterPopup.dismiss();
@@ -30,7 +32,7 @@ class TabClickListener2 implements View.OnClickListener {
             ActivityListFragment.TabAdapter.fragmentOf(this.holder).highlightTab(btn);
             // 8 is View.GONE, so the filter label is hidden when the tab changes.
             ActivityListFragment.TabAdapter.fragmentOf(this.holder).filterLabel.setVisibility(8);
-            ActivityListFragment.TabAdapter.fragmentOf(this.holder).arrowIcon.setBackgroundResource(2130837636);
+            ActivityListFragment.TabAdapter.fragmentOf(this.holder).arrowIcon.setBackgroundResource(R.drawable.list_header_label);
             // The tab position doubles as the category id, so tab order must match category order.
             ActivityListFragment.TabAdapter.fragmentOf(this.holder).categoryId = this.index;
             ActivityListFragment fragment = ActivityListFragment.TabAdapter.fragmentOf(this.holder);

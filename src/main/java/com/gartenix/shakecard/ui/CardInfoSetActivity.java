@@ -90,8 +90,7 @@ public class CardInfoSetActivity extends BaseActivity {
         companyView = (TextView) findViewById(R.id.tv_company_cardinfo_set);
         jobView = (TextView) findViewById(R.id.tv_job_title_cardinfo_set);
         companyRow = findViewById(R.id.rl_cardinfo_set_company);
-        // 2131361823: dialog theme
-        deleteDialog = new MessageDialog(this, 2131361823);
+        deleteDialog = new MessageDialog(this, R.style.MessageDialog);
         deleteDialog.setCanceledOnTouchOutside(true);
         deleteDialog.setMessageText("确定删除好友？");
         deleteDialog.setConfirmListener(new CardInfoSetConfirmListener(this));
@@ -139,7 +138,7 @@ public class CardInfoSetActivity extends BaseActivity {
     public void onClick_Event(View v) {
         super.onClick_Event(v);
         switch (v.getId()) {
-            case 2131230860:  //修改名片 编辑状态
+            case R.id.tv_edit_cardinfo_set:  //修改名片 编辑状态
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("card", card);
                 bundle.putBoolean("is_create", false);

@@ -70,7 +70,7 @@ public class CommentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903056);
+        setContentView(R.layout.activity_comment);
         
         Bundle bundle = getIntent().getBundleExtra("INTENT_BUNDLE");
         if(bundle != null){
@@ -88,8 +88,8 @@ public class CommentActivity extends BaseActivity {
         Button btnText = (Button) findViewById(R.id.text_right_button);
         btnBack.setText("\u53d6\u6d88");
         btnText.setText("\u786e\u5b9a");
-        btnBack.setTextColor(getResources().getColor(2131099776));
-        btnText.setTextColor(getResources().getColor(2131099776));
+        btnBack.setTextColor(getResources().getColor(R.color.comment_title_button));
+        btnText.setTextColor(getResources().getColor(R.color.comment_title_button));
         if(type == COMPANY_INTRO_TYPE){
             setTitleText("\u516c\u53f8\u7b80\u4ecb");
             editText.setHint("\u8bf7\u586b\u5199\u516c\u53f8\u7b80\u4ecb\uff0c\u82e5\u9700\u4e0a\u4f20\u6216\u7ba1\u7406\u56fe\u7247\u8bf7\u8054\u7cfb\u5feb\u6447\u541b");

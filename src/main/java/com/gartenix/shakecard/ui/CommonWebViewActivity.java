@@ -42,7 +42,7 @@ public class CommonWebViewActivity extends BaseActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903132);
+		setContentView(R.layout.activity_common_webview);
 		onRetry();
 		
 		setupWebView();
@@ -62,7 +62,7 @@ public class CommonWebViewActivity extends BaseActivity {
 			}
 		}
 		
-		if (title != null && getResources().getString(2131296475).equals(title.trim())) {
+		if (title != null && getResources().getString(R.string.version_history).equals(title.trim())) {
 			PreferenceUtil.putBoolean(this, "about_new", true);
 		}
 		webView = (WebView) findViewById(R.id.webview);
@@ -107,7 +107,7 @@ public class CommonWebViewActivity extends BaseActivity {
 			super.onPageFinished(view, url);
 			if (CommonWebViewActivity.this.title != null	// 版本更新记录页传递版本号
 					&& CommonWebViewActivity.this.title
-							.equals(CommonWebViewActivity.this.getString(2131296475))) {
+							.equals(CommonWebViewActivity.this.getString(R.string.version_history))) {
 				webView.loadUrl("javascript: setVersion('2.3')");
 			}
 		}

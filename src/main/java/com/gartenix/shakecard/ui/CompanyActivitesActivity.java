@@ -119,7 +119,7 @@ public class CompanyActivitesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903057);
+        setContentView(R.layout.activity_company_activites);
         onRetry();
         Bundle bundle = getIntent().getBundleExtra("INTENT_BUNDLE");
         if(bundle != null){
@@ -162,7 +162,7 @@ public class CompanyActivitesActivity extends BaseActivity {
         if(company != null && company.getUser() != null && AppConstants.currentUser != null && company.getUser().getId() == AppConstants.currentUser.getId()){
             owner= true;
         }
-        adapter = new ActivityAdapter2(this, activities, 2130903223, owner);
+        adapter = new ActivityAdapter2(this, activities, R.layout.item_activity, owner);
         listView.setMode(btm.b.BOTH);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(refreshListener);

@@ -106,7 +106,7 @@ public class FriendsActivity extends BaseActivity implements AdapterView.OnItemC
 
 	// 初始化控件
 	private void initViews() {
-		refreshListView = (PullToRefreshListView) findViewById(2131231029);
+		refreshListView = (PullToRefreshListView) findViewById(R.id.lv_friends);
 		ListView actualListView = (ListView) refreshListView.getRefreshableView();
 		actualListView.addHeaderView(headerView);
 		

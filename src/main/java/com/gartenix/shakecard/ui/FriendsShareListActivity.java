@@ -84,7 +84,7 @@ public class FriendsShareListActivity extends BaseActivity {
 	
 	// 初始化界面
 	private void initViews() {
-		listView = (ListView) findViewById(2131231038);
+		listView = (ListView) findViewById(R.id.lv_share_friends);
 		View backButton = findViewById(R.id.functionButton);
 		backButton.setVisibility(View.GONE);
 		setTitleText("好友列表");

@@ -199,7 +199,7 @@ public class ShakeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(2130903209);
+		setContentView(R.layout.activity_shake);
 		this.responseHandler = new ShakeActivity.CardResponseHandler(this);
 		initViews();
 
@@ -212,7 +212,7 @@ public class ShakeActivity extends BaseActivity {
 			readyPanel.setVisibility(View.GONE);
 			retryPanel.setVisibility(View.INVISIBLE);
 		}
-		tipDialog = new MessageDialog(this, 2131361823);
+		tipDialog = new MessageDialog(this, R.style.MessageDialog);
 		tipDialog.setCanceledOnTouchOutside(true);
 
 		tipDialog.setMessageText("打开蓝牙来允许“快摇名片”\n连接到配件");
@@ -269,14 +269,14 @@ public class ShakeActivity extends BaseActivity {
 	private void initViews() {
 
 		// 设置标题栏
-		((TextView) findViewById(2131231305)).setText(getResources()
-				.getString(2131296392));
+		((TextView) findViewById(R.id.top_bar_title)).setText(getResources()
+				.getString(R.string.shake_title));
 
 		ImageButton button = (ImageButton) findViewById(
 				R.id.top_bar_right_btn);
 		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(clickListener);
-		button.setImageResource(2130837647);
+		button.setImageResource(R.drawable.icon_shake_history);
 
 		this.unsupportedPanel = (LinearLayout) findViewById(R.id.layout_unsupported);
 		this.readyPanel = (LinearLayout) findViewById(R.id.layout_ready);
@@ -319,7 +319,7 @@ public class ShakeActivity extends BaseActivity {
 		BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		this.bluetoothAdapter = bluetoothManager.getAdapter();
 		if (this.bluetoothAdapter == null) {
-			Toast.makeText(this, 2131296454, Toast.LENGTH_SHORT)
+			Toast.makeText(this, R.string.bluetooth_not_supported, Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			this.leScanCallback = new ShakeDeviceScanCallback(this);
@@ -531,10 +531,10 @@ public class ShakeActivity extends BaseActivity {
 		this.shakingPanel.setVisibility(View.GONE);
 		this.cardPanel.setVisibility(View.VISIBLE);
 		this.cardPanel.startAnimation(this.showAnim);
-		this.titleText.setText(2131296396);
+		this.titleText.setText(R.string.shakeFragment_noOneNearbyHint);
 		this.companyText.setVisibility(View.GONE);
 		this.jobText.setVisibility(View.GONE);
-		this.cardImage.setImageResource(2130838889);
+		this.cardImage.setImageResource(R.drawable.pic_nobody);
 
 		showRetryPrompt();
 	}
@@ -545,10 +545,10 @@ public class ShakeActivity extends BaseActivity {
 		this.shakingPanel.setVisibility(View.GONE);
 		this.cardPanel.setVisibility(View.VISIBLE);
 		this.cardPanel.startAnimation(this.showAnim);
-		this.titleText.setText(2131296398);
+		this.titleText.setText(R.string.shakeFragment_noCardFoundHint);
 		this.companyText.setVisibility(View.GONE);
 		this.jobText.setVisibility(View.GONE);
-		this.cardImage.setImageResource(2130838889);
+		this.cardImage.setImageResource(R.drawable.pic_nobody);
 	}
 
 	public static void showCardsFoundPrompt(ShakeActivity activity) {
@@ -559,8 +559,8 @@ public class ShakeActivity extends BaseActivity {
 	private void showCardsFoundPrompt() {
 		this.shakingPanel.setVisibility(View.GONE);
 		this.retryPanel.setVisibility(View.VISIBLE);
-		this.retryText.setText(2131296393);
-		this.retryImage.setImageResource(2130838664);
+		this.retryText.setText(R.string.home_cardFoundHint);
+		this.retryImage.setImageResource(R.drawable.pic_tishi2);
 	}
 
 	public static void showRetryPrompt(ShakeActivity activity) {
@@ -570,14 +570,14 @@ public class ShakeActivity extends BaseActivity {
 	private void showRetryPrompt() {
 		this.shakingPanel.setVisibility(View.GONE);
 		this.retryPanel.setVisibility(View.VISIBLE);
-		this.retryText.setText(2131296394);
-		this.retryImage.setImageResource(2130838659);
+		this.retryText.setText(R.string.home_shakeNowHint);
+		this.retryImage.setImageResource(R.drawable.pic_tishi);
 	}
 
 	private void showTapToShakePrompt() {
 		this.retryPanel.setVisibility(View.VISIBLE);
-		this.retryText.setText(2131296395);
-		this.retryImage.setImageResource(2130838652);
+		this.retryText.setText(R.string.home_turnBluetoothOnHint);
+		this.retryImage.setImageResource(R.drawable.pic_bluetoothhint);
 	}
 
 	public static void addBeacon(ShakeActivity activity, IBeacon beacon) {
@@ -656,7 +656,7 @@ public class ShakeActivity extends BaseActivity {
 					"http://images.example/uploadfiles/" + card.getImagePath(),
 					this.cardImage, this.imageOptions);
 		} else {
-			this.cardImage.setImageResource(2130838683);
+			this.cardImage.setImageResource(R.drawable.default_head);
 		}
 	}
 
@@ -724,8 +724,8 @@ public class ShakeActivity extends BaseActivity {
 					intent.putExtra("cardList",
 							(Serializable) this.cards);
 					startActivity(intent);
-					overridePendingTransition(2130968596,
-							2130968597);
+					overridePendingTransition(R.anim.music_openejay_alert_in2,
+							R.anim.music_openejay_alert_out2);
 				}
 				// Resets the same state startShaking clears, ready for the next round.
 				this.requestCount = 0;

@@ -90,7 +90,7 @@ public class ShakeHistoryActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(2130903125);
+		setContentView(R.layout.activity_shake_history);
 
 		initTitleBar();
 		initViews();
@@ -104,9 +104,9 @@ public class ShakeHistoryActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		setTitleText(getResources().getString(2131296550));
+		setTitleText(getResources().getString(R.string.shake_history_title));
 		Button button = (Button) findViewById(R.id.top_bar_right_btn);
-		button.setText(getResources().getString(2131296551));
+		button.setText(getResources().getString(R.string.shake_history_clear));
 
 		this.emptyPanel = ((LinearLayout) findViewById(
 				R.id.frame_empty_panel));
@@ -114,7 +114,7 @@ public class ShakeHistoryActivity extends BaseActivity {
 
 		this.emptyTitle = ((TextView) findViewById(R.id.text_empty_title));
 		this.emptyTitle.setText(getResources()
-				.getString(2131296452));
+				.getString(R.string.shake_history_empty));
 
 		this.listView = ((PullToRefreshListView) findViewById(
 				R.id.listview_pull_refresh));
@@ -131,7 +131,7 @@ public class ShakeHistoryActivity extends BaseActivity {
 		this.listView.setAdapter(this.adapter);
 
 		this.clearDialog = new MessageDialog(this,
-				2131361823);
+				R.style.MessageDialog);
 		this.clearDialog.setCanceledOnTouchOutside(true);
 		this.clearDialog.setMessageText("确定清空？");
 		this.clearDialog
@@ -152,7 +152,7 @@ public class ShakeHistoryActivity extends BaseActivity {
 			} else {
 				DialogBuilder.create(this, "没有数据需清空哦",
 						ToastStyle.NOTICE,
-						2131231177).show();
+						R.id.layout_history_root).show();
 			}
 			break;
 		}

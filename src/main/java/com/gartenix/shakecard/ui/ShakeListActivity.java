@@ -33,7 +33,7 @@ public class ShakeListActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(2130903126);
+		setContentView(R.layout.activity_shake_list);
 
 		initTitleBar();
 		initViews();
@@ -54,7 +54,7 @@ public class ShakeListActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		setTitleText(getResources().getString(2131296453));
+		setTitleText(getResources().getString(R.string.shake_list_title));
 
 		findViewById(R.id.top_bar_right_btn).setVisibility(View.GONE);
 		this.listView = ((ListView) findViewById(R.id.listview));
