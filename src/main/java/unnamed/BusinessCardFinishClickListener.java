@@ -16,8 +16,7 @@ public class BusinessCardFinishClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // -1 is Activity.RESULT_OK.
-        this.activity.setResult(-1);
+        this.activity.setResult(android.app.Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -18,7 +18,7 @@ public class BusinessCardPopupTouchListener implements View.OnTouchListener {
     }
 
     @SuppressLint(value={"ClickableViewAccessibility"}) public boolean onTouch(View view, MotionEvent event) {
-        EditBusinessCardActivity.getCompanyListView(this.activity).setVisibility(8);
+        EditBusinessCardActivity.getCompanyListView(this.activity).setVisibility(View.GONE);
         ImageUtils.hideKeyboard(this.activity);
         // Returning true consumes the touch, so views underneath never receive it.
         return true;

@@ -21,7 +21,7 @@ public class BusinessCardSuggestionClickListener implements AdapterView.OnItemCl
         // search.
         EditBusinessCardActivity.setLoadingCompanies(this.activity, true);
         // 8 is View.GONE.
-        EditBusinessCardActivity.getCompanyListView(this.activity).setVisibility(8);
+        EditBusinessCardActivity.getCompanyListView(this.activity).setVisibility(View.GONE);
         // position must be a valid index into companyNames.
         EditBusinessCardActivity.getCompanyEdit(this.activity).setText(this.activity.companyNames.get(position));
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.CircleContactsSettingsActivity;
@@ -38,9 +39,9 @@ public class CircleContactsSettingsCallback extends DefaultCallback {
     public void onFailure(RequestError requestError, String s, int i) {
         // 0 is View.VISIBLE and 8 is View.GONE: failure shows the fail and reload views and hides
         // the content.
-        CircleContactsSettingsActivity.getFailView(this.activity).setVisibility(0);
-        CircleContactsSettingsActivity.getContentView(this.activity).setVisibility(8);
-        CircleContactsSettingsActivity.getReloadView(this.activity).setVisibility(0);
+        CircleContactsSettingsActivity.getFailView(this.activity).setVisibility(View.VISIBLE);
+        CircleContactsSettingsActivity.getContentView(this.activity).setVisibility(View.GONE);
+        CircleContactsSettingsActivity.getReloadView(this.activity).setVisibility(View.VISIBLE);
         this.activity.showLoading();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.gartenix.business.model.Region;
 import com.gartenix.shakecard.db.City;
 import com.gartenix.shakecard.ui.CitySelect2Activity;
@@ -24,22 +25,22 @@ public class CitySelectCallback implements RegionLoader.RegionCallback {
                 CitySelect2Activity.setSearchRegions(this.activity, arrayList);
                 // An empty result shows the empty view in place of the search list.
                 if (CitySelect2Activity.getSearchRegions(this.activity).size() > 0) {
-                    CitySelect2Activity.getEmptyView(this.activity).setVisibility(8);
-                    CitySelect2Activity.getSearchListView(this.activity).setVisibility(0);
+                    CitySelect2Activity.getEmptyView(this.activity).setVisibility(View.GONE);
+                    CitySelect2Activity.getSearchListView(this.activity).setVisibility(View.VISIBLE);
                     CitySelect2Activity.getSearchAdapter(this.activity).setRegions(CitySelect2Activity.getSearchRegions(this.activity));
                     break;
                 } else {
-                    CitySelect2Activity.getEmptyView(this.activity).setVisibility(0);
-                    CitySelect2Activity.getSearchListView(this.activity).setVisibility(8);
+                    CitySelect2Activity.getEmptyView(this.activity).setVisibility(View.VISIBLE);
+                    CitySelect2Activity.getSearchListView(this.activity).setVisibility(View.GONE);
                     break;
                 }
             case 6:
                 // The raw regions are turned into the city list before the adapter gets them.
                 CitySelect2Activity.setCityList(this.activity, CitySelect2Activity.buildCityList(this.activity, arrayList));
-                CitySelect2Activity.getEmptyView(this.activity).setVisibility(8);
+                CitySelect2Activity.getEmptyView(this.activity).setVisibility(View.GONE);
                 // The full list replaces both the search list and the empty view.
-                CitySelect2Activity.getSearchListView(this.activity).setVisibility(8);
-                CitySelect2Activity.getCityListView(this.activity).setVisibility(0);
+                CitySelect2Activity.getSearchListView(this.activity).setVisibility(View.GONE);
+                CitySelect2Activity.getCityListView(this.activity).setVisibility(View.VISIBLE);
                 CitySelect2Activity.getCityAdapter(this.activity).setRegions(CitySelect2Activity.getCityList(this.activity));
                 break;
         }

@@ -18,7 +18,7 @@ public class ClearSearchOnClickListener implements View.OnClickListener {
     {
       LinearLayout maskLayout = AllTabActivity.getMaskView(this.activity);
       RelativeLayout relativeLayout = AllTabActivity.getSearchLayout(this.activity);
-      maskLayout.setVisibility(8);
-      relativeLayout.setVisibility(8);
+      maskLayout.setVisibility(View.GONE);
+      relativeLayout.setVisibility(View.GONE);
     }
 }

@@ -17,7 +17,7 @@ public class CompanyDetailsTouchListener implements View.OnTouchListener {
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(final View v, final MotionEvent event) {
         PreferenceUtil.putBoolean(this.activity, "isFristCompanyDetail", true);
-        CompanyDetailsActivity.getTipLayout(this.activity).setVisibility(8);
+        CompanyDetailsActivity.getTipLayout(this.activity).setVisibility(View.GONE);
         return false;
     }
 }

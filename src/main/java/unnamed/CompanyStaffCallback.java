@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.CompanyStaffActivity;
@@ -20,8 +21,8 @@ public class CompanyStaffCallback extends DefaultCallback {
     public void onFailure(final RequestError error, final String response, final int tag) {
         this.activity.dismissProgressDialog();
         this.activity.handler.sendEmptyMessage(1);
-        CompanyStaffActivity.getEmptyText(this.activity).setVisibility(8);
-        CompanyStaffActivity.getNoticeText(this.activity).setVisibility(0);
+        CompanyStaffActivity.getEmptyText(this.activity).setVisibility(View.GONE);
+        CompanyStaffActivity.getNoticeText(this.activity).setVisibility(View.VISIBLE);
         CompanyStaffActivity.getListView(this.activity).setEmptyView(CompanyStaffActivity.getEmptyLayout(this.activity));
     }
 

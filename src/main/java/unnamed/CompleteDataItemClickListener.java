@@ -16,7 +16,7 @@ public class CompleteDataItemClickListener implements AdapterView.OnItemClickLis
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // The flag is set before setText, so the text change that follows starts no new search.
         CompleteDataActivity.setListVisible(this.activity, true);
-        CompleteDataActivity.getCompanyListView(this.activity).setVisibility(8);
+        CompleteDataActivity.getCompanyListView(this.activity).setVisibility(View.GONE);
         CompleteDataActivity.getCompanyInput(this.activity).setText(this.activity.companyNames.get(position));
     }
 }

@@ -16,7 +16,7 @@ public class CompleteDataTouchListener implements View.OnTouchListener {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(final View v, final MotionEvent event) {
-        CompleteDataActivity.getCompanyListView(this.activity).setVisibility(8);
+        CompleteDataActivity.getCompanyListView(this.activity).setVisibility(View.GONE);
         return true;
     }
 }

@@ -20,16 +20,16 @@ public class FavorableShareListener implements UMShareListener {
         Object[] args = new Object[]{platform, " 分享取消了"};
         // The text is the platform's string form followed by the suffix, e.g. "X 分享取消了". 0 is
         // Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, String.format("%s%s", args), 0).show();
+        Toast.makeText(this.activity, String.format("%s%s", args), Toast.LENGTH_SHORT).show();
     }
 
     public void onError(ShareMedia platform, Throwable error) {
         Object[] args = new Object[]{platform, " 分享失败啦"};
-        Toast.makeText(this.activity, String.format("%s%s", args), 0).show();
+        Toast.makeText(this.activity, String.format("%s%s", args), Toast.LENGTH_SHORT).show();
     }
 
     public void onResult(ShareMedia platform) {
         Object[] args = new Object[]{platform, " 分享成功啦"};
-        Toast.makeText(this.activity, String.format("%s%s", args), 0).show();
+        Toast.makeText(this.activity, String.format("%s%s", args), Toast.LENGTH_SHORT).show();
     }
 }

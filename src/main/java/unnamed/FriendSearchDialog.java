@@ -133,7 +133,7 @@ public class FriendSearchDialog extends Dialog implements AdapterView.OnItemClic
         if(this.contentView != null) {
             View view = this.contentView.findViewById(viewId);
             if(view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
 
@@ -143,7 +143,7 @@ public class FriendSearchDialog extends Dialog implements AdapterView.OnItemClic
         if(this.contentView != null) {
             View view = this.contentView.findViewById(viewId);
             if(view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
 

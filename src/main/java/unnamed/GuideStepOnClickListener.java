@@ -26,22 +26,22 @@ class GuideStepOnClickListener implements View.OnClickListener {
         android.widget.ImageView stepOneArrow = (android.widget.ImageView)checkListener.activity.findViewById(R.id.iv_guide_arrow_step1);
         android.widget.ImageView stepTwoArrow = (android.widget.ImageView)checkListener.activity.findViewById(R.id.iv_guide_arrow_step2);
         if (checkListener.activity.guideStep == 0) {
-            stepOneLayout.setVisibility(0);
-            stepOneArrow.setVisibility(0);
-            startArrow.setVisibility(4);
-            startLayout.setVisibility(4);
+            stepOneLayout.setVisibility(View.VISIBLE);
+            stepOneArrow.setVisibility(View.VISIBLE);
+            startArrow.setVisibility(View.INVISIBLE);
+            startLayout.setVisibility(View.INVISIBLE);
         } else {
             if (checkListener.activity.guideStep == 1) {
-                stepTwoLayout.setVisibility(0);
-                stepOneLayout.setVisibility(4);
-                stepOneArrow.setVisibility(4);
-                stepTwoArrow.setVisibility(0);
+                stepTwoLayout.setVisibility(View.VISIBLE);
+                stepOneLayout.setVisibility(View.INVISIBLE);
+                stepOneArrow.setVisibility(View.INVISIBLE);
+                stepTwoArrow.setVisibility(View.VISIBLE);
             } else if (checkListener.activity.guideStep == 2) {
-                stepThreeLayout.setVisibility(0);
-                stepTwoLayout.setVisibility(4);
-                stepTwoArrow.setVisibility(4);
+                stepThreeLayout.setVisibility(View.VISIBLE);
+                stepTwoLayout.setVisibility(View.INVISIBLE);
+                stepTwoArrow.setVisibility(View.INVISIBLE);
             } else {
-                guideLayout.setVisibility(8);
+                guideLayout.setVisibility(View.GONE);
             }
         }
         checkListener.activity.guideStep++;

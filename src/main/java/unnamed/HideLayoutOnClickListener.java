@@ -14,7 +14,7 @@ class HideLayoutOnClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
     }
 
 }

@@ -16,6 +16,6 @@ public class HideRelativeLayoutOnClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View view) {
-		this.layout.setVisibility(8);
+		this.layout.setVisibility(View.GONE);
 	}
 }

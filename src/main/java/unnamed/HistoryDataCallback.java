@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.gartenix.shakecard.R;
 
 import android.content.Context;
@@ -36,9 +37,9 @@ public class HistoryDataCallback extends ShakeApiController {
             activity.loadingDialog.dismiss();
         }
         if (WithdrawalsHistoryActivity.getAdapter(activity).getCount() == 0) {
-            WithdrawalsHistoryActivity.getEmptyLayout(activity).setVisibility(0);
-            WithdrawalsHistoryActivity.getEmptyText(activity).setVisibility(8);
-            WithdrawalsHistoryActivity.getFooterText(activity).setVisibility(0);
+            WithdrawalsHistoryActivity.getEmptyLayout(activity).setVisibility(View.VISIBLE);
+            WithdrawalsHistoryActivity.getEmptyText(activity).setVisibility(View.GONE);
+            WithdrawalsHistoryActivity.getFooterText(activity).setVisibility(View.VISIBLE);
             WithdrawalsHistoryActivity.getListView(activity).setEmptyView(
                     WithdrawalsHistoryActivity.getEmptyLayout(activity));
         }

@@ -88,7 +88,7 @@ public class ImageTitleDialog extends Dialog {
 
     public void setTitle(String title) {
         if(this.contentView != null && this.titleText != null) {
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
             this.titleText.setText(title);
         }
 
@@ -108,7 +108,7 @@ public class ImageTitleDialog extends Dialog {
     public void setSubtitle(String subtitle) {
         if(this.contentView != null && this.subtitleText != null) {
             if(!TextUtils.isEmpty(subtitle)) {
-                this.subtitleText.setVisibility(0);
+                this.subtitleText.setVisibility(View.VISIBLE);
                 this.subtitleText.setText(subtitle);
             }
 
@@ -119,7 +119,7 @@ public class ImageTitleDialog extends Dialog {
         if(this.contentView != null) {
             View view = this.contentView.findViewById(viewId);
             if(view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
 
@@ -129,7 +129,7 @@ public class ImageTitleDialog extends Dialog {
         if(this.contentView != null) {
             View view = this.contentView.findViewById(viewId);
             if(view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
 

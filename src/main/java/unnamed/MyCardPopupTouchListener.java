@@ -17,7 +17,7 @@ public class MyCardPopupTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        EditMyCardActivity.getCompanyList(this.activity).setVisibility(8);
+        EditMyCardActivity.getCompanyList(this.activity).setVisibility(View.GONE);
         // Returning true consumes the touch. The keyboard is left unchanged.
         return true;
     }

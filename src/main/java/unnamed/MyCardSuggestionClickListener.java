@@ -20,7 +20,7 @@ public class MyCardSuggestionClickListener implements AdapterView.OnItemClickLis
         // Must come before setText so the watcher skips this change.
         EditMyCardActivity.setCompanySearching(this.activity, true);
         // 8 is View.GONE.
-        EditMyCardActivity.getCompanyList(this.activity).setVisibility(8);
+        EditMyCardActivity.getCompanyList(this.activity).setVisibility(View.GONE);
         EditMyCardActivity.getCompanyEdit(this.activity).setText(this.activity.companyNames.get(position));
     }
 }

@@ -27,7 +27,7 @@ public class SearchAllHistoryItemListener implements AdapterView.OnItemClickList
             // Dropping the adapter and hiding the list keeps the cleared entries from staying on
             // screen.
             SearchAllActivity.getHistoryList(activity).setAdapter(null);
-            SearchAllActivity.getHistoryList(activity).setVisibility(8);
+            SearchAllActivity.getHistoryList(activity).setVisibility(View.GONE);
             return;
         } else {
             // Any row other than the last searches for the keyword shown in that row's text view.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.SearchAllActivity;
@@ -19,10 +20,10 @@ public class SearchAllRequestListener extends DefaultCallback {
     public void onFailure(RequestError requesterror, String s, int i) {
         // Visibility 0 is VISIBLE and 8 is GONE. On failure only the subtitle of the empty layout
         // shows, and the history list is hidden.
-        SearchAllActivity.getEmptyLayout(activity).setVisibility(0);
-        SearchAllActivity.getEmptyTitle(activity).setVisibility(8);
-        SearchAllActivity.getEmptySubtitle(activity).setVisibility(0);
-        SearchAllActivity.getHistoryList(activity).setVisibility(8);
+        SearchAllActivity.getEmptyLayout(activity).setVisibility(View.VISIBLE);
+        SearchAllActivity.getEmptyTitle(activity).setVisibility(View.GONE);
+        SearchAllActivity.getEmptySubtitle(activity).setVisibility(View.VISIBLE);
+        SearchAllActivity.getHistoryList(activity).setVisibility(View.GONE);
         activity.hideLoading();
     }
 

@@ -25,10 +25,10 @@ public class SearchViewHistoryItemListener implements AdapterView.OnItemClickLis
             // Clears only the "search_history" file. The result title, footer and list are then
             // hidden.
             activity.getSharedPreferences("search_history", 0).edit().clear().commit();
-            SearchViewText.getResultTitle(activity).setVisibility(8);
-            SearchViewText.getFooterView(activity).setVisibility(8);
+            SearchViewText.getResultTitle(activity).setVisibility(View.GONE);
+            SearchViewText.getFooterView(activity).setVisibility(View.GONE);
             SearchViewText.getHistoryList(activity).setAdapter(null);
-            SearchViewText.getHistoryList(activity).setVisibility(8);
+            SearchViewText.getHistoryList(activity).setVisibility(View.GONE);
             return;
         } else {
             // Any row other than the last searches for the keyword in that row's text view.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.content.Context;
 
 import com.gartenix.shakecard.ui.SearchViewText;
@@ -19,13 +20,13 @@ public class SearchViewRequestListener extends RequestCallback {
     public void onFailure(RequestError requesterror, String s, int i) {
         // On failure the activity list is shown with the empty layout as its empty view.
         // Visibility 0 is VISIBLE and 8 is GONE.
-        SearchViewText.getEmptyLayout(activity).setVisibility(0);
-        SearchViewText.getEmptyHint(activity).setVisibility(8);
-        SearchViewText.getEmptyHintSecond(activity).setVisibility(0);
-        SearchViewText.getCompanyList(activity).setVisibility(8);
-        SearchViewText.getActivityList(activity).setVisibility(0);
-        SearchViewText.getHistoryList(activity).setVisibility(8);
-        SearchViewText.getResultTitle(activity).setVisibility(8);
+        SearchViewText.getEmptyLayout(activity).setVisibility(View.VISIBLE);
+        SearchViewText.getEmptyHint(activity).setVisibility(View.GONE);
+        SearchViewText.getEmptyHintSecond(activity).setVisibility(View.VISIBLE);
+        SearchViewText.getCompanyList(activity).setVisibility(View.GONE);
+        SearchViewText.getActivityList(activity).setVisibility(View.VISIBLE);
+        SearchViewText.getHistoryList(activity).setVisibility(View.GONE);
+        SearchViewText.getResultTitle(activity).setVisibility(View.GONE);
         // The empty view shows only while the activity list has no rows.
         SearchViewText.getActivityList(activity).setEmptyView(SearchViewText.getEmptyLayout(activity));
         activity.showLoading();

@@ -20,8 +20,8 @@ public class ShakeDismissClickListener implements android.view.View.OnClickListe
         ShakeActivity.getTipDialog(activity).dismiss();
         // enable() returns before the adapter is on. The scan is therefore started 200 ms later.
         ShakeActivity.getBluetoothAdapter(activity).enable();
-        ShakeActivity.getRetryPanel(activity).setVisibility(8);
-        ShakeActivity.getShakingPanel(activity).setVisibility(0);
+        ShakeActivity.getRetryPanel(activity).setVisibility(View.GONE);
+        ShakeActivity.getShakingPanel(activity).setVisibility(View.VISIBLE);
         (new Handler()).postDelayed(new ShakeEnableTask(this), 200L);
     }
 }

@@ -98,7 +98,7 @@ public class ShareDialog extends Dialog {
         if(this.contentView != null) {
             View view = this.contentView.findViewById(viewId);
             if(view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
 
@@ -108,7 +108,7 @@ public class ShareDialog extends Dialog {
         if(this.contentView != null) {
             View view = this.contentView.findViewById(viewId);
             if(view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
 

@@ -18,16 +18,16 @@ public class ShareResultListener3 implements UMShareListener {
 
     @Override
     public void onResult(final ShareMedia platform) {
-        Toast.makeText(this.activity, platform + " 分享成功啦", 0).show();
+        Toast.makeText(this.activity, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(final ShareMedia platform, final Throwable t) {
-        Toast.makeText(this.activity, platform + " 分享失败啦", 0).show();
+        Toast.makeText(this.activity, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onCancel(final ShareMedia platform) {
-        Toast.makeText(this.activity, platform + " 分享取消了", 0).show();
+        Toast.makeText(this.activity, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
     }
 }

@@ -31,7 +31,7 @@ class TabClickListener2 implements View.OnClickListener {
             ActivityListFragment.TabAdapter.fragmentOf(this.holder).selectedTab = btn.getId();
             ActivityListFragment.TabAdapter.fragmentOf(this.holder).highlightTab(btn);
             // 8 is View.GONE, so the filter label is hidden when the tab changes.
-            ActivityListFragment.TabAdapter.fragmentOf(this.holder).filterLabel.setVisibility(8);
+            ActivityListFragment.TabAdapter.fragmentOf(this.holder).filterLabel.setVisibility(View.GONE);
             ActivityListFragment.TabAdapter.fragmentOf(this.holder).arrowIcon.setBackgroundResource(R.drawable.list_header_label);
             // The tab position doubles as the category id, so tab order must match category order.
             ActivityListFragment.TabAdapter.fragmentOf(this.holder).categoryId = this.index;
