@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.inputmethod.EditorInfo;
+import android.view.Gravity;
 import com.gartenix.shakecard.R;
 
 import android.app.Activity;
@@ -53,13 +55,13 @@ public class FriendSearchDialog extends Dialog implements AdapterView.OnItemClic
         this.setContentView(this.contentView);
         Window win = this.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
-        lp.width = -1;
-        lp.gravity = 48;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.gravity = Gravity.TOP;
         win.setAttributes(lp);
         this.requestClient = new ApiRequestManager(context);
         this.requestClient.setBaseUrl("http://api.cardservice.example/v7/api");
         this.searchHandler = new FriendSearchDialog.SearchHandler(context);
-        this.searchInput.setImeOptions(3);
+        this.searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         this.cards = new ArrayList<>();
         this.adapter = new CardListAdapter((Activity)context, this.cards, 1);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import com.gartenix.shakecard.R;
 
 import android.app.Dialog;
@@ -54,7 +55,7 @@ public class ImageTitleDialog extends Dialog {
         this.setContentView(this.contentView);
         Window window = this.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.gravity = 16;
+        attributes.gravity = Gravity.CENTER_VERTICAL;
         window.setAttributes(this.adjustLayoutParams(attributes));
     }
 
@@ -157,7 +158,7 @@ public class ImageTitleDialog extends Dialog {
 
     public void startActivityAndDismiss(Context context, Class<?> cls) {
         Intent intent = new Intent(context, cls);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         this.dismiss();
     }

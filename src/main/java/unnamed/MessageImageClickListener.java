@@ -32,7 +32,7 @@ public class MessageImageClickListener
         intent.putExtra("position", i);
         intent.putStringArrayListExtra("images", images);
         // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 }

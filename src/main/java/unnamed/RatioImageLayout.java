@@ -81,7 +81,7 @@ public class RatioImageLayout extends FrameLayout {
 
     private void setupView() {
         this.imageView = new ImageView(this.context);
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.addView(this.imageView, params);
         if(this.backgroundResId >= 0) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.inputmethod.EditorInfo;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class SearchAllEditorListener implements TextView.OnEditorActionListener 
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         // Action 4 is IME_ACTION_SEARCH. Key code 66 is Enter, and the event is null for plain IME
         // actions.
-        if (i == 4 || keyevent != null && keyevent.getKeyCode() == 66) {
+        if (i == EditorInfo.IME_ACTION_SEND || keyevent != null && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             String keyword = SearchAllActivity.getSearchInput(activity).getText().toString().trim();
             // Blank or whitespace-only input shows a toast instead of searching and is not saved
             // to history.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.inputmethod.EditorInfo;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public class SearchContactsEditorListener implements TextView.OnEditorActionList
     @Override
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         // Action 4 is IME_ACTION_SEARCH and key 66 is Enter. Blank input shows a toast instead.
-        if (i == 4 || keyevent != null && keyevent.getKeyCode() == 66)
+        if (i == EditorInfo.IME_ACTION_SEND || keyevent != null && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
             if (!TextUtils.isEmpty(SearchContactsActivity.getSearchInput(activity).getText().toString().trim())) {
                 ImageUtils.hideKeyboard(activity);
                 // Types 2 and 3 filter locally. Type 4 queries with request id 4. Any other type

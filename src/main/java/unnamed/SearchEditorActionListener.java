@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.inputmethod.EditorInfo;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -13,7 +14,7 @@ class SearchEditorActionListener implements android.widget.TextView.OnEditorActi
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         byte handled = 0;
-        if(actionId == 3) {
+        if(actionId == EditorInfo.IME_ACTION_SEARCH) {
             if(TextUtils.isEmpty(this.dialog.searchInput.getText().toString().trim())) {
                 handled = 1;
             } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.inputmethod.EditorInfo;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public class SearchViewEditorListener implements TextView.OnEditorActionListener
     @Override
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         // No empty-input check is made here. Action 4 is IME_ACTION_SEARCH and key 66 is Enter.
-        if ((i == 4 || keyevent != null && keyevent.getKeyCode() == 66)
+        if ((i == EditorInfo.IME_ACTION_SEND || keyevent != null && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                 && (keyevent == null || keyevent.getAction() == KeyEvent.ACTION_DOWN)) {
             ImageUtils.hideKeyboard(activity);
             SearchViewText.triggerSearch(activity);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import com.gartenix.shakecard.R;
 
 import android.app.Dialog;
@@ -62,8 +63,8 @@ public class ShareDialog extends Dialog {
         this.setContentView(this.contentView);
         Window window = this.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
-        attributes.gravity = 80;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
     }
 
@@ -136,7 +137,7 @@ public class ShareDialog extends Dialog {
 
     public void startActivityAndDismiss(Context context, Class<?> cls) {
         Intent intent = new Intent(context, cls);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         this.dismiss();
     }
