@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.shakecard.ui.AttentionActivity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public class CitySelectConfirmListener implements View.OnClickListener {
             Intent intent = this.activity.getIntent();
             intent.putExtra("city", CitySelect2Activity.getSelectedRegion(this.activity));
             // Result code 15 is shared by all city pick paths on this page.
-            this.activity.setResult(15, intent);
+            this.activity.setResult(AttentionActivity.RESULT_CITY_CHANGED, intent);
             this.activity.onBackPressed();
         } else {
             CitySelect2Activity.onNoRegionSelected(this.activity);

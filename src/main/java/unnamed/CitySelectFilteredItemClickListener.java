@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.shakecard.ui.AttentionActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ public class CitySelectFilteredItemClickListener implements AdapterView.OnItemCl
         Intent intent = activity.getIntent();
         // Position must index the history list directly.
         intent.putExtra("city", (Serializable) CitySelect2Activity.getHistoryRegions(activity).get(position));
-        activity.setResult(15, intent);
+        activity.setResult(AttentionActivity.RESULT_CITY_CHANGED, intent);
         activity.onBackPressed();
 
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.shakecard.ui.AttentionActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ public class CitySelectItemClickListener implements AdapterView.OnItemClickListe
         // The launching intent is reused, so its extras go back with the chosen city.
         intent.putExtra("city", (Serializable) CitySelect2Activity.getRegionItems(this.activity).get(i));
         // Result code 15 is shared by all city pick paths on this page.
-        this.activity.setResult(15, intent);
+        this.activity.setResult(AttentionActivity.RESULT_CITY_CHANGED, intent);
         this.activity.onBackPressed();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.shakecard.ui.AttentionActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ public class CitySelectItemClickListener2 implements AdapterView.OnItemClickList
         // Index i must match the region list's order.
         intent.putExtra("city", (Serializable) CitySelect2Activity.getCityRegions(activity).get(i));
         // The result is set before onBackPressed, which ends the activity and delivers it.
-        activity.setResult(15, intent);
+        activity.setResult(AttentionActivity.RESULT_CITY_CHANGED, intent);
         activity.onBackPressed();
     }
 }

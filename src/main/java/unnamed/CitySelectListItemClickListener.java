@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.gartenix.shakecard.ui.AttentionActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +24,7 @@ public class CitySelectListItemClickListener implements AdapterView.OnItemClickL
             // The launching intent is reused, so its extras go back with the chosen city.
             Intent intent = this.activity.getIntent();
             intent.putExtra("city", CitySelect2Activity.getCityAdapter(this.activity).getRegion(i - 1));
-            this.activity.setResult(15, intent);
+            this.activity.setResult(AttentionActivity.RESULT_CITY_CHANGED, intent);
             this.activity.onBackPressed();
         }
     }

@@ -54,7 +54,7 @@ public class CompanyDetailsJsInterface extends CompanyWebBridge {
         bundle.putLong("company_id", CompanyDetailsActivity.getCompany(this.activity).getId());
         bundle.putLong("auditStatus", CompanyDetailsActivity.getCompany(this.activity).getAuditStatus());
         bundle.putLong("new_staff", CompanyDetailsActivity.getCompany(this.activity).getStatAudit());
-        this.activity.startPageForResult(this.activity, CompanyStaffActivity.class, bundle, 22);
+        this.activity.startPageForResult(this.activity, CompanyStaffActivity.class, bundle, CompanyDetailsActivity.EXTRA_REQUEST_STAFF);
     }
 
 

@@ -296,7 +296,7 @@ public class CompanyStaffActivity extends BaseActivity implements AdapterView.On
 				bundle.putLong(EXTRA_COMPANY_ID, companyId);
 				bundle.putLong("auditStatus", auditStatus);
 				bundle.putLong(EXTRA_NEW_STAFF, newStaffId);
-				startPageForResult(this, CompanyStaffActivity.class, bundle, 85);
+				startPageForResult(this, CompanyStaffActivity.class, bundle, REQUEST_ADD_STAFF);
 			}
 			break;
 		}

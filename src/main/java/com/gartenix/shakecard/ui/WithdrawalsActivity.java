@@ -312,7 +312,7 @@ public class WithdrawalsActivity extends BaseActivity {
 		if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
 			setResult(resultCode);
 			finish();
-		} else if (resultCode == 8) { // 选择银行卡
+		} else if (resultCode == BankSelectActivity.RESULT_BANK_SELECTED) { // 选择银行卡
 			bankId = data.getLongExtra("id", -1);
 			String bankName = data.getStringExtra("name");
 			bankNameText.setText(bankName);
