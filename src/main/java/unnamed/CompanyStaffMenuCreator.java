@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import com.gartenix.shakecard.R;
 
 import android.graphics.drawable.ColorDrawable;
@@ -28,7 +29,7 @@ public class CompanyStaffMenuCreator implements DialogInitializer {
             }
             deleteItem.setId(2);
             deleteItem.setTitleSize(14);
-            deleteItem.setTitleColor(-1);
+            deleteItem.setTitleColor(Color.WHITE);
             menu.a(deleteItem);
         }
     }

@@ -20,7 +20,7 @@ class DeleteMenuCreator implements DialogInitializer {
                 0x3F, 0x25)));
         item.setWidth(DensityUtil2.dip2px(90.0F));
         item.setTitle("删除");
-        item.setTitleColor(-1);
+        item.setTitleColor(Color.WHITE);
         item.setStyle(2);
         item.setTitleSize(16);
         menu.addMenuItem(item);

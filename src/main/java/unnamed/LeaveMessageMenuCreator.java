@@ -28,7 +28,7 @@ public class LeaveMessageMenuCreator implements DialogInitializer
         DialogConfig.setWidth(DensityUtil2.dip2px(90F));
         DialogConfig.setTitle("\u5220\u9664");
         // -1 as an ARGB int is 0xFFFFFFFF, opaque white text.
-        DialogConfig.setTitleColor(-1);
+        DialogConfig.setTitleColor(Color.WHITE);
         DialogConfig.setType(2);
         DialogConfig.setTitleSize(16);
         swipemenu.addMenuItem(DialogConfig);

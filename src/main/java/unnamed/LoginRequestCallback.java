@@ -36,12 +36,12 @@ public class LoginRequestCallback extends RequestCallback
         // response, and other ids are ignored.
         switch(i)
         {
-        case 1: // '\001'
-        case 2: // '\002'
+        case 1:
+        case 2:
             LoginActivity02.onSmsResponse(activity, s, i);
             break;
 
-        case 5: // '\005'
+        case 5:
             LoginActivity02.onLoginResponse(activity, s);
             break;
         }

@@ -36,11 +36,11 @@ public class MessageDetailsRequestCallback extends DefaultCallback
         // Request id 3 is the delete response and 4 the praise response. Other ids are ignored.
         switch(i)
         {
-        case 3: // '\003'
+        case 3:
             MessageDetailsActivity.onDeleteResponse(activity, s);
             break;
 
-        case 4: // '\004'
+        case 4:
             MessageDetailsActivity.onPraiseResponse(activity, s);
             break;
         }

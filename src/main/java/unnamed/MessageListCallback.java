@@ -51,6 +51,6 @@ class MessageListCallback extends DefaultCallback {
 
     @Override
     public void onFinish() {
-        fragment.handler.sendEmptyMessage(2);
+        fragment.handler.sendEmptyMessage(ContactCircleFragment.MSG_REFRESH_DONE);
     }
 }

@@ -23,7 +23,7 @@ public class MessageMenuClickListener
         // Only menu index 0, the single delete item, is handled.
         switch(j)
         {
-        case 0: // '\0'
+        case 0:
             String s = ((EMConversation)MessageFragment.getConversations(fragment).get(i)).getUserName();
             // The conversation named by the current user id cannot be deleted; a toast is shown
             // instead.

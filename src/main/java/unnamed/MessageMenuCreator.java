@@ -27,7 +27,7 @@ public class MessageMenuCreator implements DialogInitializer
         DialogConfig.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
         DialogConfig.setWidth(DensityUtil2.dip2px(90F));
         DialogConfig.setTitle("\u5220\u9664");
-        DialogConfig.setTitleColor(-1);
+        DialogConfig.setTitleColor(Color.WHITE);
         DialogConfig.setType(2);
         DialogConfig.setTitleSize(16);
         swipemenu.addMenuItem(DialogConfig);

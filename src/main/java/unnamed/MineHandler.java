@@ -26,11 +26,11 @@ public class MineHandler extends Handler
         // skipped if absent.
         switch(message.what)
         {
-        case 1: // '\001'
+        case 1:
             fragment.showBatteryLevel(message.arg1);
             break;
 
-        case 4: // '\004'
+        case MineFragment.MSG_UPDATE_RED_DOTS:
             Bundle bundle = message.getData();
             if(bundle != null)
                 MineFragment.updateRedDots(fragment, bundle);

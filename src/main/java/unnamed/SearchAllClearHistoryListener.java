@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 
 import com.gartenix.shakecard.ui.SearchAllActivity;
@@ -19,8 +20,8 @@ public class SearchAllClearHistoryListener implements android.view.View.OnClickL
         // Type 0 uses the company history file and every other type uses the user file. These
         // names must match SearchAllHistoryItemListener.
         if (SearchAllActivity.getSearchType(activity) == 0)
-            activity.getSharedPreferences("search_history_company", 0).edit().clear().commit();
+            activity.getSharedPreferences("search_history_company", Context.MODE_PRIVATE).edit().clear().commit();
         else
-            activity.getSharedPreferences("search_history_user", 0).edit().clear().commit();
+            activity.getSharedPreferences("search_history_user", Context.MODE_PRIVATE).edit().clear().commit();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import com.gartenix.shakecard.R;
 
 import android.view.View;
@@ -21,9 +22,9 @@ public class SearchAllHistoryItemListener implements AdapterView.OnItemClickList
         if (i == -1 + SearchAllActivity.getHistoryList(activity).getCount()) {
             // Uses the same preference names as SearchAllClearHistoryListener. Keep both in sync.
             if (SearchAllActivity.getSearchType(activity) == 0)
-                activity.getSharedPreferences("search_history_company", 0).edit().clear().commit();
+                activity.getSharedPreferences("search_history_company", Context.MODE_PRIVATE).edit().clear().commit();
             else
-                activity.getSharedPreferences("search_history_user", 0).edit().clear().commit();
+                activity.getSharedPreferences("search_history_user", Context.MODE_PRIVATE).edit().clear().commit();
             // Dropping the adapter and hiding the list keeps the cleared entries from staying on
             // screen.
             SearchAllActivity.getHistoryList(activity).setAdapter(null);

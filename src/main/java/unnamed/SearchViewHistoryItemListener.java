@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import com.gartenix.shakecard.R;
 
 import android.view.View;
@@ -24,7 +25,7 @@ public class SearchViewHistoryItemListener implements AdapterView.OnItemClickLis
         if (i == -1 + SearchViewText.getHistoryList(activity).getCount()) {
             // Clears only the "search_history" file. The result title, footer and list are then
             // hidden.
-            activity.getSharedPreferences("search_history", 0).edit().clear().commit();
+            activity.getSharedPreferences("search_history", Context.MODE_PRIVATE).edit().clear().commit();
             SearchViewText.getResultTitle(activity).setVisibility(View.GONE);
             SearchViewText.getFooterView(activity).setVisibility(View.GONE);
             SearchViewText.getHistoryList(activity).setAdapter(null);

@@ -260,8 +260,8 @@ public class CameraActivity extends BaseActivity implements CameraManager.Callba
 		Log.i("test", "path: " + fileName);
 		Message message = new Message();
 		message.obj = fileName;
-		// The handler receives the file path as obj, with what set to 1.
-		message.what = 1;
+		// The handler receives the file path as obj.
+		message.what = CameraManager.MSG_PICTURE_SAVED;
 		handler.sendMessage(message);
 	}
 

@@ -1,5 +1,6 @@
 package com.gartenix.shakecard.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -218,11 +219,11 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
 	 
 		// Company and user searches keep separate history files. The choice follows the current
 		// tab.
-		SharedPreferences preferences = getSharedPreferences("search_history_company", 0);
+		SharedPreferences preferences = getSharedPreferences("search_history_company", Context.MODE_PRIVATE);
 		if(searchType==TYPE_COMPANY){
-			preferences = getSharedPreferences("search_history_company", 0);
+			preferences = getSharedPreferences("search_history_company", Context.MODE_PRIVATE);
 		}else{
-			preferences = getSharedPreferences("search_history_user", 0);
+			preferences = getSharedPreferences("search_history_user", Context.MODE_PRIVATE);
 		}
  
 		String tmpTxt = preferences.getString(historyKey, "");
@@ -242,11 +243,11 @@ public class SearchAllActivity extends BaseActivity implements TextWatcher, View
 	
 	private String[] loadHistory(String historyKey) {
 		String[] data = null;
-		SharedPreferences preferences = getSharedPreferences("search_history", 0);
+		SharedPreferences preferences = getSharedPreferences("search_history", Context.MODE_PRIVATE);
 		if(searchType==TYPE_COMPANY){
-			preferences = getSharedPreferences("search_history_company", 0);
+			preferences = getSharedPreferences("search_history_company", Context.MODE_PRIVATE);
 		}else{
-			preferences = getSharedPreferences("search_history_user", 0);
+			preferences = getSharedPreferences("search_history_user", Context.MODE_PRIVATE);
 		}
 		
 		String tmpTxt = preferences.getString(historyKey, "");

@@ -340,7 +340,7 @@ public class ShakeActivity extends BaseActivity {
 	 */
 	private void scanLeDevice(boolean enable) {
 		if ((enable) && (!this.scanning)) {
-			this.handler.postDelayed(new StopScanTask(this), 4000L);
+			this.handler.postDelayed(new StopScanTask(this), scanTimeout);
 			this.scanning = true;
 			this.bluetoothAdapter.startLeScan(this.leScanCallback);
 		} else if (this.scanning) {
@@ -368,7 +368,7 @@ public class ShakeActivity extends BaseActivity {
 			showRetryPrompt();
 		} else {
 			new Handler().postDelayed(new StopScanTimeoutTask(this),
-					4000L);
+					scanTimeout);
 			this.rescanning = true;
 			this.bluetoothAdapter.startLeScan(this.leScanCallbackAlt);
 		}
@@ -408,7 +408,7 @@ public class ShakeActivity extends BaseActivity {
 	}
 
 	private void initServices() {
-		this.vibrator = ((Vibrator) getSystemService("vibrator"));
+		this.vibrator = ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
 		this.shakeDetector = new ShakeDetector(this);
 
 		loadAnimations();
