@@ -7,8 +7,8 @@ public class AppConfig extends AppConstants {
 
 	/** Card page URL prefix; append the card id and ".html?type=1&userId=…". */
 	public static final String cardPageUrl = "http://www.cardapp.example/card/";
-	/** Result code after accepting a friend request in the card list; the previous screen refreshes (same as DEFAULT_REGION_TYPE). */
-	public static final int RESULT_ACCEPTED = DEFAULT_REGION_TYPE;
-	/** Result code after accepting a friend request in the new-friends list (same as DEFAULT_REGION_TYPE). */
-	public static final int RESULT_CODE = DEFAULT_REGION_TYPE;
+	/** Result code after accepting a friend request in the card list; the previous screen refreshes (same as RESULT_DONE). */
+	public static final int RESULT_ACCEPTED = RESULT_DONE;
+	/** Result code after accepting a friend request in the new-friends list (same as RESULT_DONE). */
+	public static final int RESULT_CODE = RESULT_DONE;
 }

@@ -11,7 +11,7 @@ public class AppConstants {
 	/** The current user's main card. */
 	public static Card currentCard;
 	/** Result code a sub-screen returns when done (card photo, address pick, withdrawal etc.), distinct from RESULT_OK. */
-	public static final int DEFAULT_REGION_TYPE = 20;
+	public static final int RESULT_DONE = 20;
 	/** Local dir for taken and cropped photos; ends with /. */
 	public static final String UPLOAD_DIR = Environment.getExternalStorageDirectory().getPath()
 			+ "/shakecard/upload/";
@@ -21,28 +21,28 @@ public class AppConstants {
 	public static final String CARD_DETAILS_URL = "http://www.cardapp.example/card/";
 	/** Company page URL prefix for sharing; append the company id and ".html". */
 	public static final String COMPANY_DETAILS_URL = "http://www.cardapp.example/company/";
-	/** Result code telling the previous screen to refresh after likes, comments or deletes (same as DEFAULT_REGION_TYPE). */
-	public static final int RESULT_REFRESH = DEFAULT_REGION_TYPE;
-	/** Result code when posting a comment or editing the company intro is done; same as DEFAULT_REGION_TYPE. */
-	public static final int RESULT_CODE = DEFAULT_REGION_TYPE;
+	/** Result code telling the previous screen to refresh after likes, comments or deletes (same as RESULT_DONE). */
+	public static final int RESULT_REFRESH = RESULT_DONE;
+	/** Result code when posting a comment or editing the company intro is done; same as RESULT_DONE. */
+	public static final int RESULT_CODE = RESULT_DONE;
 	/** Selected (located) city region id; 0 if none yet. */
 	public static int selectedRegionId;
 	/** City region id shown in business opportunities (stored in current_city); 0 if none yet. */
 	public static int previousRegionId;
 	/** Request code for picking album images on the post screen. */
-	public static final int MSG_SCAN_SUCCESS = 1;
+	public static final int REQUEST_PICK_PHOTOS = 1;
 	/** Request code for taking a photo on the post screen. */
-	public static final int MSG_SCAN_FAILED = 2;
+	public static final int REQUEST_TAKE_PHOTO = 2;
 	/** Max number of images in one post. */
-	public static final int DEFAULT_CARD_TYPE = 9;
+	public static final int MAX_POST_PHOTOS = 9;
 
 	/** Request code for opening the card camera (CameraActivity); same as AppConfig.MSG_SHARE_DONE. */
 	public static final int MSG_SHARE_DONE = 10;
 
 	/** Number of my cards (set by MyCardListActivity); a new card's default name ends with count + 1. */
-	public static int pendingRequestId;
+	public static int myCardCount;
 
-	/** Badge counts (summed from WebSocket pushes) and dot flags of the "Me" screen; each _RED key equals its _DOT key, ALL_MIME_RED equals UNREAD_TOTAL. */
+	/** Badge counts (summed from WebSocket pushes) and dot flags of the "Me" screen; each _RED key equals its _DOT key. */
 	public static final String KEY_NOTIFICATION = "notification";
 	public static final String KEY_RELATION_STATUS = "relation_status";
 	public static final String KEY_MY_STATUS = "my_status";
@@ -58,5 +58,4 @@ public class AppConstants {
 	public static final String KEY_LEAVE_MESSAGE_RED = KEY_LEAVE_MESSAGE_DOT;
 	public static final String KEY_COMPANY_STATUS_RED = KEY_COMPANY_STATUS_DOT;
 	public static final String KEY_UNREAD_TOTAL = "all_mine_red";
-	public static final String KEY_ALL_MIME_RED = KEY_UNREAD_TOTAL;
 }

@@ -286,7 +286,7 @@ public class CardFriendAdapter extends BaseAdapter {
 					e.printStackTrace();
 				}
 				// A failed invitation accept is only logged; the screen still closes.
-				activity.setResult(AppConstants.DEFAULT_REGION_TYPE);
+				activity.setResult(AppConstants.RESULT_DONE);
 				activity.onBackPressed();
 			} else {
 				ToastUtil3.show(activity, response.getQuery().getDesc());

@@ -232,8 +232,8 @@ public class CommentListFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads after the reply screen, started with request code 2, returns
-        // DEFAULT_REGION_TYPE.
-        if (requestCode == 2 && resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+        // RESULT_DONE.
+        if (requestCode == 2 && resultCode == AppConstants.RESULT_DONE) {
             loadComments();
         }
     }

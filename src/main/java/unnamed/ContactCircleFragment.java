@@ -209,7 +209,7 @@ public class ContactCircleFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(getActivity()).onActivityResult(requestCode, resultCode,
                 data);
-        if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+        if (resultCode == AppConstants.RESULT_DONE) {
             pageIndex = FIRST_PAGE;
             loadMessages();
         }

@@ -446,7 +446,7 @@ import java.util.List;
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads only for this result code; other results from the started pages change nothing
 		// here.
-		if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+		if (resultCode == AppConstants.RESULT_DONE) {
 			this.loadCards();
 		}
 	}

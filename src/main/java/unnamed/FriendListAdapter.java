@@ -216,7 +216,7 @@ public class FriendListAdapter extends BaseAdapter {
 				} catch (EaseMobException e) {
 					e.printStackTrace();
 				}
-				activity.setResult(AppConstants.DEFAULT_REGION_TYPE);	
+				activity.setResult(AppConstants.RESULT_DONE);	
 				activity.onBackPressed();
 			} else {
 				ToastUtil3.show(activity, switchResponse.getQuery().getDesc());

@@ -41,9 +41,9 @@ public class MineFragmentClickListener implements View.OnClickListener {
 			PreferenceUtil.put(mineFragment.getActivity(),
 					AppConstants.KEY_LEAVE_MESSAGE_RED, false);
 			PreferenceUtil.put(mineFragment.getActivity(),
-					AppConstants.KEY_ALL_MIME_RED,
+					AppConstants.KEY_UNREAD_TOTAL,
 					PreferenceUtil.getInt(mineFragment.getActivity(),
-							AppConstants.KEY_ALL_MIME_RED)
+							AppConstants.KEY_UNREAD_TOTAL)
 							- PreferenceUtil.getInt(mineFragment.getActivity(),
 									AppConstants.KEY_LEAVE_MESSAGE));
 			PreferenceUtil.put(mineFragment.getActivity(),
@@ -67,9 +67,9 @@ public class MineFragmentClickListener implements View.OnClickListener {
 			PreferenceUtil.put(mineFragment.getActivity(),
 					AppConstants.KEY_MY_STATUS_RED, false);
 			PreferenceUtil.put(mineFragment.getActivity(),
-					AppConstants.KEY_ALL_MIME_RED,
+					AppConstants.KEY_UNREAD_TOTAL,
 					PreferenceUtil.getInt(mineFragment.getActivity(),
-							AppConstants.KEY_ALL_MIME_RED)
+							AppConstants.KEY_UNREAD_TOTAL)
 							- PreferenceUtil.getInt(mineFragment.getActivity(),
 									AppConstants.KEY_MY_STATUS));
 			PreferenceUtil.put(mineFragment.getActivity(),
@@ -85,9 +85,9 @@ public class MineFragmentClickListener implements View.OnClickListener {
 			PreferenceUtil.put(mineFragment.getActivity(),
 					AppConstants.KEY_COMPANY_STATUS_RED, false);
 			PreferenceUtil.put(mineFragment.getActivity(),
-					AppConstants.KEY_ALL_MIME_RED,
+					AppConstants.KEY_UNREAD_TOTAL,
 					PreferenceUtil.getInt(mineFragment.getActivity(),
-							AppConstants.KEY_ALL_MIME_RED)
+							AppConstants.KEY_UNREAD_TOTAL)
 							- PreferenceUtil.getInt(mineFragment.getActivity(),
 									AppConstants.KEY_COMPANY_STATUS));
 			PreferenceUtil.put(mineFragment.getActivity(),
@@ -103,9 +103,9 @@ public class MineFragmentClickListener implements View.OnClickListener {
 			PreferenceUtil.put(mineFragment.getActivity(),
 					AppConstants.KEY_MY_VISITORS_RED, false);
 			PreferenceUtil.put(mineFragment.getActivity(),
-					AppConstants.KEY_ALL_MIME_RED,
+					AppConstants.KEY_UNREAD_TOTAL,
 					PreferenceUtil.getInt(mineFragment.getActivity(),
-							AppConstants.KEY_ALL_MIME_RED)
+							AppConstants.KEY_UNREAD_TOTAL)
 							- PreferenceUtil.getInt(mineFragment.getActivity(),
 									AppConstants.KEY_MY_VISITORS));
 			PreferenceUtil.put(mineFragment.getActivity(),

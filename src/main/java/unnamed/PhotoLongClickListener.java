@@ -15,9 +15,9 @@ public class PhotoLongClickListener implements AdapterView.OnItemLongClickListen
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // From DEFAULT_CARD_TYPE photos upward, any position turns on delete mode. Below that,
+        // From MAX_POST_PHOTOS photos upward, any position turns on delete mode. Below that,
         // only positions holding a photo do, so the trailing add cell is ignored.
-        if (activity.photos.size() >= AppConstants.DEFAULT_CARD_TYPE) {
+        if (activity.photos.size() >= AppConstants.MAX_POST_PHOTOS) {
             activity.adapter.setSelectable(true);
             activity.adapter.notifyDataSetChanged();
         } else if (position < activity.photos.size()) {

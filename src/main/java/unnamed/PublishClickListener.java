@@ -36,10 +36,10 @@ public class PublishClickListener implements View.OnClickListener {
             // allows at most total minus count new picks.
             Bundle bundle = new Bundle();
             bundle.putInt("count", activity.photos.size());
-            bundle.putInt("total", AppConstants.DEFAULT_CARD_TYPE);
+            bundle.putInt("total", AppConstants.MAX_POST_PHOTOS);
             activity.startPageForResult(
                     activity.getApplicationContext(),
-                    MultiPhotoSelectActivity.class, bundle, AppConstants.MSG_SCAN_SUCCESS);
+                    MultiPhotoSelectActivity.class, bundle, AppConstants.REQUEST_PICK_PHOTOS);
             break;
         case R.id.right_btn:
             try {
@@ -68,9 +68,9 @@ public class PublishClickListener implements View.OnClickListener {
                     // 指定图片输出地址
                     intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(new File(activity.getCapturePath())));
-                    // The camera result returns under MSG_SCAN_FAILED, and the gallery result
-                    // under MSG_SCAN_SUCCESS. The two request codes tell the results apart.
-                    activity.startActivityForResult(intent, AppConstants.MSG_SCAN_FAILED);
+                    // The camera result returns under REQUEST_TAKE_PHOTO, and the gallery result
+                    // under REQUEST_PICK_PHOTOS. The two request codes tell the results apart.
+                    activity.startActivityForResult(intent, AppConstants.REQUEST_TAKE_PHOTO);
                 } else {
                     Toast.makeText(activity.getApplicationContext(), R.string.sd_noexit,
                             Toast.LENGTH_SHORT).show();

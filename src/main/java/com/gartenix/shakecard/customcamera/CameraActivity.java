@@ -230,7 +230,7 @@ public class CameraActivity extends BaseActivity implements CameraManager.Callba
 		}
 		if (requestCode == resultRequest) {
 			if (resultCode == RESULT_OK) {
-				setResult(AppConstants.DEFAULT_REGION_TYPE);
+				setResult(AppConstants.RESULT_DONE);
 				finish();
 			}
 		}

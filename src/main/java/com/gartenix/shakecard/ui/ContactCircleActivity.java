@@ -476,7 +476,7 @@ public class ContactCircleActivity extends BaseActivity {
 		// Forwarded so the share library receives the results of its own activities.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 		// Only the result code is checked, so any page returning this code reloads page 1.
-		if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+		if (resultCode == AppConstants.RESULT_DONE) {
 			page = 1;
 			refreshMessages();
 		}

@@ -886,12 +886,12 @@ public class EditBusinessCardActivity extends BaseActivity implements
 
 		switch (requestCode) {
 
-		// The address screen reports success with AppConstants.DEFAULT_REGION_TYPE as its result
+		// The address screen reports success with AppConstants.RESULT_DONE as its result
 		// code, not RESULT_OK. Any other result code leaves the address unchanged. Missing
 		// coordinates are stored as the string "-1.0", built from the default of -1.
 		case REQUEST_CODE_ADDRESS:
 			// 返回到此结果
-			if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+			if (resultCode == AppConstants.RESULT_DONE) {
 				if (address == null) {
 					address = new Address();
 				}

@@ -454,15 +454,15 @@ public class EditCompanyCardActivity extends BaseActivity implements
 
 		switch (requestCode) {
 		case REQUEST_CODE_INTRO:
-			// Success here means the child returned AppConstants.DEFAULT_REGION_TYPE, not
+			// Success here means the child returned AppConstants.RESULT_DONE, not
 			// RESULT_OK. In that case data is read without a null check.
-			if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+			if (resultCode == AppConstants.RESULT_DONE) {
 				String text = data.getStringExtra("intro");
 				introText.setText(text);
 			}
 			break;
 		case REQUEST_CODE_ADDRESS:
-			if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+			if (resultCode == AppConstants.RESULT_DONE) {
 				if(address == null){
 					address = new Address();
 				}
@@ -529,7 +529,7 @@ public class EditCompanyCardActivity extends BaseActivity implements
 			if (jsonResponse.getQuery().getStatus() == 0) {
 				setResult(RESULT_OK, getIntent());
 				// On create, openCompanyDetails calls setResult again, so the caller receives
-				// DEFAULT_REGION_TYPE rather than the RESULT_OK set above.
+				// RESULT_DONE rather than the RESULT_OK set above.
 				if (isCreate) {
 					ToastUtil3.show(EditCompanyCardActivity.this, "创建名片成功");
 					openCompanyDetails(jsonResponse.getQuery().getId());
@@ -552,7 +552,7 @@ public class EditCompanyCardActivity extends BaseActivity implements
 		bundle.putBoolean("isEdit", true);
 		startPageWithBundle(this, CompanyDetailsActivity.class, bundle);
 		// This result replaces the RESULT_OK set in handleSubmitResponse.
-		setResult(AppConstants.DEFAULT_REGION_TYPE);
+		setResult(AppConstants.RESULT_DONE);
 		finish();
 	}
 

@@ -274,10 +274,10 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
                     mobileEdit.setText(mobile);
                 }
             }
-            // The default title takes a number one above pendingRequestId, e.g. 2 gives a suffix
+            // The default title takes a number one above myCardCount, e.g. 2 gives a suffix
             // of 3. submitCard sends this hint as the card name when the title field is left
             // empty.
-            cardNameEdit.setHint("\u540d\u7247" + (AppConstants.pendingRequestId + 1));
+            cardNameEdit.setHint("\u540d\u7247" + (AppConstants.myCardCount + 1));
         } else {
             cardId = intentExtras.getLong(EXTRA_CARD_ID, -1);
             // isOwnCard is set only when editing and the id matches the current user's card. After

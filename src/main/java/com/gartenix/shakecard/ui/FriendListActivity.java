@@ -254,9 +254,9 @@ btm.f<ListView> {
 	@Override 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data); 
-		// Passes DEFAULT_REGION_TYPE back to the caller and closes, so it unwinds through stacked
+		// Passes RESULT_DONE back to the caller and closes, so it unwinds through stacked
 		// instances of this screen.
-		if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+		if (resultCode == AppConstants.RESULT_DONE) {
 			setResult(resultCode);
 			this.onBackPressed();
 		}

@@ -230,7 +230,7 @@ public class FriendValidateActivity extends BaseActivity {
 					ToastUtil3.show(this, "邀请好友失败");
 				}
 
-				setResult(AppConstants.DEFAULT_REGION_TYPE);
+				setResult(AppConstants.RESULT_DONE);
 
 				this.onBackPressed();
 			}else{

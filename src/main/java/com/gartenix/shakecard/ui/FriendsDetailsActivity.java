@@ -561,7 +561,7 @@ public class FriendsDetailsActivity extends HostActivity {
 		}
 		// A child returning this code passes it on and this page closes too, so a chain of pages
 		// unwinds together. The same code is set after a friend request is accepted.
-		if (resultCode == AppConfig.DEFAULT_REGION_TYPE) {
+		if (resultCode == AppConfig.RESULT_DONE) {
 			setResult(resultCode);
 			onBackPressed();
 		}
@@ -592,7 +592,7 @@ public class FriendsDetailsActivity extends HostActivity {
 				} catch (EaseMobException e) {
 					e.printStackTrace();
 				}
-				setResult(AppConfig.DEFAULT_REGION_TYPE);// 返回通知列表刷新
+				setResult(AppConfig.RESULT_DONE);// 返回通知列表刷新
 				onBackPressed();
 			} else {
 				ToastUtil.show(this, response.getQuery().getDesc());

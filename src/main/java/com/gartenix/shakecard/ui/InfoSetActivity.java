@@ -234,7 +234,7 @@ public class InfoSetActivity extends BaseActivity implements CompoundButton.OnCh
 		try {
 			UserFriendsSwitchResponse response = JsonUtil.parse(result, UserFriendsSwitchResponse.class);
 			if (response.getQuery().getStatus() == 0) {
-				setResult(AppConstants.DEFAULT_REGION_TYPE);
+				setResult(AppConstants.RESULT_DONE);
 				if(actionType==ACTION_DELETE_FRIEND){
 					EMContactManager.getInstance().deleteContact(userId+"");
 					

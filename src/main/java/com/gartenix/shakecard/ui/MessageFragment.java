@@ -353,7 +353,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 		super.onActivityResult(requestCode, resultCode, data);
 		// This result code triggers a full card-list request. Any other result only reloads
 		// conversations from the local chat store.
-		if (resultCode == AppConfig.DEFAULT_REGION_TYPE) {
+		if (resultCode == AppConfig.RESULT_DONE) {
 			onRefresh();
 		} else {
 			refreshConversations(-1);

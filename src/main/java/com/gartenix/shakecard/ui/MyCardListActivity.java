@@ -466,8 +466,8 @@ public class MyCardListActivity extends BaseActivity implements View.OnClickList
             CardListResponse response = JsonUtil.parse(result, CardListResponse.class);
             if (response.getQuery().getStatus() == 0) {
                 List<Card> list = response.getQuery().getCards();
-                // Stores the number of returned cards in AppConstants.pendingRequestId.
-                AppConstants.pendingRequestId = list.size();
+                // Stores the number of returned cards in AppConstants.myCardCount.
+                AppConstants.myCardCount = list.size();
                 // 我的名片
                 cards.clear();
                 // 找到更新的名片位置

@@ -196,7 +196,7 @@ public class NewFriendsActvity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+		if (resultCode == AppConstants.RESULT_DONE) {
 			setResult(resultCode);
 			onBackPressed();
 		}

@@ -275,7 +275,7 @@ public class PrivacySettingsActivity extends BaseActivity implements
 			// Status 0 means success. The result is set and a "mycard_refresh" broadcast is sent
 			// so receivers can reload the card.
 			if (response.getQuery().getStatus() == 0) {
-				setResult(AppConstants.DEFAULT_REGION_TYPE);
+				setResult(AppConstants.RESULT_DONE);
 				Intent intent = new Intent("com.gartenix.shakecard.mycard_refresh");
 				sendBroadcast(intent);
 			} else {

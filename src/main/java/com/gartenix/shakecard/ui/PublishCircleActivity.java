@@ -191,7 +191,7 @@ public class PublishCircleActivity extends PublishBaseActivity {
 
 				// adapter's modified flag is cleared before onBackPressed, so leaving the page
 				// sees no pending change.
-				setResult(AppConstants.DEFAULT_REGION_TYPE);
+				setResult(AppConstants.RESULT_DONE);
 				if(adapter.getSelectable()) {
 					adapter.setSelectable(false);
 				}

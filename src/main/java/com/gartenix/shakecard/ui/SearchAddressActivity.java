@@ -236,9 +236,9 @@ public class SearchAddressActivity extends BaseActivity implements
 				// The result address is the untrimmed input, while the address field keeps the
 				// trimmed text.
 				intent.putExtra(KEY_ADDRESS, addressInput.getText().toString());
-				// The result code is AppConstants.DEFAULT_REGION_TYPE, which
+				// The result code is AppConstants.RESULT_DONE, which
 				// SearchAddressNameActivity forwards to its own caller.
-				setResult(AppConstants.DEFAULT_REGION_TYPE, intent);
+				setResult(AppConstants.RESULT_DONE, intent);
 				onBackPressed();
 			} else {
 				ToastUtil.show(this, "地址信息不能为空");

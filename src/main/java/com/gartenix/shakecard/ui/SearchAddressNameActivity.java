@@ -160,7 +160,7 @@ public class SearchAddressNameActivity extends BaseActivity implements TextWatch
 			Intent intent = getIntent();
 			// Only the raw, untrimmed text is returned, with no coordinates.
 			intent.putExtra(KEY_ADDRESS, searchInput.getText().toString());
-			setResult(AppConstants.DEFAULT_REGION_TYPE, intent);
+			setResult(AppConstants.RESULT_DONE, intent);
 			onBackPressed();
 			break;
 		}
@@ -171,7 +171,7 @@ public class SearchAddressNameActivity extends BaseActivity implements TextWatch
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result with this code from a started screen is passed on unchanged, and this screen
 		// closes too.
-		if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+		if (resultCode == AppConstants.RESULT_DONE) {
 			setResult(resultCode, data);
 			onBackPressed();
 		}

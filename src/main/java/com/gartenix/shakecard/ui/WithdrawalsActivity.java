@@ -307,9 +307,9 @@ public class WithdrawalsActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// DEFAULT_REGION_TYPE from a child page closes this page as well and passes the code on to
+		// RESULT_DONE from a child page closes this page as well and passes the code on to
 		// its own caller.
-		if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+		if (resultCode == AppConstants.RESULT_DONE) {
 			setResult(resultCode);
 			finish();
 		} else if (resultCode == BankSelectActivity.RESULT_BANK_SELECTED) { // 选择银行卡

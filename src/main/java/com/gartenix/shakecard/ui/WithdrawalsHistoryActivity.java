@@ -112,7 +112,7 @@ public class WithdrawalsHistoryActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+		if (resultCode == AppConstants.RESULT_DONE) {
 			setResult(resultCode);
 			finish();
 		}
@@ -120,10 +120,10 @@ public class WithdrawalsHistoryActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// When opened after a successful withdrawal, going back returns DEFAULT_REGION_TYPE. That
+		// When opened after a successful withdrawal, going back returns RESULT_DONE. That
 		// closes the success page and the withdrawal page in turn.
 		if (this.showSuccess) {
-			setResult(AppConstants.DEFAULT_REGION_TYPE);
+			setResult(AppConstants.RESULT_DONE);
 		}
 		super.onBackPressed();
 	}

@@ -42,8 +42,8 @@ public class WithdrawalsSuccessActivity extends BaseActivity {
 			startPageForResult(this, WithdrawalsHistoryActivity.class, bundle, 1);
 			break;
 		case R.id.btn_done:
-			// DEFAULT_REGION_TYPE also makes WithdrawalsActivity finish.
-			setResult(AppConstants.DEFAULT_REGION_TYPE);
+			// RESULT_DONE also makes WithdrawalsActivity finish.
+			setResult(AppConstants.RESULT_DONE);
 			finish();
 			overridePendingTransition(R.anim.in_from_top, R.anim.out_from_top);
 			break;
@@ -57,7 +57,7 @@ public class WithdrawalsSuccessActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		super.onActivityResult(requestCode, resultCode, data);
 		// The history page's result is forwarded as this page's result.
-		if (resultCode == AppConstants.DEFAULT_REGION_TYPE) {
+		if (resultCode == AppConstants.RESULT_DONE) {
 			setResult(resultCode);
 			finish();
 		}

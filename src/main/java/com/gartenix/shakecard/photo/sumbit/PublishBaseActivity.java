@@ -141,13 +141,13 @@ public class PublishBaseActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Album results are used only with code 100; any other code adds nothing.
-		if (requestCode == AppConstants.MSG_SCAN_SUCCESS && resultCode == RESULT_OK) {// 读取相册回来
+		if (requestCode == AppConstants.REQUEST_PICK_PHOTOS && resultCode == RESULT_OK) {// 读取相册回来
 			if (data.getIntExtra("code", -1) != 100) {
 				return;
 			}
 			addPhotosFromIntent(data);
 		}
-		if (requestCode == AppConstants.MSG_SCAN_FAILED && resultCode == RESULT_OK)// 拍摄照片回来
+		if (requestCode == AppConstants.REQUEST_TAKE_PHOTO && resultCode == RESULT_OK)// 拍摄照片回来
 		{
 			if (contentResolver == null) {
 				contentResolver = getContentResolver();
