@@ -68,7 +68,7 @@ public class FindBusinessActivity extends BaseActivity implements View.OnClickLi
     public static final int TYPE_THREE = 3;
     public static final int TYPE_ONE = 1;
     public static final int TYPE_TWO = 2;
-    public static final int REQUEST_CITY = 15;
+    public static final int RESULT_CITY_CHANGED = AttentionActivity.RESULT_CITY_CHANGED;
     public static final String SAVE_DATE_KEY = "save_date";
     public static final String CURRENT_CITY_KEY = "current_city";
     public static final String TAB_POSITION_KEY = "tabPosition";
@@ -136,8 +136,8 @@ public class FindBusinessActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_findbusiness);
 		headerView = LayoutInflater.from(this).inflate(R.layout.adlayout, null);
 		cityRefreshReceiver = new CityRefreshReceiver();
@@ -285,12 +285,12 @@ public class FindBusinessActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The result code, not the request code, selects this branch. AttentionActivity is started
 		// with request code 0.
-		if (arg1 == REQUEST_CITY) {
-			selectedRegion = (Region) arg2.getSerializableExtra("city");
-			selectedItems = (ArrayList<Item>) arg2.getSerializableExtra("items");
+		if (resultCode == RESULT_CITY_CHANGED) {
+			selectedRegion = (Region) data.getSerializableExtra("city");
+			selectedItems = (ArrayList<Item>) data.getSerializableExtra("items");
 			RegionHistory region = new RegionHistory();
 			// Copies the Region into a RegionHistory through JSON. If that throws, region keeps
 			// the empty instance created above.
