@@ -333,7 +333,7 @@ public class ApiRequestManager {
                 for (int i = 0; i < this.pendingRequests.size(); i++) {
                     // The comparison ignores case, so JSON that differs only in letter case counts
                     // as a duplicate.
-                    if (((String) this.pendingRequests.get(this.pendingRequests.keyAt(i))).equalsIgnoreCase(json)) {
+                    if (this.pendingRequests.get(this.pendingRequests.keyAt(i)).equalsIgnoreCase(json)) {
                         exists = true;
                         break;
                     }

@@ -20,8 +20,8 @@ public class CompanyDeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         CompanyCardListActivity.getConfirmDialog(activity).dismiss();
         String title = "删除 “" + (CompanyCardListActivity.getCurrentTab(activity) == 0 ?
-                ((Company) CompanyCardListActivity.getMyCompanies(activity).get(CompanyCardListActivity.getSelectedPosition(activity))).getName() :
-                ((Company) CompanyCardListActivity.getJoinedCompanies(activity).get(CompanyCardListActivity.getSelectedPosition(activity))).getName()) + "”";
+                CompanyCardListActivity.getMyCompanies(activity).get(CompanyCardListActivity.getSelectedPosition(activity)).getName() :
+                CompanyCardListActivity.getJoinedCompanies(activity).get(CompanyCardListActivity.getSelectedPosition(activity)).getName()) + "”";
         CompanyCardListActivity.getMenuDialog(activity).setTitle(title);
         CompanyCardListActivity.getMenuDialog(activity).setMessageText("是否" + title + "名片？");
         // Deletion itself happens only when the dialog's confirm listener runs.

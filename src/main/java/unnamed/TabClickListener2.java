@@ -41,7 +41,7 @@ class TabClickListener2 implements View.OnClickListener {
             // Asks the fragment's handler to act on this tab's stored offset; the what code 3 must
             // match that handler.
             Message msg = new Message();
-            msg.arg1 = ((Integer) ActivityListFragment.TabAdapter.fragmentOf(this.holder).tabOffsets.get(this.index)).intValue();
+            msg.arg1 = ActivityListFragment.TabAdapter.fragmentOf(this.holder).tabOffsets.get(this.index);
             msg.what = 3;
             ActivityListFragment.TabAdapter.fragmentOf(this.holder).uiHandler.sendMessage(msg);
         }

@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity {
 		agreementBadge = (ImageView) findViewById(R.id.notice2);
 		updateText = (TextView) findViewById(R.id.update);
 		updateLayout = (LinearLayout) findViewById(R.id.update_layout);
-		updateDivider = (View) findViewById(R.id.update_divider);
+		updateDivider = findViewById(R.id.update_divider);
 		// isVersion marks an available update. When it is false, the whole update row and its
 		// divider are hidden.
 		if(PreferenceUtil.getBoolean(this, "isVersion")){
