@@ -21,6 +21,6 @@ public class CircleContactsDeleteListener implements View.OnClickListener {
         CircleContactsSettingsActivity.getDeleteDialog(this.activity).dismiss();
         // Uses the position stored by CircleContactsDeleteCallback when the dialog opened; the
         // card must have a user.
-        CircleContactsSettingsActivity.deleteContact(this.activity, CircleContactsSettingsActivity.getCurrentCircleId(this.activity), ((Card) CircleContactsSettingsActivity.getCards(this.activity).get(CircleContactsSettingsActivity.getDeletePosition(this.activity))).getUser().getId());
+        CircleContactsSettingsActivity.deleteContact(this.activity, CircleContactsSettingsActivity.getSwitchAction(this.activity), ((Card) CircleContactsSettingsActivity.getCards(this.activity).get(CircleContactsSettingsActivity.getDeletePosition(this.activity))).getUser().getId());
     }
 }

@@ -62,7 +62,7 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 	private List<Card> cards = new ArrayList<Card>();
 	private CardAdapter contactsAdapter;
 	private int selectedPosition;
-	private int shieldResult;
+	private int switchAction;
 	
 	private int contactUserId;
 
@@ -70,9 +70,9 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 	 * handleSwitchResponse compares its action against these values to pick which counter on the
 	 * current user to lower.
 	 */
-	private static final int RESULT_SHIELD_NUM = 3;
-	public static final int RESULT_SHIELD_CLOSED = 6;
-	public static final int RESULT_BLACKLIST = 7;
+	private static final int ACTION_SHIELD = 3;
+	public static final int ACTION_SHIELD_CLOSED = 6;
+	public static final int ACTION_BLACKLIST = 7;
 	/**
 	 * List-request flag. It is 1, which differs from the switch action codes 3, 6 and 7 that share
 	 * responseCallback.
@@ -85,7 +85,7 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 		setContentView(R.layout.activity_circlecontactsettings);
 		Bundle bundle = this.getIntent().getBundleExtra("INTENT_BUNDLE");
 		if(bundle != null) {
-			// Without the bundle, contactType is 0. No title is then set and shieldResult stays 0,
+			// Without the bundle, contactType is 0. No title is then set and switchAction stays 0,
 			// which matches no branch in handleSwitchResponse.
 			contactType = bundle.getInt(TYPE_KEY);
 		}
@@ -102,13 +102,13 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 		emptyActionView = (TextView) findViewById(R.id.emptyActionTextView);
 		if(contactType == 5) {
 			titleView.setText("不让TA看我的人脉圈");
-			shieldResult = RESULT_SHIELD_CLOSED;
+			switchAction = ACTION_SHIELD_CLOSED;
 		} else if(contactType == 4){
 			titleView.setText("不看TA的人脉圈");
-			shieldResult = RESULT_SHIELD_NUM;
+			switchAction = ACTION_SHIELD;
 		} else if(contactType == 6) {
 			titleView.setText("黑名单");
-			shieldResult = RESULT_BLACKLIST;
+			switchAction = ACTION_BLACKLIST;
 		}
 		//confirm dialog
 		confirmDialog = new MessageDialog(this, R.style.dialog);
@@ -225,13 +225,13 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 			UserFriendsSwitchResponse response = JsonUtil.fromJson(json, UserFriendsSwitchResponse.class);
 			int status = response.getQuery().getStatus();
 			if (status == 0) {
-				if (action == RESULT_SHIELD_NUM) {
+				if (action == ACTION_SHIELD) {
 					sendBroadcast(new Intent("com.gartenix.shakecard.circle_refresh"));
 					AppConstants.currentUser.setShieldNum(AppConstants.currentUser.getShieldNum() - 1);
-				} else if (action == RESULT_SHIELD_CLOSED) {
+				} else if (action == ACTION_SHIELD_CLOSED) {
 					sendBroadcast(new Intent("com.gartenix.shakecard.circle_refresh"));
 					AppConstants.currentUser.setShieldClosedNum(AppConstants.currentUser.getShieldClosedNum() - 1);
-				} else if (action == RESULT_BLACKLIST) {
+				} else if (action == ACTION_BLACKLIST) {
 					AppConstants.currentUser.setBlackListNum(AppConstants.currentUser.getBlackListNum() - 1);
 					EMContactManager.getInstance().deleteUserFromBlackList(contactUserId + "");
 				}
@@ -261,8 +261,8 @@ public class CircleContactsSettingsActivity extends BaseActivity {
 		return activity.selectedPosition;
 	}
 
-	public static int getCurrentCircleId(CircleContactsSettingsActivity activity) {
-		return activity.shieldResult;
+	public static int getSwitchAction(CircleContactsSettingsActivity activity) {
+		return activity.switchAction;
 	}
 	
 	public static List getCards(CircleContactsSettingsActivity activity) {
