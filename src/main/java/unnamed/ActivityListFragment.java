@@ -145,7 +145,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 
 	private List<Ad> ads = new ArrayList<Ad>();
 
-	public LoadingDialog2 loadingDialog6;
+	public LoadingDialog2 pageLoadingDialog;
 
 	/**
 	 * Built during field initialization, before the fragment may be attached; onCreateView sets
@@ -173,7 +173,7 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 		// 设置线程调度优先级
 		Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 
-		loadingDialog6 = LoadingDialog2.create(getActivity());
+		pageLoadingDialog = LoadingDialog2.create(getActivity());
 
 		dbHelper = DbHelper.getInstance(getActivity());
 
@@ -430,8 +430,8 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 	public void showLoading() {
 		// Exceptions from showing the dialog are logged and swallowed.
 		try {
-			if (loadingDialog6 != null && !loadingDialog6.isShowing()) {
-				loadingDialog6.show();
+			if (pageLoadingDialog != null && !pageLoadingDialog.isShowing()) {
+				pageLoadingDialog.show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -441,8 +441,8 @@ public class ActivityListFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public void hideLoading() {
 		try {
-			if (loadingDialog6 != null && loadingDialog6.isShowing()) {
-				loadingDialog6.dismiss();
+			if (pageLoadingDialog != null && pageLoadingDialog.isShowing()) {
+				pageLoadingDialog.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -69,8 +69,8 @@ public class DetailsJsBridge extends CompanyWebBridge {
 
     @Override
     @JavascriptInterface
-    public void complete_company(int p1, String p2) {
-        super.complete_company(p1, p2);
+    public void complete_company(int id, String companyName) {
+        super.complete_company(id, companyName);
     }
 
 }

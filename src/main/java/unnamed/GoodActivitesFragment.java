@@ -47,7 +47,7 @@ public class GoodActivitesFragment extends BaseFragment {
 	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new ListRefreshListener(
 			this);
 
-	public LoadingDialog2 loadingDialog7;
+	public LoadingDialog2 pageLoadingDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -56,7 +56,7 @@ public class GoodActivitesFragment extends BaseFragment {
 		// Sent as the category id; it is -1 when the argument is missing.
 		position = getArguments().getInt("position", -1);
 		// Created before showLoading, which does nothing while the dialog is null.
-		this.loadingDialog7 = LoadingDialog2.create(getActivity());
+		this.pageLoadingDialog = LoadingDialog2.create(getActivity());
 		showLoading();
 		requestActivities(position);
 		initViews();
@@ -154,8 +154,8 @@ public class GoodActivitesFragment extends BaseFragment {
 	public void hideLoading() {
 		try {
 			// Checking null and the showing state makes repeated calls harmless.
-			if (null != loadingDialog7 && loadingDialog7.isShowing()) {
-				loadingDialog7.dismiss();
+			if (null != pageLoadingDialog && pageLoadingDialog.isShowing()) {
+				pageLoadingDialog.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -165,8 +165,8 @@ public class GoodActivitesFragment extends BaseFragment {
 	@Override
 	public void showLoading() {
 		try {
-			if (null != loadingDialog7 && !loadingDialog7.isShowing()) {
-				loadingDialog7.show();
+			if (null != pageLoadingDialog && !pageLoadingDialog.isShowing()) {
+				pageLoadingDialog.show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
