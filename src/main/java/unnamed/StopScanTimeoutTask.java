@@ -14,9 +14,9 @@ public class StopScanTimeoutTask implements Runnable {
 	@Override
 	public void run() {
 		// This does nothing unless the hint scan is still running.
-		if (ShakeActivity.isHistoryScanning(this.activity)) {
-			ShakeActivity.setHistoryScanningFlag(this.activity, false);
-			ShakeActivity.getBluetoothAdapter(this.activity).stopLeScan(ShakeActivity.getHistoryScanCallback(this.activity));
+		if (ShakeActivity.isRescanning(this.activity)) {
+			ShakeActivity.setRescanning(this.activity, false);
+			ShakeActivity.getBluetoothAdapter(this.activity).stopLeScan(ShakeActivity.getRescanCallback(this.activity));
 			// The shake prompt only replaces the shaking view while that view is visible; any
 			// other view already shown stays.
 			if (ShakeActivity.getShakingLayout(this.activity).getVisibility() == View.VISIBLE) {

@@ -167,16 +167,8 @@ public class ShakeActivity extends BaseActivity {
 		activity.scanning = is;
 	}
 
-	public static BluetoothAdapter.LeScanCallback getHistoryScanCallback(ShakeActivity activity) {
+	public static BluetoothAdapter.LeScanCallback getRescanCallback(ShakeActivity activity) {
 		return activity.leScanCallbackAlt;
-	}
-
-	public static boolean isHistoryScanning(ShakeActivity activity) {
-		return activity.rescanning;
-	}
-
-	public static void setHistoryScanningFlag(ShakeActivity activity, boolean is) {
-		activity.rescanning = is;
 	}
 
 	public static LinearLayout getShakingLayout(ShakeActivity activity) {
