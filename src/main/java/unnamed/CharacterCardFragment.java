@@ -81,10 +81,10 @@ public class CharacterCardFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are passed on so the picker can finish choosing and cropping the image.
-        this.imagePicker.onActivityResult(i, i2, intent);
+        this.imagePicker.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

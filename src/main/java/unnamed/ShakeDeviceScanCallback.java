@@ -16,10 +16,10 @@ public class ShakeDeviceScanCallback implements BluetoothAdapter.LeScanCallback 
     }
 
     @Override
-    public void onLeScan(BluetoothDevice bluetoothdevice, int i, byte abyte0[]) {
+    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // Parses on the scan callback thread, then moves the result to the UI thread. The result
         // may be null.
-        IBeaconParser.IBeacon beacon = IBeaconParser.parse(bluetoothdevice, i, abyte0);
+        IBeaconParser.IBeacon beacon = IBeaconParser.parse(device, rssi, scanRecord);
         activity.runOnUiThread(new ShakeBeaconTask(this, beacon));
     }
 }

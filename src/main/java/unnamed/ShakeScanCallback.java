@@ -16,9 +16,9 @@ public class ShakeScanCallback implements BluetoothAdapter.LeScanCallback {
     }
 
     @Override
-    public void onLeScan(BluetoothDevice bluetoothdevice, int i, byte abyte0[]) {
+    public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
         // Parses on the callback thread and passes the result, possibly null, to the UI thread.
-        IBeaconParser.IBeacon beacon = IBeaconParser.parse(bluetoothdevice, i, abyte0);
+        IBeaconParser.IBeacon beacon = IBeaconParser.parse(device, rssi, scanRecord);
         activity.runOnUiThread(new ScanResultTask(this, beacon));
     }
 }

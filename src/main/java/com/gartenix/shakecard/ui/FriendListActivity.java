@@ -71,8 +71,8 @@ btm.f<ListView> {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_frienslist);
 		listView = (PullToRefreshListView) findViewById(R.id.listView_friends);
 		jobStatLayout = (LinearLayout) findViewById(R.id.job_stat_layout);
@@ -263,7 +263,7 @@ btm.f<ListView> {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) { 
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) { 
 		Bundle bundle = new Bundle();
 		// Positions are offset by one. The first card sits at position 1 because the
 		// pull-to-refresh list puts a header row first.
