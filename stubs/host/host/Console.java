@@ -141,6 +141,7 @@ public class Console {
 				}
 				case "photo": System.out.println("-- gallery: " + HostMedia.addPicture(new java.io.File(w[1]))); break;
 				case "shake": HostSensors.shake(); break;
+				case "recreate": stack.peek().recreate(); break; // a system setting changed: the top screen is made again
 				case "beacon": {
 					String[] b = line.trim().split("\\s+");
 					if (b[1].equals("stop")) {
@@ -448,8 +449,10 @@ public class Console {
 	String describe(Intent i) {
 		Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
 		String[] to = i.getStringArrayExtra(Intent.EXTRA_EMAIL);
+		String subject = i.getStringExtra(Intent.EXTRA_SUBJECT); // a mail app reads the subject as text
 		return i.getAction() + (i.getData() != null ? " " + i.getData() : "") + (i.getPackage() != null ? " (app " + i.getPackage() + ")" : "")
 				+ (i.getType() != null ? " " + i.getType() : "") + (to != null ? " to " + String.join(",", to) : "")
+				+ (subject != null ? " subject " + subject : "")
 				+ (inner != null ? " offering " + describe(inner) : "");
 	}
 
