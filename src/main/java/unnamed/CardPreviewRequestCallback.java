@@ -20,12 +20,12 @@ public class CardPreviewRequestCallback extends DefaultCallback {
      */
     @Override
     public void onFailure(RequestError requestError, String s, int i) {
-        this.activity.showLoading();
+        this.activity.hideLoading();
     }
 
     @Override
     public void onFinish() {
-        this.activity.showLoading();
+        this.activity.hideLoading();
     }
 
     @Override

@@ -52,11 +52,22 @@ public class CharacterCardFragment extends BaseFragment implements AdapterView.O
         // Type 4 and type 5 select different request actions and card fields; other types send
         // only the card id.
         this.type = i;
+        // Kept as arguments, so the fragment the system makes again from saved state gets them back.
+        Bundle args = new Bundle();
+        args.putSerializable("card", card);
+        args.putInt("type", i);
+        setArguments(args);
+    }
+
+    public CharacterCardFragment() {
+        this(null, 0);
     }
 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
+        this.card = (Card) getArguments().getSerializable("card");
+        this.type = getArguments().getInt("type");
     }
 
     @Override

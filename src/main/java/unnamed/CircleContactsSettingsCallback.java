@@ -42,6 +42,6 @@ public class CircleContactsSettingsCallback extends DefaultCallback {
         CircleContactsSettingsActivity.getFailView(this.activity).setVisibility(View.VISIBLE);
         CircleContactsSettingsActivity.getContentView(this.activity).setVisibility(View.GONE);
         CircleContactsSettingsActivity.getReloadView(this.activity).setVisibility(View.VISIBLE);
-        this.activity.showLoading();
+        this.activity.hideLoading();
     }
 }

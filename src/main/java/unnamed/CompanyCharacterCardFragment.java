@@ -52,11 +52,21 @@ public class CompanyCharacterCardFragment extends BaseFragment implements Adapte
     public CompanyCharacterCardFragment(Company company, int mode) {
         this.company = company;
         this.mode = mode;
+        // Kept as arguments, so the fragment the system makes again from saved state gets them back.
+        Bundle args = new Bundle();
+        args.putSerializable("company", company);
+        args.putInt("mode", mode);
+        setArguments(args);
+    }
+
+    public CompanyCharacterCardFragment() {
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        company = (Company) getArguments().getSerializable("company");
+        mode = getArguments().getInt("mode");
     }
 
     @Override

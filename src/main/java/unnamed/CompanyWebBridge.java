@@ -245,8 +245,14 @@ public class CompanyWebBridge extends BaseAbstract {
 	 * @param email 邮箱地址
 	 */
 	@JavascriptInterface
-	public void sendEmail(String email) { 
-		showEmailDialog(email);
+	public void sendEmail(final String email) {
+		// The page's script calls in on its own thread, so the dialog is made on the UI thread.
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				showEmailDialog(email);
+			}
+		});
 	}
 	
 	@JavascriptInterface
@@ -305,7 +311,7 @@ public class CompanyWebBridge extends BaseAbstract {
 		myIntent.setType("plain/text");   
 		myIntent.putExtra(android.content.Intent.EXTRA_EMAIL, reciver);   
 		myIntent.putExtra(android.content.Intent.EXTRA_CC, "cc");   
-		myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, new String[]{subject});   
+		myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);   
 		myIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);   
 		
 		try {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.gartenix.shakecard.R;
 import com.gartenix.shakecard.ui.ConfirmCardInfoActivity;
 
 /**
@@ -22,6 +23,7 @@ public class ConfirmCardInfoCallback extends RequestCallback {
 			int requestCode) {
 
 		activity.hideLoading();
+		MessageUtil.show(activity, "网络出错了，请检查网络", R.id.rootLayout);
 	}
 
 	@Override

@@ -15,7 +15,8 @@ class PhotoScrollListener2 implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Image tasks pause when the grid comes to rest and resume while it is moving. onScroll
+        // Image tasks resume when the grid comes to rest and pause while it is moving, as
+        // ImageLoaderHelper's pauseTasks and resumeTasks do the reverse of their names. onScroll
         // does nothing.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             ImageLoaderHelper.pauseTasks();

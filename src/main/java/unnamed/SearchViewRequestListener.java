@@ -29,7 +29,7 @@ public class SearchViewRequestListener extends RequestCallback {
         SearchViewText.getResultTitle(activity).setVisibility(View.GONE);
         // The empty view shows only while the activity list has no rows.
         SearchViewText.getActivityList(activity).setEmptyView(SearchViewText.getEmptyLayout(activity));
-        activity.showLoading();
+        activity.hideLoading();
     }
 
     @Override

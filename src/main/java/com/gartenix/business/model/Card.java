@@ -210,6 +210,10 @@ public class Card extends BaseModel {
 
 	private int categoryId;
 
+	public int getCategoryId() {
+		return categoryId;
+	}
+
 	public void setCategoryId(int categoryId) {
 		this.categoryId = categoryId;
 	}

@@ -3,6 +3,7 @@ package com.gartenix.shakecard.ui;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -97,6 +98,11 @@ public class BuyDeviceActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // A page off the shop's host opens in the browser, away from the bridge.
+            if (!Uri.parse(homeUrl).getHost().equals(Uri.parse(url).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             navBar.setVisibility(View.GONE);
             return super.shouldOverrideUrlLoading(view, url);
         }

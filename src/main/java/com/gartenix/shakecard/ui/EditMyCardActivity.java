@@ -171,6 +171,9 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
     // 名片类别（行业）
     private int categoryIndex = -1;
     private String[] categoryNames;
+    private List<Item> categories;
+    // The card's category id: the loaded card's, until one is picked.
+    private int categoryId;
     // 公司查询结果总数
     private int companyTotal;
     private boolean companySearching = false;
@@ -304,6 +307,7 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
         // unchanged, although categoryIndex has already been stored.
         try {
             this.categoryText.setText(categoryNames[index]);
+            this.categoryId = (int) categories.get(index).getId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -386,6 +390,7 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
         cardNameEdit.setText(card.getCardName());
         nameEdit.setText(card.getName());
         categoryText.setText(card.getCategoryName());
+        categoryId = card.getCategoryId();
 
         String iconUrl = "";
         if (card.getImage() != null) {
@@ -509,9 +514,7 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
             company.setName(companyEdit.getText().toString().trim());
             card.setCompany(company);
             card.setJob(jobEdit.getText().toString().trim());
-            // categoryIndex is the position picked in the category dialog, not an id taken from
-            // the Item, and it stays -1 if nothing was picked.
-            card.setCategoryId(categoryIndex);
+            card.setCategoryId(categoryId);
             card.setCardName(cardName);
             request.getQuery().setCard(card);
             request.getQuery().setAction(ActionType.ONE);
@@ -644,7 +647,7 @@ public class EditMyCardActivity extends BaseActivity implements View.OnClickList
         try {
             CategoryListResponse response = JsonUtil.fromJson(jsonString, CategoryListResponse.class);
             if (response.getQuery().getStatus() == 0) {
-                List<Item> categories = response.getQuery().getItems();
+                categories = response.getQuery().getItems();
                 // The fetched categories are also stored in the local database.
                 dataCache.createTable(Item.class);
                 dataCache.saveAll(categories);

@@ -148,6 +148,12 @@ public class FindBusinessActivity extends BaseActivity implements View.OnClickLi
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(cityRefreshReceiver);
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		super.setTitleText("找商机");
 		listView = (PullToRefreshListView) findViewById(R.id.listView_findbusiness);
@@ -255,10 +261,11 @@ public class FindBusinessActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Persists the region, then reloads both companies and ads for it. pageIndex is left as it is,
-	 * so the company request uses the current page.
+	 * Persists the region, then reloads both companies and ads for it from the first page, so the
+	 * new city's list replaces the old one.
 	 */
 	private void saveAndLoadCity(int regionId) {
+		pageIndex = 1;
 		AppConstants.previousRegionId = regionId;
 		PreferenceUtil.putInt(this, CURRENT_CITY_KEY, AppConstants.previousRegionId);
 		loadCompanies(regionId);

@@ -91,6 +91,7 @@ public class SearchViewText extends HostActivity implements TextWatcher,
 
 	private void initViews() {
 		searchLayout = (RelativeLayout) findViewById(R.id.search_layout);
+		typeText = (TextView) findViewById(R.id.search_type);
 		historyList = (ListView) findViewById(R.id.search_history);
 		activityList = (ListView) findViewById(R.id.search_companyListView);
 		companyList = (ListView) findViewById(R.id.search_aidListView);

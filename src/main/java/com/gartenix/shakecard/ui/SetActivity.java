@@ -116,8 +116,7 @@ public class SetActivity extends HostActivity {
 			break;
 		case R.id.tv_ac_set_privacy:// 隐私设置
 			args = new Bundle();
-			// The privacy and blacklist pages both get the user id from
-			// MessageFragment.currentUserId.
+			// The privacy page gets the user id from MessageFragment.currentUserId.
 			args.putLong("id", MessageFragment.currentUserId);
 			startPageForResult(this,PrivacySettingsActivity.class,args,REQUEST_PRIVACY);
 			break;
@@ -126,8 +125,8 @@ public class SetActivity extends HostActivity {
 			break;
 		case R.id.tv_ac_set_blacklist:// 黑名单
 			args = new Bundle();
-			args.putLong("id", MessageFragment.currentUserId);
-			startPageWithBundle(this,TalkActivity.class,args);
+			args.putInt("type", CircleContactsSettingsActivity.TYPE_BLACKLIST);
+			startPageWithBundle(this,CircleContactsSettingsActivity.class,args);
 			break;
 		case R.id.tv_ac_set_faq:// 常见问题
 			args = new Bundle();

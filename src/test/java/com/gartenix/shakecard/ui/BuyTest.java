@@ -79,6 +79,9 @@ public class BuyTest extends AppTestBase {
 		settle(500);
 		WebView page = ((NoPullToRefreshWebView) shop.findViewById(R.id.web_container)).getRefreshableView();
 		assertEquals("http://www.cardapp.example/html/APPindex.html", shadowOf(page).getLastLoadedUrl());
+		// a link off the shop's site opens in the browser, not beside the shop's bridge
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.pay-partner.example/pay.html"));
+		assertEquals("http://www.pay-partner.example/pay.html", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 		click(shop, R.id.ll_order);
 		OrderDetailActivity order = next(OrderDetailActivity.class);
 		settle(500);

@@ -147,8 +147,9 @@ public class ChatTest extends AppTestBase {
 	public void theAssistantIsAnOrdinaryAccountThatReadsWhatWasSent() throws Exception {
 		String[] a = fresh("13900000093", "陈一");
 		logIn(a);
-		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
-		click(set, R.id.tv_ac_set_blacklist);
+		// the shop's 咨询 opens the chat with the assistant account
+		BuyDeviceActivity shop = Robolectric.buildActivity(BuyDeviceActivity.class).setup().get();
+		click(shop, R.id.ll_chat);
 		TalkActivity talk = next(TalkActivity.class);
 		type(talk, R.id.et_sendmessage, "在吗");
 		click(talk, R.id.btn_send);

@@ -1,6 +1,7 @@
 package com.gartenix.shakecard.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import unnamed.AppConstants;
@@ -104,7 +107,8 @@ public class CircleTest extends AppTestBase {
 	public void findBusinessByCityAndInterestListsTheMatchingCompanyAndTheCityJoinsTheHistory() throws Exception {
 		ExploreFragment explore = explore(user("13900000102", "陈一"));
 		explore.getView().findViewById(R.id.ll_business_layout).performClick();
-		FindBusinessActivity business = next(FindBusinessActivity.class);
+		ActivityController<FindBusinessActivity> screen = Robolectric.buildActivity(FindBusinessActivity.class, waitForStarted(8000)).setup();
+		FindBusinessActivity business = screen.get();
 		for (int round = 0; round < 2; round++) {
 			click(business, R.id.layout_attention);
 			AttentionActivity attention = next(AttentionActivity.class);
@@ -130,6 +134,31 @@ public class CircleTest extends AppTestBase {
 		ListView companies = list(business, R.id.listView_findbusiness);
 		assertEquals(1, companies.getAdapter().getCount() - companies.getHeaderViewsCount());
 		assertEquals("恒信投资", text(row(companies, 0), R.id.tv_company_name));
+
+		// paged on to page 2, then another city and interest: that city's companies replace the list
+		FindBusinessActivity.setPageIndex(business, 2);
+		click(business, R.id.layout_attention);
+		AttentionActivity attention = next(AttentionActivity.class);
+		ViewGroup tags = (ViewGroup) attention.findViewById(R.id.tfl_attention_select);
+		settleUntil(() -> tags.getChildCount() == 5, 5000);
+		tags.getChildAt(1).performClick(); // finance off
+		tags.getChildAt(0).performClick(); // internet
+		click(attention, R.id.ll_city);
+		CitySelect2Activity city = next(CitySelect2Activity.class);
+		AdapterView<?> hot = (AdapterView<?>) city.findViewById(R.id.hotGridView);
+		settleUntil(() -> hot.getCount() == 6, 5000);
+		hot.performItemClick(null, 1, 0); // 上海市
+		result(attention, city);
+		click(attention, R.id.tv_attention_confirm);
+		result(business, attention);
+		settle(1500);
+		assertEquals(1, companies.getAdapter().getCount() - companies.getHeaderViewsCount());
+		assertEquals("您的关注: 上海市 | 互联网", text(business.getWindow().getDecorView(), R.id.text_attention));
+		assertEquals("东方云计算", text(row(companies, 0), R.id.tv_company_name));
+
+		// closed, the screen takes no more city broadcasts
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.gartenix.shakecard.city_refresh")).isEmpty());
 	}
 
 	@Test

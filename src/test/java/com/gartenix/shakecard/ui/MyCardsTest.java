@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -77,10 +79,22 @@ public class MyCardsTest extends AppTestBase {
 		assertEquals("请填写您的真实姓名", toast());
 		type(edit, R.id.et_name, "陈二");
 		type(edit, R.id.et_job, "总监");
+		click(edit, R.id.rl_category);
+		settleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.list_items) != null, 5000);
+		((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.list_items)).performItemClick(null, 1, 1); // 金融
 		click(edit, R.id.btn_right);
 		settleUntil(() -> toast().equals("创建名片成功"), 5000);
 		assertEquals("创建名片成功", toast());
 		assertEquals(2, myCards().length());
+		assertEquals("金融", myCards().getJSONObject(1).getString("categoryName"));
+		// saved again without touching the category, the card keeps it
+		Bundle extras = new Bundle();
+		extras.putLong("cardId", myCards().getJSONObject(1).getLong("id"));
+		EditMyCardActivity again = Robolectric.buildActivity(EditMyCardActivity.class, new Intent().putExtra("INTENT_BUNDLE", extras)).setup().get();
+		settle(1000);
+		click(again, R.id.btn_right);
+		settle(1000);
+		assertEquals("金融", myCards().getJSONObject(1).getString("categoryName"));
 	}
 
 	@Test
@@ -140,7 +154,11 @@ public class MyCardsTest extends AppTestBase {
 		FriendsDetailsActivity page = next(FriendsDetailsActivity.class);
 		settleUntil(() -> FriendsDetailsActivity.getCard(page) != null, 5000);
 		click(page, R.id.btn_personal_info_card);
-		CharacterCardActivity style = next(CharacterCardActivity.class);
+		ActivityController<CharacterCardActivity> screen = Robolectric.buildActivity(CharacterCardActivity.class, waitForStarted(8000)).setup();
+		// made again from its saved state (a system setting changed), the screen restores its pages
+		screen.recreate();
+		assertEquals(WelcomeActivity.class.getName(), waitForStarted(3000).getComponent().getClassName());
+		CharacterCardActivity style = screen.get();
 		settle(1000);
 		GridView grid = (GridView) style.findViewById(R.id.grid_list);
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.btn_use).performClick(); // business

@@ -68,11 +68,11 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void logOutLeavesForMainActivityAndTheNextStartStaysThere() throws Exception {
 		SetActivity set = settings(user("13900000131", "陈一"));
-		// the assistant row opens the chat with the assistant account
+		// the blacklist row opens the blacklist
 		click(set, R.id.tv_ac_set_blacklist);
-		Intent talk = waitForStarted(3000);
-		assertEquals(TalkActivity.class.getName(), talk.getComponent().getClassName());
-		assertEquals(1, talk.getBundleExtra("INTENT_BUNDLE").getLong("id"));
+		Intent blacklist = waitForStarted(3000);
+		assertEquals(CircleContactsSettingsActivity.class.getName(), blacklist.getComponent().getClassName());
+		assertEquals(CircleContactsSettingsActivity.TYPE_BLACKLIST, blacklist.getBundleExtra("INTENT_BUNDLE").getInt("type"));
 
 		click(set, R.id.tv_ac_set_exit);
 		confirm();

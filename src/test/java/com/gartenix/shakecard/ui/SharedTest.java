@@ -115,7 +115,7 @@ public class SharedTest extends AppTestBase {
 	}
 
 	@Test
-	public void faqPageShowsAndItsScriptDialsAndOpensTheMap() throws Exception {
+	public void faqPageShowsAndItsScriptDialsWritesAMailAndOpensTheMap() throws Exception {
 		CommonWebViewActivity page = openFaq();
 		assertEquals("常见问题", ((TextView) page.findViewById(R.id.title)).getText().toString());
 		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
@@ -124,6 +124,17 @@ public class SharedTest extends AppTestBase {
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000009", dial.getDataString());
+		// the script calls in on its own thread, as a web view's bridge does
+		Thread script = new Thread(() -> bridge(page).sendEmail("info@cardapp.example"));
+		script.start();
+		script.join();
+		settle(500);
+		Dialog mail = ShadowDialog.getLatestDialog();
+		((TextView) mail.findViewById(R.id.edt_email_subject)).setText("合作");
+		((android.app.AlertDialog) mail).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		settle(200);
+		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("合作", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		bridge(page).getLocation("北京市东城区天安门");
 		LocationSourceActivity map = next(LocationSourceActivity.class);
 		settle(1000);

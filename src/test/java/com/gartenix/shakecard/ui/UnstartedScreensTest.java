@@ -2,7 +2,9 @@ package com.gartenix.shakecard.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 
 import com.gartenix.business.model.Company;
 import com.gartenix.shakecard.R;
@@ -11,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.DisplayUtils;
+import unnamed.SessionHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +36,18 @@ public class UnstartedScreensTest extends AppTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		Company company = (Company) shadowOf(screen).getResultIntent().getSerializableExtra(SearchCompanyActivity.COMPANY_KEY);
 		assertEquals("星辰科技", company.getName());
+	}
+
+	@Test
+	public void offerSearchOpenedAsTheOffersPageDoesListsTheMatchingOffer() throws Exception {
+		SessionHolder.sessionId = registerUser("13900000148", DisplayUtils.encodePassword("abc12345"));
+		Bundle args = new Bundle();
+		args.putString("position", "2");
+		SearchViewText screen = Robolectric.buildActivity(SearchViewText.class, new Intent().putExtra("INTENT_BUNDLE", args)).setup().get();
+		type(screen, R.id.search_input, "年终");
+		settle(1500);
+		ListView offers = (ListView) screen.findViewById(R.id.search_companyListView);
+		assertEquals(1, offers.getAdapter().getCount());
 	}
 
 	@Test
