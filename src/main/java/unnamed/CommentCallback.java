@@ -35,6 +35,7 @@ class CommentCallback extends DefaultCallback {
     @Override
     public void onFailure(RequestError requestError, String response, int requestId) {
         super.onFailure(requestError, response, requestId);
+        fragment.hideLoading();
         MessageUtil.show(fragment.getActivity(), "网络出错了，请检查网络", R.id.layout_list_root);
     }
 }

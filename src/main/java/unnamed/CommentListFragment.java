@@ -54,6 +54,22 @@ public class CommentListFragment extends BaseFragment {
     public CommentListFragment(int type, long id, int page) {
         this.type = type;
         this.id = id;
+        // Kept as arguments, so the fragment the system makes again from saved state gets them back.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putLong("id", id);
+        setArguments(args);
+    }
+
+    public CommentListFragment() {
+        this(0, 0, 0);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.type = getArguments().getInt("type");
+        this.id = getArguments().getLong("id");
     }
 
     @Override

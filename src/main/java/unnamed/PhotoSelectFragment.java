@@ -188,7 +188,6 @@ public class PhotoSelectFragment extends Fragment {
 			this.photos = new ArrayList<PhotoInfo>();
 		}
 		pageIndex = position;
-		selectedCount += position;
 		this.photos.clear();
 		this.photos.addAll(photos);
 		bindAdapter();

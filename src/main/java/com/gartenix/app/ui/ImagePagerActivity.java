@@ -127,6 +127,9 @@ public class ImagePagerActivity extends BaseActivity2 {
      * 保存Bitmap到本地
      */
     private void saveBitmapToFile(Bitmap bitmap) {
+        if (bitmap == null) {
+            return;
+        }
         String dirPath = LocationCache.imageDir;
         String bitmapName = imageUrls.get(currentPosition);
         bitmapName.lastIndexOf("/");

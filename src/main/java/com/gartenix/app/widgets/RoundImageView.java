@@ -35,6 +35,9 @@ public class RoundImageView extends ImageView {
     }
 
     private void init(Context context, AttributeSet attrs) {
+        // The default scales by screen density: 6.0 at density 3.0 gives (int)(18 + 0.5) = 18 px.
+        // The attribute is read already in pixels.
+        this.radius = dp2px(this.radius);
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.RoundImageView1);
             this.radius = array.getDimension(ResourceIds.Styleable.RoundImageView1_rect_adius, this.radius);
@@ -44,9 +47,6 @@ public class RoundImageView extends ImageView {
         this.maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         this.fillPaint.setAntiAlias(true);
         this.fillPaint.setColor(Color.WHITE);
-        // Scales by screen density. With the 6.0 default at density 3.0 this gives (int)(18 + 0.5)
-        // = 18 px.
-        this.radius = dp2px(this.radius);
     }
 
     /**

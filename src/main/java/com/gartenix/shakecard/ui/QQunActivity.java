@@ -119,10 +119,13 @@ public class QQunActivity extends BaseActivity {
 	}
 
 	/**
-	 * A file is written only when group.jpg does not exist yet, and bitmap must then be non-null.
-	 * An existing file is kept, and the scan broadcast and toast still run.
+	 * Does nothing while no bitmap has loaded. A file is written only when group.jpg does not
+	 * exist yet. An existing file is kept, and the scan broadcast and toast still run.
 	 */
 	private void saveQrCode(Bitmap bitmap) {
+		if (bitmap == null) {
+			return;
+		}
 		String dirString = AppConstants.UPLOAD_DIR;
 		File dir = new File(dirString);
 		if (!dir.exists()) {

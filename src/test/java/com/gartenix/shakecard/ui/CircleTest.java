@@ -96,6 +96,8 @@ public class CircleTest extends AppTestBase {
 		}
 		ad.performClick();
 		QQunActivity group = next(QQunActivity.class);
+		group.findViewById(R.id.qrCodeImage).performClick(); // tapped before the code has loaded: nothing to save yet
+		assertTrue(!new File(AppConstants.UPLOAD_DIR, "group.jpg").exists());
 		settleUntil(() -> group.qrBitmap != null, 5000);
 		assertEquals("快摇名片用户体验群", text(group.getWindow().getDecorView(), R.id.current_group));
 		group.findViewById(R.id.qrCodeImage).performClick();
@@ -239,7 +241,10 @@ public class CircleTest extends AppTestBase {
 
 		ListView mine = list(circle(a), R.id.lv_contact_circle);
 		row(mine, 0).findViewById(R.id.rl_item).performClick();
-		MessageDetailsActivity post = next(MessageDetailsActivity.class);
+		ActivityController<MessageDetailsActivity> details = Robolectric.buildActivity(MessageDetailsActivity.class, waitForStarted(8000)).setup();
+		// made again from its saved state (a system setting changed), the post restores its comment lists
+		details.recreate();
+		MessageDetailsActivity post = details.get();
 		settle(1500);
 		assertEquals("评论 1", text(post.getWindow().getDecorView(), R.id.comment_radio));
 		assertEquals("点赞 1", text(post.getWindow().getDecorView(), R.id.praise_radio));
